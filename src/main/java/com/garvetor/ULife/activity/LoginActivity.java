@@ -1,0 +1,186 @@
+package com.garvetor.ULife.activity;
+
+import android.Manifest;
+import android.databinding.DataBindingUtil;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.garvetor.ULife.R;
+import com.garvetor.ULife.contract.UserContract;
+import com.garvetor.ULife.databinding.ActivityLoginBinding;
+import com.garvetor.ULife.helper.DateFormatter;
+import com.garvetor.ULife.helper.PermissionUtils;
+import com.garvetor.ULife.model.UserInfo;
+import com.garvetor.ULife.presenter.LoginPresenter;
+import com.garvetor.ULife.third.form.ButtonStateRule;
+import com.garvetor.ULife.third.form.CardNumberWatcher;
+import com.garvetor.ULife.third.form.EditTextWatcher;
+import com.garvetor.ULife.third.form.FormValidator;
+import com.garvetor.ULife.view.ObservableScrollView;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Login with phone number and SMS verify code; on success it posts the user and closes.
+ */
+public class LoginActivity extends TitleBarActivity implements com.a.a.a_2.b_2, UserContract.View2 {
+
+    private ActivityLoginBinding binding;
+
+    private com.a.a.a_2 smsCodeTimer;
+    private LoginPresenter presenter;
+    private boolean keyboardShown = false;
+
+    public static Intent newIntent(Context context) {
+        return new Intent(context, LoginActivity.class);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_login);
+
+        setTitle(R.string.title_login);
+        showBackButton();
+        hideSplitLine();
+
+        presenter = new LoginPresenter(this);
+        showResult(presenter);
+
+        setupFormRules();
+
+        smsCodeTimer = new com.a.a.a_2(this);
+        smsCodeTimer.a(this);
+
+        // scroll view listener
+        binding.scrollView.setScrollViewListener(new ObservableScrollView.ScrollListener() {
+            @Override
+            public void onScrollChanged(ObservableScrollView scrollView,
+                                        int x, int y, int oldX, int oldY) {
+                // keyboardShown is set only in a(int). The next scroll after that jumps so vLine
+                // sits at the top, then the flag clears.
+                if (keyboardShown) {
+                    int scrollY = (int) binding.vLine.getY();
+                    binding.scrollView.scrollTo(0, scrollY);
+                    keyboardShown = false;
+                }
+            }
+        });
+
+        // Attached after views and listeners are set up; detached in onDestroy.
+        presenter.attachView(this);
+    }
+
+    @Override
+    public void showUserName(String userName) {
+        // Puts the received value into the verify-code field and triggers login, which reruns the
+        // phone and 6-character checks.
+        binding.etVerifyCode.setText(userName);
+        binding.btnLogin.performClick();
+    }
+
+    @Override
+    public void showLoading() {
+        // Resets the countdown started in requestVerifyCode.
+        binding.btnGetVerifyCode.resetCountdown();
+    }
+
+    @Override
+    public void showUser(UserInfo userInfo) {
+        EventBus.getDefault().post(userInfo);
+        finish();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        presenter.detachView(this);
+    }
+
+    public void onClickLogin(View view) {
+        String phone = binding.etPhone.getText().toString().trim();
+        String verifyCode = binding.etVerifyCode.getText().toString().trim();
+
+        if (!DateFormatter.validatePhone(phone)) {
+            DateFormatter.showToast(this, R.string.tip_invalid_phone);
+            return;
+        }
+
+        // The code must be exactly 6 characters after trimming.
+        if (verifyCode.length() != 6) {
+            DateFormatter.showToast(this, R.string.tip_invalid_verify_code);
+            return;
+        }
+
+        presenter.login(this, phone, verifyCode);
+    }
+
+    public void onClickVerifyCode(View view) {
+        String[] permissions = {
+                Manifest.permission.READ_SMS,
+                Manifest.permission.RECEIVE_SMS
+        };
+
+        int requestCode = 427;
+
+        // false means nothing had to be requested, so the code is requested now; otherwise
+        // onPermissionGranted continues.
+        if (!PermissionUtils.requestPermissions(this, permissions, requestCode)) {
+            requestVerifyCode();
+        }
+    }
+
+    private void requestVerifyCode() {
+        String phone = binding.etPhone.getText().toString().trim();
+
+        // Checked before the countdown starts, so an invalid number never ties up the button for
+        // 60 seconds.
+        if (!DateFormatter.validatePhone(phone)) {
+            DateFormatter.showToast(this, R.string.tip_invalid_phone);
+            return;
+        }
+
+        // clear input text
+        binding.etVerifyCode.setText("");
+        binding.etVerifyCode.requestFocus();
+
+        // start countdown timer
+        binding.btnGetVerifyCode.startCountdown(60L);
+
+        // request verify code
+        presenter.requestVerifyCode(phone);
+    }
+
+    @Override
+    public void d_() {
+    }
+
+    @Override
+    public void onPermissionGranted(int requestCode) {
+        requestVerifyCode();
+    }
+
+    /**
+     * etPhone is watched twice: once for the get-code button, once with the code field for the
+     * login button.
+     */
+    private void setupFormRules() {
+        FormValidator validator = new FormValidator(1);
+        validator.addRule(new CardNumberWatcher(binding.btnGetVerifyCode));
+        validator.addRule(new EditTextWatcher(binding.etPhone));
+        validator.apply();
+
+        validator = new FormValidator(2);
+        validator.addRule(new ButtonStateRule(binding.btnLogin));
+        validator.addRule(new EditTextWatcher(binding.etPhone));
+        validator.addRule(new EditTextWatcher(binding.etVerifyCode));
+        validator.apply();
+    }
+
+    @Override
+    public void a(int keyboardState) {
+        keyboardShown = true;
+    }
+}

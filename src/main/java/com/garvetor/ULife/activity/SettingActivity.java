@@ -1,0 +1,121 @@
+package com.garvetor.ULife.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.databinding.DataBindingUtil;
+import android.os.Bundle;
+import android.view.View;
+
+import com.garvetor.ULife.R;
+import com.garvetor.ULife.contract.ApplyContract;
+import com.garvetor.ULife.databinding.ActivitySettingBinding;
+import com.garvetor.ULife.dialog.ConfirmDialog;
+import com.garvetor.ULife.dialog.ReloadDialog;
+import com.garvetor.ULife.helper.AccountUtils;
+import com.garvetor.ULife.presenter.SettingPresenter;
+import com.zcw.togglebutton.ToggleButton;
+
+public class SettingActivity extends TitleBarActivity implements ApplyContract.View2 {
+    public static Intent newIntent(Context context) {
+        return new Intent(context, SettingActivity.class);
+    }
+
+    private ActivitySettingBinding binding;
+    private ApplyContract.Presenter presenter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_setting);
+        setTitle(R.string.my_setting);
+        showBackButton();
+
+        presenter = new SettingPresenter(this, this);
+        showResult(presenter);
+
+        // Every toggle change is forwarded to presenter.setAgreed.
+        binding.toggleButton.setOnToggleChanged(new ToggleButton.a_2() {
+            @Override
+            public void a(boolean on) {
+                presenter.setAgreed(on);
+            }
+        });
+
+        // Loads the current setting. The retry in showLoading repeats this call.
+        presenter.submitForm();
+    }
+
+    public void onClickLogout(View view) {
+        ConfirmDialog.showConfirmCancelDialog(this, R.string.ok, R.string.cancel, R.string.hint_confirm_logout, new ConfirmDialog.OnConfirmListener() {
+            @Override
+            public void onConfirm() {
+                // The login is cleared before the screen closes.
+                AccountUtils.clearLoginUser(SettingActivity.this);
+                finish();
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
+    }
+
+    @Override
+    public void showLoading() {
+        // Retry repeats submitForm. Dismiss closes the screen.
+        ReloadDialog.showReloadDialog(this, R.string.hint_reload, new ReloadDialog.Callback() {
+            @Override
+            public void onRetry() {
+                presenter.submitForm();
+            }
+
+            @Override
+            public void onDismiss() {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public void showAgreement(boolean checked) {
+        if (checked) {
+            binding.toggleButton.b();
+        } else {
+            binding.toggleButton.c();
+        }
+    }
+
+    @Override
+    public void showSuccess() {
+        // On confirm, calls the same toggle method that showAgreement uses for checked.
+        ConfirmDialog.showConfirmDialog(this, R.string.ok, R.string.hint_cannot_set_auto_repay, new ConfirmDialog.OnConfirmListener() {
+            @Override
+            public void onConfirm() {
+                binding.toggleButton.b();
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
+    }
+
+    @Override
+    public void showFailure() {
+        // Confirm passes false to the presenter. Cancel calls the toggle method that showAgreement
+        // uses for checked.
+        ConfirmDialog.showConfirmCancelDialog(this, R.string.ok, R.string.cancel, R.string.hint_close_auto_repay, new ConfirmDialog.OnConfirmListener() {
+            @Override
+            public void onConfirm() {
+                //关闭自动还款
+                presenter.setSubmitEnabled(false);
+            }
+
+            @Override
+            public void onCancel() {
+                //打开自动还款
+                binding.toggleButton.b();
+            }
+        });
+    }
+}

@@ -1,0 +1,14 @@
+package com.garvetor.ULife.contract;
+
+/**
+ * Contract for a screen with one action; its presenter only runs execute().
+ */
+public class ActionContract {
+	public interface View2 extends BaseContract.View2 {
+		void showLoading();
+	}
+
+	public interface Presenter extends BaseContract.Presenter {
+		void execute();
+	}
+}

@@ -1,0 +1,13 @@
+package com.garvetor.ULife.contract;
+
+import com.garvetor.ULife.net.model.request.BankCardAddRequest;
+
+/**
+ * Contract for adding a bank card; its view only has to show the request.
+ */
+public class BankCardAddContract {
+
+	public interface View2 extends BaseContract.View2 {
+		void showRequest(BankCardAddRequest request);
+	}
+}

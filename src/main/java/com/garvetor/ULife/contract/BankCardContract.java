@@ -1,0 +1,19 @@
+package com.garvetor.ULife.contract;
+
+import com.garvetor.ULife.model.BankCard;
+
+/**
+ * Contract for a bank card screen; its presenter adds nothing to start().
+ */
+public class BankCardContract {
+
+	public interface View2 extends BaseContract.View2 {
+		void showCardNo(String card_no);
+
+		void showBankCard(BankCard bankCard);
+	}
+
+	public interface Presenter extends BaseContract.Presenter {
+
+	}
+}

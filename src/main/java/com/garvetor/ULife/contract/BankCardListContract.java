@@ -1,0 +1,22 @@
+package com.garvetor.ULife.contract;
+
+import com.garvetor.ULife.model.BankCard;
+
+import java.util.ArrayList;
+
+/**
+ * Contract for the bank card list; its presenter only needs start().
+ */
+public class BankCardListContract {
+
+
+	public interface View2 extends BaseContract.View2 {
+		void showBankCards(ArrayList<BankCard> bankCards);
+
+		void showLoading();
+	}
+
+	public interface Presenter extends BaseContract.Presenter {
+
+	}
+}

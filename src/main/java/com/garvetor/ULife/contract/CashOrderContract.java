@@ -1,0 +1,18 @@
+package com.garvetor.ULife.contract;
+
+import com.garvetor.ULife.net.model.response.OrderCashDetailResponse;
+
+public class CashOrderContract {
+	public interface View2 extends BaseContract.View2 {
+		void showLoading();
+
+		void showCashOrder(OrderCashDetailResponse response);
+	}
+
+	public interface Presenter extends BaseContract.Presenter {
+		/**
+		 * Loads the details of one cash order by its order number.
+		 */
+		void loadCashOrder(String orderNo);
+	}
+}

@@ -1,0 +1,25 @@
+package com.garvetor.ULife.contract;
+
+import com.garvetor.ULife.model.Dynamic;
+
+import java.util.List;
+
+/**
+ * Contract for a paged dynamic list; its presenter loads one page per call.
+ */
+public class DynamicContract {
+
+
+	public interface View2 extends BaseContract.View2 {
+
+		void showDynamics(List<Dynamic> dynamics);
+
+		void showLoading();
+
+		void stopRefresh();
+	}
+
+	public interface Presenter extends BaseContract.Presenter {
+		void loadPage(int page);
+	}
+}

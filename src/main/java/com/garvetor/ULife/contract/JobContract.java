@@ -1,0 +1,28 @@
+package com.garvetor.ULife.contract;
+
+import com.garvetor.ULife.model.Job;
+import com.garvetor.ULife.model.JobInfo;
+import com.garvetor.ULife.model.Province;
+
+import java.util.List;
+
+public class JobContract {
+	public interface View2 extends BaseContract.View2 {
+		void showLoading();
+
+		void showJobInfo(JobInfo jobInfo);
+
+		void showJobOptions(List<Job> jobs, List<Province> provinces);
+
+		void showSavedJob(JobInfo jobInfo);
+	}
+
+	public interface Presenter extends BaseContract.Presenter {
+		void saveJobInfo(JobInfo jobInfo);
+
+		/**
+		 * The second flag tells whether the job info changed; the first is passed as it stands.
+		 */
+		void updateJobStatus(boolean b, boolean isChanged);
+	}
+}

@@ -1,0 +1,15 @@
+package com.garvetor.ULife.contract;
+
+import com.garvetor.ULife.net.model.response.MessageQueryResponse;
+
+/**
+ * Contract for messages; the view receives the whole query response rather than a list.
+ */
+public class MessageContract {
+	public interface View2 extends BaseContract.View2 {
+		void showMessages(MessageQueryResponse response);
+	}
+
+	public interface Presenter extends BaseContract.Presenter {
+	}
+}

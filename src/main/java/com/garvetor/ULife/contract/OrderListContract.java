@@ -1,0 +1,22 @@
+package com.garvetor.ULife.contract;
+
+import com.garvetor.ULife.model.Order;
+
+import java.util.List;
+
+public class OrderListContract {
+	public interface View2 extends BaseContract.View2 {
+		void showOrders(List<Order> orders);
+
+		void showLoading();
+
+		void stopRefresh();
+	}
+
+	public interface Presenter extends BaseContract.Presenter {
+		/**
+		 * Loads orders one page at a time, selected by page number.
+		 */
+		void loadOrders(int page);
+	}
+}

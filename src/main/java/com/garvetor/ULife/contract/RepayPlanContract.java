@@ -1,0 +1,33 @@
+package com.garvetor.ULife.contract;
+
+import com.garvetor.ULife.model.CashRepayInfo;
+import com.garvetor.ULife.model.ConsumeRepayInfo;
+import com.garvetor.ULife.model.PartRepayInfo;
+import com.garvetor.ULife.model.RepayPlan;
+
+import java.util.List;
+
+public class RepayPlanContract {
+
+	/**
+	 * Cash, consume and part repayments each have their own callback. showNoPlan covers the case
+	 * with no plan.
+	 */
+	public interface View2 extends BaseContract.View2 {
+
+		void showNoPlan();
+
+		void showRepayPlans(List<RepayPlan> repayPlans);
+
+		void showCashRepay(CashRepayInfo cashRepay);
+
+		void showConsumeRepay(ConsumeRepayInfo consumeRepay);
+
+		void showPartRepay(PartRepayInfo partRepay);
+
+		void showSubmitted();
+	}
+
+	public interface Presenter extends BaseContract.Presenter {
+	}
+}

@@ -1,0 +1,85 @@
+package com.garvetor.ULife.databinding;
+
+import android.support.v7.widget.RecyclerView;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+
+import com.garvetor.ULife.R;
+
+/**
+ * Binds the bank list layout, which holds a RecyclerView and an add button. It has no binding
+ * expressions, so c() only clears the flags.
+ */
+public class ActivityBankListBinding extends android.a.k
+{
+  private static final android.a.k.b_2 sIncludes = null;
+  private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+  private long mDirtyFlags;
+  public final Button btnAdd;
+  private final RelativeLayout rootLayout;
+  public final RecyclerView recyclerView;
+  public final View rootView;
+
+  static
+  {
+    sViewsWithIds.put(R.id.recycler_view, 1);
+    sViewsWithIds.put(R.id.btn_add, 2);
+  }
+
+  public ActivityBankListBinding(android.a.d_2 paramComponent, View paramView)
+  {
+    super(paramComponent, paramView, 0);
+    this.mDirtyFlags = -1L;
+    // Uses three slots: 0 for the root, 1 for recyclerView and 2 for btnAdd, as set by the id map.
+    Object[] arrayOfObject = a(paramComponent, paramView, 3, sIncludes, sViewsWithIds);
+    this.btnAdd = ((Button)arrayOfObject[2]);
+    this.rootLayout = ((RelativeLayout)arrayOfObject[0]);
+    this.rootLayout.setTag(null);
+    this.recyclerView = ((RecyclerView)arrayOfObject[1]);
+    // rootView and rootLayout are the same slot 0 view under two types, so clearing its tag twice
+    // has the same effect as once.
+    this.rootView = ((View)arrayOfObject[0]);
+    this.rootView.setTag(null);
+    a(paramView);
+    d();
+  }
+
+  @Override
+  public void d()
+  {
+    synchronized (this)
+    {
+      this.mDirtyFlags = 1L;
+    }
+    h();
+  }
+
+  @Override
+  public boolean e()
+  {
+    synchronized (this)
+    {
+      return this.mDirtyFlags != 0L;
+    }
+  }
+
+  @Override
+  protected void c()
+  {
+    synchronized (this)
+    {
+      long l = this.mDirtyFlags;
+      this.mDirtyFlags = 0L;
+    }
+  }
+
+  public static ActivityBankListBinding bind(View paramView, android.a.d_2 paramComponent)
+  {
+    // Throws for a missing tag as well as a wrong one.
+    if (!"layout/activity_bank_list_0".equals(paramView.getTag()))
+      throw new RuntimeException("view tag isn't correct on view:" + paramView.getTag());
+    return new ActivityBankListBinding(paramComponent, paramView);
+  }
+}

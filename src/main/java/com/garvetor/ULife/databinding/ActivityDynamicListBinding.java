@@ -1,0 +1,87 @@
+package com.garvetor.ULife.databinding;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.garvetor.ULife.R;
+import com.garvetor.ULife.view.LoadMoreRecyclerView;
+
+/**
+ * Binds the dynamic list layout: a divider line and a swipe-refresh layout holding a load-more
+ * list. It has no binding expressions, so c() only clears the flags.
+ */
+public class ActivityDynamicListBinding extends android.a.k
+{
+  private static final android.a.k.b_2 sIncludes = null;
+  private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+  private long mDirtyFlags;
+  public final RelativeLayout rootLayout;
+  public final LoadMoreRecyclerView recyclerView;
+  public final SwipeRefreshLayout refreshLayout;
+  public final View rootView;
+  public final View vLine;
+
+  static
+  {
+    sViewsWithIds.put(R.id.v_line, 1);
+    sViewsWithIds.put(R.id.refresh_layout, 2);
+    sViewsWithIds.put(R.id.recycler_view, 3);
+  }
+
+  public ActivityDynamicListBinding(android.a.d_2 paramComponent, View paramView)
+  {
+    super(paramComponent, paramView, 0);
+    this.mDirtyFlags = -1L;
+    // Uses four slots: 0 for the root, 1 for vLine, 2 for refreshLayout and 3 for recyclerView.
+    Object[] arrayOfObject = a(paramComponent, paramView, 4, sIncludes, sViewsWithIds);
+    // rootLayout and rootView are both slot 0, the same view under two types, and both are public.
+    this.rootLayout = ((RelativeLayout)arrayOfObject[0]);
+    this.rootLayout.setTag(null);
+    this.recyclerView = ((LoadMoreRecyclerView)arrayOfObject[3]);
+    this.refreshLayout = ((SwipeRefreshLayout)arrayOfObject[2]);
+    this.rootView = ((View)arrayOfObject[0]);
+    this.rootView.setTag(null);
+    this.vLine = ((View)arrayOfObject[1]);
+    a(paramView);
+    d();
+  }
+
+  @Override
+  public void d()
+  {
+    synchronized (this)
+    {
+      this.mDirtyFlags = 1L;
+    }
+    h();
+  }
+
+  @Override
+  public boolean e()
+  {
+    synchronized (this)
+    {
+      return this.mDirtyFlags != 0L;
+    }
+  }
+
+  @Override
+  protected void c()
+  {
+    synchronized (this)
+    {
+      long l = this.mDirtyFlags;
+      this.mDirtyFlags = 0L;
+    }
+  }
+
+  public static ActivityDynamicListBinding bind(View paramView, android.a.d_2 paramComponent)
+  {
+    // Throws for a missing tag as well as a wrong one.
+    if (!"layout/activity_dynamic_list_0".equals(paramView.getTag()))
+      throw new RuntimeException("view tag isn't correct on view:" + paramView.getTag());
+    return new ActivityDynamicListBinding(paramComponent, paramView);
+  }
+}

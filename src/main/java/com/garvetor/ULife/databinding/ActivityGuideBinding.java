@@ -1,0 +1,81 @@
+package com.garvetor.ULife.databinding;
+
+import android.support.v4.view.ViewPager;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.garvetor.ULife.R;
+import com.garvetor.ULife.view.CirclePageIndicator;
+
+/**
+ * Binds the guide layout: a ViewPager with a circle page indicator. It has no binding expressions.
+ */
+public class ActivityGuideBinding extends android.a.k
+{
+  private static final android.a.k.b_2 sIncludes = null;
+  private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+  public final CirclePageIndicator indicator;
+  private long mDirtyFlags;
+  private final FrameLayout rootLayout;
+  public final ViewPager viewPager;
+
+  static
+  {
+    sViewsWithIds.put(R.id.view_pager, 1);
+    sViewsWithIds.put(R.id.indicator, 2);
+  }
+
+  public ActivityGuideBinding(android.a.d_2 paramComponent, View paramView)
+  {
+    super(paramComponent, paramView, 0);
+    this.mDirtyFlags = -1L;
+    // Uses three slots: 0 for the root, 1 for viewPager and 2 for indicator. Slot 0 is the only
+    // one without an id entry.
+    Object[] arrayOfObject = a(paramComponent, paramView, 3, sIncludes, sViewsWithIds);
+    this.indicator = ((CirclePageIndicator)arrayOfObject[2]);
+    this.rootLayout = ((FrameLayout)arrayOfObject[0]);
+    this.rootLayout.setTag(null);
+    this.viewPager = ((ViewPager)arrayOfObject[1]);
+    a(paramView);
+    d();
+  }
+
+  @Override
+  public void d()
+  {
+    synchronized (this)
+    {
+      this.mDirtyFlags = 1L;
+    }
+    h();
+  }
+
+  @Override
+  public boolean e()
+  {
+    synchronized (this)
+    {
+      return this.mDirtyFlags != 0L;
+    }
+  }
+
+  @Override
+  protected void c()
+  {
+    synchronized (this)
+    {
+      // Flags are read and cleared under the lock, and nothing else is applied.
+      long l = this.mDirtyFlags;
+      this.mDirtyFlags = 0L;
+    }
+  }
+
+  public static ActivityGuideBinding bind(View paramView, android.a.d_2 paramComponent)
+  {
+    // Throws for a missing tag as well as a wrong one.
+    if (!"layout/activity_guide_0".equals(paramView.getTag()))
+      throw new RuntimeException("view tag isn't correct on view:" + paramView.getTag());
+    return new ActivityGuideBinding(paramComponent, paramView);
+  }
+}

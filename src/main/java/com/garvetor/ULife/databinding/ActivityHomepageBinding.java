@@ -1,0 +1,86 @@
+package com.garvetor.ULife.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.garvetor.ULife.R;
+
+/**
+ * Binds the homepage layout: a main FrameLayout and three tab texts for borrow, repay and mine. It
+ * has no binding expressions, so c() only clears the flags.
+ */
+public class ActivityHomepageBinding extends android.a.k
+{
+  private static final android.a.k.b_2 sIncludes = null;
+  private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+  public final FrameLayout layoutMain;
+  private long mDirtyFlags;
+  private final FrameLayout rootLayout;
+  public final TextView tvBorrow;
+  public final TextView tvMine;
+  public final TextView tvRepay;
+
+  static
+  {
+    sViewsWithIds.put(R.id.layout_main, 1);
+    sViewsWithIds.put(R.id.tv_borrow, 2);
+    sViewsWithIds.put(R.id.tv_repay, 3);
+    sViewsWithIds.put(R.id.tv_mine, 4);
+  }
+
+  public ActivityHomepageBinding(android.a.d_2 paramComponent, View paramView)
+  {
+    super(paramComponent, paramView, 0);
+    this.mDirtyFlags = -1L;
+    // Uses five slots. tvRepay is slot 3 and tvMine slot 4, following the id map rather than the
+    // field order.
+    Object[] arrayOfObject = a(paramComponent, paramView, 5, sIncludes, sViewsWithIds);
+    this.layoutMain = ((FrameLayout)arrayOfObject[1]);
+    this.rootLayout = ((FrameLayout)arrayOfObject[0]);
+    this.rootLayout.setTag(null);
+    this.tvBorrow = ((TextView)arrayOfObject[2]);
+    this.tvMine = ((TextView)arrayOfObject[4]);
+    this.tvRepay = ((TextView)arrayOfObject[3]);
+    a(paramView);
+    d();
+  }
+
+  @Override
+  public void d()
+  {
+    synchronized (this)
+    {
+      this.mDirtyFlags = 1L;
+    }
+    h();
+  }
+
+  @Override
+  public boolean e()
+  {
+    synchronized (this)
+    {
+      return this.mDirtyFlags != 0L;
+    }
+  }
+
+  @Override
+  protected void c()
+  {
+    synchronized (this)
+    {
+      long l = this.mDirtyFlags;
+      this.mDirtyFlags = 0L;
+    }
+  }
+
+  public static ActivityHomepageBinding bind(View paramView, android.a.d_2 paramComponent)
+  {
+    // Throws for a missing tag as well as a wrong one.
+    if (!"layout/activity_homepage_0".equals(paramView.getTag()))
+      throw new RuntimeException("view tag isn't correct on view:" + paramView.getTag());
+    return new ActivityHomepageBinding(paramComponent, paramView);
+  }
+}

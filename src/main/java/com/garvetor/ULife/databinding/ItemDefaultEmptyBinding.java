@@ -1,0 +1,77 @@
+package com.garvetor.ULife.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.garvetor.ULife.R;
+
+/**
+ * Binds the default empty item layout: a root FrameLayout with one tip text at slot 1. It has no
+ * binding expressions.
+ */
+public class ItemDefaultEmptyBinding extends android.a.k
+{
+  private static final android.a.k.b_2 sIncludes = null;
+  private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+  private long mDirtyFlags;
+  private final FrameLayout rootLayout;
+  public final TextView tvTip;
+
+  static
+  {
+    sViewsWithIds.put(R.id.tv_tip, 1);
+  }
+
+  public ItemDefaultEmptyBinding(android.a.d_2 paramComponent, View paramView)
+  {
+    super(paramComponent, paramView, 0);
+    this.mDirtyFlags = -1L;
+    // Uses two slots: 0 for the root and 1 for tvTip, from the id map.
+    Object[] arrayOfObject = a(paramComponent, paramView, 2, sIncludes, sViewsWithIds);
+    this.rootLayout = ((FrameLayout)arrayOfObject[0]);
+    this.rootLayout.setTag(null);
+    this.tvTip = ((TextView)arrayOfObject[1]);
+    a(paramView);
+    d();
+  }
+
+  @Override
+  public void d()
+  {
+    synchronized (this)
+    {
+      this.mDirtyFlags = 1L;
+    }
+    h();
+  }
+
+  @Override
+  public boolean e()
+  {
+    synchronized (this)
+    {
+      return this.mDirtyFlags != 0L;
+    }
+  }
+
+  @Override
+  protected void c()
+  {
+    synchronized (this)
+    {
+      // Clearing the flags is all c() does here; e() then returns false until d() runs again.
+      long l = this.mDirtyFlags;
+      this.mDirtyFlags = 0L;
+    }
+  }
+
+  public static ItemDefaultEmptyBinding bind(View paramView, android.a.d_2 paramComponent)
+  {
+    // Throws for a missing tag as well as a wrong one.
+    if (!"layout/item_default_empty_0".equals(paramView.getTag()))
+      throw new RuntimeException("view tag isn't correct on view:" + paramView.getTag());
+    return new ItemDefaultEmptyBinding(paramComponent, paramView);
+  }
+}

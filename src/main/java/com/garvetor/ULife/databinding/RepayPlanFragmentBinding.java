@@ -1,0 +1,94 @@
+package com.garvetor.ULife.databinding;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.garvetor.ULife.R;
+import com.garvetor.ULife.view.LoadMoreRecyclerView;
+
+/**
+ * Binds the repay plan layout. It has no binding expressions, so c() only clears the flags.
+ */
+public class RepayPlanFragmentBinding extends android.a.k
+{
+  private static final android.a.k.b_2 sIncludes = null;
+  private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+  private long mDirtyFlags;
+  public final TextView btnRepay;
+  private final RelativeLayout rootLayout;
+  public final LoadMoreRecyclerView recyclerView;
+  public final SwipeRefreshLayout refreshLayout;
+  public final TextView tvAmountRepay;
+  public final LinearLayout vBottom;
+
+  static
+  {
+    // Slot numbers must stay below the 6 passed in the constructor. Slot 0 is the root, which has
+    // no id entry.
+    sViewsWithIds.put(R.id.refresh_layout, 1);
+    sViewsWithIds.put(R.id.recycler_view, 2);
+    sViewsWithIds.put(R.id.v_bottom, 3);
+    sViewsWithIds.put(R.id.tv_amount_repay, 4);
+    sViewsWithIds.put(R.id.btn_repay, 5);
+  }
+
+  public RepayPlanFragmentBinding(android.a.d_2 paramComponent, View paramView)
+  {
+    super(paramComponent, paramView, 0);
+    this.mDirtyFlags = -1L;
+    Object[] arrayOfObject = a(paramComponent, paramView, 6, sIncludes, sViewsWithIds);
+    this.btnRepay = ((TextView)arrayOfObject[5]);
+    this.rootLayout = ((RelativeLayout)arrayOfObject[0]);
+    // Only the root's tag is cleared; the five id-mapped views are not touched.
+    this.rootLayout.setTag(null);
+    this.recyclerView = ((LoadMoreRecyclerView)arrayOfObject[2]);
+    this.refreshLayout = ((SwipeRefreshLayout)arrayOfObject[1]);
+    this.tvAmountRepay = ((TextView)arrayOfObject[4]);
+    this.vBottom = ((LinearLayout)arrayOfObject[3]);
+    a(paramView);
+    d();
+  }
+
+  @Override
+  public void d()
+  {
+    synchronized (this)
+    {
+      this.mDirtyFlags = 1L;
+    }
+    h();
+  }
+
+  @Override
+  public boolean e()
+  {
+    synchronized (this)
+    {
+      return this.mDirtyFlags != 0L;
+    }
+  }
+
+  @Override
+  protected void c()
+  {
+    synchronized (this)
+    {
+      // Flags are read and cleared under the lock. With no expressions there is nothing to apply,
+      // and e() returns false afterwards until d() runs again.
+      long l = this.mDirtyFlags;
+      this.mDirtyFlags = 0L;
+    }
+  }
+
+  public static RepayPlanFragmentBinding bind(View paramView, android.a.d_2 paramComponent)
+  {
+    // Throws for a missing tag as well as a wrong one.
+    if (!"layout/fragment_repay_plan_0".equals(paramView.getTag()))
+      throw new RuntimeException("view tag isn't correct on view:" + paramView.getTag());
+    return new RepayPlanFragmentBinding(paramComponent, paramView);
+  }
+}

@@ -1,0 +1,74 @@
+package com.garvetor.ULife.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.garvetor.ULife.R;
+
+/**
+ * Binds the dialog_vcode_cannot_receive_hint layout. Only the OK view is exposed, and no data is
+ * bound.
+ */
+public class VcodeCannotReceiveHintBinding extends android.a.k {
+
+    private static final android.a.k.b_2 sIncludes;
+    private static final SparseIntArray sViewsWithIds;
+
+    public final TextView okText;
+
+    private final FrameLayout root;
+
+    private long mDirtyFlags = -1;
+
+    static {
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        // The OK view is slot 1 and the root slot 0, which gives 2 slots in the constructor.
+        sViewsWithIds.put(R.id.tv_ok, 1);
+    }
+
+    public VcodeCannotReceiveHintBinding(android.a.d_2 bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        final Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        this.root = (FrameLayout) bindings[0];
+        this.root.setTag(null);
+        this.okText = (TextView) bindings[1];
+        a(root);
+        d();
+    }
+
+    @Override
+    public void d() {
+        synchronized (this) {
+            // A single flag is kept, and 1 means a full refresh.
+            mDirtyFlags = 1;
+        }
+        h();
+    }
+
+    @Override
+    public boolean e() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    protected void c() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+    }
+
+    public static VcodeCannotReceiveHintBinding bind(View view, android.a.d_2 bindingComponent) {
+        // Any view whose tag is not exactly this layout's tag is rejected, including a null tag.
+        if (!"layout/dialog_vcode_cannot_receive_hint_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new VcodeCannotReceiveHintBinding(bindingComponent, view);
+    }
+}

@@ -1,0 +1,80 @@
+package com.garvetor.ULife.presenter;
+
+import android.app.Activity;
+
+import com.garvetor.ULife.UApplication;
+import com.garvetor.ULife.callback.CancelCallback;
+import com.garvetor.ULife.contract.CashOrderContract;
+import com.garvetor.ULife.model.UserInfo;
+import com.garvetor.ULife.net.ApiRequests;
+import com.garvetor.ULife.net.callback.ActivitySubscriber;
+import com.garvetor.ULife.net.model.request.OrderCashDetailRequest;
+import com.garvetor.ULife.net.model.response.OrderCashDetailResponse;
+
+import rx.Subscription;
+
+/**
+ * Presenter for the detail screen of a single cash order.
+ */
+public class OrderCashDetailPresenter extends BasePresenter implements CashOrderContract.Presenter {
+
+    private CashOrderContract.View2 view;
+    private Activity activity;
+
+    public OrderCashDetailPresenter(CashOrderContract.View2 view, Activity activity) {
+        this.view = view;
+        this.activity = activity;
+    }
+
+    /**
+     * Loads one order by order_no. Closing the view stops the request and then finishes the
+     * activity.
+     */
+    @Override
+    public void loadCashOrder(String order_no) {
+        UserInfo user = ((UApplication) activity.getApplication()).getUser();
+        OrderCashDetailRequest request = new OrderCashDetailRequest();
+        request.user_no = user.user_no;
+        request.token = user.token;
+        request.order_no = order_no;
+        final Subscription subscription = ApiRequests.create(request, OrderCashDetailResponse.class)
+                .getObservable()
+                .subscribe(new ActivitySubscriber(activity) {
+                    @Override
+                    public void onNext(Object o) {
+                        handleResponse((OrderCashDetailResponse) o);
+                    }
+
+                    @Override
+                    public void onCompleted() {
+                        view.hideLoading();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // On error, the load is only marked finished. No state or message is
+                        // shown, and hideLoading is not called.
+                        view.showLoadFinished();
+                    }
+
+                    public void handleResponse(OrderCashDetailResponse response) {
+                        if (response.isSuccess()) {
+                            view.showCashOrder(response);
+                        } else view.showMessage(response.ret_msg);
+                    }
+                });
+
+        view.setCancelCallback(new CancelCallback() {
+            @Override
+            public void onClose() {
+                if (subscription != null && !subscription.isUnsubscribed()) {
+                    subscription.unsubscribe();
+                }
+                // Finishing is skipped when the activity is already finishing.
+                if (!activity.isFinishing()) activity.finish();
+            }
+        });
+        addSubscription(subscription);
+    }
+
+}

@@ -1,0 +1,75 @@
+package com.garvetor.ULife.presenter;
+
+import android.app.Activity;
+
+import com.garvetor.ULife.UApplication;
+import com.garvetor.ULife.contract.OrderListContract;
+import com.garvetor.ULife.helper.AccountUtils;
+import com.garvetor.ULife.model.UserInfo;
+import com.garvetor.ULife.net.ApiRequests;
+import com.garvetor.ULife.net.callback.ActivitySubscriber;
+import com.garvetor.ULife.net.model.request.OrderListRequest;
+import com.garvetor.ULife.net.model.response.OrderListResponse;
+
+import java.util.ArrayList;
+
+/**
+ * Presenter for the paged order list. Requests are passed to addSubscription, and no cancel
+ * callback is installed.
+ */
+public class OrderListPresenter extends BasePresenter implements OrderListContract.Presenter {
+
+    private OrderListContract.View2 view;
+    private Activity activity;
+
+    public OrderListPresenter(OrderListContract.View2 view, Activity activity) {
+        this.view = view;
+        this.activity = activity;
+    }
+
+    @Override
+    public void loadOrders(final int page) {
+        UserInfo user = ((UApplication) activity.getApplication()).getUser();
+        OrderListRequest request = new OrderListRequest();
+        request.user_no = user.user_no;
+        request.token = user.token;
+        // The page number is sent as decimal text, so 2 becomes "2".
+        request.page = String.valueOf(page);
+        addSubscription(ApiRequests.create(request, OrderListResponse.class)
+                .getObservable()
+                .subscribe(new ActivitySubscriber(activity) {
+                    @Override
+                    public void onNext(Object o) {
+                        handleResponse((OrderListResponse) o);
+                    }
+
+                    @Override
+                    public void onCompleted() {
+                        // Completion marks the load finished. This presenter never calls
+                        // hideLoading.
+                        view.showLoadFinished();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // Both failure paths stop the refresh before showing a state or message.
+                        view.stopRefresh();
+                        view.showState(AccountUtils.getErrorMessageRes(e));
+                    }
+
+                    public void handleResponse(OrderListResponse response) {
+                        if (response.isSuccess()) {
+                            // A missing order_list becomes an empty list, so showOrders never
+                            // receives null.
+                            ArrayList orders = response.order_list == null ?
+                                    new ArrayList() : response.order_list;
+                            view.showOrders(orders);
+                        } else {
+                            view.stopRefresh();
+                            view.showMessage(response.ret_msg);
+                        }
+                    }
+                }));
+    }
+
+}

@@ -1,0 +1,217 @@
+package com.garvetor.ULife.presenter;
+
+import android.app.Activity;
+
+import com.garvetor.ULife.UApplication;
+import com.garvetor.ULife.callback.CancelCallback;
+import com.garvetor.ULife.contract.RepayPlanContract;
+import com.garvetor.ULife.helper.AccountUtils;
+import com.garvetor.ULife.model.CashRepayInfo;
+import com.garvetor.ULife.model.ConsumeRepayInfo;
+import com.garvetor.ULife.model.Installment;
+import com.garvetor.ULife.model.PartRepayInfo;
+import com.garvetor.ULife.model.RepayPlan;
+import com.garvetor.ULife.model.UserInfo;
+import com.garvetor.ULife.net.ApiRequests;
+import com.garvetor.ULife.net.callback.ActivitySubscriber;
+import com.garvetor.ULife.net.model.request.OrderCashDetailRequest;
+import com.garvetor.ULife.net.model.request.OrderConsumeDetailRequest;
+import com.garvetor.ULife.net.model.request.RepayPlanListRequest;
+import com.garvetor.ULife.net.model.response.OrderCashDetailResponse;
+import com.garvetor.ULife.net.model.response.OrderConsumeDetailResponse;
+import com.garvetor.ULife.net.model.response.RepayPlanListResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.Subscription;
+
+/**
+ * 还款计划处理类
+ */
+public class RepayPlanPresenter extends BasePresenter implements RepayPlanContract.Presenter {
+    private RepayPlanContract.View2 view;
+    private Activity activity;
+
+    public RepayPlanPresenter(RepayPlanContract.View2 view, Activity activity) {
+        this.view = view;
+        this.activity = activity;
+    }
+
+    @Override
+    public void loadPage(int page) {
+        final UserInfo user = ((UApplication) activity.getApplication()).getUser();
+        if (!user.has_login) {
+            view.showNoPlan();
+        } else {
+            RepayPlanListRequest request = new RepayPlanListRequest();
+            request.user_no = user.user_no;
+            request.token = user.token;
+            request.page = String.valueOf(page);
+            Subscription subscription = ApiRequests.request(request, RepayPlanListResponse.class).a().b(
+                    new ActivitySubscriber<RepayPlanListResponse>(activity) {
+                        @Override
+                        public void onSuccess(RepayPlanListResponse response) {
+                            handleResponse(response);
+                        }
+
+                        @Override
+                        public void onStart() {
+                            view.showNoPlan();
+                            view.showEmpty();
+                        }
+
+                        public void handleResponse(RepayPlanListResponse response) {
+                            if (response.isSuccess()) {
+                                ArrayList<RepayPlan> items;
+                                if (response.repay_list == null) {
+                                    items = new ArrayList<>();
+                                } else {
+                                    items = response.repay_list;
+                                }
+                                view.showRepayPlans(items);
+                            } else {
+                                view.showSubmitted();
+                                view.showMessage(response.ret_msg);
+                            }
+                        }
+
+                        @Override
+                        public void onFailure(Throwable throwable) {
+                            view.showSubmitted();
+                            view.showState(AccountUtils.getErrorMessageRes(throwable));
+                        }
+                    });
+            addSubscription(subscription);
+        }
+    }
+
+    /**
+     * 还款计划详情
+     */
+    @Override
+    public void openPlan(RepayPlan plan) {
+        if ("200000".equals(plan.cat_big_pro)) {
+            loadCashDetail(plan);
+        } else {
+            loadConsumeDetail(plan);
+        }
+    }
+
+    /**
+     * 现金还款详情
+     */
+    private void loadCashDetail(final RepayPlan plan) {
+        final UserInfo user = ((UApplication) activity.getApplication()).getUser();
+        OrderCashDetailRequest request = new OrderCashDetailRequest();
+        request.user_no = user.user_no;
+        request.token = user.token;
+        request.order_no = plan.order_no;
+
+        final Subscription subscription = ApiRequests.request(request, OrderCashDetailResponse.class).a()
+                .b(new ActivitySubscriber<OrderCashDetailResponse>(activity) {
+                    @Override
+                    public void onSuccess(OrderCashDetailResponse response) {
+                        handleResponse(response);
+                    }
+
+                    @Override
+                    public void onStart() {
+                        view.showEmpty();
+                    }
+
+                    public void handleResponse(OrderCashDetailResponse response) {
+                        if (response.isSuccess()) {
+                            if (response.min_amt_repay == null) {
+                                CashRepayInfo cashInfo = new CashRepayInfo(response);
+                                float amt = (Float.parseFloat(response.count_money) - Float.parseFloat(response.amt_part_repay));
+                                cashInfo.show_amt = String.format("%.2f", amt);
+                                view.showCashRepay(cashInfo);
+                            } else {
+                                PartRepayInfo partInfo = new PartRepayInfo(response);
+                                view.showPartRepay(partInfo);
+                            }
+                        } else {
+                            view.showMessage(response.ret_msg);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Throwable throwable) {
+                        view.showState(AccountUtils.getErrorMessageRes(throwable));
+                    }
+                });
+        view.setCancelCallback(new CancelCallback() {
+            @Override
+            public void onClose() {
+                if (subscription != null && !subscription.g_()) {
+                    subscription.f_();
+                }
+                if (!activity.isFinishing()) {
+                    activity.finish();
+                }
+            }
+        });
+        addSubscription(subscription);
+    }
+
+    /**
+     * 消费还款详情
+     */
+    private void loadConsumeDetail(final RepayPlan plan) {
+        UserInfo user = ((UApplication) activity.getApplication()).getUser();
+        OrderConsumeDetailRequest request = new OrderConsumeDetailRequest();
+        request.user_no = user.user_no;
+        request.token = user.token;
+        request.order_no = plan.order_no;
+        final Subscription subscription = ApiRequests.request(request, OrderConsumeDetailResponse.class).a()
+                .b(new ActivitySubscriber<OrderConsumeDetailResponse>(activity) {
+                    @Override
+                    public void onSuccess(OrderConsumeDetailResponse response) {
+                        handleResponse(response);
+                    }
+
+                    @Override
+                    public void onStart() {
+                        view.showEmpty();
+                    }
+
+                    public void handleResponse(OrderConsumeDetailResponse response) {
+                        if (response.isSuccess()) {
+                            ConsumeRepayInfo consumeInfo = new ConsumeRepayInfo(response);
+                            consumeInfo.no_order = plan.order_no;
+                            List<Installment> agings = new ArrayList<>(1);
+                            for (Installment aging : response.aging_list) {
+                                if ("1".equals(aging.flag_repay_off)) {
+                                    agings.add(aging);
+                                    consumeInfo.show_amt = aging.count_money;
+                                    break;
+                                }
+                            }
+                            consumeInfo.order_repay_list = agings;
+                            consumeInfo.period = "1";
+                            view.showConsumeRepay(consumeInfo);
+                        } else {
+                            view.showMessage(response.ret_msg);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Throwable throwable) {
+                        view.showState(AccountUtils.getErrorMessageRes(throwable));
+                    }
+                });
+        view.setCancelCallback(new CancelCallback() {
+            @Override
+            public void onClose() {
+                if (subscription != null && !subscription.g_()) {
+                    subscription.f_();
+                }
+                if (!activity.isFinishing()) {
+                    activity.finish();
+                }
+            }
+        });
+        addSubscription(subscription);
+    }
+}

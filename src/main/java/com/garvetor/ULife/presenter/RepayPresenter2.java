@@ -1,0 +1,336 @@
+package com.garvetor.ULife.presenter;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.telephony.SmsMessage;
+
+import com.garvetor.ULife.UApplication;
+import com.garvetor.ULife.cache.AppCache;
+import com.garvetor.ULife.callback.CancelCallback;
+import com.garvetor.ULife.contract.RepayCardContract;
+import com.garvetor.ULife.helper.AccountUtils;
+import com.garvetor.ULife.model.BankCard;
+import com.garvetor.ULife.model.CashRepayInfo;
+import com.garvetor.ULife.model.ConsumeRepayInfo;
+import com.garvetor.ULife.model.Installment;
+import com.garvetor.ULife.model.UserInfo;
+import com.garvetor.ULife.net.ApiRequests;
+import com.garvetor.ULife.net.callback.ActivitySubscriber;
+import com.garvetor.ULife.net.model.request.BankListQueryRequest;
+import com.garvetor.ULife.net.model.request.RepayCashRequest;
+import com.garvetor.ULife.net.model.request.RepayConsumeRequest;
+import com.garvetor.ULife.net.model.request.VerifyCodeRequest;
+import com.garvetor.ULife.net.model.response.BankListQueryResponse;
+import com.garvetor.ULife.net.model.response.BaseResponse;
+
+import java.util.ArrayList;
+
+import rx.Subscription;
+
+/**
+ * 还款处理类
+ */
+public class RepayPresenter2 extends BasePresenter implements RepayCardContract.Presenter {
+    private RepayCardContract.View2 view;
+    private Activity activity;
+    private boolean isCashRepay;
+    private ConsumeRepayInfo consumeInfo;
+    private CashRepayInfo cashInfo;
+    private SmsReceiver smsReceiver;
+    private String amount;
+
+    public RepayPresenter2(RepayCardContract.View2 view, Activity activity, CashRepayInfo cashRepayInfo) {
+        this.view = view;
+        this.activity = activity;
+        this.isCashRepay = true;
+        this.cashInfo = cashRepayInfo;
+        this.amount = cashInfo.show_amt;
+    }
+
+    public RepayPresenter2(RepayCardContract.View2 view, Activity activity, ConsumeRepayInfo repayInfo) {
+        this.view = view;
+        this.activity = activity;
+        this.isCashRepay = false;
+        this.consumeInfo = repayInfo;
+        this.amount = consumeInfo.show_amt;
+    }
+
+    /**
+     * 获取银行卡列表并缓存、显示
+     *
+     * @param showCards 为true时取消加载会同时关闭页面
+     */
+    @Override
+    public void setAutoRepay(boolean showCards) {
+        final UserInfo user = ((UApplication) activity.getApplication()).getUser();
+        BankListQueryRequest request = new BankListQueryRequest();
+        request.user_no = user.user_no;
+        request.token = user.token;
+        final Subscription subscription = ApiRequests.request(request, BankListQueryResponse.class).a().b(
+                new ActivitySubscriber<BankListQueryResponse>(activity) {
+                    @Override
+                    public void onSuccess(BankListQueryResponse response) {
+                        handleResponse(response);
+                    }
+
+                    @Override
+                    public void onStart() {
+                        view.showEmpty();
+                    }
+
+                    public void handleResponse(BankListQueryResponse response) {
+                        if (response.isSuccess()) {
+                            AppCache.getInstance(activity).saveBankList(response);
+                            showBankCards(response);
+                        } else {
+                            view.showMessage(response.ret_msg);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Throwable throwable) {
+                        view.showRepaySuccess();
+                    }
+                });
+        if (showCards) {
+            view.setCancelCallback(new CancelCallback() {
+                @Override
+                public void onClose() {
+                    if (subscription != null && !subscription.g_()) {
+                        subscription.f_();
+                    }
+                    if (!activity.isFinishing()) {
+                        activity.finish();
+                    }
+                }
+            });
+        }
+        addSubscription(subscription);
+    }
+
+    /**
+     * 还款
+     */
+    @Override
+    public void submitRepay(String verifyCode, BankCard bankCard) {
+        if (isCashRepay) {
+            submitCashRepay(verifyCode, bankCard);
+        } else {
+            submitConsumeRepay(verifyCode, bankCard);
+        }
+    }
+
+    /**
+     * 现金还款
+     */
+    private void submitCashRepay(String verifyCode, BankCard bankCard) {
+        UserInfo user = ((UApplication) activity.getApplication()).getUser();
+        RepayCashRequest request = new RepayCashRequest();
+        request.user_no = user.user_no;
+        request.token = user.token;
+        request.withdraw_no = cashInfo.withdraw_no;
+        request.amt_apply = cashInfo.amt_apply;
+        request.fee_type = "1";
+        request.count_money = cashInfo.show_amt;
+        request.no_agree = bankCard.no_agree;
+        request.verify_code = verifyCode;
+        if (Float.parseFloat(cashInfo.amt_part_repay) != 0) {
+            request.flag_part_repay = "2";
+        } else {
+            request.flag_part_repay = "0";
+            request.amt_fee = cashInfo.amt_fee;
+            request.amt_serfee = cashInfo.amt_serfee;
+            request.amt_account = cashInfo.amt_account;
+            request.over_inter = cashInfo.over_inter;
+        }
+        final Subscription subscription = ApiRequests.request(request, BaseResponse.class).a().b(
+                new ActivitySubscriber<BaseResponse>(activity) {
+                    @Override
+                    public void onSuccess(BaseResponse response) {
+                        handleResponse(response);
+                    }
+
+                    @Override
+                    public void onStart() {
+                        view.showEmpty();
+                    }
+
+                    public void handleResponse(BaseResponse response) {
+                        if (response.isSuccess()) {
+                            view.showNoCards();
+                        } else {
+                            view.showMessage(response.ret_msg);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Throwable throwable) {
+                        view.showState(AccountUtils.getErrorMessageRes(throwable));
+                    }
+                });
+        view.setCancelCallback(new CancelCallback() {
+            @Override
+            public void onClose() {
+                if (subscription != null && !subscription.g_()) {
+                    subscription.f_();
+                }
+            }
+        });
+        addSubscription(subscription);
+    }
+
+    /**
+     * 消费还款
+     */
+    private void submitConsumeRepay(String verifyCode, BankCard bankCard) {
+        UserInfo user = ((UApplication) activity.getApplication()).getUser();
+        RepayConsumeRequest request = new RepayConsumeRequest();
+        request.user_no = user.user_no;
+        request.token = user.token;
+        request.no_agree = bankCard.no_agree;
+        request.no_order = consumeInfo.no_order;
+        request.verify_code = verifyCode;
+        request.order_repay_list = new ArrayList<>(consumeInfo.order_repay_list.size());
+        for (Installment item : consumeInfo.order_repay_list) {
+            RepayConsumeRequest.OrderRepay repay = new RepayConsumeRequest.OrderRepay();
+            repay.seq_periods = item.seq_periods;
+            repay.amt_aging = item.amt_aging;
+            repay.amt_fee = item.amt_fee;
+            repay.amt_inter = item.amt_inter;
+            repay.amt_refund = item.amt_refund;
+            request.order_repay_list.add(repay);
+        }
+        final Subscription subscription = ApiRequests.request(request, BaseResponse.class).a().b(
+                new ActivitySubscriber<BaseResponse>(activity) {
+                    @Override
+                    public void onSuccess(BaseResponse response) {
+                        handleResponse(response);
+                    }
+
+                    @Override
+                    public void onStart() {
+                        view.showEmpty();
+                    }
+
+                    public void handleResponse(BaseResponse response) {
+                        if (response.isSuccess()) {
+                            view.showNoCards();
+                        } else {
+                            view.showMessage(response.ret_msg);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Throwable throwable) {
+                        view.showState(AccountUtils.getErrorMessageRes(throwable));
+                    }
+                });
+        view.setCancelCallback(new CancelCallback() {
+            @Override
+            public void onClose() {
+                if (subscription != null && !subscription.g_()) {
+                    subscription.f_();
+                }
+            }
+        });
+        addSubscription(subscription);
+    }
+
+    /**
+     * 发送还款短信验证码
+     */
+    @Override
+    public void refreshCards() {
+        UserInfo user = ((UApplication) activity.getApplication()).getUser();
+        VerifyCodeRequest request = new VerifyCodeRequest();
+        request.user_login = user.user_login;
+        request.token = user.token;
+        request.sms_type = "1";
+        request.money_order = amount;
+        addSubscription(ApiRequests.request(request, BaseResponse.class).a().b(
+                new ActivitySubscriber<BaseResponse>(activity) {
+                    @Override
+                    public void onSuccess(BaseResponse response) {
+                        handleResponse(response);
+                    }
+
+                    public void handleResponse(BaseResponse response) {
+                        if (response.isSuccess()) {
+                            view.showRepayFailure(user.user_login);
+                        } else {
+                            view.showLoading();
+                            view.showMessage(response.ret_msg);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Throwable throwable) {
+                        view.showLoading();
+                        view.showState(AccountUtils.getErrorMessageRes(throwable));
+                    }
+                }));
+    }
+
+    @Override
+    public void initialize(Context context) {
+        smsReceiver = new SmsReceiver();
+        context.registerReceiver(smsReceiver, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
+    }
+
+    @Override
+    public void loadCards(Context context) {
+        context.unregisterReceiver(smsReceiver);
+    }
+
+    private void showBankCards(BankListQueryResponse response) {
+        addSubscription(rx.c_2.a(response).a(new rx.c.f<BankListQueryResponse, ArrayList<BankCard>>() {
+            @Override
+            public ArrayList<BankCard> call(BankListQueryResponse bankListQueryResponse) {
+                return extractBankCards(bankListQueryResponse);
+            }
+
+            public ArrayList<BankCard> extractBankCards(BankListQueryResponse response) {
+                if (response.bankcard_list == null) {
+                    return new ArrayList<>();
+                } else {
+                    return response.bankcard_list;
+                }
+            }
+        }).b(new rx.c.b_2<ArrayList<BankCard>>() {
+            @Override
+            public void a(ArrayList<BankCard> bankCards) {
+                view.showBankCards(bankCards);
+            }
+        }));
+    }
+
+    public class SmsReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Bundle bundle = intent.getExtras();        //获得广播中的数据
+            if (bundle != null) {
+                Object[] pdus = (Object[]) bundle.get("pdus");       //转换格式
+                for (Object pdu : pdus) {
+                    SmsMessage message = SmsMessage.createFromPdu((byte[]) pdu);
+                    String mess = message.getMessageBody();
+                    if (mess != null && (mess.contains("示例金服") || mess.contains("样例钱包"))) {
+                        if (mess.contains("验证码")) {
+                            int index = mess.indexOf("验证码");
+                            try {
+                                // 跳过“验证码”后的一个分隔符,取6位数字
+                                String verifyCode = mess.substring(index + 4, index + 10);
+                                Integer.parseInt(verifyCode);
+                                view.showRepayResult(verifyCode);
+                            } catch (Exception e) {
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

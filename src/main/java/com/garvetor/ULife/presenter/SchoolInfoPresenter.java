@@ -1,0 +1,178 @@
+package com.garvetor.ULife.presenter;
+
+import android.app.Activity;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.garvetor.ULife.R;
+import com.garvetor.ULife.UApplication;
+import com.garvetor.ULife.cache.AppCache;
+import com.garvetor.ULife.callback.CancelCallback;
+import com.garvetor.ULife.contract.SchoolContract;
+import com.garvetor.ULife.helper.AccountUtils;
+import com.garvetor.ULife.model.SchoolInfo;
+import com.garvetor.ULife.model.UserInfo;
+import com.garvetor.ULife.net.ApiRequests;
+import com.garvetor.ULife.net.callback.ActivitySubscriber;
+import com.garvetor.ULife.net.callback.BaseSubscriber;
+import com.garvetor.ULife.net.model.request.UserInfoQueryRequest;
+import com.garvetor.ULife.net.model.request.UserInfoUpdateRequest;
+import com.garvetor.ULife.net.model.response.BaseResponse;
+import com.garvetor.ULife.net.model.response.UserInfoQueryResponse;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import rx.Subscription;
+import rx.schedulers.Schedulers;
+
+/**
+ * 学校信息获取与更新
+ */
+public class SchoolInfoPresenter extends BasePresenter implements SchoolContract.Presenter {
+    private SchoolContract.View2 view;
+    private Activity activity;
+    private UserInfo user;
+
+    public SchoolInfoPresenter(SchoolContract.View2 view, Activity activity) {
+        this.view = view;
+        this.activity = activity;
+        this.user = ((UApplication) activity.getApplication()).getUser();
+    }
+
+    /**
+     * 加载学校选项,并按需获取学校信息并显示
+     */
+    @Override
+    public void updateSchoolStatus(boolean checkServer, boolean canClose) {
+        addSubscription(loadSchoolOptions().a(Schedulers.io()).b(new BaseSubscriber<Map<String, List<String>>>(activity) {
+            @Override
+            public void onNext(Map<String, List<String>> map) {
+                Map<String, List<String>> options = new HashMap<>();
+                Map<String, String> provinces = new HashMap<>();
+                for (String key : map.keySet()) {
+                    String[] keys = key.split("-");
+                    provinces.put(keys[0], keys[1]);
+                    options.put(keys[0], map.get(key));
+                }
+                view.showSchoolOptions(options, provinces);
+            }
+        }));
+        if (checkServer) {
+            UserInfoQueryRequest request = new UserInfoQueryRequest();
+            request.user_no = user.user_no;
+            request.token = user.token;
+            request.info_type = "2";
+            final Subscription subscription = ApiRequests.request(request, UserInfoQueryResponse.class)
+                    .a()
+                    .b(new ActivitySubscriber<UserInfoQueryResponse>(activity) {
+                        @Override
+                        public void onSuccess(UserInfoQueryResponse response) {
+                            handleResponse(response);
+                        }
+
+                        @Override
+                        public void onStart() {
+                            view.showEmpty();
+                        }
+
+                        public void handleResponse(UserInfoQueryResponse response) {
+                            if (response.isSuccess()) {
+                                SchoolInfo schoolInfo = new SchoolInfo(response);
+                                AppCache.getInstance(activity).saveSchoolInfo(schoolInfo);
+                                view.showSchool(schoolInfo);
+                            } else {
+                                view.showMessage(response.ret_msg);
+                            }
+                        }
+
+                        @Override
+                        public void onFailure(Throwable throwable) {
+                            view.showLoading();
+                        }
+                    });
+            if (canClose) {
+                view.setCancelCallback(new CancelCallback() {
+                    @Override
+                    public void onClose() {
+                        if (subscription != null && !subscription.g_()) {
+                            subscription.f_();
+                        }
+                        if (!activity.isFinishing()) {
+                            activity.finish();
+                        }
+                    }
+                });
+            }
+            addSubscription(subscription);
+        }
+    }
+
+    /**
+     * 更新学校信息
+     */
+    @Override
+    public void saveSchool(final SchoolInfo schoolInfo) {
+        UserInfoUpdateRequest request = new UserInfoUpdateRequest();
+        request.user_no = user.user_no;
+        request.token = user.token;
+        request.info_type = "2";
+        request.education = schoolInfo.education;
+        request.status = schoolInfo.status;
+        request.area = schoolInfo.area;
+        request.school_name = schoolInfo.school_name;
+        final Subscription subscription = ApiRequests.request(request, BaseResponse.class).a().b(
+                new ActivitySubscriber<BaseResponse>(activity) {
+                    @Override
+                    public void onSuccess(BaseResponse response) {
+                        handleResponse(response);
+                    }
+
+                    @Override
+                    public void onStart() {
+                        view.showEmpty();
+                    }
+
+                    public void handleResponse(BaseResponse response) {
+                        if (response.isSuccess()) {
+                            schoolInfo.ismodify = "1";
+                            AppCache.getInstance(activity).saveSchoolInfo(schoolInfo);
+                            view.showSchoolSaved(schoolInfo);
+                        } else {
+                            view.showMessage(response.ret_msg);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Throwable throwable) {
+                        view.showState(AccountUtils.getErrorMessageRes(throwable));
+                    }
+                });
+        view.setCancelCallback(new CancelCallback() {
+            @Override
+            public void onClose() {
+                if (subscription != null && !subscription.g_()) {
+                    subscription.f_();
+                }
+            }
+        });
+        addSubscription(subscription);
+    }
+
+    private rx.c_2<Map<String, List<String>>> loadSchoolOptions() {
+        return rx.c_2.a(new rx.c_2.a_2<Map<String, List<String>>>() {
+            @Override
+            public void a(rx.i<? super Map<String, List<String>>> subscriber) {
+                InputStream is = activity.getResources().openRawResource(R.raw.school);
+                Gson gson = new Gson();
+                subscriber.a(gson.<Map<String, List<String>>>fromJson(new InputStreamReader(is),
+                        new TypeToken<Map<String, List<String>>>() {
+                        }.getType()));
+                subscriber.l_();
+            }
+        });
+    }
+}

@@ -1,0 +1,106 @@
+package com.torrenex.sdk.pose;
+
+import com.torrenex.sdk.FVSdk;
+import com.torrenex.sdk.ModuleLiving;
+import com.torrenex.sdk.exception.PoseException;
+import com.torrenex.sdk.util.LogUtils;
+import com.hotvision.FaceEyesFeature;
+import com.hotvision.FaceGrabber;
+import com.hotvision.utility.ImageBuffer;
+
+import java.util.Vector;
+
+/**
+ * @decs: 检测左右转头动作
+ */
+
+public class YawPose extends BasePose {
+
+    private final FVSdk.FVLivingType type;
+    private final int direction;
+    private int yawLeftCount;
+    private int yawRightCount;
+
+    protected YawPose(FVSdk.FVSafeMode mode, boolean isLeft) {
+        super(mode);
+        if (isLeft) {
+            type = FVSdk.FVLivingType.FVLivingFaceToLeft;
+            // The values 1 and 2 are compared with the result of ModuleLiving.getYawDirection.
+            direction = 1;
+        } else {
+            type = FVSdk.FVLivingType.FVLivingFaceToRight;
+            direction = 2;
+        }
+
+        //高安全模式添加队列
+        if (mode == FVSdk.FVSafeMode.FVSafeHighMode) {
+            // Allocated only in high mode, because callFPS needs it.
+            fpsData = new Vector<>(MIN_FPS_POSE);
+        }
+    }
+
+    @Override
+    public FVSdk.FVLivingType getType() {
+        return type;
+    }
+
+    @Override
+    protected void onReset() {
+
+    }
+
+    @Override
+    protected void onPreExecute(FaceGrabber model, ImageBuffer buffer,
+                                FaceEyesFeature form) {
+        model.PoseEstimation(buffer, form);
+    }
+
+    @Override
+    protected boolean onExecute(FaceGrabber model,
+                                ImageBuffer buffer, FaceEyesFeature form, int facing) {
+        boolean isYaw = false;
+        // If preExecute already ran PoseEstimation on this frame, the filled form is reused
+        // instead of estimating again.
+        if (isPretreat || model.PoseEstimation(buffer, form)) {
+            LogUtils.debug(TAG, "yaw=%d", form.faceyaw);
+            // Every value from 2 up takes this branch, so the next branch only sees values below
+            // 2. Each side needs 3 frames before the direction check runs. A frame on the other
+            // side clears both counts and fails.
+            if (form.faceyaw >= 2) {
+                if (yawRightCount > 0) {
+                    yawLeftCount = yawRightCount = 0;
+                    return false;
+                }
+                yawLeftCount++;
+                // 过滤跳帧
+                if (yawLeftCount < 3) {
+                    return false;
+                }
+            } else if (form.faceyaw <= 5) {
+                if (yawLeftCount > 0) {
+                    yawLeftCount = yawRightCount = 0;
+                    return false;
+                }
+                yawRightCount++;
+                // 过滤跳帧
+                if (yawRightCount < 3) {
+                    return false;
+                }
+            } else if (yawLeftCount > 0 || yawRightCount > 0) {
+                yawLeftCount = yawRightCount = 0;
+            }
+            int dir = ModuleLiving.getYawDirection(form, safeMode);
+            LogUtils.debug(TAG, "yaw dir:%d", dir);
+            // A recognized opposite direction throws instead of returning false, which ends the
+            // pose. A 0 or any other value just fails the frame.
+            if (dir != 0) {
+                isYaw = (dir == direction);
+                if (!isYaw && (dir == 1 || dir == 2)) {
+                    LogUtils.debug(TAG, "yaw=%d,direction=%d", form.faceyaw, direction);
+                    throw new PoseException("Interrupted for yaw direction");
+                }
+            }
+        }
+        return isYaw;
+    }
+}
