@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 import com.igexin.sdk.PushManager;
 import com.garvetor.ULife.R;
 import com.garvetor.ULife.activity.WebActivity;
-import com.garvetor.ULife.data.prefs.UserPreferences;
+import com.garvetor.ULife.prefs.UserPreferences;
 import com.garvetor.ULife.helper.LocalMessageStore;
 import com.garvetor.ULife.model.Message;
 

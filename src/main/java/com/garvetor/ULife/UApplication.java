@@ -9,7 +9,7 @@ public class UApplication extends Application {
     public static UserInfo user;
     public static String token = null;
 
-    public UserInfo getUser() {
+    public UserInfo getUserInfo() {
         if (user == null) {
             // Loads the user from preferences only while the shared static field is null; later
             // calls reuse that object until setUser replaces it.

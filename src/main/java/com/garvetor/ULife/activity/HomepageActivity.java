@@ -18,10 +18,10 @@ import com.garvetor.ULife.UApplication;
 import com.garvetor.ULife.bank.HomeFragment;
 import com.garvetor.ULife.bank.MineFragment;
 import com.garvetor.ULife.bank.RepayFragment;
-import com.garvetor.ULife.common.prefs.UserPreferences;
-import com.garvetor.ULife.common.update.DownloadDialogListener;
-import com.garvetor.ULife.common.update.DownloadListener;
-import com.garvetor.ULife.common.update.DownloadNotificationListener;
+import com.garvetor.ULife.prefs.UserPreferences;
+import com.garvetor.ULife.update.DownloadDialogListener;
+import com.garvetor.ULife.update.DownloadListener;
+import com.garvetor.ULife.update.DownloadNotificationListener;
 import com.garvetor.ULife.contract.HomepageContract;
 import com.garvetor.ULife.databinding.ActivityHomepageBinding;
 import com.garvetor.ULife.dialog.UpgradeDialog;
@@ -159,7 +159,7 @@ public class HomepageActivity extends SessionActivity implements HomepageContrac
     public void onClickRepay(View view) {
         // The repay tab needs a logged-in user. Otherwise the login screen opens and the selected
         // tab stays as it was.
-        if (!((UApplication) getApplication()).getUser().has_login) {
+        if (!((UApplication) getApplication()).getUserInfo().has_login) {
             startActivity(LoginActivity.newIntent(this));
         } else {
             n fragment = getSupportFragmentManager().a("repay");

@@ -12,7 +12,7 @@ import com.android.moblie.zmxy.antgroup.creditsdk.app.ICreditListener;
 import com.garvetor.ULife.R;
 import com.garvetor.ULife.adapter.MaterialAdapter;
 import com.garvetor.ULife.adapter.MaterialAdapter.MaterialItem;
-import com.garvetor.ULife.config.grab.GrabConfig;
+import com.garvetor.ULife.grab.GrabTypes;
 import com.garvetor.ULife.contract.BorrowStepContract;
 import com.garvetor.ULife.databinding.ActivityMaterialCompleteBinding;
 import com.garvetor.ULife.helper.EventBusHelper;
@@ -302,7 +302,7 @@ public class MaterialCompleteActivity extends TitleBarActivity implements Borrow
             items.add(zhimaItem);
         }
         // The operator row appears only for grab type two. Otherwise operatorItemIndex stays -1.
-        if (GrabConfig.isGrabTypeTwo(this)) {
+        if (GrabTypes.isGrabTypeTwo(this)) {
             if (!materialStatus.isOperatorVerified()) {
                 MaterialItem operatorItem = new MaterialItem();
                 operatorItem.highlighted = false;

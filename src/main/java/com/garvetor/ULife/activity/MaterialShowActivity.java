@@ -15,7 +15,7 @@ import com.garvetor.ULife.UApplication;
 import com.garvetor.ULife.adapter.MaterialAdapter;
 import com.garvetor.ULife.adapter.MaterialAdapter.MaterialItem;
 import com.garvetor.ULife.cache.AppCache;
-import com.garvetor.ULife.config.grab.GrabConfig;
+import com.garvetor.ULife.grab.GrabTypes;
 import com.garvetor.ULife.contract.MaterialStatusContract;
 import com.garvetor.ULife.databinding.ActivityMaterialShowBinding;
 import com.garvetor.ULife.dialog.ReloadDialog;
@@ -192,7 +192,7 @@ public class MaterialShowActivity extends TitleBarActivity implements MaterialSt
     @Override
     public void showNextStep() {
         materialStatus.mob_operator = "2";
-        // Position 5 exists only when GrabConfig.isGrabEnabled was true while the list was built.
+        // Position 5 exists only when GrabTypes.isGrabEnabled was true while the list was built.
         MaterialItem operatorItem = adapter.getItem(5);
         operatorItem.highlighted = true;
         operatorItem.value = getString(R.string.material_verified);
@@ -216,7 +216,7 @@ public class MaterialShowActivity extends TitleBarActivity implements MaterialSt
         identityItem.clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserInfo user = ((UApplication) getApplication()).getUser();
+                UserInfo user = ((UApplication) getApplication()).getUserInfo();
                 startActivity(IdentityAuthActivity.newIntentWithInfo(MaterialShowActivity.this, user.name_user, user.id_no));
             }
         };
@@ -295,7 +295,7 @@ public class MaterialShowActivity extends TitleBarActivity implements MaterialSt
             }
         };
         items.add(zhimaItem);
-        if (GrabConfig.isGrabEnabled(this)) {
+        if (GrabTypes.isGrabEnabled(this)) {
             MaterialItem operatorItem = new MaterialItem();
             operatorItem.highlighted = materialStatus.isOperatorVerified();
             operatorItem.backgroundColor = getResources().getColor(R.color.color_material_2);

@@ -293,7 +293,7 @@ public class RelationInfoActivity extends TitleBarActivity implements RelationCo
                                 return;
                             }
                             UApplication app = (UApplication) getApplication();
-                            String loginMobile = app.getUser().user_login;
+                            String loginMobile = app.getUserInfo().user_login;
                             // A contact whose number matches the logged-in user's own number is
                             // refused.
                             if (loginMobile != null && loginMobile.equals(mobile)) {

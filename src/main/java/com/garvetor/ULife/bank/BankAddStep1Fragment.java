@@ -55,7 +55,7 @@ public class BankAddStep1Fragment extends BaseFragment implements BankCardAddCon
 
         binding.setPresenter(this);
 
-        UserInfo user = ((UApplication) getActivity().getApplication()).getUser();
+        UserInfo user = ((UApplication) getActivity().getApplication()).getUserInfo();
         // The holder name is filled in only for a logged-in user.
         if (user.has_login) {
             binding.nameText.setText(user.name_user);
@@ -115,7 +115,7 @@ public class BankAddStep1Fragment extends BaseFragment implements BankCardAddCon
 
         // The cardholder and account names, and the id number, always come from the logged-in user
         // rather than from user input.
-        UserInfo user = ((UApplication) getActivity().getApplication()).getUser();
+        UserInfo user = ((UApplication) getActivity().getApplication()).getUserInfo();
 
         BankCardAddRequest request = new BankCardAddRequest();
         request.name_user = user.name_user;

@@ -377,7 +377,7 @@ public class HomeFragment extends BaseFragment implements UserInfoContract.View2
         // Needs the fragment attached, because getActivity() is dereferenced, and the application
         // must hold a non-null user.
         UApplication application = (UApplication) getActivity().getApplication();
-        UserInfo user = application.getUser();
+        UserInfo user = application.getUserInfo();
         binding.setUserInfo(user);
 
         // Keeps consume mode shown only while a consume limit exists.

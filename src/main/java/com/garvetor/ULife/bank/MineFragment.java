@@ -88,7 +88,7 @@ public class MineFragment extends BaseFragment {
     private void updateUserInfo() {
 
         UApplication application = (UApplication) getActivity().getApplication();
-        UserInfo user = application.getUser();
+        UserInfo user = application.getUserInfo();
         if (!user.has_login) {
             binding.avatarView.setImageResource(R.drawable.ic_mine_head_unlogin);
             binding.tvName.setText(R.string.hello);
@@ -113,7 +113,7 @@ public class MineFragment extends BaseFragment {
     public void bindViews(View view) {
 
         UApplication application = (UApplication) getActivity().getApplication();
-        UserInfo user = application.getUser();
+        UserInfo user = application.getUserInfo();
 
         // Opens login without setting pendingAction, so nothing is replayed afterward.
         if (!user.has_login) { //展示登陆界面
@@ -128,7 +128,7 @@ public class MineFragment extends BaseFragment {
     public void onMaterialClick(View v) {
 
         UApplication application = (UApplication) getActivity().getApplication();
-        UserInfo user = application.getUser();
+        UserInfo user = application.getUserInfo();
 
         if (!user.has_login) { //展示登陆界面
 
@@ -159,7 +159,7 @@ public class MineFragment extends BaseFragment {
     public void onBankClick(View v) {
 
         UApplication application = (UApplication) getActivity().getApplication();
-        UserInfo user = application.getUser();
+        UserInfo user = application.getUserInfo();
 
         if (!user.has_login) { //展示登陆界面
 
@@ -189,7 +189,7 @@ public class MineFragment extends BaseFragment {
     public void onOrderClick(View v) {
 
         UApplication application = (UApplication) getActivity().getApplication();
-        UserInfo user = application.getUser();
+        UserInfo user = application.getUserInfo();
 
         if (!user.has_login) { //展示登陆界面
 
@@ -220,7 +220,7 @@ public class MineFragment extends BaseFragment {
     public void onSuggestionClick(View v) {
 
         UApplication application = (UApplication) getActivity().getApplication();
-        UserInfo user = application.getUser();
+        UserInfo user = application.getUserInfo();
 
         // Suggestion, message and setting need only login, not identity auth.
         if (user.has_login) {
@@ -244,7 +244,7 @@ public class MineFragment extends BaseFragment {
     public void onMessageClick(View v) {
 
         UApplication application = (UApplication) getActivity().getApplication();
-        UserInfo user = application.getUser();
+        UserInfo user = application.getUserInfo();
 
         if (user.has_login) {
 
@@ -285,7 +285,7 @@ public class MineFragment extends BaseFragment {
     public void onSettingClick(View v) {
 
         UApplication application = (UApplication) getActivity().getApplication();
-        UserInfo user = application.getUser();
+        UserInfo user = application.getUserInfo();
 
         if (user.has_login) {
 

@@ -2,7 +2,7 @@ package com.garvetor.ULife.grab;
 
 import android.content.Context;
 
-import com.garvetor.ULife.util.prefs.ConfigPreferences;
+import com.garvetor.ULife.prefs.ConfigPreferences;
 
 public class GrabTypes {
     public static boolean isGrabTypeTwo(Context context) {

@@ -8,7 +8,7 @@ import com.garvetor.ULife.UApplication;
 import com.garvetor.ULife.activity.HomepageActivity;
 import com.garvetor.ULife.activity.LoginActivity;
 import com.garvetor.ULife.cache.AppCache;
-import com.garvetor.ULife.data.prefs.UserPreferences;
+import com.garvetor.ULife.prefs.UserPreferences;
 import com.garvetor.ULife.model.UserInfo;
 import com.garvetor.ULife.net.model.response.BaseResponse;
 
@@ -74,7 +74,7 @@ public class AccountUtils {
      */
     public static void updateLoginUser(Activity activity, UserInfo user) {
         user.has_login = true;
-        UserInfo old = ((UApplication) activity.getApplication()).getUser();
+        UserInfo old = ((UApplication) activity.getApplication()).getUserInfo();
         if (old.updateUser(user)) {
             UserPreferences.getInstance(activity).saveUser(old);
         }

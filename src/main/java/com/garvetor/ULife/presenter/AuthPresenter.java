@@ -45,7 +45,7 @@ public class AuthPresenter extends BasePresenter implements MaterialStatusContra
     public void toggleAgreement(boolean cancelable) {
         MaterialStatusRequest request = new MaterialStatusRequest();
         // Reads the user from the static UApplication.user field, while the other methods here go
-        // through getApplication().getUser().
+        // through getApplication().getUserInfo().
         request.user_no = UApplication.user.user_no;
         request.token = UApplication.user.token;
         final ApiCall call = ApiRequests.create(request, MaterialStatusResponse.class);
@@ -99,7 +99,7 @@ public class AuthPresenter extends BasePresenter implements MaterialStatusContra
     @Override
     public void loadMaterials() {
         ZhimaQueryRequest request = new ZhimaQueryRequest();
-        UserInfo user = ((UApplication) activity.getApplication()).getUser();
+        UserInfo user = ((UApplication) activity.getApplication()).getUserInfo();
         request.user_no = user.user_no;
         request.token = user.token;
         final Subscription subscription = ApiRequests.create(request, ZhimaQueryResponse.class)
@@ -151,7 +151,7 @@ public class AuthPresenter extends BasePresenter implements MaterialStatusContra
     @Override
     public void uploadMaterial() {
         OperatorGrabUrlQueryRequest request = new OperatorGrabUrlQueryRequest();
-        UserInfo user = ((UApplication) activity.getApplication()).getUser();
+        UserInfo user = ((UApplication) activity.getApplication()).getUserInfo();
         request.user_no = user.user_no;
         request.token = user.token;
         request.user_login = user.user_login;
@@ -199,7 +199,7 @@ public class AuthPresenter extends BasePresenter implements MaterialStatusContra
     @Override
     public void submitMaterials() {
         UpdateUserStatusRequest request = new UpdateUserStatusRequest();
-        UserInfo user = ((UApplication) activity.getApplication()).getUser();
+        UserInfo user = ((UApplication) activity.getApplication()).getUserInfo();
         request.user_no = user.user_no;
         request.token = user.token;
         request.user_login = user.user_login;

@@ -28,7 +28,7 @@ public class BankAddStep1Presenter extends BasePresenter {
         // Nothing is sent and no loading is shown when validation fails.
         if (validateInput(request)) {
             view.showLoading();
-            UserInfo user = ((UApplication) activity.getApplication()).getUser();
+            UserInfo user = ((UApplication) activity.getApplication()).getUserInfo();
             BinQueryRequest req = new BinQueryRequest();
             req.user_no = user.user_no;
             req.token = user.token;

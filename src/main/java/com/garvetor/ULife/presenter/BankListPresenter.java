@@ -41,7 +41,7 @@ public class BankListPresenter extends BasePresenter implements BankListContract
             showBankList(bankListResponse);
         } else {
             // 缓存中不存在，则从后台获取
-            UserInfo user = ((UApplication) activity.getApplication()).getUser();
+            UserInfo user = ((UApplication) activity.getApplication()).getUserInfo();
             BankListQueryRequest reqData = new BankListQueryRequest();
             reqData.user_no = user.user_no;
             reqData.token = user.token;

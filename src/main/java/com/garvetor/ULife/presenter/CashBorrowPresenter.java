@@ -38,7 +38,7 @@ import com.garvetor.ULife.net.model.response.BankListQueryResponse;
 import com.garvetor.ULife.net.model.response.BlackQueryResponse;
 import com.garvetor.ULife.net.model.response.MaterialStatusResponse;
 import com.garvetor.ULife.net.model.response.RateQueryResponse;
-import com.garvetor.ULife.storage.prefs.ConfigPreferences;
+import com.garvetor.ULife.prefs.ConfigPreferences;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +80,7 @@ public class CashBorrowPresenter extends BasePresenter implements BorrowContract
 		this.activity = activity;
 		this.proCode = proCode;
 		this.amount = amount;
-		this.userInfo = ((UApplication) activity.getApplication()).getUser();
+		this.userInfo = ((UApplication) activity.getApplication()).getUserInfo();
 	}
 
 

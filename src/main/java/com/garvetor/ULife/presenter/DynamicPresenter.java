@@ -28,7 +28,7 @@ public class DynamicPresenter extends BasePresenter implements DynamicContract.P
 	@Override
 	public void loadPage(int page) {
 		// Reads the user on every call, so each page uses the current token.
-		UserInfo user = ((UApplication) activity.getApplication()).getUser();
+		UserInfo user = ((UApplication) activity.getApplication()).getUserInfo();
 
 		DynamicQueryRequest request = new DynamicQueryRequest();
 		request.user_no = user.user_no;

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.garvetor.ULife.UApplication;
 import com.garvetor.ULife.contract.MessageContract;
-import com.garvetor.ULife.data.prefs.UserPreferences;
+import com.garvetor.ULife.prefs.UserPreferences;
 import com.garvetor.ULife.helper.AccountUtils;
 import com.garvetor.ULife.model.UserInfo;
 import com.garvetor.ULife.net.ApiRequests;
@@ -29,7 +29,7 @@ public class MessagePresenter extends BasePresenter implements MessageContract.P
     public void loadMessages(final int page) {
         // Only the first page shows the loading indicator. Later pages load without it.
         if (page == 0) view.showLoading();
-        UserInfo user = ((UApplication) activity.getApplication()).getUser();
+        UserInfo user = ((UApplication) activity.getApplication()).getUserInfo();
         MessageQueryRequest request = new MessageQueryRequest();
         request.user_no = user.user_no;
         request.token = user.token;

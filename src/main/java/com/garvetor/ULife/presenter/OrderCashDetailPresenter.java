@@ -32,7 +32,7 @@ public class OrderCashDetailPresenter extends BasePresenter implements CashOrder
      */
     @Override
     public void loadCashOrder(String order_no) {
-        UserInfo user = ((UApplication) activity.getApplication()).getUser();
+        UserInfo user = ((UApplication) activity.getApplication()).getUserInfo();
         OrderCashDetailRequest request = new OrderCashDetailRequest();
         request.user_no = user.user_no;
         request.token = user.token;

@@ -32,7 +32,7 @@ public class OrderConsumeDetailPresenter extends BasePresenter implements Consum
      */
     @Override
     public void loadConsumeOrder(String order_no) {
-        UserInfo user = ((UApplication) activity.getApplication()).getUser();
+        UserInfo user = ((UApplication) activity.getApplication()).getUserInfo();
         OrderConsumeDetailRequest request = new OrderConsumeDetailRequest();
         request.user_no = user.user_no;
         request.token = user.token;

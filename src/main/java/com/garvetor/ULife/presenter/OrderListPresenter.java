@@ -29,7 +29,7 @@ public class OrderListPresenter extends BasePresenter implements OrderListContra
 
     @Override
     public void loadOrders(final int page) {
-        UserInfo user = ((UApplication) activity.getApplication()).getUser();
+        UserInfo user = ((UApplication) activity.getApplication()).getUserInfo();
         OrderListRequest request = new OrderListRequest();
         request.user_no = user.user_no;
         request.token = user.token;

@@ -40,7 +40,7 @@ public class RepayPlanPresenter extends BasePresenter implements RepayPlanContra
 
     @Override
     public void loadPage(int page) {
-        final UserInfo user = ((UApplication) activity.getApplication()).getUser();
+        final UserInfo user = ((UApplication) activity.getApplication()).getUserInfo();
         if (!user.has_login) {
             view.showNoPlan();
         } else {
@@ -102,7 +102,7 @@ public class RepayPlanPresenter extends BasePresenter implements RepayPlanContra
      * 现金还款详情
      */
     private void loadCashDetail(final RepayPlan plan) {
-        final UserInfo user = ((UApplication) activity.getApplication()).getUser();
+        final UserInfo user = ((UApplication) activity.getApplication()).getUserInfo();
         OrderCashDetailRequest request = new OrderCashDetailRequest();
         request.user_no = user.user_no;
         request.token = user.token;
@@ -159,7 +159,7 @@ public class RepayPlanPresenter extends BasePresenter implements RepayPlanContra
      * 消费还款详情
      */
     private void loadConsumeDetail(final RepayPlan plan) {
-        UserInfo user = ((UApplication) activity.getApplication()).getUser();
+        UserInfo user = ((UApplication) activity.getApplication()).getUserInfo();
         OrderConsumeDetailRequest request = new OrderConsumeDetailRequest();
         request.user_no = user.user_no;
         request.token = user.token;

@@ -58,7 +58,7 @@ public class RepayPresenter extends BasePresenter implements BankCardRepayContra
      */
     @Override
     public void setAutoRepay(boolean cancelable) {
-        UserInfo user = ((UApplication) activity.getApplication()).getUser();
+        UserInfo user = ((UApplication) activity.getApplication()).getUserInfo();
         BankListQueryRequest request = new BankListQueryRequest();
         request.user_no = user.user_no;
         request.token = user.token;
@@ -110,7 +110,7 @@ public class RepayPresenter extends BasePresenter implements BankCardRepayContra
      */
     @Override
     public void submitRepay(String verify_code, BankCard card, float amt_apply) {
-        UserInfo user = ((UApplication) activity.getApplication()).getUser();
+        UserInfo user = ((UApplication) activity.getApplication()).getUserInfo();
         RepayCashRequest request = new RepayCashRequest();
         request.user_no = user.user_no;
         request.token = user.token;
@@ -165,7 +165,7 @@ public class RepayPresenter extends BasePresenter implements BankCardRepayContra
      */
     @Override
     public void refreshCards() {
-        UserInfo user = ((UApplication) activity.getApplication()).getUser();
+        UserInfo user = ((UApplication) activity.getApplication()).getUserInfo();
         VerifyCodeRequest request = new VerifyCodeRequest();
         request.user_login = user.user_login;
         request.token = user.token;

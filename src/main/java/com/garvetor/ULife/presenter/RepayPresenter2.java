@@ -66,7 +66,7 @@ public class RepayPresenter2 extends BasePresenter implements RepayCardContract.
      */
     @Override
     public void setAutoRepay(boolean showCards) {
-        final UserInfo user = ((UApplication) activity.getApplication()).getUser();
+        final UserInfo user = ((UApplication) activity.getApplication()).getUserInfo();
         BankListQueryRequest request = new BankListQueryRequest();
         request.user_no = user.user_no;
         request.token = user.token;
@@ -128,7 +128,7 @@ public class RepayPresenter2 extends BasePresenter implements RepayCardContract.
      * 现金还款
      */
     private void submitCashRepay(String verifyCode, BankCard bankCard) {
-        UserInfo user = ((UApplication) activity.getApplication()).getUser();
+        UserInfo user = ((UApplication) activity.getApplication()).getUserInfo();
         RepayCashRequest request = new RepayCashRequest();
         request.user_no = user.user_no;
         request.token = user.token;
@@ -187,7 +187,7 @@ public class RepayPresenter2 extends BasePresenter implements RepayCardContract.
      * 消费还款
      */
     private void submitConsumeRepay(String verifyCode, BankCard bankCard) {
-        UserInfo user = ((UApplication) activity.getApplication()).getUser();
+        UserInfo user = ((UApplication) activity.getApplication()).getUserInfo();
         RepayConsumeRequest request = new RepayConsumeRequest();
         request.user_no = user.user_no;
         request.token = user.token;
@@ -245,7 +245,7 @@ public class RepayPresenter2 extends BasePresenter implements RepayCardContract.
      */
     @Override
     public void refreshCards() {
-        UserInfo user = ((UApplication) activity.getApplication()).getUser();
+        UserInfo user = ((UApplication) activity.getApplication()).getUserInfo();
         VerifyCodeRequest request = new VerifyCodeRequest();
         request.user_login = user.user_login;
         request.token = user.token;

@@ -40,7 +40,7 @@ public class SchoolInfoPresenter extends BasePresenter implements SchoolContract
     public SchoolInfoPresenter(SchoolContract.View2 view, Activity activity) {
         this.view = view;
         this.activity = activity;
-        this.user = ((UApplication) activity.getApplication()).getUser();
+        this.user = ((UApplication) activity.getApplication()).getUserInfo();
     }
 
     /**

@@ -30,7 +30,7 @@ public class SettingPresenter extends BasePresenter implements ApplyContract.Pre
     public SettingPresenter(ApplyContract.View2 view, Activity activity) {
         this.view = view;
         this.activity = activity;
-        user = ((UApplication) activity.getApplication()).getUser();
+        user = ((UApplication) activity.getApplication()).getUserInfo();
     }
 
     /**
@@ -38,7 +38,7 @@ public class SettingPresenter extends BasePresenter implements ApplyContract.Pre
      */
     @Override
     public void submitForm() {
-        final UserInfo user = ((UApplication) activity.getApplication()).getUser();
+        final UserInfo user = ((UApplication) activity.getApplication()).getUserInfo();
         SettingQueryRequest request = new SettingQueryRequest();
         request.user_no = user.user_no;
         request.token = user.token;

@@ -28,7 +28,7 @@ public class SuggestionPresenterImpl extends BasePresenter implements LoadingCon
      */
     public void submitFeedback(String suggestion) {
         // Requires a logged-in user, since user_no and token are read from it with no null check.
-        final UserInfo info = ((UApplication) activity.getApplication()).getUser();
+        final UserInfo info = ((UApplication) activity.getApplication()).getUserInfo();
 
         SuggestionRequest request = new SuggestionRequest();
         request.user_no = info.user_no;

@@ -32,7 +32,7 @@ public class UserInfoPresenter extends BasePresenter implements RelationContract
         this.view = view;
         this.activity = activity;
         // The user is read once here, and every request in this presenter uses this reference.
-        this.userInfo = ((UApplication) activity.getApplication()).getUser();
+        this.userInfo = ((UApplication) activity.getApplication()).getUserInfo();
     }
 
     /**

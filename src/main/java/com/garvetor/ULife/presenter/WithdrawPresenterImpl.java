@@ -23,7 +23,7 @@ import com.garvetor.ULife.net.model.response.LoanCreditResponse;
 import com.garvetor.ULife.net.model.response.LoginResponse;
 import com.garvetor.ULife.net.subscriber.BaseSubscriber;
 import com.garvetor.ULife.net.subscriber.ListenerSubscriber;
-import com.garvetor.ULife.util.AccountUtils;
+import com.garvetor.ULife.helper.AccountUtils;
 
 import java.util.ArrayList;
 
@@ -50,7 +50,7 @@ public class WithdrawPresenterImpl extends BasePresenter implements UserInfoCont
     public void checkWithdraw() {
         // The login check comes before the identity check. The stream query runs only when both
         // pass; otherwise the matching screen is started and nothing is requested.
-        final UserInfo user = ((UApplication) activity.getApplication()).getUser();
+        final UserInfo user = ((UApplication) activity.getApplication()).getUserInfo();
         if (!user.has_login) { // 未登录
             activity.startActivity(LoginActivity.newIntent(activity));
         } else if (!user.isIdentified()) { // 未实名认证
@@ -124,7 +124,7 @@ public class WithdrawPresenterImpl extends BasePresenter implements UserInfoCont
 
     @Override
     public void loadHomeData() {
-        final UserInfo userInfo = ((UApplication) activity.getApplication()).getUser();
+        final UserInfo userInfo = ((UApplication) activity.getApplication()).getUserInfo();
         // When logged out, nothing is requested and the view is left unchanged.
         if (userInfo.has_login) {
             // 获取登录和动态信息
@@ -199,7 +199,7 @@ public class WithdrawPresenterImpl extends BasePresenter implements UserInfoCont
 
     @Override
     public void loadDynamicList() {
-        final UserInfo userInfo = ((UApplication) activity.getApplication()).getUser();
+        final UserInfo userInfo = ((UApplication) activity.getApplication()).getUserInfo();
         // Logged-out users get no request and no message.
         if (userInfo.has_login) {
             addSubscription(
@@ -236,7 +236,7 @@ public class WithdrawPresenterImpl extends BasePresenter implements UserInfoCont
     @Override
     public void requestLoanCredit() {
         LoanCreditRequest request = new LoanCreditRequest();
-        // This method reads the static UApplication.user, while the other methods read getUser()
+        // This method reads the static UApplication.user, while the other methods read getUserInfo()
         // from the activity's application.
         request.user_no = UApplication.user.user_no;
         request.token = UApplication.user.token;
