@@ -1,8 +1,8 @@
 package com.garvetor.ULife.activity;
 
-import android.a.e_2;
 import android.content.Context;
 import android.content.Intent;
+import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
@@ -33,7 +33,7 @@ public class GuideActivity extends SessionActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (ActivityGuideBinding) e_2.a(this, R.layout.activity_guide);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_guide);
         initPages();
         binding.viewPager.setAdapter(new GuidePagerAdapter());
         binding.indicator.setViewPager(binding.viewPager);

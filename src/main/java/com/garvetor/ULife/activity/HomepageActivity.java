@@ -1,15 +1,15 @@
 package com.garvetor.ULife.activity;
 
-import android.a.e_2;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.databinding.DataBindingUtil;
 import android.os.Bundle;
-import android.support.v4.b.n;
-import android.support.v4.b.x;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.Toast;
 
@@ -17,7 +17,7 @@ import com.garvetor.ULife.R;
 import com.garvetor.ULife.UApplication;
 import com.garvetor.ULife.bank.HomeFragment;
 import com.garvetor.ULife.bank.MineFragment;
-import com.garvetor.ULife.bank.RepayFragment;
+import com.garvetor.ULife.bank.RepayPlanFragment;
 import com.garvetor.ULife.prefs.UserPreferences;
 import com.garvetor.ULife.update.DownloadDialogListener;
 import com.garvetor.ULife.update.DownloadListener;
@@ -44,7 +44,7 @@ public class HomepageActivity extends SessionActivity implements HomepageContrac
     private ActivityHomepageBinding binding;
     private HomepageContract.Presenter presenter;
     private NetworkChangeReceiver networkReceiver;
-    private n currentFragment;
+    private Fragment currentFragment;
     private long lastBackPressTime;
     private DownloadListener upgrader;
 
@@ -57,21 +57,21 @@ public class HomepageActivity extends SessionActivity implements HomepageContrac
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = (ActivityHomepageBinding) e_2.a(this, R.layout.activity_homepage);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_homepage);
 
         // After recreation currentFragment is null, so every fragment the manager brought back
-        // goes through transaction.b before a tab is chosen.
+        // is hidden before a tab is chosen.
         if (savedInstanceState != null) {
-            x transaction = getSupportFragmentManager().a();
-            List<n> fragments = getSupportFragmentManager().f();
-            for (n fragment : fragments) {
-                transaction.b(fragment);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            List<Fragment> fragments = getSupportFragmentManager().getFragments();
+            for (Fragment fragment : fragments) {
+                transaction.hide(fragment);
             }
-            transaction.a();
+            transaction.commit();
         }
 
         presenter = new HomepagePresenter(this, this);
-        addPresenter(presenter);
+        showResult(presenter);
 
         networkReceiver = new NetworkChangeReceiver();
         // Registered here and unregistered in onDestroy, so network changes refresh data for the
@@ -144,7 +144,7 @@ public class HomepageActivity extends SessionActivity implements HomepageContrac
      */
     public void onClickBorrow(View view) {
         // Tab fragments are found by tag, so each tab is created once and reused on later taps.
-        n fragment = getSupportFragmentManager().a("borrow");
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("borrow");
         if (fragment == null) {
             showFragment(HomeFragment.newInstance(), "borrow");
         } else {
@@ -162,9 +162,9 @@ public class HomepageActivity extends SessionActivity implements HomepageContrac
         if (!((UApplication) getApplication()).getUserInfo().has_login) {
             startActivity(LoginActivity.newIntent(this));
         } else {
-            n fragment = getSupportFragmentManager().a("repay");
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag("repay");
             if (fragment == null) {
-                showFragment(RepayFragment.newInstance(), "repay");
+                showFragment(RepayPlanFragment.newInstance(), "repay");
             } else {
                 switchFragment(fragment);
             }
@@ -176,7 +176,7 @@ public class HomepageActivity extends SessionActivity implements HomepageContrac
      * 点击个人设置跳转事件
      */
     public void onClickMine(View view) {
-        n fragment = getSupportFragmentManager().a("mine");
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("mine");
         if (fragment == null) {
             showFragment(MineFragment.newInstance(), "mine");
         } else {
@@ -205,26 +205,26 @@ public class HomepageActivity extends SessionActivity implements HomepageContrac
     /**
      * 隐藏当前fragment，添加并显示新的fragment
      */
-    private void showFragment(n fragment, String tag) {
-        x transaction = getSupportFragmentManager().a();
+    private void showFragment(Fragment fragment, String tag) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (currentFragment != null) {
-            transaction.b(currentFragment);
+            transaction.hide(currentFragment);
         }
-        transaction.a(R.id.layout_main, fragment, tag);
-        transaction.a();
+        transaction.add(R.id.layout_main, fragment, tag);
+        transaction.commit();
         currentFragment = fragment;
     }
 
     /**
      * 切换fragment
      */
-    private void switchFragment(n fragment) {
-        x transaction = getSupportFragmentManager().a();
+    private void switchFragment(Fragment fragment) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (currentFragment != null) {
-            transaction.b(currentFragment);
+            transaction.hide(currentFragment);
         }
-        transaction.c(fragment);
-        transaction.a();
+        transaction.show(fragment);
+        transaction.commit();
         currentFragment = fragment;
     }
 

@@ -14,9 +14,9 @@ import com.garvetor.ULife.helper.DateFormatter;
 import com.garvetor.ULife.model.AuthInfo;
 import com.garvetor.ULife.model.event.GrabEvent;
 import com.garvetor.ULife.presenter.CommonUtils;
-import com.garvetor.ULife.third.form.ButtonStateRule;
-import com.garvetor.ULife.third.form.EditTextWatcher;
-import com.garvetor.ULife.third.form.FormValidator;
+import com.garvetor.ULife.third.validator.ButtonStateRule;
+import com.garvetor.ULife.third.validator.EditTextWatcher;
+import com.garvetor.ULife.third.validator.FormValidator;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -82,14 +82,14 @@ public class IdentityAuthActivity extends TitleBarActivity implements SignInCont
         String idNo = binding.etIdNo.getText().toString();
 
         // validate name
-        if (!DateFormatter.validateName(name)) {
-            showHint(R.string.hint_err_name);
+        if (!DateFormatter.isChineseOnly(name)) {
+            showState(R.string.hint_err_name);
             return;
         }
 
         // validate id number
-        if (!DateFormatter.validateIdNo(idNo)) {
-            showHint(R.string.hint_err_idno);
+        if (!DateFormatter.isIdCard(idNo)) {
+            showState(R.string.hint_err_idno);
             return;
         }
 
@@ -139,7 +139,7 @@ public class IdentityAuthActivity extends TitleBarActivity implements SignInCont
         validator.addRule(new ButtonStateRule(binding.btnSubmit));
         validator.addRule(new EditTextWatcher(binding.etName));
         validator.addRule(new EditTextWatcher(binding.etIdNo));
-        validator.apply();
+        validator.validate();
     }
 
     @Override

@@ -14,22 +14,23 @@ import com.garvetor.ULife.helper.DateFormatter;
 import com.garvetor.ULife.helper.PermissionUtils;
 import com.garvetor.ULife.model.UserInfo;
 import com.garvetor.ULife.presenter.LoginPresenter;
-import com.garvetor.ULife.third.form.ButtonStateRule;
-import com.garvetor.ULife.third.form.CardNumberWatcher;
-import com.garvetor.ULife.third.form.EditTextWatcher;
-import com.garvetor.ULife.third.form.FormValidator;
+import com.garvetor.ULife.third.validator.ButtonStateRule;
+import com.garvetor.ULife.third.validator.CardNumberWatcher;
+import com.garvetor.ULife.third.validator.EditTextWatcher;
+import com.garvetor.ULife.third.validator.FormValidator;
 import com.garvetor.ULife.view.ObservableScrollView;
+import com.azimolabs.keyboardwatcher.KeyboardWatcher;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
  * Login with phone number and SMS verify code; on success it posts the user and closes.
  */
-public class LoginActivity extends TitleBarActivity implements com.a.a.a_2.b_2, UserContract.View2 {
+public class LoginActivity extends TitleBarActivity implements KeyboardWatcher.OnKeyboardToggleListener, UserContract.View2 {
 
     private ActivityLoginBinding binding;
 
-    private com.a.a.a_2 smsCodeTimer;
+    private KeyboardWatcher smsCodeTimer;
     private LoginPresenter presenter;
     private boolean keyboardShown = false;
 
@@ -51,15 +52,15 @@ public class LoginActivity extends TitleBarActivity implements com.a.a.a_2.b_2, 
 
         setupFormRules();
 
-        smsCodeTimer = new com.a.a.a_2(this);
-        smsCodeTimer.a(this);
+        smsCodeTimer = new KeyboardWatcher(this);
+        smsCodeTimer.setListener(this);
 
         // scroll view listener
         binding.scrollView.setScrollViewListener(new ObservableScrollView.ScrollListener() {
             @Override
             public void onScrollChanged(ObservableScrollView scrollView,
                                         int x, int y, int oldX, int oldY) {
-                // keyboardShown is set only in a(int). The next scroll after that jumps so vLine
+                // keyboardShown is set only in onKeyboardShown. The next scroll after that jumps so vLine
                 // sits at the top, then the flag clears.
                 if (keyboardShown) {
                     int scrollY = (int) binding.vLine.getY();
@@ -84,7 +85,7 @@ public class LoginActivity extends TitleBarActivity implements com.a.a.a_2.b_2, 
     @Override
     public void showLoading() {
         // Resets the countdown started in requestVerifyCode.
-        binding.btnGetVerifyCode.resetCountdown();
+        binding.btnGetVerifyCode.stopCountDown();
     }
 
     @Override
@@ -103,7 +104,7 @@ public class LoginActivity extends TitleBarActivity implements com.a.a.a_2.b_2, 
         String phone = binding.etPhone.getText().toString().trim();
         String verifyCode = binding.etVerifyCode.getText().toString().trim();
 
-        if (!DateFormatter.validatePhone(phone)) {
+        if (!DateFormatter.isMobileNumber(phone)) {
             DateFormatter.showToast(this, R.string.tip_invalid_phone);
             return;
         }
@@ -137,7 +138,7 @@ public class LoginActivity extends TitleBarActivity implements com.a.a.a_2.b_2, 
 
         // Checked before the countdown starts, so an invalid number never ties up the button for
         // 60 seconds.
-        if (!DateFormatter.validatePhone(phone)) {
+        if (!DateFormatter.isMobileNumber(phone)) {
             DateFormatter.showToast(this, R.string.tip_invalid_phone);
             return;
         }
@@ -147,14 +148,14 @@ public class LoginActivity extends TitleBarActivity implements com.a.a.a_2.b_2, 
         binding.etVerifyCode.requestFocus();
 
         // start countdown timer
-        binding.btnGetVerifyCode.startCountdown(60L);
+        binding.btnGetVerifyCode.startCountDown(60L);
 
         // request verify code
         presenter.requestVerifyCode(phone);
     }
 
     @Override
-    public void d_() {
+    public void onKeyboardClosed() {
     }
 
     @Override
@@ -170,17 +171,17 @@ public class LoginActivity extends TitleBarActivity implements com.a.a.a_2.b_2, 
         FormValidator validator = new FormValidator(1);
         validator.addRule(new CardNumberWatcher(binding.btnGetVerifyCode));
         validator.addRule(new EditTextWatcher(binding.etPhone));
-        validator.apply();
+        validator.validate();
 
         validator = new FormValidator(2);
         validator.addRule(new ButtonStateRule(binding.btnLogin));
         validator.addRule(new EditTextWatcher(binding.etPhone));
         validator.addRule(new EditTextWatcher(binding.etVerifyCode));
-        validator.apply();
+        validator.validate();
     }
 
     @Override
-    public void a(int keyboardState) {
+    public void onKeyboardShown(int keyboardState) {
         keyboardShown = true;
     }
 }

@@ -34,9 +34,9 @@ public class SettingActivity extends TitleBarActivity implements ApplyContract.V
         showResult(presenter);
 
         // Every toggle change is forwarded to presenter.setAgreed.
-        binding.toggleButton.setOnToggleChanged(new ToggleButton.a_2() {
+        binding.toggleButton.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
-            public void a(boolean on) {
+            public void onToggle(boolean on) {
                 presenter.setAgreed(on);
             }
         });
@@ -63,14 +63,14 @@ public class SettingActivity extends TitleBarActivity implements ApplyContract.V
     @Override
     public void showLoading() {
         // Retry repeats submitForm. Dismiss closes the screen.
-        ReloadDialog.showReloadDialog(this, R.string.hint_reload, new ReloadDialog.Callback() {
+        ReloadDialog.show(this, R.string.hint_reload, new ReloadDialog.Callback() {
             @Override
             public void onRetry() {
                 presenter.submitForm();
             }
 
             @Override
-            public void onDismiss() {
+            public void onCancel() {
                 finish();
             }
         });
@@ -79,9 +79,9 @@ public class SettingActivity extends TitleBarActivity implements ApplyContract.V
     @Override
     public void showAgreement(boolean checked) {
         if (checked) {
-            binding.toggleButton.b();
+            binding.toggleButton.setToggleOn();
         } else {
-            binding.toggleButton.c();
+            binding.toggleButton.setToggleOff();
         }
     }
 
@@ -91,7 +91,7 @@ public class SettingActivity extends TitleBarActivity implements ApplyContract.V
         ConfirmDialog.showConfirmDialog(this, R.string.ok, R.string.hint_cannot_set_auto_repay, new ConfirmDialog.OnConfirmListener() {
             @Override
             public void onConfirm() {
-                binding.toggleButton.b();
+                binding.toggleButton.setToggleOn();
             }
 
             @Override
@@ -114,7 +114,7 @@ public class SettingActivity extends TitleBarActivity implements ApplyContract.V
             @Override
             public void onCancel() {
                 //打开自动还款
-                binding.toggleButton.b();
+                binding.toggleButton.setToggleOn();
             }
         });
     }

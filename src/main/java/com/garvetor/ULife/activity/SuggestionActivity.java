@@ -73,8 +73,8 @@ public class SuggestionActivity extends TitleBarActivity implements LoadingContr
 
     private void setupWatchers() {
         FormValidator validator = new FormValidator(1);
-        validator.addWatcher(new ButtonStateRule(binding.submitButton));
-        validator.addWatcher(new EditTextWatcher(binding.suggestionInput));
-        validator.attach();
+        validator.addRule(new ButtonStateRule(binding.submitButton));
+        validator.addRule(new EditTextWatcher(binding.suggestionInput));
+        validator.validate();
     }
 }

@@ -109,7 +109,7 @@ public class LoadingFragment extends Fragment implements BaseContract.View2 {
     }
 
     @Override
-    public void showLoading(final CancelCallback cancelCallback) {
+    public void showResult(final CancelCallback cancelCallback) {
         showLoading(getActivity(), "", cancelCallback);
     }
 

@@ -42,7 +42,7 @@ public class RemoteMessageFragment extends LoadingFragment implements MessageCon
         // Created in onCreate, before onCreateView, because initRecyclerView already requests the
         // first page.
         presenter = new MessagePresenter(this, getActivity());
-        attachPresenter(presenter);
+        showResult(presenter);
     }
 
     @Override
@@ -81,6 +81,13 @@ public class RemoteMessageFragment extends LoadingFragment implements MessageCon
     private void loadPage(int page) {
 
         presenter.loadMessages(page);
+    }
+
+    /**
+     * The first page's loading dialog (hideLoading shows it).
+     */
+    public void showLoading() {
+        hideLoading();
     }
 
     @Override
