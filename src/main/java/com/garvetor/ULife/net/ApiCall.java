@@ -2,7 +2,10 @@ package com.garvetor.ULife.net;
 
 import com.garvetor.ULife.net.model.response.BaseResponse;
 
-import rx.j;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -16,16 +19,16 @@ public class ApiCall<T extends BaseResponse> {
      * Kept without scheduling so each consumer applies the chain in getObservable() or
      * subscribe().
      */
-    public rx.c_2<T> observable; // 原始被观察者，没有进行线程调度
-    public j subscription;
+    public Observable<T> observable; // 原始被观察者，没有进行线程调度
+    public Subscription subscription;
 
-    public ApiCall(rx.c_2<T> observable){ this.observable = observable; }
+    public ApiCall(Observable<T> observable){ this.observable = observable; }
 
     /**
      * Applies the same scheduler chain as subscribe(); keep the two in step.
      */
-    public rx.c_2<T> getObservable() {
-        return this.observable.b(Schedulers.io()).a(rx.a.b.a_2.a());
+    public Observable<T> getObservable() {
+        return this.observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -33,14 +36,14 @@ public class ApiCall<T extends BaseResponse> {
      */
     public void subscribe(final ResponseCallback<T> responseCallback) {
         // Kept so the caller can unsubscribe later; each call replaces the previous value.
-        subscription = this.observable.b(Schedulers.io()).a(rx.a.b.a_2.a()).a(new rx.c.b_2<T>() {
+        subscription = this.observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<T>() {
                                                                                                             @Override
-                                                                                                            public void a(T response) {
+                                                                                                            public void call(T response) {
                                                                                                                 responseCallback.onSuccess(response);
                                                                                                             }
-                                                                                                        }, new rx.c.b_2<Throwable>() {
+                                                                                                        }, new Action1<Throwable>() {
                                                                                                             @Override
-                                                                                                            public void a(Throwable throwable) {
+                                                                                                            public void call(Throwable throwable) {
                                                                                                                 throwable.printStackTrace();
                                                                                                                 // The trace is printed before the callback, so
                                                                                                                 // errors are logged even if onError ignores them.

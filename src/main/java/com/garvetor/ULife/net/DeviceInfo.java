@@ -325,7 +325,7 @@ public class DeviceInfo {
     // 是否有个权限
     private boolean hasPermission(Context context, String permName) {
         // True only when the result equals PERMISSION_GRANTED.
-        return android.support.v4.b.a_2.a(context, permName) == PackageManager.PERMISSION_GRANTED;
+        return android.support.v4.app.ActivityCompat.checkSelfPermission(context, permName) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

@@ -1,10 +1,10 @@
 package com.garvetor.ULife.net.a;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
-import d.c.f;
-import d.c.v;
-import d.c.w;
+import retrofit2.http.GET;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 /**
  * description: download a file from the given url
@@ -15,5 +15,5 @@ public interface DownloadService {
     /**
      * The whole download address is passed on each call.
      */
-    @f @v rx.c_2<ac> downloadFile(@w String url);
+    @GET @Streaming rx.Observable<ResponseBody> downloadFile(@Url String url);
 }

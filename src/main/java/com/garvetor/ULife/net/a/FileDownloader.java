@@ -1,9 +1,9 @@
 package com.garvetor.ULife.net.a;
 
-import b.ac;
-import b.w;
+import okhttp3.ResponseBody;
+import okhttp3.OkHttpClient;
 
-import d.l;
+import retrofit2.Retrofit;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -12,8 +12,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.concurrent.TimeUnit;
 
-import rx.c.f;
-import rx.i;
+import rx.functions.Func1;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -22,7 +22,7 @@ import rx.schedulers.Schedulers;
 
 public class FileDownloader {
 
-    public l retrofit;
+    public Retrofit retrofit;
 
     /**
      * The listener is called for every download made through this instance.
@@ -30,37 +30,37 @@ public class FileDownloader {
     public FileDownloader(String baseUrl, ProgressListener listener) {
         ProgressInterceptor progressInterceptor = new ProgressInterceptor(listener);
 
-        w client = new w.a_2()
-                .a(progressInterceptor)//进度拦截器
-                .a(true)
-                .a(15L, TimeUnit.SECONDS)         //超时时间15秒
-                .a();
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(progressInterceptor)//进度拦截器
+                .retryOnConnectionFailure(true)
+                .connectTimeout(15L, TimeUnit.SECONDS)         //超时时间15秒
+                .build();
 
-        retrofit = new l.a_2()
-                .a(baseUrl)
-                .a(client)
-                .a(d.a.a.e_2.a())
-                .a();
+        retrofit = new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(client)
+                .addCallAdapterFactory(retrofit2.adapter.rxjava.RxJavaCallAdapterFactory.create())
+                .build();
     }
 
 
     /**
      * The file is written on the computation scheduler, away from the network thread.
      */
-    public void download(String url, final File file, i subscriber) {
-        DownloadService downloadService = retrofit.a(DownloadService.class);
+    public void download(String url, final File file, Subscriber subscriber) {
+        DownloadService downloadService = retrofit.create(DownloadService.class);
         downloadService.downloadFile(url)
-                .b(Schedulers.io())
-                .c(Schedulers.io())
-                .a(new f<ac, InputStream>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .map(new Func1<ResponseBody, InputStream>() {
                     @Override
-                    public InputStream call(ac responseBody) {
-                        return responseBody.d();
+                    public InputStream call(ResponseBody responseBody) {
+                        return responseBody.byteStream();
                     }
-                }).a(Schedulers.computation())
-                .a(new rx.c.b_2<InputStream>() {
+                }).observeOn(Schedulers.computation())
+                .doOnNext(new rx.functions.Action1<InputStream>() {
                        @Override
-                       public void a(InputStream stream) {
+                       public void call(InputStream stream) {
                            try {
                                writeToFile(stream, file);
                            } catch (IOException e) {
@@ -72,8 +72,8 @@ public class FileDownloader {
                        }
                    }
                 )
-                .a(rx.a.b.a_2.a())
-                .b(subscriber);
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
 
     }
 

@@ -1,14 +1,14 @@
 package com.garvetor.ULife.net.a;
 
-import b.ab;
-import b.t;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
 import java.io.IOException;
 
 /**
  * 进度拦截器
  */
-public class ProgressInterceptor implements t {
+public class ProgressInterceptor implements Interceptor {
 
     private ProgressListener listener;
 
@@ -20,11 +20,11 @@ public class ProgressInterceptor implements t {
      * Wraps the body so progress is reported while it is read, not when it arrives.
      */
     @Override
-    public ab a(t.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
 
-        ab originalResponse = chain.a(chain.a());
+        Response originalResponse = chain.proceed(chain.request());
 
-        return originalResponse.h().a(new ProgressResponseBody(originalResponse.g(), this.listener)).a();
+        return originalResponse.newBuilder().body(new ProgressResponseBody(originalResponse.body(), this.listener)).build();
     }
 
 }

@@ -1,43 +1,43 @@
 package com.garvetor.ULife.net.a;
 
-import b.ac;
-import b.u;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
 
-import c.h;
-import c.l;
-import c.s;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
 import java.io.IOException;
 
 /**
  * 包装完成的responseBody
  */
-public class ProgressResponseBody extends ac {
+public class ProgressResponseBody extends ResponseBody {
 
-    private c.e_2 bufferedSource;
-    private ac responseBody;
+    private okio.BufferedSource bufferedSource;
+    private ResponseBody responseBody;
     private ProgressListener progressListener;
 
-    public ProgressResponseBody(ac responseBody, ProgressListener progressListener) {
+    public ProgressResponseBody(ResponseBody responseBody, ProgressListener progressListener) {
         this.responseBody = responseBody;
         this.progressListener = progressListener;
     }
 
     @Override
-    public u a() {
-        return responseBody.a();
+    public MediaType contentType() {
+        return responseBody.contentType();
     }
 
     @Override
-    public long b() {
-        return responseBody.b();
+    public long contentLength() {
+        return responseBody.contentLength();
     }
 
     @Override
-    public c.e_2 c() {
+    public okio.BufferedSource source() {
         // Wrapped once so every read shares one byte counter.
         if (bufferedSource == null) {
-            bufferedSource = l.a((wrapSource(responseBody.c())));
+            bufferedSource = Okio.buffer((wrapSource(responseBody.source())));
         }
         return bufferedSource;
     }
@@ -45,18 +45,18 @@ public class ProgressResponseBody extends ac {
     /**
      * 包装source，统计已读取的字节数并回调进度
      */
-    private s wrapSource(s source) {
-        return new h(source) {
+    private Source wrapSource(Source source) {
+        return new ForwardingSource(source) {
             long totalBytesRead = 0L;
 
             @Override
-            public long a(c.c_2 sink, long byteCount) throws IOException {
-                long bytesRead = super.a(sink, byteCount);
+            public long read(okio.Buffer sink, long byteCount) throws IOException {
+                long bytesRead = super.read(sink, byteCount);
                 // The end-of-stream -1 is not counted, so reads of 8192, 8192 and then -1 report
                 // 8192, 16384 and 16384 with done true.
                 totalBytesRead += bytesRead != -1 ? bytesRead : 0;
                 if (progressListener != null) {
-                    progressListener.onProgress(totalBytesRead, responseBody.b(), bytesRead == -1);
+                    progressListener.onProgress(totalBytesRead, responseBody.contentLength(), bytesRead == -1);
                 }
                 return bytesRead;
             }

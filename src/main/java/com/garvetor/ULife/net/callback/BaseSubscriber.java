@@ -1,0 +1,32 @@
+package com.garvetor.ULife.net.callback;
+
+import android.app.Activity;
+
+import com.garvetor.ULife.helper.AccountUtils;
+import com.garvetor.ULife.helper.DateFormatter;
+
+import rx.Subscriber;
+
+/**
+ * Subscriber bound to an activity; the base handling of an error shows its message there.
+ */
+public class BaseSubscriber<T> extends Subscriber<T> {
+    protected Activity activity;
+
+    public BaseSubscriber(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCompleted() {
+    }
+
+    @Override
+    public void onNext(T t) {
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        DateFormatter.showToast(activity, AccountUtils.getErrorMessageRes(e));
+    }
+}
