@@ -9,5 +9,7 @@ public class BankCardAddContract {
 
 	public interface View2 extends BaseContract.View2 {
 		void showRequest(BankCardAddRequest request);
+
+		void showLoading();
 	}
 }

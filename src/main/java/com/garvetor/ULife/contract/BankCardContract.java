@@ -11,6 +11,8 @@ public class BankCardContract {
 		void showCardNo(String card_no);
 
 		void showBankCard(BankCard bankCard);
+
+		void showLoading();
 	}
 
 	public interface Presenter extends BaseContract.Presenter {

@@ -5,7 +5,7 @@ import com.garvetor.ULife.model.BankCard;
 import java.util.ArrayList;
 
 /**
- * Contract for the bank card list; its presenter only needs start().
+ * Contract for the bank card list; its presenter loads the list, and may finish the screen on close.
  */
 public class BankCardListContract {
 
@@ -17,6 +17,7 @@ public class BankCardListContract {
 	}
 
 	public interface Presenter extends BaseContract.Presenter {
+		void loadBankList(boolean finishable);
 
 	}
 }

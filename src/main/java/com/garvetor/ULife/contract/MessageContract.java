@@ -8,6 +8,8 @@ import com.garvetor.ULife.net.model.response.MessageQueryResponse;
 public class MessageContract {
 	public interface View2 extends BaseContract.View2 {
 		void showMessages(MessageQueryResponse response);
+
+		void showLoading();
 	}
 
 	public interface Presenter extends BaseContract.Presenter {

@@ -29,5 +29,8 @@ public class RepayPlanContract {
 	}
 
 	public interface Presenter extends BaseContract.Presenter {
+		void loadPage(int page);
+
+		void openPlan(RepayPlan plan);
 	}
 }

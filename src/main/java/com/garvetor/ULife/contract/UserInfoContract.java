@@ -24,6 +24,13 @@ public class UserInfoContract {
 	}
 
 	public interface Presenter extends BaseContract.Presenter {
+		void checkWithdraw();
+
+		void loadHomeData();
+
+		void loadDynamicList();
+
+		void requestLoanCredit();
 
 	}
 }

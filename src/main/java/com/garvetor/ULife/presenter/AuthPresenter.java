@@ -48,7 +48,7 @@ public class AuthPresenter extends BasePresenter implements MaterialStatusContra
         // through getApplication().getUserInfo().
         request.user_no = UApplication.user.user_no;
         request.token = UApplication.user.token;
-        final ApiCall call = ApiRequests.create(request, MaterialStatusResponse.class);
+        final ApiCall call = ApiRequests.request(request, MaterialStatusResponse.class);
         call.subscribe(new ResponseCallback<MaterialStatusResponse>() {
             @Override
             public void onSuccess(MaterialStatusResponse response) {
@@ -72,12 +72,12 @@ public class AuthPresenter extends BasePresenter implements MaterialStatusContra
                 // On a request failure, loading is hidden and the load is marked finished. No
                 // message is shown.
                 view.hideLoading();
-                view.showLoadFinished();
+                view.showLoading();
             }
         });
 
         if (cancelable) {
-            view.setCancelCallback(new CancelCallback() {
+            view.showResult(new CancelCallback() {
                 @Override
                 public void onClose() {
                     // Unsubscribing is skipped when the request has already ended or no
@@ -102,7 +102,7 @@ public class AuthPresenter extends BasePresenter implements MaterialStatusContra
         UserInfo user = ((UApplication) activity.getApplication()).getUserInfo();
         request.user_no = user.user_no;
         request.token = user.token;
-        final Subscription subscription = ApiRequests.create(request, ZhimaQueryResponse.class)
+        final Subscription subscription = ApiRequests.request(request, ZhimaQueryResponse.class)
                 .getObservable()
                 .subscribe(new ActivitySubscriber(activity) {
                     @Override
@@ -133,7 +133,7 @@ public class AuthPresenter extends BasePresenter implements MaterialStatusContra
                     }
                 });
 
-        view.setCancelCallback(new CancelCallback() {
+        view.showResult(new CancelCallback() {
             @Override
             public void onClose() {
                 if (subscription != null && !subscription.isUnsubscribed()) {
@@ -156,7 +156,7 @@ public class AuthPresenter extends BasePresenter implements MaterialStatusContra
         request.token = user.token;
         request.user_login = user.user_login;
         request.crawl_type = "OPERATOR";
-        final Subscription subscription = ApiRequests.create(request, OperatorGrabUrlQueryResponse.class)
+        final Subscription subscription = ApiRequests.request(request, OperatorGrabUrlQueryResponse.class)
                 .getObservable()
                 .subscribe(new ActivitySubscriber(activity) {
                     @Override
@@ -181,7 +181,7 @@ public class AuthPresenter extends BasePresenter implements MaterialStatusContra
                     }
                 });
 
-        view.setCancelCallback(new CancelCallback() {
+        view.showResult(new CancelCallback() {
             @Override
             public void onClose() {
                 if (subscription != null && !subscription.isUnsubscribed()) {
@@ -205,7 +205,7 @@ public class AuthPresenter extends BasePresenter implements MaterialStatusContra
         request.user_login = user.user_login;
         request.info_type = "1";
         request.status_code = "2";
-        final Subscription subscription = ApiRequests.create(request, BaseResponse.class)
+        final Subscription subscription = ApiRequests.request(request, BaseResponse.class)
                 .getObservable()
                 .subscribe(new ActivitySubscriber(activity) {
                     @Override
@@ -230,7 +230,7 @@ public class AuthPresenter extends BasePresenter implements MaterialStatusContra
                     }
                 });
 
-        view.setCancelCallback(new CancelCallback() {
+        view.showResult(new CancelCallback() {
             @Override
             public void onClose() {
                 if (subscription != null && !subscription.isUnsubscribed()) {

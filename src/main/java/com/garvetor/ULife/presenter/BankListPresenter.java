@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.garvetor.ULife.UApplication;
 import com.garvetor.ULife.cache.AppCache;
 import com.garvetor.ULife.callback.CancelCallback;
-import com.garvetor.ULife.contract.BankListContract;
+import com.garvetor.ULife.contract.BankCardListContract;
 import com.garvetor.ULife.model.BankCard;
 import com.garvetor.ULife.model.UserInfo;
 import com.garvetor.ULife.net.ApiRequests;
@@ -20,12 +20,12 @@ import rx.Subscription;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
-public class BankListPresenter extends BasePresenter implements BankListContract.Presenter {
+public class BankListPresenter extends BasePresenter implements BankCardListContract.Presenter {
 
     private Activity activity;
-    private BankListContract.View2 view;
+    private BankCardListContract.View2 view;
 
-    public BankListPresenter(BankListContract.View2 view, Activity activity) {
+    public BankListPresenter(BankCardListContract.View2 view, Activity activity) {
         this.activity = activity;
         this.view = view;
     }
@@ -59,14 +59,14 @@ public class BankListPresenter extends BasePresenter implements BankListContract
 
                         @Override
                         public void handleFailure(Throwable e) {
-                            view.showLoadError();
+                            view.showLoading();
                         }
                     });
             // With finishable set, closing the page cancels the pending query and finishes the
             // activity, unless it is already finishing.
             if (finishable) {
                 // 关闭页面时取消请求并结束Activity
-                view.setCancelCallback(new CancelCallback() {
+                view.showResult(new CancelCallback() {
                     @Override
                     public void onClose() {
                         if (subscription != null && !subscription.isUnsubscribed()) {

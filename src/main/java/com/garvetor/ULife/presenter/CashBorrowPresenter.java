@@ -189,7 +189,7 @@ public class CashBorrowPresenter extends BasePresenter implements BorrowContract
 
 		// Only this first step finishes the activity on close. Later steps just cancel their
 		// request and leave the screen open.
-		view.setCancelCallback(new CancelCallback() {
+		view.showResult(new CancelCallback() {
 			@Override
 			public void onClose() {
 				if (subscription != null && !subscription.isUnsubscribed()) {
@@ -247,7 +247,7 @@ public class CashBorrowPresenter extends BasePresenter implements BorrowContract
 		req.token = userInfo.token;
 
 		final Subscription subscription = ApiRequests.request(req, MaterialStatusResponse.class)
-				.toObservable()
+				.getObservable()
 				.subscribe(new ActivitySubscriber(activity) {
 					@Override
 					public void onNext(Object o) {
@@ -281,7 +281,7 @@ public class CashBorrowPresenter extends BasePresenter implements BorrowContract
 
 		// Each step installs its own cancel callback, replacing the previous one, so closing
 		// cancels only the request in flight.
-		view.setCancelCallback(new CancelCallback() {
+		view.showResult(new CancelCallback() {
 			@Override
 			public void onClose() {
 				if (subscription != null && !subscription.isUnsubscribed()) {
@@ -300,7 +300,7 @@ public class CashBorrowPresenter extends BasePresenter implements BorrowContract
 		req.token = userInfo.token;
 
 		final Subscription subscription = ApiRequests.request(req, BlackQueryResponse.class)
-				.toObservable()
+				.getObservable()
 				.subscribe(new ActivitySubscriber(activity) {
 					@Override
 					public void onNext(Object o) {
@@ -331,7 +331,7 @@ public class CashBorrowPresenter extends BasePresenter implements BorrowContract
 						}
 					}
 				});
-		view.setCancelCallback(new CancelCallback() {
+		view.showResult(new CancelCallback() {
 			@Override
 			public void onClose() {
 				if (subscription != null && !subscription.isUnsubscribed()) {
@@ -352,7 +352,7 @@ public class CashBorrowPresenter extends BasePresenter implements BorrowContract
 		req.token = userInfo.token;
 		req.type_apply = "01";
 		final Subscription subscription = ApiRequests.request(req, AuthKeyResponse.class)
-				.toObservable()
+				.getObservable()
 				.subscribe(new ActivitySubscriber(activity) {
 					@Override
 					public void onNext(Object o) {
@@ -379,7 +379,7 @@ public class CashBorrowPresenter extends BasePresenter implements BorrowContract
 						}
 					}
 				});
-		view.setCancelCallback(new CancelCallback() {
+		view.showResult(new CancelCallback() {
 			@Override
 			public void onClose() {
 				if (subscription != null && !subscription.isUnsubscribed()) {
@@ -470,7 +470,7 @@ public class CashBorrowPresenter extends BasePresenter implements BorrowContract
 		req.black_box = FMAgent.onEvent();
 
 		final Subscription subscription = ApiRequests.request(req, ApplyBorrowResponse.class)
-				.toObservable()
+				.getObservable()
 				.subscribe(new ActivitySubscriber(activity) {
 					@Override
 					public void onNext(Object o) {
@@ -500,7 +500,7 @@ public class CashBorrowPresenter extends BasePresenter implements BorrowContract
 						}
 					}
 				});
-		view.setCancelCallback(new CancelCallback() {
+		view.showResult(new CancelCallback() {
 			@Override
 			public void onClose() {
 				if (subscription != null && !subscription.isUnsubscribed()) {

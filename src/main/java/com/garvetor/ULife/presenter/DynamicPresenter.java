@@ -36,7 +36,7 @@ public class DynamicPresenter extends BasePresenter implements DynamicContract.P
 		request.page = String.valueOf(page);
 
 		addSubscription(ApiRequests.request(request, DynamicQueryResponse.class)
-				.toObservable()
+				.getObservable()
 				.subscribe(new ActivitySubscriber(activity) {
 					@Override
 					public void onNext(Object o) {

@@ -36,7 +36,7 @@ public class MessagePresenter extends BasePresenter implements MessageContract.P
         request.client_id = UserPreferences.getInstance(activity).getClientId();
         // The page number is sent as decimal text, so 3 becomes "3".
         request.page = String.valueOf(page);
-        addSubscription(ApiRequests.create(request, MessageQueryResponse.class)
+        addSubscription(ApiRequests.request(request, MessageQueryResponse.class)
                 .getObservable()
                 .subscribe(new ActivitySubscriber(activity) {
                     @Override

@@ -37,7 +37,7 @@ public class OrderCashDetailPresenter extends BasePresenter implements CashOrder
         request.user_no = user.user_no;
         request.token = user.token;
         request.order_no = order_no;
-        final Subscription subscription = ApiRequests.create(request, OrderCashDetailResponse.class)
+        final Subscription subscription = ApiRequests.request(request, OrderCashDetailResponse.class)
                 .getObservable()
                 .subscribe(new ActivitySubscriber(activity) {
                     @Override
@@ -54,7 +54,7 @@ public class OrderCashDetailPresenter extends BasePresenter implements CashOrder
                     public void onError(Throwable e) {
                         // On error, the load is only marked finished. No state or message is
                         // shown, and hideLoading is not called.
-                        view.showLoadFinished();
+                        view.showLoading();
                     }
 
                     public void handleResponse(OrderCashDetailResponse response) {
@@ -64,7 +64,7 @@ public class OrderCashDetailPresenter extends BasePresenter implements CashOrder
                     }
                 });
 
-        view.setCancelCallback(new CancelCallback() {
+        view.showResult(new CancelCallback() {
             @Override
             public void onClose() {
                 if (subscription != null && !subscription.isUnsubscribed()) {

@@ -35,7 +35,7 @@ public class OrderListPresenter extends BasePresenter implements OrderListContra
         request.token = user.token;
         // The page number is sent as decimal text, so 2 becomes "2".
         request.page = String.valueOf(page);
-        addSubscription(ApiRequests.create(request, OrderListResponse.class)
+        addSubscription(ApiRequests.request(request, OrderListResponse.class)
                 .getObservable()
                 .subscribe(new ActivitySubscriber(activity) {
                     @Override
@@ -47,7 +47,7 @@ public class OrderListPresenter extends BasePresenter implements OrderListContra
                     public void onCompleted() {
                         // Completion marks the load finished. This presenter never calls
                         // hideLoading.
-                        view.showLoadFinished();
+                        view.showLoading();
                     }
 
                     @Override

@@ -48,7 +48,7 @@ public class RepayPlanPresenter extends BasePresenter implements RepayPlanContra
             request.user_no = user.user_no;
             request.token = user.token;
             request.page = String.valueOf(page);
-            Subscription subscription = ApiRequests.request(request, RepayPlanListResponse.class).a().b(
+            Subscription subscription = ApiRequests.request(request, RepayPlanListResponse.class).getObservable().subscribe(
                     new ActivitySubscriber<RepayPlanListResponse>(activity) {
                         @Override
                         public void onSuccess(RepayPlanListResponse response) {
@@ -108,8 +108,8 @@ public class RepayPlanPresenter extends BasePresenter implements RepayPlanContra
         request.token = user.token;
         request.order_no = plan.order_no;
 
-        final Subscription subscription = ApiRequests.request(request, OrderCashDetailResponse.class).a()
-                .b(new ActivitySubscriber<OrderCashDetailResponse>(activity) {
+        final Subscription subscription = ApiRequests.request(request, OrderCashDetailResponse.class).getObservable()
+                .subscribe(new ActivitySubscriber<OrderCashDetailResponse>(activity) {
                     @Override
                     public void onSuccess(OrderCashDetailResponse response) {
                         handleResponse(response);
@@ -141,11 +141,11 @@ public class RepayPlanPresenter extends BasePresenter implements RepayPlanContra
                         view.showState(AccountUtils.getErrorMessageRes(throwable));
                     }
                 });
-        view.setCancelCallback(new CancelCallback() {
+        view.showResult(new CancelCallback() {
             @Override
             public void onClose() {
-                if (subscription != null && !subscription.g_()) {
-                    subscription.f_();
+                if (subscription != null && !subscription.isUnsubscribed()) {
+                    subscription.unsubscribe();
                 }
                 if (!activity.isFinishing()) {
                     activity.finish();
@@ -164,8 +164,8 @@ public class RepayPlanPresenter extends BasePresenter implements RepayPlanContra
         request.user_no = user.user_no;
         request.token = user.token;
         request.order_no = plan.order_no;
-        final Subscription subscription = ApiRequests.request(request, OrderConsumeDetailResponse.class).a()
-                .b(new ActivitySubscriber<OrderConsumeDetailResponse>(activity) {
+        final Subscription subscription = ApiRequests.request(request, OrderConsumeDetailResponse.class).getObservable()
+                .subscribe(new ActivitySubscriber<OrderConsumeDetailResponse>(activity) {
                     @Override
                     public void onSuccess(OrderConsumeDetailResponse response) {
                         handleResponse(response);
@@ -201,11 +201,11 @@ public class RepayPlanPresenter extends BasePresenter implements RepayPlanContra
                         view.showState(AccountUtils.getErrorMessageRes(throwable));
                     }
                 });
-        view.setCancelCallback(new CancelCallback() {
+        view.showResult(new CancelCallback() {
             @Override
             public void onClose() {
-                if (subscription != null && !subscription.g_()) {
-                    subscription.f_();
+                if (subscription != null && !subscription.isUnsubscribed()) {
+                    subscription.unsubscribe();
                 }
                 if (!activity.isFinishing()) {
                     activity.finish();

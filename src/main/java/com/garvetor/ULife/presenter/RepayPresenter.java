@@ -62,7 +62,7 @@ public class RepayPresenter extends BasePresenter implements BankCardRepayContra
         BankListQueryRequest request = new BankListQueryRequest();
         request.user_no = user.user_no;
         request.token = user.token;
-        final Subscription subscription = ApiRequests.create(request, BankListQueryResponse.class)
+        final Subscription subscription = ApiRequests.request(request, BankListQueryResponse.class)
                 .getObservable()
                 .subscribe(new ActivitySubscriber(activity) {
                     @Override
@@ -91,7 +91,7 @@ public class RepayPresenter extends BasePresenter implements BankCardRepayContra
                 });
 
         if (cancelable) {
-            view.setCancelCallback(new CancelCallback() {
+            view.showResult(new CancelCallback() {
                 @Override
                 public void onClose() {
                     if (subscription != null && !subscription.isUnsubscribed()) {
@@ -123,7 +123,7 @@ public class RepayPresenter extends BasePresenter implements BankCardRepayContra
         request.no_agree = card.no_agree;
         request.verify_code = verify_code;
         request.flag_part_repay = "1";
-        final Subscription subscription = ApiRequests.create(request, BaseResponse.class)
+        final Subscription subscription = ApiRequests.request(request, BaseResponse.class)
                 .getObservable()
                 .subscribe(new ActivitySubscriber(activity) {
                     @Override
@@ -148,7 +148,7 @@ public class RepayPresenter extends BasePresenter implements BankCardRepayContra
                     }
                 });
 
-        view.setCancelCallback(new CancelCallback() {
+        view.showResult(new CancelCallback() {
             @Override
             public void onClose() {
                 if (subscription != null && !subscription.isUnsubscribed()) {
@@ -170,7 +170,7 @@ public class RepayPresenter extends BasePresenter implements BankCardRepayContra
         request.user_login = user.user_login;
         request.token = user.token;
         request.sms_type = "2";
-        addSubscription(ApiRequests.create(request, BaseResponse.class)
+        addSubscription(ApiRequests.request(request, BaseResponse.class)
                 .getObservable()
                 .subscribe(new ActivitySubscriber(activity) {
                     @Override
@@ -180,14 +180,14 @@ public class RepayPresenter extends BasePresenter implements BankCardRepayContra
 
                     @Override
                     public void onError(Throwable e) {
-                        view.showLoadFinished();
+                        view.showLoading();
                         view.showState(AccountUtils.getErrorMessageRes(e));
                     }
 
                     public void handleResponse(BaseResponse response) {
                         // Only failure is reported, and both failure paths mark the load finished.
                         if (!response.isSuccess()) {
-                            view.showLoadFinished();
+                            view.showLoading();
                             view.showMessage(response.ret_msg);
                         }
                     }

@@ -70,7 +70,7 @@ public class RepayPresenter2 extends BasePresenter implements RepayCardContract.
         BankListQueryRequest request = new BankListQueryRequest();
         request.user_no = user.user_no;
         request.token = user.token;
-        final Subscription subscription = ApiRequests.request(request, BankListQueryResponse.class).a().b(
+        final Subscription subscription = ApiRequests.request(request, BankListQueryResponse.class).getObservable().subscribe(
                 new ActivitySubscriber<BankListQueryResponse>(activity) {
                     @Override
                     public void onSuccess(BankListQueryResponse response) {
@@ -97,11 +97,11 @@ public class RepayPresenter2 extends BasePresenter implements RepayCardContract.
                     }
                 });
         if (showCards) {
-            view.setCancelCallback(new CancelCallback() {
+            view.showResult(new CancelCallback() {
                 @Override
                 public void onClose() {
-                    if (subscription != null && !subscription.g_()) {
-                        subscription.f_();
+                    if (subscription != null && !subscription.isUnsubscribed()) {
+                        subscription.unsubscribe();
                     }
                     if (!activity.isFinishing()) {
                         activity.finish();
@@ -147,7 +147,7 @@ public class RepayPresenter2 extends BasePresenter implements RepayCardContract.
             request.amt_account = cashInfo.amt_account;
             request.over_inter = cashInfo.over_inter;
         }
-        final Subscription subscription = ApiRequests.request(request, BaseResponse.class).a().b(
+        final Subscription subscription = ApiRequests.request(request, BaseResponse.class).getObservable().subscribe(
                 new ActivitySubscriber<BaseResponse>(activity) {
                     @Override
                     public void onSuccess(BaseResponse response) {
@@ -172,11 +172,11 @@ public class RepayPresenter2 extends BasePresenter implements RepayCardContract.
                         view.showState(AccountUtils.getErrorMessageRes(throwable));
                     }
                 });
-        view.setCancelCallback(new CancelCallback() {
+        view.showResult(new CancelCallback() {
             @Override
             public void onClose() {
-                if (subscription != null && !subscription.g_()) {
-                    subscription.f_();
+                if (subscription != null && !subscription.isUnsubscribed()) {
+                    subscription.unsubscribe();
                 }
             }
         });
@@ -204,7 +204,7 @@ public class RepayPresenter2 extends BasePresenter implements RepayCardContract.
             repay.amt_refund = item.amt_refund;
             request.order_repay_list.add(repay);
         }
-        final Subscription subscription = ApiRequests.request(request, BaseResponse.class).a().b(
+        final Subscription subscription = ApiRequests.request(request, BaseResponse.class).getObservable().subscribe(
                 new ActivitySubscriber<BaseResponse>(activity) {
                     @Override
                     public void onSuccess(BaseResponse response) {
@@ -229,11 +229,11 @@ public class RepayPresenter2 extends BasePresenter implements RepayCardContract.
                         view.showState(AccountUtils.getErrorMessageRes(throwable));
                     }
                 });
-        view.setCancelCallback(new CancelCallback() {
+        view.showResult(new CancelCallback() {
             @Override
             public void onClose() {
-                if (subscription != null && !subscription.g_()) {
-                    subscription.f_();
+                if (subscription != null && !subscription.isUnsubscribed()) {
+                    subscription.unsubscribe();
                 }
             }
         });
@@ -251,7 +251,7 @@ public class RepayPresenter2 extends BasePresenter implements RepayCardContract.
         request.token = user.token;
         request.sms_type = "1";
         request.money_order = amount;
-        addSubscription(ApiRequests.request(request, BaseResponse.class).a().b(
+        addSubscription(ApiRequests.request(request, BaseResponse.class).getObservable().subscribe(
                 new ActivitySubscriber<BaseResponse>(activity) {
                     @Override
                     public void onSuccess(BaseResponse response) {
@@ -287,7 +287,7 @@ public class RepayPresenter2 extends BasePresenter implements RepayCardContract.
     }
 
     private void showBankCards(BankListQueryResponse response) {
-        addSubscription(rx.c_2.a(response).a(new rx.c.f<BankListQueryResponse, ArrayList<BankCard>>() {
+        addSubscription(rx.Observable.just(response).map(new rx.functions.Func1<BankListQueryResponse, ArrayList<BankCard>>() {
             @Override
             public ArrayList<BankCard> call(BankListQueryResponse bankListQueryResponse) {
                 return extractBankCards(bankListQueryResponse);
@@ -300,9 +300,9 @@ public class RepayPresenter2 extends BasePresenter implements RepayCardContract.
                     return response.bankcard_list;
                 }
             }
-        }).b(new rx.c.b_2<ArrayList<BankCard>>() {
+        }).subscribe(new rx.functions.Action1<ArrayList<BankCard>>() {
             @Override
-            public void a(ArrayList<BankCard> bankCards) {
+            public void call(ArrayList<BankCard> bankCards) {
                 view.showBankCards(bankCards);
             }
         }));

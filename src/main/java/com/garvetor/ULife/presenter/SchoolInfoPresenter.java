@@ -48,7 +48,7 @@ public class SchoolInfoPresenter extends BasePresenter implements SchoolContract
      */
     @Override
     public void updateSchoolStatus(boolean checkServer, boolean canClose) {
-        addSubscription(loadSchoolOptions().a(Schedulers.io()).b(new BaseSubscriber<Map<String, List<String>>>(activity) {
+        addSubscription(loadSchoolOptions().observeOn(Schedulers.io()).subscribe(new BaseSubscriber<Map<String, List<String>>>(activity) {
             @Override
             public void onNext(Map<String, List<String>> map) {
                 Map<String, List<String>> options = new HashMap<>();
@@ -67,8 +67,8 @@ public class SchoolInfoPresenter extends BasePresenter implements SchoolContract
             request.token = user.token;
             request.info_type = "2";
             final Subscription subscription = ApiRequests.request(request, UserInfoQueryResponse.class)
-                    .a()
-                    .b(new ActivitySubscriber<UserInfoQueryResponse>(activity) {
+                    .getObservable()
+                    .subscribe(new ActivitySubscriber<UserInfoQueryResponse>(activity) {
                         @Override
                         public void onSuccess(UserInfoQueryResponse response) {
                             handleResponse(response);
@@ -95,11 +95,11 @@ public class SchoolInfoPresenter extends BasePresenter implements SchoolContract
                         }
                     });
             if (canClose) {
-                view.setCancelCallback(new CancelCallback() {
+                view.showResult(new CancelCallback() {
                     @Override
                     public void onClose() {
-                        if (subscription != null && !subscription.g_()) {
-                            subscription.f_();
+                        if (subscription != null && !subscription.isUnsubscribed()) {
+                            subscription.unsubscribe();
                         }
                         if (!activity.isFinishing()) {
                             activity.finish();
@@ -124,7 +124,7 @@ public class SchoolInfoPresenter extends BasePresenter implements SchoolContract
         request.status = schoolInfo.status;
         request.area = schoolInfo.area;
         request.school_name = schoolInfo.school_name;
-        final Subscription subscription = ApiRequests.request(request, BaseResponse.class).a().b(
+        final Subscription subscription = ApiRequests.request(request, BaseResponse.class).getObservable().subscribe(
                 new ActivitySubscriber<BaseResponse>(activity) {
                     @Override
                     public void onSuccess(BaseResponse response) {
@@ -151,27 +151,27 @@ public class SchoolInfoPresenter extends BasePresenter implements SchoolContract
                         view.showState(AccountUtils.getErrorMessageRes(throwable));
                     }
                 });
-        view.setCancelCallback(new CancelCallback() {
+        view.showResult(new CancelCallback() {
             @Override
             public void onClose() {
-                if (subscription != null && !subscription.g_()) {
-                    subscription.f_();
+                if (subscription != null && !subscription.isUnsubscribed()) {
+                    subscription.unsubscribe();
                 }
             }
         });
         addSubscription(subscription);
     }
 
-    private rx.c_2<Map<String, List<String>>> loadSchoolOptions() {
-        return rx.c_2.a(new rx.c_2.a_2<Map<String, List<String>>>() {
+    private rx.Observable<Map<String, List<String>>> loadSchoolOptions() {
+        return rx.Observable.create(new rx.Observable.OnSubscribe<Map<String, List<String>>>() {
             @Override
-            public void a(rx.i<? super Map<String, List<String>>> subscriber) {
+            public void call(rx.Subscriber<? super Map<String, List<String>>> subscriber) {
                 InputStream is = activity.getResources().openRawResource(R.raw.school);
                 Gson gson = new Gson();
-                subscriber.a(gson.<Map<String, List<String>>>fromJson(new InputStreamReader(is),
+                subscriber.onNext(gson.<Map<String, List<String>>>fromJson(new InputStreamReader(is),
                         new TypeToken<Map<String, List<String>>>() {
                         }.getType()));
-                subscriber.l_();
+                subscriber.onCompleted();
             }
         });
     }

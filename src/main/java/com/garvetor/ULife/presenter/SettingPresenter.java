@@ -42,7 +42,7 @@ public class SettingPresenter extends BasePresenter implements ApplyContract.Pre
         SettingQueryRequest request = new SettingQueryRequest();
         request.user_no = user.user_no;
         request.token = user.token;
-        final Subscription subscription = ApiRequests.request(request, SettingQueryResponse.class).a().b(
+        final Subscription subscription = ApiRequests.request(request, SettingQueryResponse.class).getObservable().subscribe(
                 new ActivitySubscriber<SettingQueryResponse>(activity) {
                     @Override
                     public void onSuccess(SettingQueryResponse response) {
@@ -67,11 +67,11 @@ public class SettingPresenter extends BasePresenter implements ApplyContract.Pre
                         view.showLoading();
                     }
                 });
-        view.setCancelCallback(new CancelCallback() {
+        view.showResult(new CancelCallback() {
             @Override
             public void onClose() {
-                if (subscription != null && !subscription.g_()) {
-                    subscription.f_();
+                if (subscription != null && !subscription.isUnsubscribed()) {
+                    subscription.unsubscribe();
                 }
                 if (!activity.isFinishing()) {
                     activity.finish();
@@ -93,8 +93,8 @@ public class SettingPresenter extends BasePresenter implements ApplyContract.Pre
             CurStreamQueryRequest request = new CurStreamQueryRequest();
             request.user_no = user.user_no;
             request.token = user.token;
-            final Subscription subscription = ApiRequests.request(request, CurStreamQueryResponse.class).a()
-                    .b(new ActivitySubscriber<CurStreamQueryResponse>(activity) {
+            final Subscription subscription = ApiRequests.request(request, CurStreamQueryResponse.class).getObservable()
+                    .subscribe(new ActivitySubscriber<CurStreamQueryResponse>(activity) {
                         @Override
                         public void onSuccess(CurStreamQueryResponse response) {
                             handleResponse(response);
@@ -125,11 +125,11 @@ public class SettingPresenter extends BasePresenter implements ApplyContract.Pre
                             view.showState(AccountUtils.getErrorMessageRes(throwable));
                         }
                     });
-            view.setCancelCallback(new CancelCallback() {
+            view.showResult(new CancelCallback() {
                 @Override
                 public void onClose() {
-                    if (subscription != null && !subscription.g_()) {
-                        subscription.f_();
+                    if (subscription != null && !subscription.isUnsubscribed()) {
+                        subscription.unsubscribe();
                     }
                 }
             });
@@ -146,7 +146,7 @@ public class SettingPresenter extends BasePresenter implements ApplyContract.Pre
         request.user_no = user.user_no;
         request.token = user.token;
         request.auto_repay = enabled ? "1" : "0";
-        final Subscription subscription = ApiRequests.request(request, BaseResponse.class).a().b(
+        final Subscription subscription = ApiRequests.request(request, BaseResponse.class).getObservable().subscribe(
                 new ActivitySubscriber<BaseResponse>(activity) {
                     @Override
                     public void onSuccess(BaseResponse response) {
@@ -171,11 +171,11 @@ public class SettingPresenter extends BasePresenter implements ApplyContract.Pre
                         view.showState(AccountUtils.getErrorMessageRes(throwable));
                     }
                 });
-        view.setCancelCallback(new CancelCallback() {
+        view.showResult(new CancelCallback() {
             @Override
             public void onClose() {
-                if (subscription != null && !subscription.g_()) {
-                    subscription.f_();
+                if (subscription != null && !subscription.isUnsubscribed()) {
+                    subscription.unsubscribe();
                 }
             }
         });

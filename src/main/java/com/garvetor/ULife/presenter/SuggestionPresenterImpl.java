@@ -36,7 +36,7 @@ public class SuggestionPresenterImpl extends BasePresenter implements LoadingCon
         request.feedback_content = suggestion;
 
         // The subscription is kept so both the close callback and addSubscription can end it.
-        final Subscription subscription = ApiRequests.sendFeedback(request, BaseResponse.class).a().b(new ActivitySubscriber<BaseResponse>(activity) {
+        final Subscription subscription = ApiRequests.request(request, BaseResponse.class).getObservable().subscribe(new ActivitySubscriber<BaseResponse>(activity) {
             @Override
             public void onSuccess(BaseResponse baseResponse) {
                 handleResponse(baseResponse);
@@ -63,7 +63,7 @@ public class SuggestionPresenterImpl extends BasePresenter implements LoadingCon
 
         // Closing the view unsubscribes the request if it is still running, so its callbacks stop
         // reaching the view.
-        view.onClose(new CancelCallback() {
+        view.showResult(new CancelCallback() {
             @Override
             public void onClose() {
                 if (subscription != null && !subscription.isUnsubscribed()) {

@@ -45,7 +45,7 @@ public class UserInfoPresenter extends BasePresenter implements RelationContract
         request.user_no = userInfo.user_no;
         request.token = userInfo.token;
         request.info_type = "1";
-        final Subscription subscription = ApiRequests.create(request, UserInfoQueryResponse.class)
+        final Subscription subscription = ApiRequests.request(request, UserInfoQueryResponse.class)
                 .getObservable()
                 .subscribe(new ActivitySubscriber(activity) {
                     @Override
@@ -61,7 +61,7 @@ public class UserInfoPresenter extends BasePresenter implements RelationContract
                     @Override
                     public void onError(Throwable e) {
                         // On error, the load is only marked finished and nothing else is shown.
-                        view.showLoadFinished();
+                        view.showLoading();
                     }
 
                     public void handleResponse(UserInfoQueryResponse response) {
@@ -86,7 +86,7 @@ public class UserInfoPresenter extends BasePresenter implements RelationContract
                 });
 
         if (cancelable) {
-            view.setCancelCallback(new CancelCallback() {
+            view.showResult(new CancelCallback() {
                 @Override
                 public void onClose() {
                     if (subscription != null && !subscription.isUnsubscribed()) {
@@ -115,7 +115,7 @@ public class UserInfoPresenter extends BasePresenter implements RelationContract
         request.relationship2 = info2.relationship;
         request.contact_name2 = info2.contact_name;
         request.contact_mobile2 = info2.contact_mobile;
-        final Subscription subscription = ApiRequests.create(request, BaseResponse.class)
+        final Subscription subscription = ApiRequests.request(request, BaseResponse.class)
                 .getObservable()
                 .subscribe(new ActivitySubscriber(UserInfoPresenter.this.activity) {
                     @Override
@@ -148,7 +148,7 @@ public class UserInfoPresenter extends BasePresenter implements RelationContract
 
         // Unlike in setRequired, this cancel callback is always installed and does not finish the
         // activity.
-        view.setCancelCallback(new CancelCallback() {
+        view.showResult(new CancelCallback() {
             @Override
             public void onClose() {
                 if (subscription != null && !subscription.isUnsubscribed()) {

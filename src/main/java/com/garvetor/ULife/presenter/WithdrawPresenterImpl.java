@@ -21,8 +21,8 @@ import com.garvetor.ULife.net.model.response.CurStreamQueryResponse;
 import com.garvetor.ULife.net.model.response.DynamicQueryResponse;
 import com.garvetor.ULife.net.model.response.LoanCreditResponse;
 import com.garvetor.ULife.net.model.response.LoginResponse;
-import com.garvetor.ULife.net.subscriber.BaseSubscriber;
-import com.garvetor.ULife.net.subscriber.ListenerSubscriber;
+import com.garvetor.ULife.net.callback.BaseSubscriber;
+import com.garvetor.ULife.net.callback.ListenerSubscriber;
 import com.garvetor.ULife.helper.AccountUtils;
 
 import java.util.ArrayList;
@@ -57,14 +57,14 @@ public class WithdrawPresenterImpl extends BasePresenter implements UserInfoCont
             activity.startActivity(IdentityAuthActivity.newIntent(activity));
         } else {
             view.showNoMore();
-            // The query runs with b(Schedulers.io()) and delivers results through
-            // a(rx.a.b.a_2.a()). The subscription is kept for both the close callback and
+            // The query runs with subscribeOn(Schedulers.io()) and delivers results through
+            // observeOn(mainThread()). The subscription is kept for both the close callback and
             // addSubscription.
-            rx.j subscription =
+            rx.Subscription subscription =
                     createCurStreamObservable(user)
-                            .b(Schedulers.io())
-                            .a(rx.a.b.a_2.a())
-                            .b(new ListenerSubscriber(activity) {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new ListenerSubscriber(activity) {
                                 @Override
                                 public void onSuccess(Object o) {
                                     handleCurStreamResponse((CurStreamQueryResponse) o);
@@ -89,11 +89,11 @@ public class WithdrawPresenterImpl extends BasePresenter implements UserInfoCont
                                         } else if ("0".equals(curStreamInfo.withdraw_status)
                                                 && "1".equals(curStreamInfo.flag_repay_off)) {
                                             // 提示有待还款订单
-                                            view.showHint(R.string.hint_has_order_to_repay);
+                                            view.showState(R.string.hint_has_order_to_repay);
                                             view.hideLoading();
                                         } else {
                                             // 提示有进行中的订单
-                                            view.showHint(R.string.hint_has_order_in_progress);
+                                            view.showState(R.string.hint_has_order_in_progress);
                                             view.hideLoading();
                                         }
                                     } else {
@@ -104,17 +104,17 @@ public class WithdrawPresenterImpl extends BasePresenter implements UserInfoCont
 
                                 @Override
                                 public void onFailure(Throwable e) {
-                                    view.showHint(AccountUtils.getErrorMessageRes(e));
+                                    view.showState(AccountUtils.getErrorMessageRes(e));
                                     view.hideLoading();
                                 }
                             });
             // Each call replaces the view's close callback, so it only ever refers to the
-            // subscription created by the latest call. It acts only while g_() is false.
-            view.setCancelCallback(new CancelCallback() {
+            // subscription created by the latest call. It acts only while isUnsubscribed() is false.
+            view.showResult(new CancelCallback() {
                 @Override
                 public void onClose() {
-                    if (subscription != null && !subscription.g_()) {
-                        subscription.f_();
+                    if (subscription != null && !subscription.isUnsubscribed()) {
+                        subscription.unsubscribe();
                     }
                 }
             });
@@ -129,13 +129,13 @@ public class WithdrawPresenterImpl extends BasePresenter implements UserInfoCont
         if (userInfo.has_login) {
             // 获取登录和动态信息
             addSubscription(
-                    rx.c_2.a(
+                    rx.Observable.zip(
                             createLoginObservable(userInfo),
                             createDynamicObservable(userInfo),
-                            new rx.c.g<LoginResponse, DynamicQueryResponse, ArrayList>() {
+                            new rx.functions.Func2<LoginResponse, DynamicQueryResponse, ArrayList>() {
 
                                 @Override
-                                public ArrayList a(LoginResponse loginResponse,
+                                public ArrayList call(LoginResponse loginResponse,
                                                    DynamicQueryResponse dynamicQueryResponse) {
                                     // The order matters: index 0 must be the login response and
                                     // index 1 the dynamic response, because onNext casts by
@@ -146,9 +146,9 @@ public class WithdrawPresenterImpl extends BasePresenter implements UserInfoCont
                                     return list;
                                 }
                             })
-                            .b(Schedulers.io())
-                            .a(rx.a.b.a_2.a())
-                            .b(new BaseSubscriber<ArrayList>(activity) {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new BaseSubscriber<ArrayList>(activity) {
                                 @Override
                                 public void onNext(ArrayList objLists) {
                                     LoginResponse loginRes = (LoginResponse) objLists.get(0);
@@ -204,9 +204,9 @@ public class WithdrawPresenterImpl extends BasePresenter implements UserInfoCont
         if (userInfo.has_login) {
             addSubscription(
                     createDynamicObservable(userInfo)
-                            .b(Schedulers.io())
-                            .a(rx.a.b.a_2.a())
-                            .b(new ListenerSubscriber(activity) {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new ListenerSubscriber(activity) {
                                 @Override
                                 public void onSuccess(Object o) {
                                     handleDynamicResponse((DynamicQueryResponse) o);
@@ -226,7 +226,7 @@ public class WithdrawPresenterImpl extends BasePresenter implements UserInfoCont
 
                                 @Override
                                 public void onFailure(Throwable e) {
-                                    view.showHint(AccountUtils.getErrorMessageRes(e));
+                                    view.showState(AccountUtils.getErrorMessageRes(e));
                                 }
                             })
             );
@@ -240,14 +240,14 @@ public class WithdrawPresenterImpl extends BasePresenter implements UserInfoCont
         // from the activity's application.
         request.user_no = UApplication.user.user_no;
         request.token = UApplication.user.token;
-        final rx.j subscription =
-                ApiRequests.create(request, LoanCreditResponse.class).applySchedulers()
-                        .b(new BaseSubscriber<LoanCreditResponse>(activity) {
+        final rx.Subscription subscription =
+                ApiRequests.request(request, LoanCreditResponse.class).getObservable()
+                        .subscribe(new BaseSubscriber<LoanCreditResponse>(activity) {
 
                             @Override
                             public void onError(Throwable e) {
                                 view.hideLoading();
-                                view.showHint(AccountUtils.getErrorMessageRes(e));
+                                view.showState(AccountUtils.getErrorMessageRes(e));
                             }
 
                             @Override
@@ -265,11 +265,11 @@ public class WithdrawPresenterImpl extends BasePresenter implements UserInfoCont
                         });
         // The same close-callback pattern applies here: it replaces any earlier one and refers
         // only to this request.
-        view.setCancelCallback(new CancelCallback() {
+        view.showResult(new CancelCallback() {
             @Override
             public void onClose() {
-                if (subscription != null && !subscription.g_()) {
-                    subscription.f_();
+                if (subscription != null && !subscription.isUnsubscribed()) {
+                    subscription.unsubscribe();
                 }
             }
         });
@@ -283,9 +283,9 @@ public class WithdrawPresenterImpl extends BasePresenter implements UserInfoCont
             LoanCreditRequest request = new LoanCreditRequest();
             request.user_no = user.user_no;
             request.token = user.token;
-            final rx.j subscription =
-                    ApiRequests.create(request, LoanCreditResponse.class).applySchedulers()
-                            .b(new ListenerSubscriber(activity) {
+            final rx.Subscription subscription =
+                    ApiRequests.request(request, LoanCreditResponse.class).getObservable()
+                            .subscribe(new ListenerSubscriber(activity) {
 
                                 @Override
                                 public void onSuccess(Object o) {
@@ -314,16 +314,16 @@ public class WithdrawPresenterImpl extends BasePresenter implements UserInfoCont
 
                                 @Override
                                 public void onFailure(Throwable e) {
-                                    view.showHint(AccountUtils.getErrorMessageRes(e));
+                                    view.showState(AccountUtils.getErrorMessageRes(e));
                                 }
                             });
             // This replaces the callback set in checkWithdraw, so closing now affects the
             // loan-credit request rather than the stream query.
-            view.setCancelCallback(new CancelCallback() {
+            view.showResult(new CancelCallback() {
                 @Override
                 public void onClose() {
-                    if (subscription != null && !subscription.g_()) {
-                        subscription.f_();
+                    if (subscription != null && !subscription.isUnsubscribed()) {
+                        subscription.unsubscribe();
                     }
                 }
             });
@@ -337,28 +337,28 @@ public class WithdrawPresenterImpl extends BasePresenter implements UserInfoCont
     /**
      * This returns the bare observable; the callers apply the schedulers themselves.
      */
-    private rx.c_2<LoginResponse> createLoginObservable(UserInfo userInfo) {
+    private rx.Observable<LoginResponse> createLoginObservable(UserInfo userInfo) {
         LoginRequest request = new LoginRequest();
         request.user_login = userInfo.user_login;
         request.token = userInfo.token;
         request.user_no = userInfo.user_no;
-        return ApiRequests.create(request, LoginResponse.class).observable;
+        return ApiRequests.request(request, LoginResponse.class).observable;
     }
 
-    private rx.c_2<CurStreamQueryResponse> createCurStreamObservable(UserInfo userInfo) {
+    private rx.Observable<CurStreamQueryResponse> createCurStreamObservable(UserInfo userInfo) {
         CurStreamQueryRequest request = new CurStreamQueryRequest();
         request.user_no = userInfo.user_no;
         request.token = userInfo.token;
-        return ApiRequests.create(request, CurStreamQueryResponse.class).observable;
+        return ApiRequests.request(request, CurStreamQueryResponse.class).observable;
     }
 
-    private rx.c_2<DynamicQueryResponse> createDynamicObservable(UserInfo userInfo) {
+    private rx.Observable<DynamicQueryResponse> createDynamicObservable(UserInfo userInfo) {
         DynamicQueryRequest request = new DynamicQueryRequest();
         request.user_no = userInfo.user_no;
         request.token = userInfo.token;
         // The dynamic query always asks for the first page.
         request.page = "1";
-        return ApiRequests.create(request, DynamicQueryResponse.class).observable;
+        return ApiRequests.request(request, DynamicQueryResponse.class).observable;
     }
 
     private void applyLoanLimit(String limit) {
