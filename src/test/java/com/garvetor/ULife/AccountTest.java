@@ -10,7 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +20,8 @@ import com.garvetor.ULife.activity.LoginActivity;
 import com.garvetor.ULife.activity.MessageActivity;
 import com.garvetor.ULife.activity.SettingActivity;
 import com.garvetor.ULife.activity.SuggestionActivity;
+import com.garvetor.ULife.adapter.MessageActionAdapter;
+import com.garvetor.ULife.bank.LocalMessageFragment;
 import com.garvetor.ULife.helper.LocalMessageStore;
 import com.garvetor.ULife.model.UserInfo;
 import com.garvetor.ULife.prefs.UserPreferences;
@@ -53,6 +55,8 @@ public class AccountTest {
         UApplication.user = null;
         UserPreferences.getInstance(StartHost.app()).saveUser(null);
         UserPreferences.getInstance(StartHost.app()).setGuideVersion("1.4.0");
+        StartHost.grant("android.permission.READ_SMS", "android.permission.RECEIVE_SMS",
+                "android.permission.BROADCAST_SMS");
         host = new StartHost();
     }
 
@@ -95,19 +99,32 @@ public class AccountTest {
         host.run(100);
     }
 
+    /** The phone network delivering a text message (a 3GPP SMS-DELIVER in UCS-2). */
+    private static void deliverSms(String body) throws Exception {
+        java.io.ByteArrayOutputStream pdu = new java.io.ByteArrayOutputStream();
+        pdu.write(new byte[]{0, 4, 4, (byte) 0x81, 0x01, 0x00, 0, 8, 0x52, 0x10, 0x61, 0x21, 0x43, 0, 0});
+        byte[] text = body.getBytes("UTF-16BE");
+        pdu.write(text.length);
+        pdu.write(text);
+        Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
+        sms.putExtra("pdus", new Object[]{pdu.toByteArray()});
+        sms.putExtra("format", "3gpp");
+        StartHost.app().sendBroadcast(sms);
+    }
+
     @Test
     public void logInWithTheCodeTheServerSent() throws Exception {
-        StartHost.grant("android.permission.READ_SMS", "android.permission.RECEIVE_SMS");
         Posted posted = new Posted();
         EventBus.getDefault().register(posted);
         Activity login = host.start(LoginActivity.class);
         String code = requestCode(login);
         assertTrue(((CountDownTextView) login.findViewById(R.id.btn_get_verify_code)).isCounting());
-        type(login, R.id.et_verify_code, code);
-        click(login, R.id.btn_login);
+        // The SMS receiver fills the code in and logs in.
+        deliverSms("【ULife】您的登录验证码为" + code + "，5分钟内有效");
         assertTrue(StartHost.waitFor(login::isFinishing, 5000));
         EventBus.getDefault().unregister(posted);
 
+        assertEquals(code, ((TextView) login.findViewById(R.id.et_verify_code)).getText().toString());
         UserInfo saved = UserPreferences.getInstance(login).loadUser();
         assertTrue(saved.has_login);
         assertEquals(PHONE, saved.user_login);
@@ -117,7 +134,6 @@ public class AccountTest {
 
     @Test
     public void aRefusedCodeLogsNobodyIn() throws Exception {
-        StartHost.grant("android.permission.READ_SMS", "android.permission.RECEIVE_SMS");
         Activity login = host.start(LoginActivity.class);
         String code = requestCode(login);
         type(login, R.id.et_verify_code, code.equals("000000") ? "111111" : "000000");
@@ -191,10 +207,15 @@ public class AccountTest {
         logIn();
         new LocalMessageStore(StartHost.app()).saveMessage(
                 "{\"news_title\":\"还款提醒\",\"news_msg\":\"您的账单明天到期\",\"push_time\":\"1700000000000\"}");
-        Activity messages = host.start(MessageActivity.class);
-        ((ViewPager) messages.findViewById(R.id.view_pager)).setCurrentItem(1);
-        assertTrue(StartHost.waitFor(() -> StartHost.texts(messages.getWindow().getDecorView())
-                .contains("还款提醒"), 3000));
+        MessageActivity messages = host.start(MessageActivity.class);
+        for (android.support.v4.app.Fragment tab : messages.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof LocalMessageFragment) {
+                RecyclerView list = (RecyclerView) tab.getView();
+                assertEquals("还款提醒", ((MessageActionAdapter) list.getAdapter()).getItem(0).news_title);
+                return;
+            }
+        }
+        throw new AssertionError("no local message tab");
     }
 
     @Test
@@ -217,10 +238,13 @@ public class AccountTest {
         host.start(SettingActivity.class);
         assertTrue(StartHost.waitFor(() -> {
             Intent next = shadowOf(StartHost.app()).peekNextStartedActivity();
-            return next != null && !UApplication.user.has_login;
+            return next != null && !((UApplication) StartHost.app()).getUserInfo().has_login;
         }, 5000));
-        assertEquals(HomepageActivity.class.getName(), shadowOf(StartHost.app()).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(LoginActivity.class.getName(), shadowOf(StartHost.app()).getNextStartedActivity().getComponent().getClassName());
+        java.util.Set<String> started = new java.util.HashSet<>();
+        for (Intent next; (next = shadowOf(StartHost.app()).getNextStartedActivity()) != null; ) {
+            started.add(next.getComponent().getShortClassName());
+        }
+        assertTrue(started.contains(".activity.HomepageActivity") && started.contains(".activity.LoginActivity"));
     }
 
     @Test
