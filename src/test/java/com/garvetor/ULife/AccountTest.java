@@ -20,8 +20,10 @@ import com.garvetor.ULife.activity.LoginActivity;
 import com.garvetor.ULife.activity.MessageActivity;
 import com.garvetor.ULife.activity.SettingActivity;
 import com.garvetor.ULife.activity.SuggestionActivity;
+import com.garvetor.ULife.activity.WebActivity;
 import com.garvetor.ULife.adapter.MessageActionAdapter;
 import com.garvetor.ULife.bank.LocalMessageFragment;
+import com.garvetor.ULife.bank.MineFragment;
 import com.garvetor.ULife.helper.LocalMessageStore;
 import com.garvetor.ULife.model.UserInfo;
 import com.garvetor.ULife.prefs.UserPreferences;
@@ -253,7 +255,8 @@ public class AccountTest {
         click(home, R.id.tv_mine);
         host.run(100);
         assertEquals(home.getString(R.string.hello), ((TextView) home.findViewById(R.id.tv_name)).getText().toString());
-        ((com.garvetor.ULife.bank.MineFragment) home.getSupportFragmentManager().findFragmentByTag("mine")).onSettingClick(null);
+        MineFragment mine = (MineFragment) home.getSupportFragmentManager().findFragmentByTag("mine");
+        mine.onSettingClick(null);
         Activity login = host.run(200);
         assertTrue(login instanceof LoginActivity);
         type(login, R.id.et_verify_code, requestCode(login));
@@ -263,5 +266,9 @@ public class AccountTest {
         host.current().finish();
         host.run(200);
         assertEquals("139****5678", ((TextView) home.findViewById(R.id.tv_phone)).getText().toString());
+        mine.onHelpClick(null);
+        Activity help = host.run(200);
+        assertTrue(help instanceof WebActivity);
+        assertEquals(home.getString(R.string.menu_help), ((TextView) help.findViewById(R.id.tv_title)).getText().toString());
     }
 }

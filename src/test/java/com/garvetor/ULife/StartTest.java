@@ -87,6 +87,7 @@ public class StartTest {
     @Test
     public void theGuideIsShownOncePerGuideVersion() throws Exception {
         UApplication.token = "session";
+        UserPreferences.getInstance(StartHost.app()).setGuideVersion("1.3.0");
         StartHost host = new StartHost();
         host.start(HomepageActivity.class);
         assertTrue(host.run(300) instanceof GuideActivity);
