@@ -10,11 +10,11 @@ import com.garvetor.ULife.R;
 
 /**
  * Binds the bank list layout, which holds a RecyclerView and an add button. It has no binding
- * expressions, so c() only clears the flags.
+ * expressions, so executeBindings() only clears the flags.
  */
-public class ActivityBankListBinding extends android.a.k
+public class ActivityBankListBinding extends android.databinding.ViewDataBinding
 {
-  private static final android.a.k.b_2 sIncludes = null;
+  private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   private long mDirtyFlags;
   public final Button btnAdd;
@@ -28,12 +28,12 @@ public class ActivityBankListBinding extends android.a.k
     sViewsWithIds.put(R.id.btn_add, 2);
   }
 
-  public ActivityBankListBinding(android.a.d_2 paramComponent, View paramView)
+  public ActivityBankListBinding(android.databinding.DataBindingComponent paramComponent, View paramView)
   {
     super(paramComponent, paramView, 0);
     this.mDirtyFlags = -1L;
     // Uses three slots: 0 for the root, 1 for recyclerView and 2 for btnAdd, as set by the id map.
-    Object[] arrayOfObject = a(paramComponent, paramView, 3, sIncludes, sViewsWithIds);
+    Object[] arrayOfObject = mapBindings(paramComponent, paramView, 3, sIncludes, sViewsWithIds);
     this.btnAdd = ((Button)arrayOfObject[2]);
     this.rootLayout = ((RelativeLayout)arrayOfObject[0]);
     this.rootLayout.setTag(null);
@@ -42,22 +42,22 @@ public class ActivityBankListBinding extends android.a.k
     // has the same effect as once.
     this.rootView = ((View)arrayOfObject[0]);
     this.rootView.setTag(null);
-    a(paramView);
-    d();
+    setRootTag(paramView);
+    invalidateAll();
   }
 
   @Override
-  public void d()
+  public void invalidateAll()
   {
     synchronized (this)
     {
       this.mDirtyFlags = 1L;
     }
-    h();
+    requestRebind();
   }
 
   @Override
-  public boolean e()
+  public boolean hasPendingBindings()
   {
     synchronized (this)
     {
@@ -66,7 +66,19 @@ public class ActivityBankListBinding extends android.a.k
   }
 
   @Override
-  protected void c()
+  public boolean setVariable(int variableId, Object variable)
+  {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId)
+  {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings()
   {
     synchronized (this)
     {
@@ -75,7 +87,7 @@ public class ActivityBankListBinding extends android.a.k
     }
   }
 
-  public static ActivityBankListBinding bind(View paramView, android.a.d_2 paramComponent)
+  public static ActivityBankListBinding bind(View paramView, android.databinding.DataBindingComponent paramComponent)
   {
     // Throws for a missing tag as well as a wrong one.
     if (!"layout/activity_bank_list_0".equals(paramView.getTag()))

@@ -13,12 +13,12 @@ import com.zcw.togglebutton.ToggleButton;
 
 /**
  * Binds the borrow layout: money and day seek bars with their min and max labels, result texts, a
- * toggle, the borrow button and a protocol checkbox. It has no binding expressions, so c() only
+ * toggle, the borrow button and a protocol checkbox. It has no binding expressions, so executeBindings() only
  * clears the flags.
  */
-public class ActivityBorrowBinding extends android.a.k
+public class ActivityBorrowBinding extends android.databinding.ViewDataBinding
 {
-  private static final android.a.k.b_2 sIncludes = null;
+  private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   private long mDirtyFlags;
   public final Button btnBorrow;
@@ -63,12 +63,12 @@ public class ActivityBorrowBinding extends android.a.k
     sViewsWithIds.put(R.id.tv_garvetor_protocol, 17);
   }
 
-  public ActivityBorrowBinding(android.a.d_2 paramComponent, View paramView)
+  public ActivityBorrowBinding(android.databinding.DataBindingComponent paramComponent, View paramView)
   {
     super(paramComponent, paramView, 0);
     this.mDirtyFlags = -1L;
     // Uses 18 slots, indices 0 to 17. Adding a view means a new id entry and raising this count.
-    Object[] arrayOfObject = a(paramComponent, paramView, 18, sIncludes, sViewsWithIds);
+    Object[] arrayOfObject = mapBindings(paramComponent, paramView, 18, sIncludes, sViewsWithIds);
     this.btnBorrow = ((Button)arrayOfObject[14]);
     this.cbProtocol = ((CheckBox)arrayOfObject[15]);
     this.rootLayout = ((LinearLayout)arrayOfObject[0]);
@@ -89,22 +89,22 @@ public class ActivityBorrowBinding extends android.a.k
     this.tvTagDay = ((TextView)arrayOfObject[5]);
     this.tvTagMoney = ((TextView)arrayOfObject[1]);
     this.tvProtocol = ((TextView)arrayOfObject[17]);
-    a(paramView);
-    d();
+    setRootTag(paramView);
+    invalidateAll();
   }
 
   @Override
-  public void d()
+  public void invalidateAll()
   {
     synchronized (this)
     {
       this.mDirtyFlags = 1L;
     }
-    h();
+    requestRebind();
   }
 
   @Override
-  public boolean e()
+  public boolean hasPendingBindings()
   {
     synchronized (this)
     {
@@ -113,7 +113,19 @@ public class ActivityBorrowBinding extends android.a.k
   }
 
   @Override
-  protected void c()
+  public boolean setVariable(int variableId, Object variable)
+  {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId)
+  {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings()
   {
     synchronized (this)
     {
@@ -122,7 +134,7 @@ public class ActivityBorrowBinding extends android.a.k
     }
   }
 
-  public static ActivityBorrowBinding bind(View paramView, android.a.d_2 paramComponent)
+  public static ActivityBorrowBinding bind(View paramView, android.databinding.DataBindingComponent paramComponent)
   {
     // Throws for a missing tag as well as a wrong one.
     if (!"layout/activity_borrow_0".equals(paramView.getTag()))

@@ -10,11 +10,11 @@ import com.garvetor.ULife.view.LoadMoreRecyclerView;
 
 /**
  * Binds the dynamic list layout: a divider line and a swipe-refresh layout holding a load-more
- * list. It has no binding expressions, so c() only clears the flags.
+ * list. It has no binding expressions, so executeBindings() only clears the flags.
  */
-public class ActivityDynamicListBinding extends android.a.k
+public class ActivityDynamicListBinding extends android.databinding.ViewDataBinding
 {
-  private static final android.a.k.b_2 sIncludes = null;
+  private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   private long mDirtyFlags;
   public final RelativeLayout rootLayout;
@@ -30,12 +30,12 @@ public class ActivityDynamicListBinding extends android.a.k
     sViewsWithIds.put(R.id.recycler_view, 3);
   }
 
-  public ActivityDynamicListBinding(android.a.d_2 paramComponent, View paramView)
+  public ActivityDynamicListBinding(android.databinding.DataBindingComponent paramComponent, View paramView)
   {
     super(paramComponent, paramView, 0);
     this.mDirtyFlags = -1L;
     // Uses four slots: 0 for the root, 1 for vLine, 2 for refreshLayout and 3 for recyclerView.
-    Object[] arrayOfObject = a(paramComponent, paramView, 4, sIncludes, sViewsWithIds);
+    Object[] arrayOfObject = mapBindings(paramComponent, paramView, 4, sIncludes, sViewsWithIds);
     // rootLayout and rootView are both slot 0, the same view under two types, and both are public.
     this.rootLayout = ((RelativeLayout)arrayOfObject[0]);
     this.rootLayout.setTag(null);
@@ -44,22 +44,22 @@ public class ActivityDynamicListBinding extends android.a.k
     this.rootView = ((View)arrayOfObject[0]);
     this.rootView.setTag(null);
     this.vLine = ((View)arrayOfObject[1]);
-    a(paramView);
-    d();
+    setRootTag(paramView);
+    invalidateAll();
   }
 
   @Override
-  public void d()
+  public void invalidateAll()
   {
     synchronized (this)
     {
       this.mDirtyFlags = 1L;
     }
-    h();
+    requestRebind();
   }
 
   @Override
-  public boolean e()
+  public boolean hasPendingBindings()
   {
     synchronized (this)
     {
@@ -68,7 +68,19 @@ public class ActivityDynamicListBinding extends android.a.k
   }
 
   @Override
-  protected void c()
+  public boolean setVariable(int variableId, Object variable)
+  {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId)
+  {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings()
   {
     synchronized (this)
     {
@@ -77,7 +89,7 @@ public class ActivityDynamicListBinding extends android.a.k
     }
   }
 
-  public static ActivityDynamicListBinding bind(View paramView, android.a.d_2 paramComponent)
+  public static ActivityDynamicListBinding bind(View paramView, android.databinding.DataBindingComponent paramComponent)
   {
     // Throws for a missing tag as well as a wrong one.
     if (!"layout/activity_dynamic_list_0".equals(paramView.getTag()))

@@ -11,9 +11,9 @@ import com.garvetor.ULife.view.CirclePageIndicator;
 /**
  * Binds the guide layout: a ViewPager with a circle page indicator. It has no binding expressions.
  */
-public class ActivityGuideBinding extends android.a.k
+public class ActivityGuideBinding extends android.databinding.ViewDataBinding
 {
-  private static final android.a.k.b_2 sIncludes = null;
+  private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   public final CirclePageIndicator indicator;
   private long mDirtyFlags;
@@ -26,33 +26,33 @@ public class ActivityGuideBinding extends android.a.k
     sViewsWithIds.put(R.id.indicator, 2);
   }
 
-  public ActivityGuideBinding(android.a.d_2 paramComponent, View paramView)
+  public ActivityGuideBinding(android.databinding.DataBindingComponent paramComponent, View paramView)
   {
     super(paramComponent, paramView, 0);
     this.mDirtyFlags = -1L;
     // Uses three slots: 0 for the root, 1 for viewPager and 2 for indicator. Slot 0 is the only
     // one without an id entry.
-    Object[] arrayOfObject = a(paramComponent, paramView, 3, sIncludes, sViewsWithIds);
+    Object[] arrayOfObject = mapBindings(paramComponent, paramView, 3, sIncludes, sViewsWithIds);
     this.indicator = ((CirclePageIndicator)arrayOfObject[2]);
     this.rootLayout = ((FrameLayout)arrayOfObject[0]);
     this.rootLayout.setTag(null);
     this.viewPager = ((ViewPager)arrayOfObject[1]);
-    a(paramView);
-    d();
+    setRootTag(paramView);
+    invalidateAll();
   }
 
   @Override
-  public void d()
+  public void invalidateAll()
   {
     synchronized (this)
     {
       this.mDirtyFlags = 1L;
     }
-    h();
+    requestRebind();
   }
 
   @Override
-  public boolean e()
+  public boolean hasPendingBindings()
   {
     synchronized (this)
     {
@@ -61,7 +61,19 @@ public class ActivityGuideBinding extends android.a.k
   }
 
   @Override
-  protected void c()
+  public boolean setVariable(int variableId, Object variable)
+  {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId)
+  {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings()
   {
     synchronized (this)
     {
@@ -71,7 +83,7 @@ public class ActivityGuideBinding extends android.a.k
     }
   }
 
-  public static ActivityGuideBinding bind(View paramView, android.a.d_2 paramComponent)
+  public static ActivityGuideBinding bind(View paramView, android.databinding.DataBindingComponent paramComponent)
   {
     // Throws for a missing tag as well as a wrong one.
     if (!"layout/activity_guide_0".equals(paramView.getTag()))

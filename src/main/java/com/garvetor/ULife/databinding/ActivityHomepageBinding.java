@@ -9,11 +9,11 @@ import com.garvetor.ULife.R;
 
 /**
  * Binds the homepage layout: a main FrameLayout and three tab texts for borrow, repay and mine. It
- * has no binding expressions, so c() only clears the flags.
+ * has no binding expressions, so executeBindings() only clears the flags.
  */
-public class ActivityHomepageBinding extends android.a.k
+public class ActivityHomepageBinding extends android.databinding.ViewDataBinding
 {
-  private static final android.a.k.b_2 sIncludes = null;
+  private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   public final FrameLayout layoutMain;
   private long mDirtyFlags;
@@ -30,35 +30,35 @@ public class ActivityHomepageBinding extends android.a.k
     sViewsWithIds.put(R.id.tv_mine, 4);
   }
 
-  public ActivityHomepageBinding(android.a.d_2 paramComponent, View paramView)
+  public ActivityHomepageBinding(android.databinding.DataBindingComponent paramComponent, View paramView)
   {
     super(paramComponent, paramView, 0);
     this.mDirtyFlags = -1L;
     // Uses five slots. tvRepay is slot 3 and tvMine slot 4, following the id map rather than the
     // field order.
-    Object[] arrayOfObject = a(paramComponent, paramView, 5, sIncludes, sViewsWithIds);
+    Object[] arrayOfObject = mapBindings(paramComponent, paramView, 5, sIncludes, sViewsWithIds);
     this.layoutMain = ((FrameLayout)arrayOfObject[1]);
     this.rootLayout = ((FrameLayout)arrayOfObject[0]);
     this.rootLayout.setTag(null);
     this.tvBorrow = ((TextView)arrayOfObject[2]);
     this.tvMine = ((TextView)arrayOfObject[4]);
     this.tvRepay = ((TextView)arrayOfObject[3]);
-    a(paramView);
-    d();
+    setRootTag(paramView);
+    invalidateAll();
   }
 
   @Override
-  public void d()
+  public void invalidateAll()
   {
     synchronized (this)
     {
       this.mDirtyFlags = 1L;
     }
-    h();
+    requestRebind();
   }
 
   @Override
-  public boolean e()
+  public boolean hasPendingBindings()
   {
     synchronized (this)
     {
@@ -67,7 +67,19 @@ public class ActivityHomepageBinding extends android.a.k
   }
 
   @Override
-  protected void c()
+  public boolean setVariable(int variableId, Object variable)
+  {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId)
+  {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings()
   {
     synchronized (this)
     {
@@ -76,7 +88,7 @@ public class ActivityHomepageBinding extends android.a.k
     }
   }
 
-  public static ActivityHomepageBinding bind(View paramView, android.a.d_2 paramComponent)
+  public static ActivityHomepageBinding bind(View paramView, android.databinding.DataBindingComponent paramComponent)
   {
     // Throws for a missing tag as well as a wrong one.
     if (!"layout/activity_homepage_0".equals(paramView.getTag()))

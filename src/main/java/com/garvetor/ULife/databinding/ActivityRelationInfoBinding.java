@@ -92,6 +92,16 @@ public class ActivityRelationInfoBinding extends ViewDataBinding {
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     /**
      * Bit 1. It recomputes the contact name, mobile and relationship views.
      */

@@ -81,6 +81,16 @@ public class FragmentBankAddStep1Binding extends ViewDataBinding {
 		}
 	}
 
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+		return false;
+	}
+
 	public void setPresenter(BankAddStep1Fragment Presenter) {
 		this.mPresenter = Presenter;
 		synchronized (this) {

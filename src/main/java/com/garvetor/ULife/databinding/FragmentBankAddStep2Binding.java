@@ -109,6 +109,16 @@ public class FragmentBankAddStep2Binding extends ViewDataBinding {
 		}
 	}
 
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+		return false;
+	}
+
 	public void setRequest(BankCardAddRequest Request) {
 		this.mRequest = Request;
 		synchronized (this) {

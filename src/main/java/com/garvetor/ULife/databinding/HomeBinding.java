@@ -151,6 +151,16 @@ public class HomeBinding extends ViewDataBinding
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     public void setUserInfo(final UserInfo userInfo) {
         // The view changes only on the next rebind, not inside this call. Null is accepted;
         // executeBindings treats it as "no user".

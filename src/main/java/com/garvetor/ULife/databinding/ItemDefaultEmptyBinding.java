@@ -11,9 +11,9 @@ import com.garvetor.ULife.R;
  * Binds the default empty item layout: a root FrameLayout with one tip text at slot 1. It has no
  * binding expressions.
  */
-public class ItemDefaultEmptyBinding extends android.a.k
+public class ItemDefaultEmptyBinding extends android.databinding.ViewDataBinding
 {
-  private static final android.a.k.b_2 sIncludes = null;
+  private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   private long mDirtyFlags;
   private final FrameLayout rootLayout;
@@ -24,31 +24,31 @@ public class ItemDefaultEmptyBinding extends android.a.k
     sViewsWithIds.put(R.id.tv_tip, 1);
   }
 
-  public ItemDefaultEmptyBinding(android.a.d_2 paramComponent, View paramView)
+  public ItemDefaultEmptyBinding(android.databinding.DataBindingComponent paramComponent, View paramView)
   {
     super(paramComponent, paramView, 0);
     this.mDirtyFlags = -1L;
     // Uses two slots: 0 for the root and 1 for tvTip, from the id map.
-    Object[] arrayOfObject = a(paramComponent, paramView, 2, sIncludes, sViewsWithIds);
+    Object[] arrayOfObject = mapBindings(paramComponent, paramView, 2, sIncludes, sViewsWithIds);
     this.rootLayout = ((FrameLayout)arrayOfObject[0]);
     this.rootLayout.setTag(null);
     this.tvTip = ((TextView)arrayOfObject[1]);
-    a(paramView);
-    d();
+    setRootTag(paramView);
+    invalidateAll();
   }
 
   @Override
-  public void d()
+  public void invalidateAll()
   {
     synchronized (this)
     {
       this.mDirtyFlags = 1L;
     }
-    h();
+    requestRebind();
   }
 
   @Override
-  public boolean e()
+  public boolean hasPendingBindings()
   {
     synchronized (this)
     {
@@ -57,17 +57,29 @@ public class ItemDefaultEmptyBinding extends android.a.k
   }
 
   @Override
-  protected void c()
+  public boolean setVariable(int variableId, Object variable)
+  {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId)
+  {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings()
   {
     synchronized (this)
     {
-      // Clearing the flags is all c() does here; e() then returns false until d() runs again.
+      // Clearing the flags is all executeBindings() does here; hasPendingBindings() then returns false until invalidateAll() runs again.
       long l = this.mDirtyFlags;
       this.mDirtyFlags = 0L;
     }
   }
 
-  public static ItemDefaultEmptyBinding bind(View paramView, android.a.d_2 paramComponent)
+  public static ItemDefaultEmptyBinding bind(View paramView, android.databinding.DataBindingComponent paramComponent)
   {
     // Throws for a missing tag as well as a wrong one.
     if (!"layout/item_default_empty_0".equals(paramView.getTag()))

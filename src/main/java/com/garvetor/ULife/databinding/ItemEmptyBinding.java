@@ -5,45 +5,45 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-public class ItemEmptyBinding extends android.a.k
+public class ItemEmptyBinding extends android.databinding.ViewDataBinding
 {
-  private static final android.a.k.b_2 sIncludes = null;
+  private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
   /**
    * There is no id map here. Both views are found in their slots without ids, and both have their
    * tags cleared below.
    */
   private static final SparseIntArray sViewsWithIds = null;
-  private android.a.h mData;
+  private android.databinding.ObservableField mData;
   private long mDirtyFlags;
   private final FrameLayout rootLayout;
   public final TextView tvText;
 
-  public ItemEmptyBinding(android.a.d_2 paramComponent, View paramView)
+  public ItemEmptyBinding(android.databinding.DataBindingComponent paramComponent, View paramView)
   {
     super(paramComponent, paramView, 1);
     this.mDirtyFlags = -1L;
-    Object[] arrayOfObject = a(paramComponent, paramView, 2, sIncludes, sViewsWithIds);
+    Object[] arrayOfObject = mapBindings(paramComponent, paramView, 2, sIncludes, sViewsWithIds);
     this.rootLayout = ((FrameLayout)arrayOfObject[0]);
     this.rootLayout.setTag(null);
     this.tvText = ((TextView)arrayOfObject[1]);
     this.tvText.setTag(null);
-    a(paramView);
-    d();
+    setRootTag(paramView);
+    invalidateAll();
   }
 
   @Override
-  public void d()
+  public void invalidateAll()
   {
     synchronized (this)
     {
-      // Bit 2 makes the next c() rebind the text; the mask of 3 there means bit 1 triggers it too.
+      // Bit 2 makes the next executeBindings() rebind the text; the mask of 3 there means bit 1 triggers it too.
       this.mDirtyFlags = 2L;
     }
-    h();
+    requestRebind();
   }
 
   @Override
-  public boolean e()
+  public boolean hasPendingBindings()
   {
     synchronized (this)
     {
@@ -52,7 +52,19 @@ public class ItemEmptyBinding extends android.a.k
   }
 
   @Override
-  protected void c()
+  public boolean setVariable(int variableId, Object variable)
+  {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId)
+  {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings()
   {
     String str = null;
     long l;
@@ -61,19 +73,19 @@ public class ItemEmptyBinding extends android.a.k
       l = this.mDirtyFlags;
       this.mDirtyFlags = 0L;
     }
-    android.a.h localh = this.mData;
+    android.databinding.ObservableField localh = this.mData;
     // With no mData, str stays null and null is passed for tvText. The value is cast to String, so
     // any other type throws ClassCastException.
     if ((l & 3L) != 0L)
     {
       if (localh != null)
-        str = (String) localh.a();
+        str = (String) localh.get();
     }
     if ((l & 3L) != 0L)
-      android.a.a.a_2.a(this.tvText, str);
+      android.databinding.adapters.TextViewBindingAdapter.setText(this.tvText, str);
   }
 
-  public static ItemEmptyBinding bind(View paramView, android.a.d_2 paramComponent)
+  public static ItemEmptyBinding bind(View paramView, android.databinding.DataBindingComponent paramComponent)
   {
     if (!"layout/item_empty_0".equals(paramView.getTag()))
       throw new RuntimeException("view tag isn't correct on view:" + paramView.getTag());

@@ -12,12 +12,12 @@ import com.garvetor.ULife.bank.MineFragment;
 
 /**
  * Binds the mine fragment layout, where ten clickable views route to MineFragment handlers. Bit 1
- * of mDirtyFlags marks a new presenter and bit 2 is set by d(). c() rebinds the listeners when
+ * of mDirtyFlags marks a new presenter and bit 2 is set by invalidateAll(). executeBindings() rebinds the listeners when
  * either bit is set (mask 3).
  */
-public class MineFragmentBinding extends android.a.k
+public class MineFragmentBinding extends android.databinding.ViewDataBinding
 {
-  private static final android.a.k.b_2 sIncludes = null;
+  private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
   /**
    * Maps the view ids of tvName and tvPhone to their slots, 11 and 12, in the array built in the
    * constructor. Slots 0 to 10 have no entry here.
@@ -59,14 +59,14 @@ public class MineFragmentBinding extends android.a.k
     sViewsWithIds.put(R.id.tv_phone, 12);
   }
 
-  public MineFragmentBinding(android.a.d_2 paramComponent, View paramView)
+  public MineFragmentBinding(android.databinding.DataBindingComponent paramComponent, View paramView)
   {
     super(paramComponent, paramView, 0);
-    // Every bit is set here, but d() at the end of the constructor replaces this with bit 2 alone.
+    // Every bit is set here, but invalidateAll() at the end of the constructor replaces this with bit 2 alone.
     this.mDirtyFlags = -1L;
     // This passes 13 slots, and the casts below read indices 0 to 12. A new slot needs an id entry
     // and a higher count.
-    Object[] arrayOfObject = a(paramComponent, paramView, 13, sIncludes, sViewsWithIds);
+    Object[] arrayOfObject = mapBindings(paramComponent, paramView, 13, sIncludes, sViewsWithIds);
     this.avatarView = ((ImageView)arrayOfObject[1]);
     // Tags are cleared only on the slot 0 to 10 views; tvName and tvPhone are not touched.
     this.avatarView.setTag(null);
@@ -92,23 +92,23 @@ public class MineFragmentBinding extends android.a.k
     this.itemLayout9.setTag(null);
     this.tvName = ((TextView)arrayOfObject[11]);
     this.tvPhone = ((TextView)arrayOfObject[12]);
-    a(paramView);
-    d();
+    setRootTag(paramView);
+    invalidateAll();
   }
 
   @Override
-  public void d()
+  public void invalidateAll()
   {
-    // Replaces any pending bits with bit 2 alone under the lock, then calls h().
+    // Replaces any pending bits with bit 2 alone under the lock, then calls requestRebind().
     synchronized (this)
     {
       this.mDirtyFlags = 2L;
     }
-    h();
+    requestRebind();
   }
 
   @Override
-  public boolean e()
+  public boolean hasPendingBindings()
   {
     // True while any flag bit is still set.
     synchronized (this)
@@ -117,25 +117,37 @@ public class MineFragmentBinding extends android.a.k
     }
   }
 
+  @Override
+  public boolean setVariable(int variableId, Object variable)
+  {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId)
+  {
+    return false;
+  }
+
   public void setPresenter(MineFragment paramMineFragment)
   {
-    // The presenter is stored before bit 1 is set, so a c() that sees the bit also sees the new
+    // The presenter is stored before bit 1 is set, so a executeBindings() that sees the bit also sees the new
     // presenter. The field itself is written outside the lock.
     this.presenter = paramMineFragment;
     synchronized (this)
     {
       this.mDirtyFlags = (0x1 | this.mDirtyFlags);
     }
-    a(3);
-    super.h();
+    notifyPropertyChanged(3);
+    super.requestRebind();
   }
 
   @Override
-  protected void c()
+  protected void executeBindings()
   {
     long l;
     // Flags are read and cleared in one locked step. A bit set by another thread during the rest
-    // of c() then stays for the next pass instead of being lost.
+    // of executeBindings() then stays for the next pass instead of being lost.
     synchronized (this)
     {
       l = this.mDirtyFlags;
@@ -285,7 +297,7 @@ public class MineFragmentBinding extends android.a.k
     }
   }
 
-  public static MineFragmentBinding bind(View paramView, android.a.d_2 paramComponent)
+  public static MineFragmentBinding bind(View paramView, android.databinding.DataBindingComponent paramComponent)
   {
     // A view with no tag also fails this check, since equals(null) is false, and the message then
     // shows "null".
@@ -296,7 +308,7 @@ public class MineFragmentBinding extends android.a.k
 
   /**
    * setPresenter returns null for a null presenter, so the result can go straight to
-   * setOnClickListener. onClick does not check mPresenter; c() attaches these only after a
+   * setOnClickListener. onClick does not check mPresenter; executeBindings() attaches these only after a
    * non-null setPresenter.
    */
   public static class ClickListenerJ

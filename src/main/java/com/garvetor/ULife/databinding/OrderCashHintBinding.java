@@ -13,9 +13,9 @@ import com.garvetor.ULife.net.model.response.OrderCashDetailResponse;
  * Binds the dialog_order_cash_hint layout. It fills amounts from an OrderCashDetailResponse and
  * shows the two part-repay rows only when the part-repay amount is above zero.
  */
-public class OrderCashHintBinding extends android.a.k {
+public class OrderCashHintBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.a.k.b_2 sIncludes;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     public final TextView feeText;
@@ -48,10 +48,10 @@ public class OrderCashHintBinding extends android.a.k {
         sViewsWithIds.put(R.id.tv_ok, 12);
     }
 
-    public OrderCashHintBinding(android.a.d_2 bindingComponent, View root) {
+    public OrderCashHintBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 13 is the slot count, indices 0 to 12. It must grow if the layout gains a bound view.
-        final Object[] bindings = a(bindingComponent, root, 13, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds);
         this.root = (FrameLayout) bindings[0];
         this.root.setTag(null);
         this.amtAccountText = (TextView) bindings[3];
@@ -76,41 +76,51 @@ public class OrderCashHintBinding extends android.a.k {
         this.arrivalText = (TextView) bindings[1];
         this.arrivalText.setTag(null);
         this.periodText = (TextView) bindings[11];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Flag 2 makes the next c() pass refresh every view, whether or not a response was
+            // Flag 2 makes the next executeBindings() pass refresh every view, whether or not a response was
             // set.
             mDirtyFlags = 2;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
-            // Stays true from any setter or d() until c() has taken the flags.
+            // Stays true from any setter or invalidateAll() until executeBindings() has taken the flags.
             return mDirtyFlags != 0;
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     public void setResponse(OrderCashDetailResponse response) {
-        // The field is assigned before bit 1 is raised, because c() reads this.response once the
+        // The field is assigned before bit 1 is raised, because executeBindings() reads this.response once the
         // flag is seen.
         this.response = response;
         synchronized (this) {
             mDirtyFlags |= 1;
         }
-        a(13);
-        super.h();
+        notifyPropertyChanged(13);
+        super.requestRebind();
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // The flags are snapshotted and cleared under the lock. A setter called during this
@@ -158,21 +168,21 @@ public class OrderCashHintBinding extends android.a.k {
             remain = String.format("%.2f", remainFloat);
         }
         if ((dirtyFlags & 3) != 0) {
-            android.a.a.a_2.a(amtAccountText, amt_account);
-            android.a.a.a_2.a(serfeeText, amt_serfee);
-            android.a.a.a_2.a(overInterText, overInter);
-            android.a.a.a_2.a(countMoneyText, countMoney);
+            android.databinding.adapters.TextViewBindingAdapter.setText(amtAccountText, amt_account);
+            android.databinding.adapters.TextViewBindingAdapter.setText(serfeeText, amt_serfee);
+            android.databinding.adapters.TextViewBindingAdapter.setText(overInterText, overInter);
+            android.databinding.adapters.TextViewBindingAdapter.setText(countMoneyText, countMoney);
             // row1 and row2 always share one visibility. GONE also removes them from the layout.
             row1.setVisibility(row12Visible);
-            android.a.a.a_2.a(partRepayText, partRepay);
+            android.databinding.adapters.TextViewBindingAdapter.setText(partRepayText, partRepay);
             row2.setVisibility(row12Visible);
-            android.a.a.a_2.a(feeText, amt_fee);
-            android.a.a.a_2.a(remainText, remain);
-            android.a.a.a_2.a(arrivalText, arrival);
+            android.databinding.adapters.TextViewBindingAdapter.setText(feeText, amt_fee);
+            android.databinding.adapters.TextViewBindingAdapter.setText(remainText, remain);
+            android.databinding.adapters.TextViewBindingAdapter.setText(arrivalText, arrival);
         }
     }
 
-    public static OrderCashHintBinding bind(View view, android.a.d_2 bindingComponent) {
+    public static OrderCashHintBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/dialog_order_cash_hint_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -12,9 +12,9 @@ import com.garvetor.ULife.model.Installment;
  * Binds the dialog_order_consume_hint layout. Installment amounts are shown through the yuan_
  * string, and the period text is built from two fields.
  */
-public class OrderConsumeHintBinding extends android.a.k {
+public class OrderConsumeHintBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.a.k.b_2 sIncludes;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     public final TextView titleText;
@@ -41,10 +41,10 @@ public class OrderConsumeHintBinding extends android.a.k {
         sViewsWithIds.put(R.id.tv_ok, 7);
     }
 
-    public OrderConsumeHintBinding(android.a.d_2 bindingComponent, View root) {
+    public OrderConsumeHintBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // There are 8 slots, indices 0 to 7, with the root at 0.
-        final Object[] bindings = a(bindingComponent, root, 8, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
         this.root = (FrameLayout) bindings[0];
         this.root.setTag(null);
         this.interestText = (TextView) bindings[4];
@@ -59,38 +59,48 @@ public class OrderConsumeHintBinding extends android.a.k {
         this.okText = (TextView) bindings[7];
         this.periodText = (TextView) bindings[1];
         this.periodText.setTag(null);
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Flag 2 forces every text to be rebuilt on the next c() pass.
+            // Flag 2 forces every text to be rebuilt on the next executeBindings() pass.
             mDirtyFlags = 2;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     public void setInstallment(Installment response) {
-        // The field is stored before bit 1 is raised, since c() reads it after seeing the flag.
+        // The field is stored before bit 1 is raised, since executeBindings() reads it after seeing the flag.
         this.installment = response;
         synchronized (this) {
             mDirtyFlags |= 1;
         }
-        a(4);
-        super.h();
+        notifyPropertyChanged(4);
+        super.requestRebind();
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Taking and zeroing the flags under the lock keeps a setter call made during this
@@ -131,15 +141,15 @@ public class OrderConsumeHintBinding extends android.a.k {
             periodText = this.periodText.getResources().getString(R.string.order_consume_period, seq_periods, aging_period);
         }
         if ((dirtyFlags & 3) != 0) {
-            android.a.a.a_2.a(this.interestText, interestText);
-            android.a.a.a_2.a(this.refundText, refundText);
-            android.a.a.a_2.a(this.feeText, feeText);
-            android.a.a.a_2.a(this.agingText, agingText);
-            android.a.a.a_2.a(this.periodText, periodText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.interestText, interestText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.refundText, refundText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.feeText, feeText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.agingText, agingText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.periodText, periodText);
         }
     }
 
-    public static OrderConsumeHintBinding bind(View view, android.a.d_2 bindingComponent) {
+    public static OrderConsumeHintBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/dialog_order_consume_hint_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

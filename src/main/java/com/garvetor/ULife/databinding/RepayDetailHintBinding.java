@@ -11,9 +11,9 @@ import com.garvetor.ULife.R;
  * Binds the dialog_repay_detail_hint layout. The four text views are exposed by id and filled from
  * outside, because no data is bound here.
  */
-public class RepayDetailHintBinding extends android.a.k {
+public class RepayDetailHintBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.a.k.b_2 sIncludes;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     public final TextView moneyText;
@@ -36,48 +36,58 @@ public class RepayDetailHintBinding extends android.a.k {
         sViewsWithIds.put(R.id.tv_ok, 4);
     }
 
-    public RepayDetailHintBinding(android.a.d_2 bindingComponent, View root) {
+    public RepayDetailHintBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.root = (FrameLayout) bindings[0];
         this.root.setTag(null);
         this.moneyText = (TextView) bindings[2];
         this.okText = (TextView) bindings[4];
         this.periodText = (TextView) bindings[3];
         this.proText = (TextView) bindings[1];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             // This layout keeps a single flag, and 1 marks a full refresh.
             mDirtyFlags = 1;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
-            // Zeroing under the lock keeps e() false until d() runs again.
+            // Zeroing under the lock keeps hasPendingBindings() false until invalidateAll() runs again.
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }
 
-    public static RepayDetailHintBinding bind(View view, android.a.d_2 bindingComponent) {
+    public static RepayDetailHintBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/dialog_repay_detail_hint_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

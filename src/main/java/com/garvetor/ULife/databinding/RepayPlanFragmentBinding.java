@@ -11,11 +11,11 @@ import com.garvetor.ULife.R;
 import com.garvetor.ULife.view.LoadMoreRecyclerView;
 
 /**
- * Binds the repay plan layout. It has no binding expressions, so c() only clears the flags.
+ * Binds the repay plan layout. It has no binding expressions, so executeBindings() only clears the flags.
  */
-public class RepayPlanFragmentBinding extends android.a.k
+public class RepayPlanFragmentBinding extends android.databinding.ViewDataBinding
 {
-  private static final android.a.k.b_2 sIncludes = null;
+  private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   private long mDirtyFlags;
   public final TextView btnRepay;
@@ -36,11 +36,11 @@ public class RepayPlanFragmentBinding extends android.a.k
     sViewsWithIds.put(R.id.btn_repay, 5);
   }
 
-  public RepayPlanFragmentBinding(android.a.d_2 paramComponent, View paramView)
+  public RepayPlanFragmentBinding(android.databinding.DataBindingComponent paramComponent, View paramView)
   {
     super(paramComponent, paramView, 0);
     this.mDirtyFlags = -1L;
-    Object[] arrayOfObject = a(paramComponent, paramView, 6, sIncludes, sViewsWithIds);
+    Object[] arrayOfObject = mapBindings(paramComponent, paramView, 6, sIncludes, sViewsWithIds);
     this.btnRepay = ((TextView)arrayOfObject[5]);
     this.rootLayout = ((RelativeLayout)arrayOfObject[0]);
     // Only the root's tag is cleared; the five id-mapped views are not touched.
@@ -49,22 +49,22 @@ public class RepayPlanFragmentBinding extends android.a.k
     this.refreshLayout = ((SwipeRefreshLayout)arrayOfObject[1]);
     this.tvAmountRepay = ((TextView)arrayOfObject[4]);
     this.vBottom = ((LinearLayout)arrayOfObject[3]);
-    a(paramView);
-    d();
+    setRootTag(paramView);
+    invalidateAll();
   }
 
   @Override
-  public void d()
+  public void invalidateAll()
   {
     synchronized (this)
     {
       this.mDirtyFlags = 1L;
     }
-    h();
+    requestRebind();
   }
 
   @Override
-  public boolean e()
+  public boolean hasPendingBindings()
   {
     synchronized (this)
     {
@@ -73,18 +73,30 @@ public class RepayPlanFragmentBinding extends android.a.k
   }
 
   @Override
-  protected void c()
+  public boolean setVariable(int variableId, Object variable)
+  {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId)
+  {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings()
   {
     synchronized (this)
     {
       // Flags are read and cleared under the lock. With no expressions there is nothing to apply,
-      // and e() returns false afterwards until d() runs again.
+      // and hasPendingBindings() returns false afterwards until invalidateAll() runs again.
       long l = this.mDirtyFlags;
       this.mDirtyFlags = 0L;
     }
   }
 
-  public static RepayPlanFragmentBinding bind(View paramView, android.a.d_2 paramComponent)
+  public static RepayPlanFragmentBinding bind(View paramView, android.databinding.DataBindingComponent paramComponent)
   {
     // Throws for a missing tag as well as a wrong one.
     if (!"layout/fragment_repay_plan_0".equals(paramView.getTag()))

@@ -11,9 +11,9 @@ import com.garvetor.ULife.R;
  * Binds the dialog_vcode_cannot_receive_hint layout. Only the OK view is exposed, and no data is
  * bound.
  */
-public class VcodeCannotReceiveHintBinding extends android.a.k {
+public class VcodeCannotReceiveHintBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.a.k.b_2 sIncludes;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     public final TextView okText;
@@ -29,34 +29,44 @@ public class VcodeCannotReceiveHintBinding extends android.a.k {
         sViewsWithIds.put(R.id.tv_ok, 1);
     }
 
-    public VcodeCannotReceiveHintBinding(android.a.d_2 bindingComponent, View root) {
+    public VcodeCannotReceiveHintBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.root = (FrameLayout) bindings[0];
         this.root.setTag(null);
         this.okText = (TextView) bindings[1];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             // A single flag is kept, and 1 means a full refresh.
             mDirtyFlags = 1;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    protected void c() {
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -64,7 +74,7 @@ public class VcodeCannotReceiveHintBinding extends android.a.k {
         }
     }
 
-    public static VcodeCannotReceiveHintBinding bind(View view, android.a.d_2 bindingComponent) {
+    public static VcodeCannotReceiveHintBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // Any view whose tag is not exactly this layout's tag is rejected, including a null tag.
         if (!"layout/dialog_vcode_cannot_receive_hint_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -1,0 +1,11 @@
+// Stand-in for android.databinding.ObservableField (com.android.databinding:library, which no
+// registry serves): an observable holder of one value.
+package android.databinding;
+
+public class ObservableField<T> extends BaseObservable {
+    private T mValue;
+
+    public T get() {
+        return mValue;
+    }
+}
