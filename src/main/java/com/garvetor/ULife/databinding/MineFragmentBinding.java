@@ -131,7 +131,7 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding
 
   public void setPresenter(MineFragment paramMineFragment)
   {
-    // The presenter is stored before bit 1 is set, so a executeBindings() that sees the bit also sees the new
+    // The presenter is stored before bit 1 is set, so an executeBindings() that sees the bit also sees the new
     // presenter. The field itself is written outside the lock.
     this.presenter = paramMineFragment;
     synchronized (this)
