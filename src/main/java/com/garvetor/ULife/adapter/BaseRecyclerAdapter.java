@@ -58,7 +58,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (itemClickListener != null) {
-                        itemClickListener.onItemClick(holder.e());
+                        itemClickListener.onItemClick(holder.getAdapterPosition());
                     }
                 }
             });
@@ -113,7 +113,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
         showEmpty = show;
         // This only matters with no data, the one case where the empty row appears.
         if (getDataCount() == 0) {
-            c();
+            notifyDataSetChanged();
         }
     }
 
@@ -122,9 +122,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
         this.showLoadMore = showLoadMore;
         // Only a real change of state does anything; setting the same value again does nothing.
         if (!hadShowLoadMore && this.showLoadMore) {
-            d(getItemCount() - 1);
+            notifyItemInserted(getItemCount() - 1);
         } else if (hadShowLoadMore && !this.showLoadMore) {
-            e(getItemCount() - 1);
+            notifyItemRemoved(getItemCount() - 1);
         }
     }
 
@@ -140,9 +140,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
         items.addAll(data);
         // Equal sizes mean the list was empty before this call. Null data throws at addAll.
         if (items.size() == data.size()) {
-            c();
+            notifyDataSetChanged();
         } else {
-            a(getItemCount() - data.size() - 1, data.size());
+            notifyItemRangeInserted(getItemCount() - data.size() - 1, data.size());
         }
     }
 
@@ -154,9 +154,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
         }
         items.add(position, data);
         if (items.size() == 1) {
-            c();
+            notifyDataSetChanged();
         } else {
-            d(position);
+            notifyItemInserted(position);
         }
     }
 
@@ -164,7 +164,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
         items.clear();
         // Load-more is turned off before c() so the cleared list has no footer row.
         setShowLoadMore(false);
-        c();
+        notifyDataSetChanged();
     }
 
     public void setItemClickListener(OnItemClickListener listener) {

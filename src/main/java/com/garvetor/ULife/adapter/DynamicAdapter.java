@@ -60,7 +60,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<Dynamic> {
         holder.periodText.setText(context.getString(R.string.tag_period_x, dynamic.aging_period));
         // dt_update must be a numeric string; an empty or non-numeric value throws
         // NumberFormatException here.
-        holder.dateText.setText(DateFormatter.formatTimestamp(Long.parseLong(dynamic.dt_update)));
+        holder.dateText.setText(DateFormatter.formatDateTime(Long.parseLong(dynamic.dt_update)));
 
         // Null or empty funds_side explicitly clears the text, so a recycled row does not show the
         // previous item's source.

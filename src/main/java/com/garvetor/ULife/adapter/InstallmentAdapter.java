@@ -98,7 +98,7 @@ public class InstallmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     viewHolder.stateText.setText(context.getString(R.string.order_cash_day_overdue, -overDue));
                 } else { // 还款日期
                     viewHolder.stateText.setText(context.getString(R.string.order_detail_repay_day,
-                            DateFormatter.formatRepayDate(Long.parseLong(installment.dt_repay))));
+                            DateFormatter.formatDate(Long.parseLong(installment.dt_repay))));
                     viewHolder.stateText.setTextColor(context.getResources().getColor(R.color.text_light_grey));
                 }
                 viewHolder.checkBox.setVisibility(View.VISIBLE);
@@ -124,7 +124,7 @@ public class InstallmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onClick(View v) {
                     if (itemClickListener != null) {
-                        itemClickListener.onItemClick(holder.e());
+                        itemClickListener.onItemClick(holder.getAdapterPosition());
                     }
                 }
             });
@@ -132,7 +132,7 @@ public class InstallmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onClick(View v) {
                     if (periodSelectListener != null) {
-                        periodSelectListener.onPeriodSelected(holder.e());
+                        periodSelectListener.onPeriodSelected(holder.getAdapterPosition());
                     }
                 }
             });

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 import com.garvetor.ULife.R;
 import com.garvetor.ULife.model.Message;
 
@@ -20,12 +20,12 @@ public class MessageActionAdapter extends BaseRecyclerAdapter<Message> {
     /**
      * Created once per adapter from the context and reused for every row.
      */
-    private t imageLoader;
+    private Picasso imageLoader;
     private Context context;
 
     public MessageActionAdapter(Context context) {
         super(context);
-        imageLoader = t.a(context);
+        imageLoader = Picasso.with(context);
         this.context = context;
     }
 
@@ -44,7 +44,7 @@ public class MessageActionAdapter extends BaseRecyclerAdapter<Message> {
         // Rows with a null news_img get the default image. This resets views recycled from rows
         // that had a picture.
         if (info.news_img != null) {
-            imageLoader.a(info.news_img).a(holder.contentImage);
+            imageLoader.load(info.news_img).into(holder.contentImage);
         } else {
             holder.contentImage.setImageResource(R.drawable.bg_default);
         }

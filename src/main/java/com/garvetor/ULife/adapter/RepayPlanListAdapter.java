@@ -81,7 +81,7 @@ public class RepayPlanListAdapter extends BaseRecyclerAdapter<RepayPlan> {
                 if (itemClickListener3 != null) {
                     // Reports holder.e() at tap time rather than the position captured at bind
                     // time.
-                    itemClickListener3.onItemClick(holder.e());
+                    itemClickListener3.onItemClick(holder.getAdapterPosition());
                 }
             }
         });
@@ -89,7 +89,7 @@ public class RepayPlanListAdapter extends BaseRecyclerAdapter<RepayPlan> {
             @Override
             public void onClick(View v) {
                 if (checkListener != null) {
-                    checkListener.onCheck(viewHolder.e());
+                    checkListener.onCheck(viewHolder.getAdapterPosition());
                 }
             }
         });
@@ -107,7 +107,7 @@ public class RepayPlanListAdapter extends BaseRecyclerAdapter<RepayPlan> {
      */
     public void setSelectedPlan(RepayPlan plan) {
         this.selectedPlan = plan;
-        c();
+        notifyDataSetChanged();
     }
 
     public RepayPlan getSelectedPlan() {

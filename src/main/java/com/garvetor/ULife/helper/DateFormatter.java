@@ -52,6 +52,17 @@ public class DateFormatter {
         return dateString;
     }
 
+    /**
+     * 格式化为 yyyy-MM-dd HH:mm
+     */
+    public static String formatDateTime(long dateTime) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(dateTime);
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
+        String dateString = formatter.format(calendar.getTime());
+        return dateString;
+    }
+
     public static String formatMonthDay(long dateTime) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(dateTime);

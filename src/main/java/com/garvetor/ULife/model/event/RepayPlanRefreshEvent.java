@@ -1,0 +1,7 @@
+package com.garvetor.ULife.model.event;
+
+/**
+ * Reload the repayment plans.
+ */
+public class RepayPlanRefreshEvent {
+}
