@@ -16,9 +16,12 @@ import android.widget.TextView;
 
 import com.aigestudio.wheelpicker.WheelPicker;
 import com.garvetor.ULife.adapter.OrderProgressAdapter;
+import com.garvetor.ULife.cache.AppCache;
 import com.garvetor.ULife.dialog.ProvincePickerDialog;
 import com.garvetor.ULife.model.OrderDetailProgress;
 import com.garvetor.ULife.model.Province;
+import com.garvetor.ULife.model.SchoolInfo;
+import com.garvetor.ULife.third.cache.KeyValueStore;
 import com.garvetor.ULife.third.validator.ButtonStateRule;
 import com.garvetor.ULife.third.validator.CheckBoxRule;
 import com.garvetor.ULife.third.validator.EditTextWatcher;
@@ -33,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -125,5 +129,20 @@ public class WidgetsTest {
         assertEquals("paid out", ((TextView) row.itemView.findViewById(R.id.tv_msg)).getText().toString());
         assertEquals(activity.getResources().getColor(R.color.text_light_grey),
                 ((TextView) row.itemView.findViewById(R.id.tv_msg)).getCurrentTextColor());
+    }
+
+    @Test
+    public void cachedSchoolInfoIsReadBackAfterARestart() throws Exception {
+        SchoolInfo school = new SchoolInfo();
+        school.school_name = "清华大学";
+        AppCache.getInstance(activity).saveSchoolInfo(school);
+        for (Class<?> singleton : new Class<?>[]{AppCache.class, KeyValueStore.class}) {
+            Field instance = singleton.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        assertEquals("清华大学", AppCache.getInstance(activity).getSchoolInfo().school_name);
+        AppCache.getInstance(activity).clear();
+        assertEquals(null, AppCache.getInstance(activity).getSchoolInfo());
     }
 }
