@@ -62,7 +62,8 @@ public class BRIVAVIA {
     }
 
     private boolean setupUrl(FingerCallBack callBack) {
-        GlobalConfig.serviceUrl = "https://service.brivavia.com:10000/api/device-fingerprint";
+        // The system property brivavia.serviceUrl points the service elsewhere (tests: 127.0.0.1).
+        GlobalConfig.serviceUrl = System.getProperty("brivavia.serviceUrl", "https://service.brivavia.com:10000/api/device-fingerprint");
         return true;
     }
 

@@ -31,9 +31,9 @@ public class FingerprintStore {
 
         if(fingerInfo != null) {
             String deviceID = fingerInfo.getDeviceId();
-            long expTime = fingerInfo.getExpTime();
+            long expTime = fingerInfo.getExpiration();
             long timeStamp = System.currentTimeMillis();
-            String deviceCode =  fingerInfo.getDeviceCode();
+            String deviceCode =  fingerInfo.getTraceId();
 
             // Each failed check returns false and writes nothing, so any value stored earlier is
             // kept.
