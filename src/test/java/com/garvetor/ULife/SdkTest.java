@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
+import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -22,19 +23,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.torrenex.sdk.FVSdk;
+
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import appserver.FingerprintServer;
+import appserver.LicenceServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkTest {
 
     private FingerprintServer fingerprintServer;
+    private LicenceServer licenceServer;
 
     @After
     public void tearDown() {
         if (fingerprintServer != null) fingerprintServer.stop();
+        if (licenceServer != null) licenceServer.stop();
     }
 
     /** Results handed to a FingerCallBack: a fingerprint string or "failed: message". */
@@ -125,5 +132,48 @@ public class SdkTest {
         BRIVAVIA.getInstance().getFingerPrint(context, cb, "");
         assertEquals("failed: Validate Error: Load Partner Code Error", cb.got.get(1));
         assertEquals(0, fingerprintServer.issued.get());
+    }
+
+    /** A 64x64 NV21 frame: dark background, a bright face, dark pupils and a dark (smiling) mouth. */
+    private static byte[] faceFrame() {
+        byte[] f = new byte[64 * 64 * 3 / 2];
+        Arrays.fill(f, 64 * 64, f.length, (byte) 128);
+        for (int y = 16; y < 48; y++) for (int x = 16; x < 48; x++) f[y * 64 + x] = (byte) 200;
+        f[28 * 64 + 25] = f[28 * 64 + 38] = f[40 * 64 + 32] = 10;
+        return f;
+    }
+
+    @Test
+    public void livenessIsRefusedByTheLicenceCheck() throws Exception {
+        licenceServer = LicenceServer.start();
+        final List<FVSdk.FVLivingResult> results = new ArrayList<>();
+        FVSdk sdk = new FVSdk(RuntimeEnvironment.getApplication(), new FVSdk.FVLivingCallback() {
+            public void onBacklighting(FVSdk s, boolean b) { }
+            public void onFaceLocation(FVSdk s, android.graphics.Rect r, android.graphics.Point l, android.graphics.Point p) { }
+            public void onBeginLiving(FVSdk s, FVSdk.FVLivingType t, boolean started) { }
+            public void onEndLiving(FVSdk s, FVSdk.FVLivingType t, FVSdk.FVLivingType n, boolean f, android.graphics.Bitmap b) { }
+            public void onFinishLiving(FVSdk s, FVSdk.FVLivingResult r, android.graphics.Bitmap b, java.util.HashMap<String, String> p) {
+                results.add(r);
+            }
+        });
+        sdk.setParam(-1, -1, FVSdk.FVLivingMode.FVLivingCustomedMode, FVSdk.FVSafeMode.FVSafeLowMode,
+                RuntimeEnvironment.getApplication().getCacheDir().getPath());
+        sdk.setCustomedLivingTypes(Arrays.asList(FVSdk.FVLivingType.FVLivingSmile, FVSdk.FVLivingType.FVLivingBlink),
+                Arrays.asList(5000L, 5000L), Arrays.asList(0L, 0L));
+        Camera camera = Camera.open();
+        Camera.Parameters params = camera.getParameters();
+        params.setPreviewSize(64, 64);
+        camera.setParameters(params);
+
+        sdk.onPreviewFrame(faceFrame(), camera);   // smile pose begins; the licence is asked
+        sdk.onPreviewFrame(faceFrame(), camera);   // the smile is seen
+        for (int i = 0; i < 500 && licenceServer.permissionRequests.get() == 0; i++) Thread.sleep(10);
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(results.isEmpty());
+        sdk.onPreviewFrame(faceFrame(), camera);   // the blink pose begins: refused
+        assertEquals(Arrays.asList(FVSdk.FVLivingResult.FVLivingNoPermission), results);
+        assertEquals(1, licenceServer.permissionRequests.get());
+        sdk.release();
     }
 }
