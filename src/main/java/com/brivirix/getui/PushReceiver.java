@@ -69,16 +69,16 @@ public class PushReceiver extends BroadcastReceiver {
      */
     private void showNotification(Context mAppContext, Message msg) {
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mAppContext);
-        mBuilder.a(true);
-        mBuilder.a(msg.news_title);
-        mBuilder.b(msg.news_msg);
-        mBuilder.c(msg.news_title);
-        mBuilder.a(R.drawable.ic_notification);
+        mBuilder.setAutoCancel(true);
+        mBuilder.setContentTitle(msg.news_title);
+        mBuilder.setContentText(msg.news_msg);
+        mBuilder.setTicker(msg.news_title);
+        mBuilder.setSmallIcon(R.drawable.ic_notification);
 
         // When there is no URL, the notification has no tap action.
         if (msg.news_url != null)
-            mBuilder.a(PendingIntent.getActivity(mAppContext, 200,
-                    WebActivity.b(mAppContext, msg.news_url, mAppContext.getString(R.string.title_message)), PendingIntent.FLAG_ONE_SHOT));
+            mBuilder.setContentIntent(PendingIntent.getActivity(mAppContext, 200,
+                    WebActivity.newIntent(mAppContext, msg.news_url, mAppContext.getString(R.string.title_message)), PendingIntent.FLAG_ONE_SHOT));
         NotificationManager notificationManager = (NotificationManager) mAppContext.getSystemService(
                 Context.NOTIFICATION_SERVICE);
         // The fixed id 1 makes each new message replace the previous notification instead of
