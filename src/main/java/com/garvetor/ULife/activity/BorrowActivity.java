@@ -1,6 +1,6 @@
 package com.garvetor.ULife.activity;
 
-import android.a.e_2;
+import android.databinding.DataBindingUtil;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -65,13 +65,13 @@ public class BorrowActivity extends TitleBarActivity implements BorrowContract.V
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = (ActivityBorrowBinding) e_2.a(this, R.layout.activity_borrow);
+        binding = (ActivityBorrowBinding) DataBindingUtil.setContentView(this, R.layout.activity_borrow);
 
         productNo = getIntent().getStringExtra("PRODUCT_NO");
         float amt = getIntent().getFloatExtra("USER_AMT",0);
         CashBorrowPresenter cashBorrowPresenter = new CashBorrowPresenter(this,this,productNo,amt);
         presenter = cashBorrowPresenter;
-        addPresenter(presenter);
+        showResult(presenter);
 
         setTitle(R.string.title_borrow);
         showBackButton();
@@ -81,9 +81,9 @@ public class BorrowActivity extends TitleBarActivity implements BorrowContract.V
         setupAutoRepay();
 
         autoRepayHelper.setAutoRepay(true);
-        binding.toggleButton.setOnToggleChanged(new ToggleButton.a_2() {
+        binding.toggleButton.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
-            public void a(boolean on) {
+            public void onToggle(boolean on) {
                 // Turning the switch off sets the helper to false at once, whatever the dialog
                 // answer. Only a cancel in confirmCloseAutoRepay sets it back to true.
                 if (!on) {
@@ -122,7 +122,7 @@ public class BorrowActivity extends TitleBarActivity implements BorrowContract.V
     }
 
     public void onClickProtocol(View view) {
-        startActivity(WebActivity.createIntent(this, "https://merchant.lender.example/appserver/html5/list.html",
+        startActivity(WebActivity.newIntent(this, "https://merchant.lender.example/appserver/html5/list.html",
                 getString(R.string.garvetor_protocol)));
     }
 
@@ -135,7 +135,7 @@ public class BorrowActivity extends TitleBarActivity implements BorrowContract.V
         url.append("?procode=").append(borrowInfo.pro_code)
                 .append("&money=").append(borrowInfo.money)
                 .append("&day=").append(borrowInfo.day);
-        startActivity(WebActivity.createIntent(this, url.toString(),
+        startActivity(WebActivity.newIntent(this, url.toString(),
                     getString(R.string.borrow_fee_description)));
 
     }
@@ -186,7 +186,7 @@ public class BorrowActivity extends TitleBarActivity implements BorrowContract.V
             }
 
             @Override
-            public void onClose() {
+            public void onCancel() {
                 finish();
             }
         });
@@ -336,7 +336,7 @@ public class BorrowActivity extends TitleBarActivity implements BorrowContract.V
 
                     @Override
                     public void onCancel() {
-                        binding.toggleButton.b();
+                        binding.toggleButton.setToggleOn();
                         autoRepayHelper.setAutoRepay(true);
                     }
                 });

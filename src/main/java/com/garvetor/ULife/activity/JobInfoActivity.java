@@ -23,10 +23,10 @@ import com.garvetor.ULife.model.Job;
 import com.garvetor.ULife.model.JobInfo;
 import com.garvetor.ULife.model.Province;
 import com.garvetor.ULife.presenter.JobInfoPresenter;
-import com.garvetor.ULife.third.form.ButtonStateRule;
-import com.garvetor.ULife.third.form.EditTextWatcher;
-import com.garvetor.ULife.third.form.FormValidator;
-import com.garvetor.ULife.third.form.HintFieldWatcher;
+import com.garvetor.ULife.third.validator.ButtonStateRule;
+import com.garvetor.ULife.third.validator.EditTextWatcher;
+import com.garvetor.ULife.third.validator.FormValidator;
+import com.garvetor.ULife.third.validator.HintFieldWatcher;
 
 import java.util.List;
 
@@ -454,7 +454,7 @@ public class JobInfoActivity extends TitleBarActivity implements JobContract.Vie
         // job title
         formValidator.addRule(new EditTextWatcher(binding.etJobTitle));
 
-        formValidator.apply();
+        formValidator.validate();
     }
 
 

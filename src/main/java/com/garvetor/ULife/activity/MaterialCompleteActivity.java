@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
@@ -30,7 +31,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import a.a.a.a.b_2;
 import org.greenrobot.eventbus.Subscribe;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -78,7 +78,7 @@ public class MaterialCompleteActivity extends TitleBarActivity implements Borrow
         setTitle(R.string.title_material_complete);
         showBackButton();
         presenter = new MaterialCompletePresenterImpl(this, this);
-        attachPresenter(presenter);
+        showResult(presenter);
         // If MATERIAL_STATUS is missing, showMaterials ignores the null and no list is built.
         materialStatus = (MaterialStatusResponse) getIntent().getSerializableExtra("MATERIAL_STATUS");
         borrowInfo = getIntent().getParcelableExtra("BORROW_INFO");
@@ -92,7 +92,7 @@ public class MaterialCompleteActivity extends TitleBarActivity implements Borrow
         if (creditApp != null) {
             CreditApp.destroy();
         }
-        EventBusHelper.sync(this);
+        EventBusHelper.unregister(this);
     }
 
     @Override
@@ -108,8 +108,8 @@ public class MaterialCompleteActivity extends TitleBarActivity implements Borrow
         if (materialStatus != null) {
             this.materialStatus = materialStatus;
             binding.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-            binding.recyclerView.setItemAnimator(new b_2());
-            binding.recyclerView.getItemAnimator().a(500L);
+            binding.recyclerView.setItemAnimator(new DefaultItemAnimator());
+            binding.recyclerView.getItemAnimator().setRemoveDuration(500L);
             // buildItems sets the *ItemIndex fields as it runs, so it must finish before any
             // handler below uses them.
             adapter = new MaterialAdapter(this, buildItems());
@@ -244,7 +244,7 @@ public class MaterialCompleteActivity extends TitleBarActivity implements Borrow
                 @Override
                 public void onClick(View v) {
                     // Each row that opens an input screen calls prepare before starting it.
-                    EventBusHelper.prepare(MaterialCompleteActivity.this);
+                    EventBusHelper.register(MaterialCompleteActivity.this);
                     startActivity(JobInfoActivity.newIntent(MaterialCompleteActivity.this, false));
                 }
             };
@@ -261,7 +261,7 @@ public class MaterialCompleteActivity extends TitleBarActivity implements Borrow
             schoolItem.clickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBusHelper.prepare(MaterialCompleteActivity.this);
+                    EventBusHelper.register(MaterialCompleteActivity.this);
                     startActivity(SchoolInfoActivity.newIntent(MaterialCompleteActivity.this, false));
                 }
             };
@@ -278,7 +278,7 @@ public class MaterialCompleteActivity extends TitleBarActivity implements Borrow
             relationItem.clickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBusHelper.prepare(MaterialCompleteActivity.this);
+                    EventBusHelper.register(MaterialCompleteActivity.this);
                     startActivity(RelationInfoActivity.newIntent(MaterialCompleteActivity.this, false));
                 }
             };
@@ -313,7 +313,7 @@ public class MaterialCompleteActivity extends TitleBarActivity implements Borrow
                 operatorItem.clickListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EventBusHelper.prepare(MaterialCompleteActivity.this);
+                        EventBusHelper.register(MaterialCompleteActivity.this);
                         presenter.cancelBorrow();
                     }
                 };
@@ -373,6 +373,6 @@ public class MaterialCompleteActivity extends TitleBarActivity implements Borrow
     public void onResume() {
         super.onResume();
         // Called on every resume, and again in onDestroy.
-        EventBusHelper.sync(this);
+        EventBusHelper.unregister(this);
     }
 }

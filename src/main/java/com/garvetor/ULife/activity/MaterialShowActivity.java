@@ -59,7 +59,7 @@ public class MaterialShowActivity extends TitleBarActivity implements MaterialSt
         setTitle(R.string.title_material);
         showBackButton();
         presenter = new AuthPresenter(this, this);
-        attachPresenter(presenter);
+        showResult(presenter);
         // Cached status is shown right away. alwaysLoad is true only when nothing was cached, and
         // then the list stays empty until the presenter responds.
         MaterialStatusResponse materialStatus = AppCache.getInstance(this).getMaterialStatus();
@@ -71,7 +71,7 @@ public class MaterialShowActivity extends TitleBarActivity implements MaterialSt
     @Override
     public void onResume() {
         super.onResume();
-        EventBusHelper.sync(this);
+        EventBusHelper.unregister(this);
     }
 
     @Override
@@ -163,7 +163,7 @@ public class MaterialShowActivity extends TitleBarActivity implements MaterialSt
     @Subscribe
     public void onWebActivitySucc(WebActivityEvent webActivityEvent) {
         if (webActivityEvent.code == 200) {
-            presenter.viewContract();
+            presenter.submitMaterials();
         }
     }
 
@@ -177,7 +177,7 @@ public class MaterialShowActivity extends TitleBarActivity implements MaterialSt
             }
 
             @Override
-            public void onExit() {
+            public void onCancel() {
                 finish();
             }
         });
@@ -233,7 +233,7 @@ public class MaterialShowActivity extends TitleBarActivity implements MaterialSt
                 // Status is read at click time, not build time, so a row verified through an event
                 // handler opens with true.
                 if (!materialStatus.isJobVerified()) {
-                    EventBusHelper.prepare(MaterialShowActivity.this);
+                    EventBusHelper.register(MaterialShowActivity.this);
                     startActivity(JobInfoActivity.newIntent(MaterialShowActivity.this, false));
                 } else {
                     startActivity(JobInfoActivity.newIntent(MaterialShowActivity.this, true));
@@ -251,7 +251,7 @@ public class MaterialShowActivity extends TitleBarActivity implements MaterialSt
             @Override
             public void onClick(View v) {
                 if (!materialStatus.isSchoolVerified()) {
-                    EventBusHelper.prepare(MaterialShowActivity.this);
+                    EventBusHelper.register(MaterialShowActivity.this);
                     startActivity(SchoolInfoActivity.newIntent(MaterialShowActivity.this, false));
                 } else {
                     startActivity(SchoolInfoActivity.newIntent(MaterialShowActivity.this, true));
@@ -269,7 +269,7 @@ public class MaterialShowActivity extends TitleBarActivity implements MaterialSt
             @Override
             public void onClick(View v) {
                 if (!materialStatus.isFamilyVerified()) {
-                    EventBusHelper.prepare(MaterialShowActivity.this);
+                    EventBusHelper.register(MaterialShowActivity.this);
                     startActivity(RelationInfoActivity.newIntent(MaterialShowActivity.this, false));
                 } else {
                     startActivity(RelationInfoActivity.newIntent(MaterialShowActivity.this, true));
@@ -307,7 +307,7 @@ public class MaterialShowActivity extends TitleBarActivity implements MaterialSt
                 public void onClick(View v) {
                     // Clicking a verified operator row does nothing.
                     if (!materialStatus.isOperatorVerified()) {
-                        EventBusHelper.prepare(MaterialShowActivity.this);
+                        EventBusHelper.register(MaterialShowActivity.this);
                         presenter.uploadMaterial();
                     }
                 }

@@ -28,9 +28,9 @@ import com.garvetor.ULife.model.RelationInfo;
 import com.garvetor.ULife.model.RelationInfoGroup;
 import com.garvetor.ULife.model.event.GrabEvent;
 import com.garvetor.ULife.presenter.UserInfoPresenter;
-import com.garvetor.ULife.third.form.ButtonStateRule;
-import com.garvetor.ULife.third.form.FormValidator;
-import com.garvetor.ULife.third.form.HintFieldWatcher;
+import com.garvetor.ULife.third.validator.ButtonStateRule;
+import com.garvetor.ULife.third.validator.FormValidator;
+import com.garvetor.ULife.third.validator.HintFieldWatcher;
 
 import java.util.Arrays;
 import java.util.List;
@@ -82,7 +82,7 @@ public class RelationInfoActivity extends TitleBarActivity implements RelationCo
         showBackButton();
 
         presenter = new UserInfoPresenter(this, this);
-        attachPresenter(presenter);
+        showResult(presenter);
 
         RelationInfo relation1 = new RelationInfo();
         // Code "1" is what picker 1 stores for position 0 (position + 1), so the first option

@@ -205,14 +205,14 @@ public class SchoolInfoActivity extends TitleBarActivity implements SchoolContra
     @Override
     public void showLoading() {
         // Retry forces a fresh query. Dismiss closes the screen.
-        ReloadDialog.showReloadDialog(this, R.string.hint_reload, new ReloadDialog.Callback() {
+        ReloadDialog.show(this, R.string.hint_reload, new ReloadDialog.Callback() {
             @Override
             public void onRetry() {
                 presenter.updateSchoolStatus(shouldQuery, true);
             }
 
             @Override
-            public void onDismiss() {
+            public void onCancel() {
                 finish();
             }
         });
@@ -270,14 +270,14 @@ public class SchoolInfoActivity extends TitleBarActivity implements SchoolContra
         // The old validator is detached first so only one validator drives the button.
         clearFormWatchers();
         formWatcher = new FormValidator(4);
-        formWatcher.addWatcher(new ButtonStateRule(binding.submitButton));
+        formWatcher.addRule(new ButtonStateRule(binding.submitButton));
 
         String select = getString(R.string.hint_click_to_select);
-        formWatcher.addWatcher(new HintFieldWatcher(binding.education, select));
-        formWatcher.addWatcher(new HintFieldWatcher(binding.status, select));
-        formWatcher.addWatcher(new HintFieldWatcher(binding.area, select));
-        formWatcher.addWatcher(new HintFieldWatcher(binding.schoolName, select));
-        formWatcher.attach();
+        formWatcher.addRule(new HintFieldWatcher(binding.education, select));
+        formWatcher.addRule(new HintFieldWatcher(binding.status, select));
+        formWatcher.addRule(new HintFieldWatcher(binding.area, select));
+        formWatcher.addRule(new HintFieldWatcher(binding.schoolName, select));
+        formWatcher.validate();
     }
 
     /**
@@ -286,18 +286,18 @@ public class SchoolInfoActivity extends TitleBarActivity implements SchoolContra
     private void bindSchoolWatchers() {
         clearFormWatchers();
         formWatcher = new FormValidator(4);
-        formWatcher.addWatcher(new ButtonStateRule(binding.submitButton));
+        formWatcher.addRule(new ButtonStateRule(binding.submitButton));
 
         String select = getString(R.string.hint_click_to_select);
-        formWatcher.addWatcher(new HintFieldWatcher(binding.education, select));
-        formWatcher.addWatcher(new HintFieldWatcher(binding.status, select));
-        formWatcher.addWatcher(new EditTextWatcher(binding.admissionInput));
-        formWatcher.attach();
+        formWatcher.addRule(new HintFieldWatcher(binding.education, select));
+        formWatcher.addRule(new HintFieldWatcher(binding.status, select));
+        formWatcher.addRule(new EditTextWatcher(binding.admissionInput));
+        formWatcher.validate();
     }
 
     private void clearFormWatchers() {
         if (formWatcher != null) {
-            formWatcher.detach();
+            formWatcher.clear();
             formWatcher = null;
         }
     }

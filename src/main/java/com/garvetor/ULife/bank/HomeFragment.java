@@ -70,8 +70,8 @@ public class HomeFragment extends BaseFragment implements UserInfoContract.View2
         binding.setPresenter(this);
 
         presenter = new WithdrawPresenterImpl(this, getActivity());
-        attachPresenter(presenter);
-        // Cash mode is the default. Consume mode can only be entered through onCashToggleClick.
+        showResult(presenter);
+        // Cash mode is the default. Consume mode can only be entered through onClickCash.
         binding.setCash(true);
 
         // Registered from view creation until onDestroy, so login, auth and refresh events still
@@ -134,7 +134,7 @@ public class HomeFragment extends BaseFragment implements UserInfoContract.View2
     /**
      * 消费、贷款切换
      */
-    public void onCashToggleClick(View v) {
+    public void onClickCash(View v) {
 
         // Without a consume limit the click does nothing, and bindUserInfo keeps the view in cash
         // mode.
@@ -198,7 +198,7 @@ public class HomeFragment extends BaseFragment implements UserInfoContract.View2
     /**
      * 动态详情
      */
-    public void onDynamicClick(View v) {
+    public void onClickDetail(View v) {
 
         if (latestDynamic == null) {
             return;
@@ -222,7 +222,7 @@ public class HomeFragment extends BaseFragment implements UserInfoContract.View2
     /**
      * 最新动态
      */
-    public void onDynamicListClick(View v) {
+    public void onClickConsume(View v) {
 
         if (!binding.getUserInfo().has_login) { //未登陆
 
@@ -250,7 +250,7 @@ public class HomeFragment extends BaseFragment implements UserInfoContract.View2
     @Override
     public void showDynamicList(List<Dynamic> dynamicList) {
 
-        // dynamicList must be non-null. Only the first entry is shown and kept for onDynamicClick.
+        // dynamicList must be non-null. Only the first entry is shown and kept for onClickDetail.
         if (dynamicList.isEmpty()) {
             showNoDynamic();
             return;
@@ -387,7 +387,7 @@ public class HomeFragment extends BaseFragment implements UserInfoContract.View2
 
         if (!user.has_login) { //未登录
             // A logged-out user sees the empty card, and latestDynamic is cleared so
-            // onDynamicClick does nothing.
+            // onClickDetail does nothing.
             showNoDynamic();
         }
     }
@@ -450,7 +450,7 @@ public class HomeFragment extends BaseFragment implements UserInfoContract.View2
 
     private void showCashDynamic(Dynamic dynamic) {
 
-        // Kept so onDynamicClick opens the detail of the card on screen.
+        // Kept so onClickDetail opens the detail of the card on screen.
         this.latestDynamic = dynamic;
 
         binding.tvState.setText(dynamic.status_description);
