@@ -15,6 +15,7 @@
  *   String lastSmsCode(String phone)  the last SMS code sent to the phone (as the phone keeps it)
  *   String placeConsumeOrder(String phone, String trader, String product, double amount, int periods)
  *                                     an instalment order placed by a merchant outside the app
+ *   void blacklist(String idNo)       an id number listed by the credit bureau (blackQuery matches it)
  *   void publishRelease(String verApp, String verName, String memo, boolean forced)
  *                                     a new app version for the upgrade check
  *   String baseUrl()
@@ -69,6 +70,7 @@ public class AppServer {
     private final Map<String, String[]> codes = new HashMap<>();     // phone -> {code, expiry}, until used
     private final Map<String, User> users = new LinkedHashMap<>();  // user_no -> user
     private final List<String[]> feedback = new ArrayList<>();
+    private final java.util.Set<String> listed = new java.util.HashSet<>();  // id numbers on the bureau's list
     private final Map<String, String> config = new HashMap<>();
     private String[] release = {"17012201", "1.0", "", "0"};        // ver_app, ver_name, memo, forced
     private int seq;
@@ -121,6 +123,10 @@ public class AppServer {
 
     public synchronized void publishRelease(String verApp, String verName, String memo, boolean forced) {
         release = new String[]{verApp, verName, memo, forced ? "1" : "0"};
+    }
+
+    public synchronized void blacklist(String idNo) {
+        listed.add(idNo.toUpperCase(Locale.US));
     }
 
     /** A merchant places an instalment order for the app user with this phone; returns order_no. */
@@ -783,6 +789,7 @@ public class AppServer {
     /** Listed are people holding a loan more than 30 days late. */
     private boolean blacklisted(String phone, String idNo) {
         long now = System.currentTimeMillis();
+        if (idNo != null && listed.contains(idNo.toUpperCase(Locale.US))) return true;
         for (User u : users.values()) {
             if (!u.phone.equals(phone) && (u.idNo == null || !u.idNo.equalsIgnoreCase(idNo))) continue;
             for (Order o : u.orders) if (o.cash && !o.settled && overdueDays(o, now) < -30) return true;

@@ -1,0 +1,281 @@
+package com.garvetor.ULife;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.garvetor.ULife.activity.BorrowActivity;
+import com.garvetor.ULife.activity.CommonFailedActivity;
+import com.garvetor.ULife.activity.HomepageActivity;
+import com.garvetor.ULife.activity.OrderCashDetailActivity;
+import com.garvetor.ULife.bank.HomeFragment;
+import com.garvetor.ULife.model.UserInfo;
+import com.garvetor.ULife.net.ApiRequests;
+import com.garvetor.ULife.net.model.request.BankCardAddRequest;
+import com.garvetor.ULife.net.model.request.BaseRequestModel;
+import com.garvetor.ULife.net.model.request.IdentityAuthRequest;
+import com.garvetor.ULife.net.model.request.LoginRequest;
+import com.garvetor.ULife.net.model.request.UserInfoUpdateRequest;
+import com.garvetor.ULife.net.model.request.VerifyCodeRequest;
+import com.garvetor.ULife.net.model.request.ZhimaQueryRequest;
+import com.garvetor.ULife.net.model.response.BaseResponse;
+import com.garvetor.ULife.net.model.response.LoginResponse;
+import com.garvetor.ULife.prefs.UserPreferences;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import appserver.AppServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class BorrowTest {
+    static final String PHONE = "13900000001", ID = "11010519491231002X";
+    AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppServer.start();
+        UApplication.user = null;
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Field cache = com.garvetor.ULife.cache.AppCache.class.getDeclaredField("instance");
+        cache.setAccessible(true);
+        cache.set(null, null);
+    }
+
+    @Test
+    public void dashboardShowsLimitDuesAndLatestOrder() throws Exception {
+        signUp(server);
+        server.placeConsumeOrder(PHONE, "乐购商城", "手机", 1200, 3);
+        HomepageActivity home = Robolectric.buildActivity(HomepageActivity.class).setup().get();
+        final Activity activity = home;
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.findViewById(R.id.tv_trader) != null;
+            }
+        });
+        assertEquals("乐购商城", text(home, R.id.tv_trader));
+        assertEquals("分期还款中", text(home, R.id.tv_state));
+        HomeFragment fragment = homeFragment(home);
+        assertEquals("￥1000.00", String.valueOf(binding(fragment).tvCashValue.getText()));
+        assertEquals("￥0.00", String.valueOf(binding(fragment).tvWeekNotRepay.getText()));
+        assertEquals("￥404.00", String.valueOf(binding(fragment).tvMonthNotRepay.getText()));
+        assertEquals("￥1212.00", String.valueOf(binding(fragment).tvAllNotRepay.getText()));
+    }
+
+    @Test
+    public void borrowReachesTheCashOrderDetail() throws Exception {
+        signUp(server);
+        completeMaterials();
+        addCard();
+        BorrowActivity borrow = openBorrow(Robolectric.buildActivity(HomepageActivity.class).setup().get());
+        final Activity b = borrow;
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(b).peekNextStartedActivity() != null;
+            }
+        });
+        Intent detail = shadowOf(borrow).getNextStartedActivity();
+        assertEquals(OrderCashDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(borrow.isFinishing());
+    }
+
+    @Test
+    public void listedApplicantReachesTheRefusalPage() throws Exception {
+        signUp(server);
+        completeMaterials();
+        addCard();
+        server.blacklist(ID);
+        final HomepageActivity home = Robolectric.buildActivity(HomepageActivity.class).setup().get();
+        openBorrow(home);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                Intent next = shadowOf(home).peekNextStartedActivity();
+                return next != null && next.getComponent().getClassName().equals(CommonFailedActivity.class.getName());
+            }
+        });
+        Activity failed = Robolectric.buildActivity(CommonFailedActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals(failed.getString(R.string.content_black), text(failed, R.id.tv_content));
+    }
+
+    @Test
+    public void amountAndDaysStayWithinTheRateQueryAndTheLimit() throws Exception {
+        signUp(server);
+        final BorrowActivity borrow = Robolectric.buildActivity(BorrowActivity.class,
+                BorrowActivity.createIntent(RuntimeEnvironment.getApplication(), "200001", 300f)).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(borrow, R.id.tv_money_max).length() > 0;
+            }
+        });
+        // product 200001: 100-1000 yuan, 7-14 days, default 500: capped at the 300 asked for
+        assertEquals("100元", text(borrow, R.id.tv_money_min));
+        assertEquals("300元", text(borrow, R.id.tv_money_max));
+        assertEquals("7天", text(borrow, R.id.tv_day_min));
+        assertEquals("14天", text(borrow, R.id.tv_day_max));
+        assertEquals(300, ((com.garvetor.ULife.view.TextSeekBar) borrow.findViewById(R.id.seek_money)).getValue());
+        assertEquals(7, ((com.garvetor.ULife.view.TextSeekBar) borrow.findViewById(R.id.seek_day)).getValue());
+    }
+
+    /** From the dashboard's borrow button to the borrow screen, then agree and submit. */
+    BorrowActivity openBorrow(final HomepageActivity home) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return binding(homeFragment(home)).tvCashValue.getText().toString().contains(".");
+            }
+        });
+        homeFragment(home).onClickBorrow(null);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(home).peekNextStartedActivity() != null;
+            }
+        });
+        final BorrowActivity borrow = Robolectric.buildActivity(BorrowActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(borrow, R.id.tv_bank).contains("5678");
+            }
+        });
+        ((CheckBox) borrow.findViewById(R.id.cb_protocol)).setChecked(true);
+        assertTrue(borrow.findViewById(R.id.btn_borrow).isEnabled());
+        borrow.findViewById(R.id.btn_borrow).performClick();
+        return borrow;
+    }
+
+    static HomeFragment homeFragment(HomepageActivity home) {
+        for (android.support.v4.app.Fragment f : home.getSupportFragmentManager().getFragments())
+            if (f instanceof HomeFragment) return (HomeFragment) f;
+        throw new AssertionError("no HomeFragment");
+    }
+
+    static com.garvetor.ULife.databinding.HomeBinding binding(HomeFragment fragment) {
+        try {
+            Field f = HomeFragment.class.getDeclaredField("binding");
+            f.setAccessible(true);
+            return (com.garvetor.ULife.databinding.HomeBinding) f.get(fragment);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Idles the main looper until the condition holds, the network answering on its own threads. */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            Thread.sleep(10);
+        }
+        throw new AssertionError("condition not reached");
+    }
+
+    static <T extends BaseResponse> T call(BaseRequestModel request, Class<T> cls) {
+        T response = ApiRequests.request(request, cls).observable.toBlocking().single();
+        assertTrue(response.ret_msg, response.isSuccess());
+        return response;
+    }
+
+    /** SMS login and identity check on the server; the app then holds the user as after login. */
+    static UserInfo signUp(AppServer server) {
+        VerifyCodeRequest sms = new VerifyCodeRequest();
+        sms.user_login = PHONE;
+        sms.sms_type = "1";
+        call(sms, BaseResponse.class);
+        LoginRequest login = new LoginRequest();
+        login.user_login = PHONE;
+        login.verify_code = server.lastSmsCode(PHONE);
+        LoginResponse first = call(login, LoginResponse.class);
+        IdentityAuthRequest identity = new IdentityAuthRequest();
+        identity.user_no = first.user_no;
+        identity.token = first.token;
+        identity.name_user = "张三";
+        identity.id_no = ID;
+        call(identity, BaseResponse.class);
+        UserInfo user = new UserInfo(first);
+        user.name_user = identity.name_user;
+        user.id_no = ID;
+        user.id_auth_status = "1";
+        user.loan_limit_avail = null;
+        user.has_login = true;
+        UserPreferences.getInstance(RuntimeEnvironment.getApplication()).saveUser(user);
+        UApplication.user = user;
+        UApplication.token = user.token;
+        return user;
+    }
+
+    /** Job, school, contacts and Zhima, saved as the materials screens save them. */
+    static void completeMaterials() {
+        UserInfo user = UApplication.user;
+        UserInfoUpdateRequest job = update(user, "1");
+        job.profession_type = "学生";
+        call(job, BaseResponse.class);
+        UserInfoUpdateRequest school = update(user, "2");
+        school.education = "3";
+        school.status = "0";
+        school.area = "北京-11";
+        school.school_name = "北京大学";
+        call(school, BaseResponse.class);
+        UserInfoUpdateRequest contacts = update(user, "1");
+        contacts.relationship1 = "1";
+        contacts.contact_name1 = "李四";
+        contacts.contact_mobile1 = "13900000011";
+        contacts.relationship2 = "4";
+        contacts.contact_name2 = "王五";
+        contacts.contact_mobile2 = "13900000012";
+        call(contacts, BaseResponse.class);
+        ZhimaQueryRequest zhima = new ZhimaQueryRequest();
+        zhima.user_no = user.user_no;
+        zhima.token = user.token;
+        call(zhima, BaseResponse.class);
+    }
+
+    static UserInfoUpdateRequest update(UserInfo user, String type) {
+        UserInfoUpdateRequest request = new UserInfoUpdateRequest();
+        request.user_no = user.user_no;
+        request.token = user.token;
+        request.info_type = type;
+        return request;
+    }
+
+    /** A debit card ending 5678 bound with the code sent to the phone. */
+    void addCard() {
+        UserInfo user = UApplication.user;
+        BankCardAddRequest card = new BankCardAddRequest();
+        card.user_no = user.user_no;
+        card.token = user.token;
+        card.req_action = "apply";
+        card.name_user = user.name_user;
+        card.id_no = user.id_no;
+        card.card_no = "6222020012345678";
+        card.bind_mob = PHONE;
+        call(card, BaseResponse.class);
+        card.req_action = "pay";
+        card.verify_code = server.lastSmsCode(PHONE);
+        call(card, BaseResponse.class);
+    }
+}
