@@ -47,7 +47,7 @@ public class JobInfoPresenter extends BasePresenter implements JobContract.Prese
     public void updateJobStatus(boolean checkServer, boolean canClose) {
         List<Job> jobs = readRaw(R.raw.job, new TypeToken<List<Job>>() {
         });
-        List<Province> provinces = readRaw(R.raw.province, new TypeToken<List<Province>>() {
+        List<Province> provinces = readRaw(R.raw.area, new TypeToken<List<Province>>() {
         });
         view.showJobOptions(jobs, provinces);
         if (checkServer) {
