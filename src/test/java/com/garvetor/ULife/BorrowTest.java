@@ -45,16 +45,25 @@ import appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class BorrowTest {
     static final String PHONE = "13900000001", ID = "11010519491231002X";
-    AppServer server;
+    static AppServer server;
 
     @Before
     public void startServer() throws Exception {
-        server = AppServer.start();
-        UApplication.user = null;
+        begin();
     }
 
     @After
     public void stopServer() throws Exception {
+        end();
+    }
+
+    static void begin() throws Exception {
+        server = AppServer.start();
+        UApplication.user = null;
+    }
+
+    /** Each test has a new application; the app's static bus and cache are let go with it. */
+    static void end() throws Exception {
         server.stop();
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
@@ -171,10 +180,15 @@ public class BorrowTest {
     }
 
     static com.garvetor.ULife.databinding.HomeBinding binding(HomeFragment fragment) {
+        return field(fragment, "binding");
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object owner, String name) {
         try {
-            Field f = HomeFragment.class.getDeclaredField("binding");
+            Field f = owner.getClass().getDeclaredField(name);
             f.setAccessible(true);
-            return (com.garvetor.ULife.databinding.HomeBinding) f.get(fragment);
+            return (T) f.get(owner);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -263,7 +277,7 @@ public class BorrowTest {
     }
 
     /** A debit card ending 5678 bound with the code sent to the phone. */
-    void addCard() {
+    static void addCard() {
         UserInfo user = UApplication.user;
         BankCardAddRequest card = new BankCardAddRequest();
         card.user_no = user.user_no;
