@@ -60,6 +60,8 @@ public class BorrowTest {
     static void begin() throws Exception {
         server = AppServer.start();
         UApplication.user = null;
+        // a device that has been up a while: the home screen loads when its data is 20 s old
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(1));
     }
 
     /** Each test has a new application; the app's static bus and cache are let go with it. */
