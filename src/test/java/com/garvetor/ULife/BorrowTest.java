@@ -101,15 +101,9 @@ public class BorrowTest {
         completeMaterials();
         addCard();
         BorrowActivity borrow = openBorrow(Robolectric.buildActivity(HomepageActivity.class).setup().get());
-        final Activity b = borrow;
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(b).peekNextStartedActivity() != null;
-            }
-        });
-        Intent detail = shadowOf(borrow).getNextStartedActivity();
-        assertEquals(OrderCashDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = next(borrow, OrderCashDetailActivity.class);
         assertTrue(borrow.isFinishing());
+        assertTrue(detail.getExtras().toString().contains("W"));
     }
 
     @Test
@@ -120,13 +114,7 @@ public class BorrowTest {
         server.blacklist(ID);
         final HomepageActivity home = Robolectric.buildActivity(HomepageActivity.class).setup().get();
         openBorrow(home);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                Intent next = shadowOf(home).peekNextStartedActivity();
-                return next != null && next.getComponent().getClassName().equals(CommonFailedActivity.class.getName());
-            }
-        });
-        Activity failed = Robolectric.buildActivity(CommonFailedActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Activity failed = Robolectric.buildActivity(CommonFailedActivity.class, next(home, CommonFailedActivity.class)).setup().get();
         assertEquals(failed.getString(R.string.content_black), text(failed, R.id.tv_content));
     }
 
@@ -157,13 +145,7 @@ public class BorrowTest {
             }
         });
         homeFragment(home).onClickBorrow(null);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(home).peekNextStartedActivity() != null;
-            }
-        });
-        final BorrowActivity borrow = Robolectric.buildActivity(BorrowActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        final BorrowActivity borrow = Robolectric.buildActivity(BorrowActivity.class, next(home, BorrowActivity.class)).setup().get();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return text(borrow, R.id.tv_bank).contains("5678");
@@ -173,6 +155,19 @@ public class BorrowTest {
         assertTrue(borrow.findViewById(R.id.btn_borrow).isEnabled());
         borrow.findViewById(R.id.btn_borrow).performClick();
         return borrow;
+    }
+
+    /** Waits for the activity to start a screen of the class, passing over the others it started. */
+    static Intent next(final Activity from, final Class<?> cls) throws Exception {
+        final Intent[] found = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                for (Intent i = shadowOf(from).getNextStartedActivity(); i != null && found[0] == null; i = shadowOf(from).getNextStartedActivity())
+                    if (cls.getName().equals(i.getComponent().getClassName())) found[0] = i;
+                return found[0] != null;
+            }
+        });
+        return found[0];
     }
 
     static HomeFragment homeFragment(HomepageActivity home) {
