@@ -135,6 +135,9 @@ public class BorrowTest {
         assertEquals("14天", text(borrow, R.id.tv_day_max));
         assertEquals(300, ((com.garvetor.ULife.view.TextSeekBar) borrow.findViewById(R.id.seek_money)).getValue());
         assertEquals(7, ((com.garvetor.ULife.view.TextSeekBar) borrow.findViewById(R.id.seek_day)).getValue());
+        // received: 300 less 20 per 10000 a day for 7 days, less the 5.00 minimum; repaid: 300
+        assertTrue(text(borrow, R.id.tv_real_money).endsWith("290.80元"));
+        assertTrue(text(borrow, R.id.tv_real_repay).endsWith("300.00元"));
     }
 
     /** From the dashboard's borrow button to the borrow screen, then agree and submit. */

@@ -315,7 +315,7 @@ public class BorrowActivity extends TitleBarActivity implements BorrowContract.V
 
         SpannableStringBuilder realRepayStr = new SpannableStringBuilder(getString(R.string.should_repay_amount_));
         start = realRepayStr.length();
-        amtStr = String.format("%.2f", borrowInfo.money);
+        amtStr = String.format("%.2f", (float) borrowInfo.money);
         realRepayStr.append(amtStr);
         realRepayStr.setSpan(red, start, realRepayStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         start = realRepayStr.length();
