@@ -53,15 +53,15 @@ public class BankAddActivity extends SessionActivity {
         // Only the first step is added in onCreate; the second step later goes into the same
         // container.
         getSupportFragmentManager().beginTransaction()
-                .a(R.id.layout_main, BankAddStep1Fragment.newInstance())
-                .a();
+                .add(R.id.layout_main, BankAddStep1Fragment.newInstance())
+                .commit();
     }
 
     public void showSecondStep(BankCardAddRequest request) {
         getSupportFragmentManager().beginTransaction()
-                .a((String) null)
-                .b(R.id.layout_main, BankAddStep2Fragment.newInstance(request))
-                .a();
+                .addToBackStack((String) null)
+                .replace(R.id.layout_main, BankAddStep2Fragment.newInstance(request))
+                .commit();
     }
 
     @Override
@@ -70,7 +70,7 @@ public class BankAddActivity extends SessionActivity {
         // 2 with addType 3 logs "BankAddStep2Fragment3".
         if (getSupportFragmentManager().getBackStackEntryCount() != 0) {
             Analytics.trackCancelEvent(this, "BankAddStep2Fragment" + addType);
-            getSupportFragmentManager().c();
+            getSupportFragmentManager().popBackStack();
         } else {
             Analytics.trackCancelEvent(this, "BankAddStep1Fragment" + addType);
             super.onBackPressed();

@@ -44,7 +44,7 @@ public class BankListActivity extends TitleBarActivity implements
         setTitle(R.string.title_banklist);
         showBackButton();
         presenter = new BankListPresenter(this, this);
-        addPresenter(presenter);
+        showResult(presenter);
         adapter = new BankCardAdapter(this);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         binding.recyclerView.setAdapter(adapter);
@@ -90,7 +90,7 @@ public class BankListActivity extends TitleBarActivity implements
         // Confirm retries the load with the flag set; cancel closes this screen.
         ReloadDialog.show(this, R.string.hint_reload, new ReloadDialog.Callback() {
             @Override
-            public void onConfirm() {
+            public void onRetry() {
                 presenter.loadBankList(true);
             }
 

@@ -1,7 +1,7 @@
 package com.garvetor.ULife.activity;
 
-import android.a.e_2;
 import android.content.Context;
+import android.databinding.DataBindingUtil;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -46,12 +46,12 @@ public class DynamicListActivity extends TitleBarActivity implements DynamicCont
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (ActivityDynamicListBinding) e_2.a(this, R.layout.activity_dynamic_list);
+        binding = (ActivityDynamicListBinding) DataBindingUtil.setContentView(this, R.layout.activity_dynamic_list);
         setTitle(R.string.title_dynamic_list);
         showBackButton();
 
         presenter = new DynamicPresenter(this, this);
-        addPresenter(presenter);
+        showResult(presenter);
 
         setupViews();
 

@@ -23,9 +23,9 @@ import android.widget.TextView;
 
 import com.garvetor.ULife.R;
 import com.garvetor.ULife.adapter.OrderProgressAdapter;
-import com.garvetor.ULife.contract.OrderCashDetailContract;
+import com.garvetor.ULife.contract.CashOrderContract;
 import com.garvetor.ULife.databinding.ActivityOrderCashDetailBinding;
-import com.garvetor.ULife.databinding.DialogOrderCashHintBinding;
+import com.garvetor.ULife.databinding.OrderCashHintBinding;
 import com.garvetor.ULife.dialog.ReloadDialog;
 import com.garvetor.ULife.helper.Analytics;
 import com.garvetor.ULife.helper.DateFormatter;
@@ -45,11 +45,11 @@ import org.greenrobot.eventbus.Subscribe;
  * Order detail screen for a cash order. It shows either a progress list or a repayment panel,
  * never both, and closes itself when a repayment succeeds.
  */
-public class OrderCashDetailActivity extends TitleBarActivity implements OrderCashDetailContract.View2 {
+public class OrderCashDetailActivity extends TitleBarActivity implements CashOrderContract.View2 {
 
     private ActivityOrderCashDetailBinding binding;
 
-    private OrderCashDetailContract.Presenter presenter;
+    private CashOrderContract.Presenter presenter;
     private String orderNo;
 
     /**
@@ -70,7 +70,7 @@ public class OrderCashDetailActivity extends TitleBarActivity implements OrderCa
         // The presenter must exist before loadCashOrder below and before any reload from the
         // dialog in showLoading.
         presenter =new com.garvetor.ULife.presenter.OrderCashDetailPresenter(this, this);
-        attachPresenter(presenter);
+        showResult(presenter);
 
         setTitle(R.string.title_order_cash_detail);
         showBackButton();
@@ -114,12 +114,12 @@ public class OrderCashDetailActivity extends TitleBarActivity implements OrderCa
         ReloadDialog.show(this, R.string.hint_reload, new ReloadDialog.Callback() {
 
             @Override
-            public void onReload() {
+            public void onRetry() {
                 presenter.loadCashOrder(orderNo);
             }
 
             @Override
-            public void onClose() {
+            public void onCancel() {
                 finish();
             }
         });
@@ -242,7 +242,7 @@ public class OrderCashDetailActivity extends TitleBarActivity implements OrderCa
     public void showHintDialog(final OrderCashDetailResponse response) {
         final Dialog dialog = new Dialog(this, R.style.BaseDialog);
         // This local binding shadows the activity's binding field inside this method.
-        DialogOrderCashHintBinding binding = DataBindingUtil.inflate(LayoutInflater.from(this),
+        OrderCashHintBinding binding = DataBindingUtil.inflate(LayoutInflater.from(this),
                 R.layout.dialog_order_cash_hint, null, false);
         dialog.setContentView(binding.getRoot());
         binding.setResponse(response);

@@ -24,9 +24,9 @@ import com.garvetor.ULife.R;
 import com.garvetor.ULife.adapter.BaseRecyclerAdapter;
 import com.garvetor.ULife.adapter.InstallmentAdapter;
 import com.garvetor.ULife.adapter.OrderProgressAdapter;
-import com.garvetor.ULife.contract.OrderConsumeDetailContract;
+import com.garvetor.ULife.contract.ConsumeOrderContract;
 import com.garvetor.ULife.databinding.ActivityOrderConsumeDetailBinding;
-import com.garvetor.ULife.databinding.DialogOrderConsumeHintBinding;
+import com.garvetor.ULife.databinding.OrderConsumeHintBinding;
 import com.garvetor.ULife.dialog.ReloadDialog;
 import com.garvetor.ULife.helper.Analytics;
 import com.garvetor.ULife.helper.DateFormatter;
@@ -46,11 +46,11 @@ import org.greenrobot.eventbus.Subscribe;
  * Order detail screen for a consumer order. Unpaid installments can be selected up to a chosen
  * period and repaid together.
  */
-public class OrderConsumeDetailActivity extends TitleBarActivity implements OrderConsumeDetailContract.View2 {
+public class OrderConsumeDetailActivity extends TitleBarActivity implements ConsumeOrderContract.View2 {
 
     private ActivityOrderConsumeDetailBinding binding;
 
-    private OrderConsumeDetailContract.Presenter presenter;
+    private ConsumeOrderContract.Presenter presenter;
     private String orderNo;
     private OrderConsumeDetailResponse response;
     // 金额汇总
@@ -75,7 +75,7 @@ public class OrderConsumeDetailActivity extends TitleBarActivity implements Orde
         orderNo = getIntent().getStringExtra("ORDER_NO");
 
         presenter =new com.garvetor.ULife.presenter.OrderConsumeDetailPresenter(this, this);
-        attachPresenter(presenter);
+        showResult(presenter);
 
         setTitle(R.string.title_order_consume_detail);
         showBackButton();
@@ -112,12 +112,12 @@ public class OrderConsumeDetailActivity extends TitleBarActivity implements Orde
         ReloadDialog.show(this, R.string.hint_reload, new ReloadDialog.Callback() {
 
             @Override
-            public void onReload() {
+            public void onRetry() {
                 presenter.loadConsumeOrder(orderNo);
             }
 
             @Override
-            public void onClose() {
+            public void onCancel() {
                 finish();
             }
         });
@@ -268,7 +268,7 @@ public class OrderConsumeDetailActivity extends TitleBarActivity implements Orde
 
     public void showInstallmentHint(Installment installment) {
         final Dialog dialog = new Dialog(this, R.style.BaseDialog);
-        DialogOrderConsumeHintBinding binding = DataBindingUtil.inflate(LayoutInflater.from(this),
+        OrderConsumeHintBinding binding = DataBindingUtil.inflate(LayoutInflater.from(this),
                 R.layout.dialog_order_consume_hint, null, false);
         dialog.setContentView(binding.getRoot());
         binding.setInstallment(installment);

@@ -26,10 +26,10 @@ import com.garvetor.ULife.model.PartRepayInfo;
 import com.garvetor.ULife.model.event.RepaySuccEvent;
 import com.garvetor.ULife.net.model.response.BankListQueryResponse;
 import com.garvetor.ULife.presenter.RepayPresenter;
-import com.garvetor.ULife.third.form.ButtonStateRule;
-import com.garvetor.ULife.third.form.EditTextWatcher;
-import com.garvetor.ULife.third.form.FormValidator;
-import com.garvetor.ULife.third.form.HintFieldWatcher;
+import com.garvetor.ULife.third.validator.ButtonStateRule;
+import com.garvetor.ULife.third.validator.EditTextWatcher;
+import com.garvetor.ULife.third.validator.FormValidator;
+import com.garvetor.ULife.third.validator.HintFieldWatcher;
 
 import java.util.List;
 
@@ -73,7 +73,7 @@ public class PartRepayActivity extends TitleBarActivity implements BankCardRepay
         maxRepayAmount = Float.parseFloat(repayInfo.count_money) - Float.parseFloat(repayInfo.amt_part_repay);
 
         presenter = new RepayPresenter(this, this, repayInfo);
-        attachPresenter(presenter);
+        showResult(presenter);
         presenter.initialize(this);
 
         BankListQueryResponse data = AppCache.getInstance(this).getBankList();
@@ -99,13 +99,13 @@ public class PartRepayActivity extends TitleBarActivity implements BankCardRepay
     @Override
     public void onResume() {
         super.onResume();
-        EventBusHelper.syncRegistration(this);
+        EventBusHelper.unregister(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusHelper.syncRegistration(this);
+        EventBusHelper.unregister(this);
         presenter.loadCards(this);
     }
 
@@ -209,7 +209,7 @@ public class PartRepayActivity extends TitleBarActivity implements BankCardRepay
         bankCardPicker = new BankCardDialog(this, cards, new BankCardDialog.OnBankCardActionListener() {
             @Override
             public void onAddCard() {
-                EventBusHelper.release(PartRepayActivity.this);
+                EventBusHelper.register(PartRepayActivity.this);
                 startActivity(BankAddActivity.newIntent(PartRepayActivity.this, 3));
             }
 

@@ -108,13 +108,13 @@ public class RepayActivity extends TitleBarActivity implements RepayCardContract
         super.onResume();
         // Paired with markPending in onAddCard. onAddSuccess is the subscriber that takes the card
         // added there.
-        EventBusHelper.sync(this);
+        EventBusHelper.unregister(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusHelper.sync(this);
+        EventBusHelper.unregister(this);
         presenter.loadCards(this);
     }
 
@@ -271,7 +271,7 @@ public class RepayActivity extends TitleBarActivity implements RepayCardContract
             public void onAddCard() {
                 // Marked pending before BankAddActivity opens. The card added there is handled by
                 // onAddSuccess.
-                EventBusHelper.markPending(RepayActivity.this);
+                EventBusHelper.register(RepayActivity.this);
                 startActivity(BankAddActivity.newIntent(RepayActivity.this, 3));
             }
 
@@ -307,14 +307,14 @@ public class RepayActivity extends TitleBarActivity implements RepayCardContract
 
     @Override
     public void showRepaySuccess() {
-        ReloadDialog.showReloadDialog(this, R.string.hint_reload, new ReloadDialog.Callback() {
+        ReloadDialog.show(this, R.string.hint_reload, new ReloadDialog.Callback() {
             @Override
             public void onRetry() {
                 presenter.setAutoRepay(true);
             }
 
             @Override
-            public void onDismiss() {
+            public void onCancel() {
                 finish();
             }
         });
@@ -322,7 +322,7 @@ public class RepayActivity extends TitleBarActivity implements RepayCardContract
 
     @Override
     public void showRepayFailure(String msg) {
-        binding.messageSend.setText(getString(R.string.message_send_to, DateFormatter.maskPhone(msg)));
+        binding.messageSend.setText(getString(R.string.message_send_to, DateFormatter.maskNumber(msg)));
     }
 
     /**

@@ -23,8 +23,8 @@ public class RepayPlanListActivity extends TitleBarActivity {
 
         // A new fragment instance is created on every onCreate.
         planFragment = RepayPlanFragment.newInstance();
-        getSupportFragmentManager().a()
-                .a(R.id.layout_content, planFragment)
-                .a();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.layout_content, planFragment)
+                .commit();
     }
 }

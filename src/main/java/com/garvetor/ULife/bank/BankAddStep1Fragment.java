@@ -133,6 +133,11 @@ public class BankAddStep1Fragment extends BaseFragment implements BankCardAddCon
     }
 
     @Override
+    public void showLoading() {
+        hideLoading();
+    }
+
+    @Override
     public void showRequest(BankCardAddRequest request) {
         ((BankAddActivity) getActivity()).showSecondStep(request);
     }

@@ -192,7 +192,7 @@ public class BankAddStep2Fragment extends BaseFragment implements BankCardContra
 
         // Checks run in the order phone, code length, then CVV2, and stop at the first failure, so
         // only one message is shown.
-        if (!DateFormatter.isValidPhone(phone)) {
+        if (!DateFormatter.isMobileNumber(phone)) {
             showState(R.string.tip_invalid_phone);
             return;
         } else if (verifyCode.length() != 6) {
@@ -223,7 +223,7 @@ public class BankAddStep2Fragment extends BaseFragment implements BankCardContra
         String cvv2 = binding.cvv2Edit.getText().toString();
         String phone = binding.phoneEdit.getText().toString();
 
-        if (!DateFormatter.isValidPhone(phone)) {
+        if (!DateFormatter.isMobileNumber(phone)) {
             showState(R.string.tip_invalid_phone);
             return;
         }
@@ -239,7 +239,7 @@ public class BankAddStep2Fragment extends BaseFragment implements BankCardContra
 
         binding.verifyCodeEdit.setText("");
         binding.verifyCodeEdit.requestFocus();
-        binding.verifyCodeButton.startCountdown(60L);
+        binding.verifyCodeButton.startCountDown(60L);
         presenter.requestVerifyCode(phone);
     }
 
@@ -251,6 +251,11 @@ public class BankAddStep2Fragment extends BaseFragment implements BankCardContra
     @Override
     public void showCardNo(String verifyCode) {
         binding.verifyCodeEdit.setText(verifyCode);
+    }
+
+    @Override
+    public void showLoading() {
+        hideLoading();
     }
 
     @Override

@@ -77,7 +77,7 @@ public class RepayPlanFragment extends LoadingFragment implements RepayPlanContr
         // The presenter is created here, before onCreateView, because onCreateView calls loadPlans
         // right away.
         presenter = new RepayPlanPresenter(this, getActivity());
-        setPresenter(presenter);
+        showResult(presenter);
         // Registered here and unregistered in onDestroy. The two calls must stay paired across the
         // same lifecycle pair.
         EventBusHelper.register(this);
@@ -120,7 +120,7 @@ public class RepayPlanFragment extends LoadingFragment implements RepayPlanContr
         binding.btnRepay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.submitRepay(adapter.getSelectedPlan());
+                presenter.openPlan(adapter.getSelectedPlan());
             }
         });
         binding.refreshLayout.setProgressBackgroundColorSchemeResource(android.R.color.white);
@@ -143,9 +143,9 @@ public class RepayPlanFragment extends LoadingFragment implements RepayPlanContr
         });
 
         LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        binding.rvRepayPlan.setLayoutManager(manager);
+        binding.recyclerView.setLayoutManager(manager);
         Drawable dividerDrawable = getResources().getDrawable(R.drawable.divider_base);
-        binding.rvRepayPlan.addItemDecoration(new DividerItemDecoration(dividerDrawable));
+        binding.recyclerView.addItemDecoration(new DividerItemDecoration(dividerDrawable));
         adapter = new RepayPlanListAdapter(getActivity());
         adapter.setRetryListener(new BaseRecyclerAdapter.OnRetryListener() {
             @Override
@@ -177,7 +177,7 @@ public class RepayPlanFragment extends LoadingFragment implements RepayPlanContr
                 }
             }
         });
-        binding.rvRepayPlan.setAdapter(adapter);
+        binding.recyclerView.setAdapter(adapter);
     }
 
     private void selectPlan(int position) {
@@ -201,7 +201,7 @@ public class RepayPlanFragment extends LoadingFragment implements RepayPlanContr
         style.setSpan(new RelativeSizeSpan(1.2f),
                 2, amtText.length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // 展示选中的还款金额
-        binding.tvSelectedMoney.setText(style);
+        binding.tvAmountRepay.setText(style);
     }
 
     @Override
@@ -220,9 +220,9 @@ public class RepayPlanFragment extends LoadingFragment implements RepayPlanContr
             // plan is selected so the amount and the button always have a plan.
             if (adapter.getDataCount() == 0) {
                 adapter.setShowEmpty(true);
-                ((View) binding.tvSelectedMoney.getParent()).setVisibility(View.GONE);
+                ((View) binding.tvAmountRepay.getParent()).setVisibility(View.GONE);
             } else {
-                ((View) binding.tvSelectedMoney.getParent()).setVisibility(View.VISIBLE);
+                ((View) binding.tvAmountRepay.getParent()).setVisibility(View.VISIBLE);
                 // 初始时选中第一个
                 selectPlan(0);
             }
@@ -281,7 +281,7 @@ public class RepayPlanFragment extends LoadingFragment implements RepayPlanContr
         // The flag is set before the request starts, so refresh and retry listeners see it
         // straight away.
         loading = true;
-        presenter.loadPlans(pageNo);
+        presenter.loadPage(pageNo);
     }
 
 }
