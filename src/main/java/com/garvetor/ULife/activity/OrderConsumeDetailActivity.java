@@ -179,9 +179,9 @@ public class OrderConsumeDetailActivity extends TitleBarActivity implements Cons
                 if ("1".equals(response.aging_list.get(i).flag_repay_off)) {
                     agingAdapter.setSelectedIndex(i);
                     //如果是最后一项，则全选
-                    if (i == agingAdapter.getItemCount() - 1) {
+                    if (i == response.aging_list.size() - 1) {
                         // The select-all box is checked exactly when the selection reaches the
-                        // adapter's last item.
+                        // last installment (the money-side row after it is not one).
                         checkBox.setSelected(true);
                     } else {
                         checkBox.setSelected(false);
@@ -202,7 +202,7 @@ public class OrderConsumeDetailActivity extends TitleBarActivity implements Cons
                         // amount.
                         agingAdapter.setSelectedIndex(position);
 
-                        if (position == agingAdapter.getItemCount() - 1) {
+                        if (position == response.aging_list.size() - 1) {
                             checkBox.setSelected(true);
                         } else {
                             checkBox.setSelected(false);
@@ -217,9 +217,9 @@ public class OrderConsumeDetailActivity extends TitleBarActivity implements Cons
             checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Select-all means selecting through the adapter's last position. Paid items
+                    // Select-all means selecting through the last installment. Paid items
                     // in that range add nothing.
-                    int index = agingAdapter.getItemCount() - 1;
+                    int index = response.aging_list.size() - 1;
 
                     //选中至最后一期
                     checkBox.setSelected(true);
