@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Looper;
@@ -16,6 +19,10 @@ import com.brivavia.android.entity.FingerprintException;
 import com.brivavia.android.fingerprint.BRIVAVIA;
 import com.brivavia.android.fingerprint.FingerCallBack;
 import com.brivavia.android.function.FingerPrintData;
+import com.garvetor.ULife.activity.WebActivity;
+import com.garvetor.ULife.helper.LocalMessageStore;
+import com.garvetor.ULife.prefs.UserPreferences;
+import com.igexin.sdk.PushManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -174,5 +181,27 @@ public class SdkTest {
         assertEquals(Arrays.asList(FVSdk.FVLivingResult.FVLivingNoPermission), results);
         assertEquals(1, licenceServer.permissionRequests.get());
         sdk.release();
+    }
+
+    @Test
+    public void pushClientIdIsStoredAndAMessageIsNotifiedAndKept() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.sendBroadcast(new Intent("com.igexin.sdk.action.brivirix").setPackage(context.getPackageName())
+                .putExtra("action", 10002).putExtra("clientid", "cid-1"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("cid-1", UserPreferences.getInstance(context).getClientId());
+
+        String json = "{\"news_title\":\"Hi\",\"news_msg\":\"Repay soon\",\"news_url\":\"http://127.0.0.1/n\"}";
+        context.sendBroadcast(new Intent("com.igexin.sdk.action.brivirix").setPackage(context.getPackageName())
+                .putExtra("action", 10001).putExtra("taskid", "t1").putExtra("messageid", "m1")
+                .putExtra("payload", json.getBytes()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("t1/m1/90001", PushManager.getInstance().feedback.get(PushManager.getInstance().feedback.size() - 1));
+        Notification n = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+        assertEquals("Repay soon", shadowOf(n).getContentText().toString());
+        Intent open = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(WebActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/n", open.getStringExtra("url"));
+        assertEquals(Arrays.asList(json), new LocalMessageStore(context).getMessages());
     }
 }
