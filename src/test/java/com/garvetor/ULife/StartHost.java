@@ -64,26 +64,38 @@ public class StartHost {
         return stack.isEmpty() ? null : top().get();
     }
 
-    /** Starts what the app asked for and closes what it finished, for the given time. */
+    /**
+     * Starts what the app asks for and closes what it finishes, for the given time and then until
+     * nothing is pending.
+     */
     @SuppressWarnings("unchecked")
     public Activity run(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
+        while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(app()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 launch(next, (Class<Activity>) Class.forName(next.getComponent().getClassName()));
                 continue;
             }
-            if (!stack.isEmpty() && top().get().isFinishing()) {
-                top().pause().stop().destroy();
-                stack.remove(stack.size() - 1);
-                if (!stack.isEmpty()) top().restart().resume();
-                continue;
-            }
+            if (closeFinished()) continue;
+            if (System.currentTimeMillis() > end) return current();
             Thread.sleep(20);
         }
-        return current();
+    }
+
+    private boolean closeFinished() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (stack.get(i).get().isFinishing()) {
+                boolean wasTop = i == stack.size() - 1;
+                ActivityController<? extends Activity> closed = stack.remove(i);
+                if (wasTop) closed.pause();
+                closed.stop().destroy();
+                if (wasTop && !stack.isEmpty()) top().restart().resume();
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The visible texts under a view, in layout order. */
