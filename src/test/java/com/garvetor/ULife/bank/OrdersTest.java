@@ -1,0 +1,98 @@
+package com.garvetor.ULife.bank;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.garvetor.ULife.R;
+import com.garvetor.ULife.activity.DynamicListActivity;
+import com.garvetor.ULife.activity.OrderConsumeDetailActivity;
+import com.garvetor.ULife.activity.OrderListActivity;
+import com.garvetor.ULife.activity.RepayActivity;
+import com.garvetor.ULife.adapter.BaseRecyclerAdapter;
+import com.garvetor.ULife.model.ConsumeRepayInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrdersTest {
+    private BankFixture fx;
+
+    @Before
+    public void setUp() throws Exception {
+        fx = new BankFixture();
+    }
+
+    @After
+    public void tearDown() {
+        fx.stop();
+    }
+
+    @Test
+    public void orderListPagesByTwentyAndOpensTheDetail() throws Exception {
+        String newest = null;
+        for (int i = 0; i < 21; i++) newest = fx.server.placeConsumeOrder(BankFixture.PHONE, "示例商户", "手机", 300, 3);
+        OrderListActivity screen = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        final BaseRecyclerAdapter orders = adapter(screen);
+        BankFixture.await(() -> orders.getDataCount() == 20);
+        assertTrue(orders.isShowLoadMore());
+
+        orders.getRetryListener().onRetry();
+        BankFixture.await(() -> orders.getDataCount() == 21);
+        assertFalse(orders.isShowLoadMore());
+        assertEquals(newest, openedOrder(screen));
+    }
+
+    @Test
+    public void dynamicListOpensTheOrder() throws Exception {
+        String order = fx.server.placeConsumeOrder(BankFixture.PHONE, "示例商户", "手机", 300, 3);
+        DynamicListActivity screen = Robolectric.buildActivity(DynamicListActivity.class).setup().get();
+        BankFixture.await(() -> adapter(screen).getDataCount() == 1);
+        assertEquals(order, openedOrder(screen));
+    }
+
+    @Test
+    public void consumeDetailIsFilledAndInstalmentsChosen() throws Exception {
+        String order = fx.server.placeConsumeOrder(BankFixture.PHONE, "示例商户", "手机", 300, 3);
+        Intent intent = OrderConsumeDetailActivity.newIntent(RuntimeEnvironment.getApplication(), order);
+        OrderConsumeDetailActivity detail = Robolectric.buildActivity(OrderConsumeDetailActivity.class, intent).setup().get();
+        final TextView trader = detail.findViewById(R.id.tv_trader);
+        BankFixture.await(() -> "示例商户".equals(trader.getText().toString()));
+        assertEquals(order, ((TextView) detail.findViewById(R.id.tv_no)).getText().toString());
+        assertEquals("300.00元", ((TextView) detail.findViewById(R.id.tv_money)).getText().toString());
+        TextView selected = detail.findViewById(R.id.tv_repay);
+        assertEquals("合计101.00元", selected.getText().toString());
+
+        detail.findViewById(R.id.check_box).performClick();
+        assertEquals("合计303.00元", selected.getText().toString());
+        detail.findViewById(R.id.btn_repay).performClick();
+        ConsumeRepayInfo info = shadowOf(detail).getNextStartedActivity().getParcelableExtra("CONSUME_REPAY_INFO");
+        assertEquals("303.00", info.show_amt);
+        assertEquals("3", info.period);
+    }
+
+    private static BaseRecyclerAdapter adapter(Activity screen) {
+        return (BaseRecyclerAdapter) ((RecyclerView) screen.findViewById(R.id.recycler_view)).getAdapter();
+    }
+
+    /** Taps the first row and returns the order number the started detail screen gets. */
+    private static String openedOrder(Activity screen) {
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        BankFixture.row(list, 0).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(OrderConsumeDetailActivity.class.getName(), next.getComponent().getClassName());
+        return next.getStringExtra("ORDER_NO");
+    }
+}

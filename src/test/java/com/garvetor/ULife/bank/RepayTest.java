@@ -1,0 +1,115 @@
+package com.garvetor.ULife.bank;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.garvetor.ULife.R;
+import com.garvetor.ULife.activity.PartRepayActivity;
+import com.garvetor.ULife.activity.RepayActivity;
+import com.garvetor.ULife.activity.RepayPlanListActivity;
+import com.garvetor.ULife.adapter.BaseRecyclerAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class RepayTest {
+    private static final String CARD = "6222020000000000001";
+    private BankFixture fx;
+    private RepayPlanFragment plans;
+    private RepayPlanListActivity host;
+
+    @Before
+    public void setUp() throws Exception {
+        fx = new BankFixture();
+        fx.bindCard(CARD);
+    }
+
+    @After
+    public void tearDown() {
+        fx.stop();
+    }
+
+    @Test
+    public void loanRepaidInFullIsGoneFromThePlan() throws Exception {
+        fx.borrow("200001", 500, 7, CARD, new double[]{10, 5, 5, 5});
+        RepayActivity repay = Robolectric.buildActivity(RepayActivity.class, openFirstPlan()).setup().get();
+        payWithCode(repay, () -> repay.onClickVerifyCode(null));
+        repay.onClickRepay(null);
+        BankFixture.await(repay::isFinishing);
+
+        BankFixture.await(() -> planCount() == 0);
+        assertEquals(View.GONE, plans.getView().findViewById(R.id.v_bottom).getVisibility());
+    }
+
+    @Test
+    public void partRepaymentLowersWhatIsDue() throws Exception {
+        fx.borrow("200002", 1000, 7, CARD, new double[]{8, 4, 4, 10});
+        Intent intent = openFirstPlan();
+        String due = ((TextView) plans.getView().findViewById(R.id.tv_amount_repay)).getText().toString();
+        assertEquals("合计1021.20元", due);
+        PartRepayActivity part = Robolectric.buildActivity(PartRepayActivity.class, intent).setup().get();
+        ((EditText) part.findViewById(R.id.et_repay_amt)).setText("300");
+        payWithCode(part, () -> part.onClickVerifyCode(null));
+        part.onClickRepay(null);
+        BankFixture.await(part::isFinishing);
+
+        BankFixture.await(() -> ((TextView) plans.getView().findViewById(R.id.tv_amount_repay)).getText().toString().equals("合计721.20元"));
+    }
+
+    @Test
+    public void amountOutOfBoundsIsRefused() throws Exception {
+        fx.borrow("200002", 1000, 7, CARD, new double[]{8, 4, 4, 10});
+        PartRepayActivity part = Robolectric.buildActivity(PartRepayActivity.class, openFirstPlan()).setup().get();
+        EditText amount = part.findViewById(R.id.et_repay_amt);
+        amount.setText("5000");
+        assertEquals("1021.20", amount.getText().toString());
+        amount.setText("99");
+        final TextView bank = part.findViewById(R.id.tv_bank);
+        BankFixture.await(() -> bank.getText().toString().contains("0001"));
+        ((EditText) part.findViewById(R.id.et_verify_code)).setText("123456");
+        part.onClickRepay(null);
+
+        assertEquals("还款金额不能低于100.00元", ShadowToast.getTextOfLatestToast());
+        assertFalse(part.isFinishing());
+        assertEquals(1, planCount());
+    }
+
+    /** Opens the plan list, waits for the one plan and taps repay; returns the repay screen's intent. */
+    private Intent openFirstPlan() throws Exception {
+        host = Robolectric.buildActivity(RepayPlanListActivity.class).setup().get();
+        plans = (RepayPlanFragment) host.getSupportFragmentManager().findFragmentById(R.id.layout_content);
+        BankFixture.await(() -> planCount() == 1);
+        plans.getView().findViewById(R.id.btn_repay).performClick();
+        BankFixture.await(() -> shadowOf(host).peekNextStartedActivity() != null);
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    /** Waits for the card to show, asks for the code and types it in. */
+    private void payWithCode(Activity screen, Runnable askCode) throws Exception {
+        final TextView bank = screen.findViewById(R.id.tv_bank);
+        BankFixture.await(() -> bank.getText().toString().contains("0001"));
+        final String before = fx.server.lastSmsCode(BankFixture.PHONE);
+        askCode.run();
+        BankFixture.await(() -> !before.equals(fx.server.lastSmsCode(BankFixture.PHONE)));
+        ((EditText) screen.findViewById(R.id.et_verify_code)).setText(fx.server.lastSmsCode(BankFixture.PHONE));
+    }
+
+    private int planCount() {
+        RecyclerView list = plans.getView().findViewById(R.id.recycler_view);
+        return ((BaseRecyclerAdapter) list.getAdapter()).getDataCount();
+    }
+}
