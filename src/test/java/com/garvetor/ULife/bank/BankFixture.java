@@ -24,9 +24,11 @@ import com.garvetor.ULife.net.model.response.ApplyBorrowResponse;
 import com.garvetor.ULife.net.model.response.BaseResponse;
 import com.garvetor.ULife.net.model.response.LoginResponse;
 import com.garvetor.ULife.prefs.UserPreferences;
+import com.garvetor.ULife.third.cache.KeyValueStore;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import appserver.AppServer;
@@ -39,7 +41,7 @@ final class BankFixture {
 
     BankFixture() throws Exception {
         server = AppServer.start();
-        AppCache.getInstance(RuntimeEnvironment.getApplication()).clear();
+        forgetCaches();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS);
         VerifyCodeRequest sms = new VerifyCodeRequest();
         sms.user_login = PHONE;
@@ -62,10 +64,20 @@ final class BankFixture {
         UApplication.token = user.token;
     }
 
-    void stop() {
+    void stop() throws Exception {
         server.stop();
+        forgetCaches();
         UApplication.user = null;
         UApplication.token = null;
+    }
+
+    /** The process-wide caches keep the context they were made with; each test starts them afresh. */
+    private static void forgetCaches() throws Exception {
+        for (Class<?> singleton : new Class<?>[]{AppCache.class, KeyValueStore.class}) {
+            Field instance = singleton.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     /** Binds a card through the server alone (apply, then verify with the code sent). */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -35,7 +34,7 @@ public class BankTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         fx.stop();
     }
 

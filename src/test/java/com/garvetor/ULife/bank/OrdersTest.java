@@ -14,7 +14,6 @@ import com.garvetor.ULife.R;
 import com.garvetor.ULife.activity.DynamicListActivity;
 import com.garvetor.ULife.activity.OrderConsumeDetailActivity;
 import com.garvetor.ULife.activity.OrderListActivity;
-import com.garvetor.ULife.activity.RepayActivity;
 import com.garvetor.ULife.adapter.BaseRecyclerAdapter;
 import com.garvetor.ULife.model.ConsumeRepayInfo;
 
@@ -36,7 +35,7 @@ public class OrdersTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         fx.stop();
     }
 

@@ -39,7 +39,7 @@ public class RepayTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         fx.stop();
     }
 
