@@ -12,9 +12,11 @@ import android.widget.TextView;
 
 import com.garvetor.ULife.R;
 import com.garvetor.ULife.activity.DynamicListActivity;
+import com.garvetor.ULife.activity.OrderCashDetailActivity;
 import com.garvetor.ULife.activity.OrderConsumeDetailActivity;
 import com.garvetor.ULife.activity.OrderListActivity;
 import com.garvetor.ULife.adapter.BaseRecyclerAdapter;
+import com.garvetor.ULife.model.CashRepayInfo;
 import com.garvetor.ULife.model.ConsumeRepayInfo;
 
 import org.junit.After;
@@ -80,6 +82,24 @@ public class OrdersTest {
         ConsumeRepayInfo info = shadowOf(detail).getNextStartedActivity().getParcelableExtra("CONSUME_REPAY_INFO");
         assertEquals("303.00", info.show_amt);
         assertEquals("3", info.period);
+    }
+
+    @Test
+    public void cashDetailIsFilledAndRepaysWhatIsOwed() throws Exception {
+        fx.bindCard("6222020000000000001");
+        String order = fx.borrow("200001", 500, 7, "6222020000000000001", new double[]{10, 5, 5, 5});
+        Intent intent = OrderCashDetailActivity.newIntent(RuntimeEnvironment.getApplication(), order);
+        OrderCashDetailActivity detail = Robolectric.buildActivity(OrderCashDetailActivity.class, intent).setup().get();
+        BankFixture.await(() -> detail.findViewById(R.id.btn_repay) != null);
+        assertEquals("500.00元", ((TextView) detail.findViewById(R.id.tv_money)).getText().toString());
+        assertEquals(order, ((TextView) detail.findViewById(R.id.tv_no)).getText().toString());
+        assertTrue(((TextView) detail.findViewById(R.id.tv_state)).getText().toString().startsWith("还款日"));
+        assertEquals("立即还款", ((TextView) detail.findViewById(R.id.btn_repay)).getText().toString());
+
+        detail.findViewById(R.id.btn_repay).performClick();
+        CashRepayInfo info = shadowOf(detail).getNextStartedActivity().getParcelableExtra("CASH_REPAY_INFO");
+        assertEquals("512.00", info.show_amt);
+        assertEquals(order, info.withdraw_no);
     }
 
     private static BaseRecyclerAdapter adapter(Activity screen) {
