@@ -3,6 +3,7 @@ package com.garvetor.ULife.bank;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,6 +29,7 @@ import com.garvetor.ULife.third.cache.KeyValueStore;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
@@ -42,7 +44,8 @@ final class BankFixture {
     BankFixture() throws Exception {
         server = AppServer.start();
         forgetCaches();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS,
+                Manifest.permission.BROADCAST_SMS);
         VerifyCodeRequest sms = new VerifyCodeRequest();
         sms.user_login = PHONE;
         sms.sms_type = "1";
@@ -137,6 +140,20 @@ final class BankFixture {
         T response = ApiRequests.request(request, cls).observable.toBlocking().first();
         if (!response.isSuccess()) throw new AssertionError(request.getClass().getSimpleName() + ": " + response.ret_msg);
         return response;
+    }
+
+    /** The phone network delivering a text message (a 3GPP SMS-DELIVER in UCS-2). */
+    static void deliverSms(String body) throws Exception {
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        pdu.write(new byte[]{0, 4, 4, (byte) 0x81, 0x01, 0x00, 0, 8, 0x52, 0x10, 0x61, 0x21, 0x43, 0, 0});
+        byte[] text = body.getBytes("UTF-16BE");
+        pdu.write(text.length);
+        pdu.write(text);
+        Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
+        sms.putExtra("pdus", new Object[]{pdu.toByteArray()});
+        sms.putExtra("format", "3gpp");
+        RuntimeEnvironment.getApplication().sendBroadcast(sms);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the io thread and the main looper run until the condition holds (at most 10 s). */

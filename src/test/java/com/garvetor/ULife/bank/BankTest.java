@@ -57,7 +57,8 @@ public class BankTest {
         final String loginCode = fx.server.lastSmsCode(BankFixture.PHONE);
         step2.onClickVerifyCode(null);
         BankFixture.await(() -> !loginCode.equals(fx.server.lastSmsCode(BankFixture.PHONE)));
-        ((EditText) step2.getView().findViewById(R.id.et_verify_code)).setText(fx.server.lastSmsCode(BankFixture.PHONE));
+        BankFixture.deliverSms("【连连支付】您绑卡的验证码为" + fx.server.lastSmsCode(BankFixture.PHONE) + "，请勿泄露");
+        assertEquals(fx.server.lastSmsCode(BankFixture.PHONE), ((EditText) step2.getView().findViewById(R.id.et_verify_code)).getText().toString());
         step2.onNextClick(null);
         BankFixture.await(add::isFinishing);
 

@@ -47,7 +47,7 @@ public class RepayTest {
     public void loanRepaidInFullIsGoneFromThePlan() throws Exception {
         fx.borrow("200001", 500, 7, CARD, new double[]{10, 5, 5, 5});
         RepayActivity repay = Robolectric.buildActivity(RepayActivity.class, openFirstPlan()).setup().get();
-        payWithCode(repay, () -> repay.onClickVerifyCode(null));
+        payWithCode(repay, () -> repay.onClickVerifyCode(null), "【样例钱包】验证码：");
         repay.onClickRepay(null);
         BankFixture.await(repay::isFinishing);
 
@@ -63,7 +63,7 @@ public class RepayTest {
         assertEquals("合计1021.20元", due);
         PartRepayActivity part = Robolectric.buildActivity(PartRepayActivity.class, intent).setup().get();
         ((EditText) part.findViewById(R.id.et_repay_amt)).setText("300");
-        payWithCode(part, () -> part.onClickVerifyCode(null));
+        payWithCode(part, () -> part.onClickVerifyCode(null), "【示例钱包】验证码：");
         part.onClickRepay(null);
         BankFixture.await(part::isFinishing);
 
@@ -98,14 +98,15 @@ public class RepayTest {
         return shadowOf(host).getNextStartedActivity();
     }
 
-    /** Waits for the card to show, asks for the code and types it in. */
-    private void payWithCode(Activity screen, Runnable askCode) throws Exception {
+    /** Waits for the card to show, asks for the code and lets its text message fill it in. */
+    private void payWithCode(Activity screen, Runnable askCode, String smsPrefix) throws Exception {
         final TextView bank = screen.findViewById(R.id.tv_bank);
         BankFixture.await(() -> bank.getText().toString().contains("0001"));
         final String before = fx.server.lastSmsCode(BankFixture.PHONE);
         askCode.run();
         BankFixture.await(() -> !before.equals(fx.server.lastSmsCode(BankFixture.PHONE)));
-        ((EditText) screen.findViewById(R.id.et_verify_code)).setText(fx.server.lastSmsCode(BankFixture.PHONE));
+        BankFixture.deliverSms(smsPrefix + fx.server.lastSmsCode(BankFixture.PHONE) + "，5分钟内有效");
+        assertEquals(fx.server.lastSmsCode(BankFixture.PHONE), ((EditText) screen.findViewById(R.id.et_verify_code)).getText().toString());
     }
 
     private int planCount() {
