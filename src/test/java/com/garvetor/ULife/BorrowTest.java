@@ -98,7 +98,7 @@ public class BorrowTest {
     @Test
     public void borrowReachesTheCashOrderDetail() throws Exception {
         signUp(server);
-        completeMaterials();
+        completeMaterials(true);
         addCard();
         BorrowActivity borrow = openBorrow(Robolectric.buildActivity(HomepageActivity.class).setup().get());
         Intent detail = next(borrow, OrderCashDetailActivity.class);
@@ -109,7 +109,7 @@ public class BorrowTest {
     @Test
     public void listedApplicantReachesTheRefusalPage() throws Exception {
         signUp(server);
-        completeMaterials();
+        completeMaterials(true);
         addCard();
         server.blacklist(ID);
         final HomepageActivity home = Robolectric.buildActivity(HomepageActivity.class).setup().get();
@@ -242,8 +242,8 @@ public class BorrowTest {
         return user;
     }
 
-    /** Job, school, contacts and Zhima, saved as the materials screens save them. */
-    static void completeMaterials() {
+    /** Job, school, contacts and Zhima (and the operator), saved as the materials screens save them. */
+    static void completeMaterials(boolean operator) {
         UserInfo user = UApplication.user;
         UserInfoUpdateRequest job = update(user, "1");
         job.profession_type = "学生";
@@ -266,6 +266,14 @@ public class BorrowTest {
         zhima.user_no = user.user_no;
         zhima.token = user.token;
         call(zhima, BaseResponse.class);
+        if (operator) {
+            com.garvetor.ULife.net.model.request.UpdateUserStatusRequest done = new com.garvetor.ULife.net.model.request.UpdateUserStatusRequest();
+            done.user_no = user.user_no;
+            done.token = user.token;
+            done.info_type = "1";
+            done.status_code = "2";
+            call(done, BaseResponse.class);
+        }
     }
 
     static UserInfoUpdateRequest update(UserInfo user, String type) {
