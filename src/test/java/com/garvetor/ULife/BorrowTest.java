@@ -148,7 +148,10 @@ public class BorrowTest {
             }
         });
         homeFragment(home).onClickBorrow(null);
-        final BorrowActivity borrow = Robolectric.buildActivity(BorrowActivity.class, next(home, BorrowActivity.class)).setup().get();
+        return submit(Robolectric.buildActivity(BorrowActivity.class, next(home, BorrowActivity.class)).setup().get());
+    }
+
+    static BorrowActivity submit(final BorrowActivity borrow) throws Exception {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return text(borrow, R.id.tv_bank).contains("5678");

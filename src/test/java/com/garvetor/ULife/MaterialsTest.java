@@ -22,7 +22,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garvetor.ULife.activity.BorrowActivity;
 import com.garvetor.ULife.activity.JobInfoActivity;
+import com.garvetor.ULife.activity.MaterialCompleteActivity;
+import com.garvetor.ULife.activity.OrderCashDetailActivity;
 import com.garvetor.ULife.activity.MaterialShowActivity;
 import com.garvetor.ULife.activity.OperatorGrabWebActivity;
 import com.garvetor.ULife.activity.RelationInfoActivity;
@@ -174,6 +177,28 @@ public class MaterialsTest {
             }
         });
         assertEquals("2", BorrowTest.call(status(), com.garvetor.ULife.net.model.response.MaterialStatusResponse.class).mob_operator);
+    }
+
+    @Test
+    public void missingMaterialsAreCompletedAndTheBorrowGoesOn() throws Exception {
+        signUp(server);
+        BorrowTest.completeMaterials(false);
+        BorrowTest.addCard();
+        ConfigPreferences.getInstance(RuntimeEnvironment.getApplication()).setGrabType("2");
+        final BorrowActivity borrow = Robolectric.buildActivity(BorrowActivity.class,
+                BorrowActivity.createIntent(RuntimeEnvironment.getApplication(), "200002", 2500f)).setup().get();
+        BorrowTest.submit(borrow);
+        MaterialCompleteActivity complete = Robolectric.buildActivity(MaterialCompleteActivity.class,
+                BorrowTest.next(borrow, MaterialCompleteActivity.class)).setup().get();
+        MaterialAdapter rows = field(complete, "adapter");
+        assertEquals(1, rows.getItemCount());
+        assertEquals(complete.getString(R.string.material_grab), rows.getItem(0).title);
+        rows.getItem(0).clickListener.onClick(null);
+        Robolectric.buildActivity(OperatorGrabWebActivity.class,
+                BorrowTest.next(complete, OperatorGrabWebActivity.class)).setup().get().goBack();
+        BorrowTest.next(complete, OrderCashDetailActivity.class);
+        assertEquals(0, rows.getItemCount());
+        assertTrue(complete.isFinishing());
     }
 
     static com.garvetor.ULife.net.model.request.MaterialStatusRequest status() {
