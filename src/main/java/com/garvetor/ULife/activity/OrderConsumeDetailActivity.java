@@ -24,9 +24,9 @@ import com.garvetor.ULife.R;
 import com.garvetor.ULife.adapter.BaseRecyclerAdapter;
 import com.garvetor.ULife.adapter.InstallmentAdapter;
 import com.garvetor.ULife.adapter.OrderProgressAdapter;
-import com.garvetor.ULife.contract.OrderConsumeDetailContract;
+import com.garvetor.ULife.contract.ConsumeOrderContract;
 import com.garvetor.ULife.databinding.ActivityOrderConsumeDetailBinding;
-import com.garvetor.ULife.databinding.DialogOrderConsumeHintBinding;
+import com.garvetor.ULife.databinding.OrderConsumeHintBinding;
 import com.garvetor.ULife.dialog.ReloadDialog;
 import com.garvetor.ULife.helper.Analytics;
 import com.garvetor.ULife.helper.DateFormatter;
@@ -46,11 +46,11 @@ import org.greenrobot.eventbus.Subscribe;
  * Order detail screen for a consumer order. Unpaid installments can be selected up to a chosen
  * period and repaid together.
  */
-public class OrderConsumeDetailActivity extends TitleBarActivity implements OrderConsumeDetailContract.View2 {
+public class OrderConsumeDetailActivity extends TitleBarActivity implements ConsumeOrderContract.View2 {
 
     private ActivityOrderConsumeDetailBinding binding;
 
-    private OrderConsumeDetailContract.Presenter presenter;
+    private ConsumeOrderContract.Presenter presenter;
     private String orderNo;
     private OrderConsumeDetailResponse response;
     // 金额汇总
@@ -75,7 +75,7 @@ public class OrderConsumeDetailActivity extends TitleBarActivity implements Orde
         orderNo = getIntent().getStringExtra("ORDER_NO");
 
         presenter =new com.garvetor.ULife.presenter.OrderConsumeDetailPresenter(this, this);
-        attachPresenter(presenter);
+        showResult(presenter);
 
         setTitle(R.string.title_order_consume_detail);
         showBackButton();
@@ -112,12 +112,12 @@ public class OrderConsumeDetailActivity extends TitleBarActivity implements Orde
         ReloadDialog.show(this, R.string.hint_reload, new ReloadDialog.Callback() {
 
             @Override
-            public void onReload() {
+            public void onRetry() {
                 presenter.loadConsumeOrder(orderNo);
             }
 
             @Override
-            public void onClose() {
+            public void onCancel() {
                 finish();
             }
         });
@@ -179,9 +179,9 @@ public class OrderConsumeDetailActivity extends TitleBarActivity implements Orde
                 if ("1".equals(response.aging_list.get(i).flag_repay_off)) {
                     agingAdapter.setSelectedIndex(i);
                     //如果是最后一项，则全选
-                    if (i == agingAdapter.getItemCount() - 1) {
+                    if (i == response.aging_list.size() - 1) {
                         // The select-all box is checked exactly when the selection reaches the
-                        // adapter's last item.
+                        // last installment (the money-side row after it is not one).
                         checkBox.setSelected(true);
                     } else {
                         checkBox.setSelected(false);
@@ -202,7 +202,7 @@ public class OrderConsumeDetailActivity extends TitleBarActivity implements Orde
                         // amount.
                         agingAdapter.setSelectedIndex(position);
 
-                        if (position == agingAdapter.getItemCount() - 1) {
+                        if (position == response.aging_list.size() - 1) {
                             checkBox.setSelected(true);
                         } else {
                             checkBox.setSelected(false);
@@ -217,9 +217,9 @@ public class OrderConsumeDetailActivity extends TitleBarActivity implements Orde
             checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Select-all means selecting through the adapter's last position. Paid items
+                    // Select-all means selecting through the last installment. Paid items
                     // in that range add nothing.
-                    int index = agingAdapter.getItemCount() - 1;
+                    int index = response.aging_list.size() - 1;
 
                     //选中至最后一期
                     checkBox.setSelected(true);
@@ -268,7 +268,7 @@ public class OrderConsumeDetailActivity extends TitleBarActivity implements Orde
 
     public void showInstallmentHint(Installment installment) {
         final Dialog dialog = new Dialog(this, R.style.BaseDialog);
-        DialogOrderConsumeHintBinding binding = DataBindingUtil.inflate(LayoutInflater.from(this),
+        OrderConsumeHintBinding binding = DataBindingUtil.inflate(LayoutInflater.from(this),
                 R.layout.dialog_order_consume_hint, null, false);
         dialog.setContentView(binding.getRoot());
         binding.setInstallment(installment);
