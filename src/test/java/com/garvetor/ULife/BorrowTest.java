@@ -70,9 +70,11 @@ public class BorrowTest {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
-        Field cache = com.garvetor.ULife.cache.AppCache.class.getDeclaredField("instance");
-        cache.setAccessible(true);
-        cache.set(null, null);
+        for (Class<?> singleton : new Class<?>[]{com.garvetor.ULife.cache.AppCache.class, com.garvetor.ULife.third.cache.KeyValueStore.class}) {
+            Field cache = singleton.getDeclaredField("instance");
+            cache.setAccessible(true);
+            cache.set(null, null);
+        }
     }
 
     @Test
