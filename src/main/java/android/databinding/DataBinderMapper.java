@@ -17,6 +17,8 @@ class DataBinderMapper {
                 return AboutActivityBinding.bind(view, bindingComponent);
             case R.layout.activity_bank_list:
                 return ActivityBankListBinding.bind(view, bindingComponent);
+            case R.layout.activity_borrow:
+                return ActivityBorrowBinding.bind(view, bindingComponent);
             case R.layout.activity_homepage:
                 return ActivityHomepageBinding.bind(view, bindingComponent);
             case R.layout.activity_identity_auth:
@@ -47,6 +49,8 @@ class DataBinderMapper {
                 return RepayDetailHintBinding.bind(view, bindingComponent);
             case R.layout.dialog_vcode_cannot_receive_hint:
                 return VcodeCannotReceiveHintBinding.bind(view, bindingComponent);
+            case R.layout.fragment_home:
+                return HomeBinding.bind(view, bindingComponent);
             case R.layout.fragment_list:
                 return ListBinding.bind(view, bindingComponent);
             case R.layout.item_default_empty:
