@@ -16,6 +16,7 @@
  *   String placeConsumeOrder(String phone, String trader, String product, double amount, int periods)
  *                                     an instalment order placed by a merchant outside the app
  *   void blacklist(String idNo)       an id number listed by the credit bureau (blackQuery matches it)
+ *   String grabbed(String phone, String type)  size of the last grab of that type (A contacts) uploaded, or null
  *   void publishRelease(String verApp, String verName, String memo, boolean forced)
  *                                     a new app version for the upgrade check
  *   String baseUrl()
@@ -123,6 +124,10 @@ public class AppServer {
 
     public synchronized void publishRelease(String verApp, String verName, String memo, boolean forced) {
         release = new String[]{verApp, verName, memo, forced ? "1" : "0"};
+    }
+
+    public synchronized String grabbed(String phone, String type) {
+        return byPhone(phone).status.get("grab_" + type);
     }
 
     public synchronized void blacklist(String idNo) {

@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garvetor.ULife.activity.BorrowActivity;
+import com.garvetor.ULife.activity.HomepageActivity;
 import com.garvetor.ULife.activity.JobInfoActivity;
 import com.garvetor.ULife.activity.MaterialCompleteActivity;
 import com.garvetor.ULife.activity.OrderCashDetailActivity;
@@ -82,10 +83,12 @@ public class MaterialsTest {
 
         JobInfoActivity again = reopen(JobInfoActivity.class, JobInfoActivity.newIntent(RuntimeEnvironment.getApplication(), true));
         waitForText(again, R.id.tv_job_type, profession);
-        if (profession.contains("工薪族")) {
-            assertEquals("北京科技有限公司", BorrowTest.text(again, R.id.et_company_name));
-            assertEquals("62345678", BorrowTest.text(again, R.id.et_phone));
-        }
+        // a salaried profession (工薪族) comes back with its company
+        assertEquals("工薪族-国有企业-普通员工", profession);
+        assertEquals("北京科技有限公司", BorrowTest.text(again, R.id.et_company_name));
+        assertEquals("中关村大街1号", BorrowTest.text(again, R.id.et_company_addr));
+        assertEquals("010", BorrowTest.text(again, R.id.et_phone_code));
+        assertEquals("62345678", BorrowTest.text(again, R.id.et_phone));
     }
 
     @Test
@@ -125,13 +128,21 @@ public class MaterialsTest {
     public void contactsPickedFromThePhoneAreSavedAndReadBack() throws Exception {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         signUp(server);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        Robolectric.buildActivity(HomepageActivity.class).setup();
         RelationInfoActivity relation = Robolectric.buildActivity(RelationInfoActivity.class,
                 RelationInfoActivity.newIntent(RuntimeEnvironment.getApplication(), false)).setup().get();
-        shadowOf(relation.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
         pickContact(relation, 1, "1");
         pickContact(relation, 2, "2");
         relation.onClickSubmit(null);
         finished(relation);
+        // the saved contacts end the grab: the home screen uploads the phone's contacts
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.grabbed(BorrowTest.PHONE, "A") != null;
+            }
+        });
+        assertTrue(Integer.parseInt(server.grabbed(BorrowTest.PHONE, "A")) > 40);
 
         final RelationInfoActivity again = reopen(RelationInfoActivity.class, RelationInfoActivity.newIntent(RuntimeEnvironment.getApplication(), true));
         waitFor(new Callable<Boolean>() {
@@ -232,16 +243,15 @@ public class MaterialsTest {
             return true;
         }
 
+        /** A picked contact gives its _ID; the phones give name and number, of one contact or all. */
         public Cursor query(Uri uri, String[] p, String where, String[] args, String order) {
-            MatrixCursor c;
-            if (args == null) {
-                c = new MatrixCursor(new String[]{ContactsContract.Contacts._ID});
-                c.addRow(new Object[]{uri.getLastPathSegment()});
-            } else {
-                int i = Integer.parseInt(args[0]);
-                c = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
-                        ContactsContract.CommonDataKinds.Phone.NUMBER});
-                c.addRow(new Object[]{NAMES[i], "1390000001" + i});
+            boolean phones = uri.getPath().startsWith("/data");
+            MatrixCursor c = new MatrixCursor(phones ? new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
+                    ContactsContract.CommonDataKinds.Phone.NUMBER} : new String[]{ContactsContract.Contacts._ID});
+            for (int i = 1; i < NAMES.length; i++) {
+                String id = String.valueOf(i);
+                if (phones && (args == null || args[0].equals(id))) c.addRow(new Object[]{NAMES[i], "1390000001" + i});
+                if (!phones && id.equals(uri.getLastPathSegment())) c.addRow(new Object[]{id});
             }
             return c;
         }
