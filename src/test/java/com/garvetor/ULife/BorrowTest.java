@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -102,10 +103,42 @@ public class BorrowTest {
         signUp(server);
         completeMaterials(true);
         addCard();
-        BorrowActivity borrow = openBorrow(Robolectric.buildActivity(HomepageActivity.class).setup().get());
+        final HomepageActivity home = Robolectric.buildActivity(HomepageActivity.class).setup().get();
+        BorrowActivity borrow = openBorrow(home);
         Intent detail = next(borrow, OrderCashDetailActivity.class);
         assertTrue(borrow.isFinishing());
         assertTrue(detail.getExtras().toString().contains("W"));
+        // the dashboard reloads: the loan (the product's default 2000) is its latest activity; a second waits for repayment
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return home.findViewById(R.id.tv_money) != null && "2000.00".equals(text(home, R.id.tv_money));
+            }
+        });
+        homeFragment(home).onClickBorrow(null);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return home.getString(R.string.hint_has_order_to_repay).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    @Test
+    public void limitAreaFetchesTheCreditLimit() throws Exception {
+        signUp(server);
+        final HomepageActivity home = Robolectric.buildActivity(HomepageActivity.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "￥1000.00".equals(binding(homeFragment(home)).tvCashValue.getText().toString());
+            }
+        });
+        completeMaterials(true);
+        UApplication.user.loan_limit_avail = null;
+        homeFragment(home).onClickLogin(null);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "￥3000.00".equals(binding(homeFragment(home)).tvCashValue.getText().toString());
+            }
+        });
     }
 
     @Test
@@ -150,7 +183,11 @@ public class BorrowTest {
             }
         });
         homeFragment(home).onClickBorrow(null);
-        return submit(Robolectric.buildActivity(BorrowActivity.class, next(home, BorrowActivity.class)).setup().get());
+        Intent intent = next(home, BorrowActivity.class);
+        // a limit of 1000 or more borrows the emergency product, up to the limit
+        assertEquals("200002", intent.getStringExtra("PRODUCT_NO"));
+        assertEquals(3000f, intent.getFloatExtra("USER_AMT", 0), 0.001);
+        return submit(Robolectric.buildActivity(BorrowActivity.class, intent).setup().get());
     }
 
     static BorrowActivity submit(final BorrowActivity borrow) throws Exception {
