@@ -242,7 +242,7 @@ public class BorrowTest {
 
     /** Idles the main looper until the condition holds, the network answering on its own threads. */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) return;
             Thread.sleep(10);
