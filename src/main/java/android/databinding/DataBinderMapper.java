@@ -17,6 +17,8 @@ class DataBinderMapper {
                 return AboutActivityBinding.bind(view, bindingComponent);
             case R.layout.activity_bank_list:
                 return ActivityBankListBinding.bind(view, bindingComponent);
+            case R.layout.activity_borrow:
+                return ActivityBorrowBinding.bind(view, bindingComponent);
             case R.layout.activity_dynamic_list:
                 return ActivityDynamicListBinding.bind(view, bindingComponent);
             case R.layout.activity_homepage:
@@ -55,6 +57,8 @@ class DataBinderMapper {
                 return RepayDetailHintBinding.bind(view, bindingComponent);
             case R.layout.dialog_vcode_cannot_receive_hint:
                 return VcodeCannotReceiveHintBinding.bind(view, bindingComponent);
+            case R.layout.fragment_home:
+                return HomeBinding.bind(view, bindingComponent);
             case R.layout.fragment_bank_add_step1:
                 return FragmentBankAddStep1Binding.bind(view, bindingComponent);
             case R.layout.fragment_bank_add_step2:
