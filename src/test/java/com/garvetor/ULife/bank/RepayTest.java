@@ -56,6 +56,18 @@ public class RepayTest {
     }
 
     @Test
+    public void instalmentRepaidInFullIsGoneFromThePlan() throws Exception {
+        fx.server.placeConsumeOrder(BankFixture.PHONE, "示例商户", "手机", 300, 1);
+        RepayActivity repay = Robolectric.buildActivity(RepayActivity.class, openFirstPlan()).setup().get();
+        assertEquals("￥303.00", ((TextView) repay.findViewById(R.id.tv_amount_need_repay)).getText().toString());
+        payWithCode(repay, () -> repay.onClickVerifyCode(null), "【样例钱包】验证码：");
+        repay.onClickRepay(null);
+        BankFixture.await(repay::isFinishing);
+
+        BankFixture.await(() -> planCount() == 0);
+    }
+
+    @Test
     public void partRepaymentLowersWhatIsDue() throws Exception {
         fx.borrow("200002", 1000, 7, CARD, new double[]{8, 4, 4, 10});
         Intent intent = openFirstPlan();
