@@ -45,7 +45,7 @@ public class BankTest {
         final RecyclerView cards = list.findViewById(R.id.recycler_view);
         BankFixture.await(() -> cards.getAdapter().getItemCount() == 1);
 
-        list.onClickAddCard(null);
+        list.findViewById(R.id.btn_add).performClick();
         BankAddActivity add = Robolectric.buildActivity(BankAddActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         BankAddStep1Fragment step1 = (BankAddStep1Fragment) add.getSupportFragmentManager().findFragmentById(R.id.layout_main);
         ((EditText) step1.getView().findViewById(R.id.et_card_no)).setText("6222020000000000001");

@@ -47,8 +47,8 @@ public class RepayTest {
     public void loanRepaidInFullIsGoneFromThePlan() throws Exception {
         fx.borrow("200001", 500, 7, CARD, new double[]{10, 5, 5, 5});
         RepayActivity repay = Robolectric.buildActivity(RepayActivity.class, openFirstPlan()).setup().get();
-        payWithCode(repay, () -> repay.onClickVerifyCode(null), "【样例钱包】验证码：");
-        repay.onClickRepay(null);
+        payWithCode(repay, () -> repay.findViewById(R.id.btn_get_verify_code).performClick(), "【样例钱包】验证码：");
+        repay.findViewById(R.id.btn_repay).performClick();
         BankFixture.await(repay::isFinishing);
 
         BankFixture.await(() -> planCount() == 0);
@@ -60,8 +60,8 @@ public class RepayTest {
         fx.server.placeConsumeOrder(BankFixture.PHONE, "示例商户", "手机", 300, 1);
         RepayActivity repay = Robolectric.buildActivity(RepayActivity.class, openFirstPlan()).setup().get();
         assertEquals("￥303.00", ((TextView) repay.findViewById(R.id.tv_amount_need_repay)).getText().toString());
-        payWithCode(repay, () -> repay.onClickVerifyCode(null), "【样例钱包】验证码：");
-        repay.onClickRepay(null);
+        payWithCode(repay, () -> repay.findViewById(R.id.btn_get_verify_code).performClick(), "【样例钱包】验证码：");
+        repay.findViewById(R.id.btn_repay).performClick();
         BankFixture.await(repay::isFinishing);
 
         BankFixture.await(() -> planCount() == 0);
@@ -75,8 +75,8 @@ public class RepayTest {
         assertEquals("合计1021.20元", due);
         PartRepayActivity part = Robolectric.buildActivity(PartRepayActivity.class, intent).setup().get();
         ((EditText) part.findViewById(R.id.et_repay_amt)).setText("300");
-        payWithCode(part, () -> part.onClickVerifyCode(null), "【示例钱包】验证码：");
-        part.onClickRepay(null);
+        payWithCode(part, () -> part.findViewById(R.id.btn_get_verify_code).performClick(), "【示例钱包】验证码：");
+        part.findViewById(R.id.btn_repay).performClick();
         BankFixture.await(part::isFinishing);
 
         BankFixture.await(() -> ((TextView) plans.getView().findViewById(R.id.tv_amount_repay)).getText().toString().equals("合计721.20元"));
@@ -93,7 +93,7 @@ public class RepayTest {
         final TextView bank = part.findViewById(R.id.tv_bank);
         BankFixture.await(() -> bank.getText().toString().contains("0001"));
         ((EditText) part.findViewById(R.id.et_verify_code)).setText("123456");
-        part.onClickRepay(null);
+        part.findViewById(R.id.btn_repay).performClick();
 
         assertEquals("还款金额不能低于100.00元", ShadowToast.getTextOfLatestToast());
         assertFalse(part.isFinishing());
