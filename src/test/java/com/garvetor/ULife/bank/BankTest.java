@@ -79,6 +79,17 @@ public class BankTest {
     }
 
     @Test
+    public void creditCardIsRefusedWhereADebitCardIsNeeded() throws Exception {
+        BankAddActivity add = Robolectric.buildActivity(BankAddActivity.class, BankAddActivity.newIntent(RuntimeEnvironment.getApplication(), 1)).setup().get();
+        BankAddStep1Fragment step1 = (BankAddStep1Fragment) add.getSupportFragmentManager().findFragmentById(R.id.layout_main);
+        ((EditText) step1.getView().findViewById(R.id.et_card_no)).setText("4367420000000000001");
+        step1.onNextClick(null);
+        BankFixture.await(() -> add.getString(R.string.hint_not_deposit_card).equals(ShadowToast.getTextOfLatestToast()));
+
+        assertTrue(add.getSupportFragmentManager().findFragmentById(R.id.layout_main) instanceof BankAddStep1Fragment);
+    }
+
+    @Test
     public void wrongSmsCodeBindsNoCard() throws Exception {
         BankAddActivity add = Robolectric.buildActivity(BankAddActivity.class, BankAddActivity.newIntent(RuntimeEnvironment.getApplication(), 3)).setup().get();
         BankAddStep1Fragment step1 = (BankAddStep1Fragment) add.getSupportFragmentManager().findFragmentById(R.id.layout_main);
