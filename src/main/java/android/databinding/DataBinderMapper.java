@@ -17,12 +17,20 @@ class DataBinderMapper {
                 return AboutActivityBinding.bind(view, bindingComponent);
             case R.layout.activity_bank_list:
                 return ActivityBankListBinding.bind(view, bindingComponent);
+            case R.layout.activity_borrow:
+                return ActivityBorrowBinding.bind(view, bindingComponent);
+            case R.layout.activity_dynamic_list:
+                return ActivityDynamicListBinding.bind(view, bindingComponent);
+            case R.layout.activity_guide:
+                return ActivityGuideBinding.bind(view, bindingComponent);
             case R.layout.activity_homepage:
                 return ActivityHomepageBinding.bind(view, bindingComponent);
             case R.layout.activity_identity_auth:
                 return ActivityIdentityAuthBinding.bind(view, bindingComponent);
             case R.layout.activity_job_info:
                 return ActivityJobInfoBinding.bind(view, bindingComponent);
+            case R.layout.activity_login:
+                return ActivityLoginBinding.bind(view, bindingComponent);
             case R.layout.activity_material_complete:
                 return ActivityMaterialCompleteBinding.bind(view, bindingComponent);
             case R.layout.activity_material_show:
@@ -31,12 +39,22 @@ class DataBinderMapper {
                 return ActivityOrderCashDetailBinding.bind(view, bindingComponent);
             case R.layout.activity_order_consume_detail:
                 return ActivityOrderConsumeDetailBinding.bind(view, bindingComponent);
+            case R.layout.activity_order_list:
+                return ActivityOrderListBinding.bind(view, bindingComponent);
+            case R.layout.activity_part_repay:
+                return ActivityPartRepayBinding.bind(view, bindingComponent);
             case R.layout.activity_relation_info:
                 return ActivityRelationInfoBinding.bind(view, bindingComponent);
+            case R.layout.activity_repay:
+                return ActivityRepayBinding.bind(view, bindingComponent);
             case R.layout.activity_school_info:
                 return ActivitySchoolInfoBinding.bind(view, bindingComponent);
+            case R.layout.activity_setting:
+                return ActivitySettingBinding.bind(view, bindingComponent);
             case R.layout.activity_suggestion:
                 return ActivitySuggestionBinding.bind(view, bindingComponent);
+            case R.layout.activity_tab:
+                return ActivityTabBinding.bind(view, bindingComponent);
             case R.layout.dialog_loading:
                 return DialogLoadingBinding.bind(view, bindingComponent);
             case R.layout.dialog_order_cash_hint:
@@ -47,8 +65,18 @@ class DataBinderMapper {
                 return RepayDetailHintBinding.bind(view, bindingComponent);
             case R.layout.dialog_vcode_cannot_receive_hint:
                 return VcodeCannotReceiveHintBinding.bind(view, bindingComponent);
+            case R.layout.fragment_bank_add_step1:
+                return FragmentBankAddStep1Binding.bind(view, bindingComponent);
+            case R.layout.fragment_bank_add_step2:
+                return FragmentBankAddStep2Binding.bind(view, bindingComponent);
+            case R.layout.fragment_home:
+                return HomeBinding.bind(view, bindingComponent);
             case R.layout.fragment_list:
                 return ListBinding.bind(view, bindingComponent);
+            case R.layout.fragment_mine:
+                return MineFragmentBinding.bind(view, bindingComponent);
+            case R.layout.fragment_repay_plan:
+                return RepayPlanFragmentBinding.bind(view, bindingComponent);
             case R.layout.item_default_empty:
                 return ItemDefaultEmptyBinding.bind(view, bindingComponent);
             case R.layout.item_empty:
