@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.garvetor.ULife.databinding.AboutActivityBinding;
+import com.garvetor.ULife.activity.AboutActivity;
 import com.garvetor.ULife.databinding.ActivityIdentityAuthBinding;
 import com.garvetor.ULife.databinding.ActivityOrderCashDetailBinding;
 import com.garvetor.ULife.databinding.ActivitySuggestionBinding;
@@ -42,14 +42,13 @@ public class BindingTest {
     }
 
     @Test
-    public void taggedViewsShowTheValuesOnTheNextRebind() {
-        AboutActivityBinding binding = DataBindingUtil.setContentView(activity, R.layout.activity_about);
-        binding.setVersion("1.6.0");
-        binding.setBuild("Build_17012201");
+    public void aboutScreenShowsItsVersionThroughTheTaggedViews() {
+        Activity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        View root = binding.getRoot();
-        assertEquals("1.6.0", textOfChild(root, 2));
-        assertEquals("Build_17012201", textOfChild(root, 3));
+        ViewGroup root = (ViewGroup) ((ViewGroup) about.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("关于我们", ((TextView) about.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("1.6.0", ((TextView) root.getChildAt(2)).getText().toString());
+        assertEquals("Build_17012201", ((TextView) root.getChildAt(3)).getText().toString());
     }
 
     @Test
@@ -88,9 +87,5 @@ public class BindingTest {
         assertSame(detail, activity.findViewById(R.id.btn_repay).getParent().getParent());
         assertNull(binding.viewStubDetail.getBinding());
         assertNull(binding.viewStubDetail.getViewStub());
-    }
-
-    private static String textOfChild(View root, int index) {
-        return ((TextView) ((ViewGroup) root).getChildAt(index)).getText().toString();
     }
 }
