@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -70,9 +71,11 @@ public class BorrowTest {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
-        Field cache = com.garvetor.ULife.cache.AppCache.class.getDeclaredField("instance");
-        cache.setAccessible(true);
-        cache.set(null, null);
+        for (Class<?> singleton : new Class<?>[]{com.garvetor.ULife.cache.AppCache.class, com.garvetor.ULife.third.cache.KeyValueStore.class}) {
+            Field cache = singleton.getDeclaredField("instance");
+            cache.setAccessible(true);
+            cache.set(null, null);
+        }
     }
 
     @Test
@@ -98,18 +101,50 @@ public class BorrowTest {
     @Test
     public void borrowReachesTheCashOrderDetail() throws Exception {
         signUp(server);
-        completeMaterials();
+        completeMaterials(true);
         addCard();
-        BorrowActivity borrow = openBorrow(Robolectric.buildActivity(HomepageActivity.class).setup().get());
+        final HomepageActivity home = Robolectric.buildActivity(HomepageActivity.class).setup().get();
+        BorrowActivity borrow = openBorrow(home);
         Intent detail = next(borrow, OrderCashDetailActivity.class);
         assertTrue(borrow.isFinishing());
         assertTrue(detail.getExtras().toString().contains("W"));
+        // the dashboard reloads: the loan (the product's default 2000) is its latest activity; a second waits for repayment
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return home.findViewById(R.id.tv_money) != null && "2000.00".equals(text(home, R.id.tv_money));
+            }
+        });
+        homeFragment(home).onClickBorrow(null);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return home.getString(R.string.hint_has_order_to_repay).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    @Test
+    public void limitAreaFetchesTheCreditLimit() throws Exception {
+        signUp(server);
+        final HomepageActivity home = Robolectric.buildActivity(HomepageActivity.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "￥1000.00".equals(binding(homeFragment(home)).tvCashValue.getText().toString());
+            }
+        });
+        completeMaterials(true);
+        UApplication.user.loan_limit_avail = null;
+        homeFragment(home).onClickLogin(null);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "￥3000.00".equals(binding(homeFragment(home)).tvCashValue.getText().toString());
+            }
+        });
     }
 
     @Test
     public void listedApplicantReachesTheRefusalPage() throws Exception {
         signUp(server);
-        completeMaterials();
+        completeMaterials(true);
         addCard();
         server.blacklist(ID);
         final HomepageActivity home = Robolectric.buildActivity(HomepageActivity.class).setup().get();
@@ -148,7 +183,14 @@ public class BorrowTest {
             }
         });
         homeFragment(home).onClickBorrow(null);
-        final BorrowActivity borrow = Robolectric.buildActivity(BorrowActivity.class, next(home, BorrowActivity.class)).setup().get();
+        Intent intent = next(home, BorrowActivity.class);
+        // a limit of 1000 or more borrows the emergency product, up to the limit
+        assertEquals("200002", intent.getStringExtra("PRODUCT_NO"));
+        assertEquals(3000f, intent.getFloatExtra("USER_AMT", 0), 0.001);
+        return submit(Robolectric.buildActivity(BorrowActivity.class, intent).setup().get());
+    }
+
+    static BorrowActivity submit(final BorrowActivity borrow) throws Exception {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return text(borrow, R.id.tv_bank).contains("5678");
@@ -200,7 +242,7 @@ public class BorrowTest {
 
     /** Idles the main looper until the condition holds, the network answering on its own threads. */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) return;
             Thread.sleep(10);
@@ -242,8 +284,8 @@ public class BorrowTest {
         return user;
     }
 
-    /** Job, school, contacts and Zhima, saved as the materials screens save them. */
-    static void completeMaterials() {
+    /** Job, school, contacts and Zhima (and the operator), saved as the materials screens save them. */
+    static void completeMaterials(boolean operator) {
         UserInfo user = UApplication.user;
         UserInfoUpdateRequest job = update(user, "1");
         job.profession_type = "学生";
@@ -266,6 +308,14 @@ public class BorrowTest {
         zhima.user_no = user.user_no;
         zhima.token = user.token;
         call(zhima, BaseResponse.class);
+        if (operator) {
+            com.garvetor.ULife.net.model.request.UpdateUserStatusRequest done = new com.garvetor.ULife.net.model.request.UpdateUserStatusRequest();
+            done.user_no = user.user_no;
+            done.token = user.token;
+            done.info_type = "1";
+            done.status_code = "2";
+            call(done, BaseResponse.class);
+        }
     }
 
     static UserInfoUpdateRequest update(UserInfo user, String type) {

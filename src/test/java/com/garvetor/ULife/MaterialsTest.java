@@ -22,7 +22,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garvetor.ULife.activity.BorrowActivity;
+import com.garvetor.ULife.activity.HomepageActivity;
 import com.garvetor.ULife.activity.JobInfoActivity;
+import com.garvetor.ULife.activity.MaterialCompleteActivity;
+import com.garvetor.ULife.activity.OrderCashDetailActivity;
 import com.garvetor.ULife.activity.MaterialShowActivity;
 import com.garvetor.ULife.activity.OperatorGrabWebActivity;
 import com.garvetor.ULife.activity.RelationInfoActivity;
@@ -79,10 +83,12 @@ public class MaterialsTest {
 
         JobInfoActivity again = reopen(JobInfoActivity.class, JobInfoActivity.newIntent(RuntimeEnvironment.getApplication(), true));
         waitForText(again, R.id.tv_job_type, profession);
-        if (profession.contains("工薪族")) {
-            assertEquals("北京科技有限公司", BorrowTest.text(again, R.id.et_company_name));
-            assertEquals("62345678", BorrowTest.text(again, R.id.et_phone));
-        }
+        // a salaried profession (工薪族) comes back with its company
+        assertEquals("工薪族-国有企业-普通员工", profession);
+        assertEquals("北京科技有限公司", BorrowTest.text(again, R.id.et_company_name));
+        assertEquals("中关村大街1号", BorrowTest.text(again, R.id.et_company_addr));
+        assertEquals("010", BorrowTest.text(again, R.id.et_phone_code));
+        assertEquals("62345678", BorrowTest.text(again, R.id.et_phone));
     }
 
     @Test
@@ -122,13 +128,21 @@ public class MaterialsTest {
     public void contactsPickedFromThePhoneAreSavedAndReadBack() throws Exception {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         signUp(server);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        Robolectric.buildActivity(HomepageActivity.class).setup();
         RelationInfoActivity relation = Robolectric.buildActivity(RelationInfoActivity.class,
                 RelationInfoActivity.newIntent(RuntimeEnvironment.getApplication(), false)).setup().get();
-        shadowOf(relation.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
         pickContact(relation, 1, "1");
         pickContact(relation, 2, "2");
         relation.onClickSubmit(null);
         finished(relation);
+        // the saved contacts end the grab: the home screen uploads the phone's contacts
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.grabbed(BorrowTest.PHONE, "A") != null;
+            }
+        });
+        assertTrue(Integer.parseInt(server.grabbed(BorrowTest.PHONE, "A")) > 40);
 
         final RelationInfoActivity again = reopen(RelationInfoActivity.class, RelationInfoActivity.newIntent(RuntimeEnvironment.getApplication(), true));
         waitFor(new Callable<Boolean>() {
@@ -176,6 +190,28 @@ public class MaterialsTest {
         assertEquals("2", BorrowTest.call(status(), com.garvetor.ULife.net.model.response.MaterialStatusResponse.class).mob_operator);
     }
 
+    @Test
+    public void missingMaterialsAreCompletedAndTheBorrowGoesOn() throws Exception {
+        signUp(server);
+        BorrowTest.completeMaterials(false);
+        BorrowTest.addCard();
+        ConfigPreferences.getInstance(RuntimeEnvironment.getApplication()).setGrabType("2");
+        final BorrowActivity borrow = Robolectric.buildActivity(BorrowActivity.class,
+                BorrowActivity.createIntent(RuntimeEnvironment.getApplication(), "200002", 2500f)).setup().get();
+        BorrowTest.submit(borrow);
+        MaterialCompleteActivity complete = Robolectric.buildActivity(MaterialCompleteActivity.class,
+                BorrowTest.next(borrow, MaterialCompleteActivity.class)).setup().get();
+        MaterialAdapter rows = field(complete, "adapter");
+        assertEquals(1, rows.getItemCount());
+        assertEquals(complete.getString(R.string.material_grab), rows.getItem(0).title);
+        rows.getItem(0).clickListener.onClick(null);
+        Robolectric.buildActivity(OperatorGrabWebActivity.class,
+                BorrowTest.next(complete, OperatorGrabWebActivity.class)).setup().get().goBack();
+        BorrowTest.next(complete, OrderCashDetailActivity.class);
+        assertEquals(0, rows.getItemCount());
+        assertTrue(complete.isFinishing());
+    }
+
     static com.garvetor.ULife.net.model.request.MaterialStatusRequest status() {
         com.garvetor.ULife.net.model.request.MaterialStatusRequest r = new com.garvetor.ULife.net.model.request.MaterialStatusRequest();
         r.user_no = UApplication.user.user_no;
@@ -207,16 +243,15 @@ public class MaterialsTest {
             return true;
         }
 
+        /** A picked contact gives its _ID; the phones give name and number, of one contact or all. */
         public Cursor query(Uri uri, String[] p, String where, String[] args, String order) {
-            MatrixCursor c;
-            if (args == null) {
-                c = new MatrixCursor(new String[]{ContactsContract.Contacts._ID});
-                c.addRow(new Object[]{uri.getLastPathSegment()});
-            } else {
-                int i = Integer.parseInt(args[0]);
-                c = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
-                        ContactsContract.CommonDataKinds.Phone.NUMBER});
-                c.addRow(new Object[]{NAMES[i], "1390000001" + i});
+            boolean phones = uri.getPath().startsWith("/data");
+            MatrixCursor c = new MatrixCursor(phones ? new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
+                    ContactsContract.CommonDataKinds.Phone.NUMBER} : new String[]{ContactsContract.Contacts._ID});
+            for (int i = 1; i < NAMES.length; i++) {
+                String id = String.valueOf(i);
+                if (phones && (args == null || args[0].equals(id))) c.addRow(new Object[]{NAMES[i], "1390000001" + i});
+                if (!phones && id.equals(uri.getLastPathSegment())) c.addRow(new Object[]{id});
             }
             return c;
         }
