@@ -53,6 +53,8 @@ public class AccountTest {
     public void setUp() throws Exception {
         server = AppServer.start();
         fingerprints = FingerprintServer.start();
+        // The partner the login screen asks for its device fingerprint (client_id).
+        fingerprints.addPartner("garvetor", "ulife-partner-secret");
         UApplication.token = "session";
         UApplication.user = null;
         UserPreferences.getInstance(StartHost.app()).saveUser(null);
@@ -132,6 +134,7 @@ public class AccountTest {
         assertEquals(PHONE, saved.user_login);
         assertNotNull(saved.token);
         assertSame(UApplication.user, posted.user);
+        assertEquals(1, fingerprints.issued.get());
     }
 
     @Test
