@@ -19,6 +19,7 @@ public class ActivitySubscriber<T> extends ListenerSubscriber<T> {
 
     @Override
     public void onNext(T t) {
+        closeLoading();
         if (!isTokenExpired(t)) {
             handleResult(t);
         }
@@ -26,6 +27,7 @@ public class ActivitySubscriber<T> extends ListenerSubscriber<T> {
 
     @Override
     public void onError(Throwable e) {
+        closeLoading();
         handleFailure(e);
     }
 

@@ -17,6 +17,7 @@ public class ListenerSubscriber<T> extends BaseSubscriber<T> {
 
     @Override
     public void onNext(T t) {
+        closeLoading();
         if (!isTokenExpired(t)) {
             onSuccess(t);
         }
@@ -24,6 +25,7 @@ public class ListenerSubscriber<T> extends BaseSubscriber<T> {
 
     @Override
     public void onError(Throwable e) {
+        closeLoading();
         onFailure(e);
     }
 
