@@ -284,8 +284,8 @@ public class BorrowTest {
         return user;
     }
 
-    /** Job, school, contacts and Zhima (and the operator), saved as the materials screens save them. */
-    static void completeMaterials(boolean operator) {
+    /** Job, school and contacts (and Zhima and the operator), saved as the materials screens save them. */
+    static void completeMaterials(boolean grants) {
         UserInfo user = UApplication.user;
         UserInfoUpdateRequest job = update(user, "1");
         job.profession_type = "学生";
@@ -304,18 +304,17 @@ public class BorrowTest {
         contacts.contact_name2 = "王五";
         contacts.contact_mobile2 = "13900000012";
         call(contacts, BaseResponse.class);
+        if (!grants) return;
         ZhimaQueryRequest zhima = new ZhimaQueryRequest();
         zhima.user_no = user.user_no;
         zhima.token = user.token;
         call(zhima, BaseResponse.class);
-        if (operator) {
-            com.garvetor.ULife.net.model.request.UpdateUserStatusRequest done = new com.garvetor.ULife.net.model.request.UpdateUserStatusRequest();
-            done.user_no = user.user_no;
-            done.token = user.token;
-            done.info_type = "1";
-            done.status_code = "2";
-            call(done, BaseResponse.class);
-        }
+        com.garvetor.ULife.net.model.request.UpdateUserStatusRequest done = new com.garvetor.ULife.net.model.request.UpdateUserStatusRequest();
+        done.user_no = user.user_no;
+        done.token = user.token;
+        done.info_type = "1";
+        done.status_code = "2";
+        call(done, BaseResponse.class);
     }
 
     static UserInfoUpdateRequest update(UserInfo user, String type) {

@@ -201,8 +201,15 @@ public class MaterialsTest {
         BorrowTest.submit(borrow);
         MaterialCompleteActivity complete = Robolectric.buildActivity(MaterialCompleteActivity.class,
                 BorrowTest.next(borrow, MaterialCompleteActivity.class)).setup().get();
-        MaterialAdapter rows = field(complete, "adapter");
-        assertEquals(1, rows.getItemCount());
+        final MaterialAdapter rows = field(complete, "adapter");
+        assertEquals(2, rows.getItemCount());
+        assertEquals(complete.getString(R.string.material_zhima), rows.getItem(0).title);
+        rows.getItem(0).clickListener.onClick(null);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows.getItemCount() == 1;
+            }
+        });
         assertEquals(complete.getString(R.string.material_grab), rows.getItem(0).title);
         rows.getItem(0).clickListener.onClick(null);
         Robolectric.buildActivity(OperatorGrabWebActivity.class,
