@@ -1,6 +1,7 @@
 package com.garvetor.ULife;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -173,6 +174,10 @@ public class BorrowTest {
         // received: 300 less 20 per 10000 a day for 7 days, less the 5.00 minimum; repaid: 300
         assertTrue(text(borrow, R.id.tv_real_money).endsWith("290.80元"));
         assertTrue(text(borrow, R.id.tv_real_repay).endsWith("300.00元"));
+        // no card yet: agreeing alone does not enable the borrow button
+        ((CheckBox) borrow.findViewById(R.id.cb_protocol)).setChecked(true);
+        assertEquals(borrow.getString(R.string.hint_click_add_card), text(borrow, R.id.tv_bank));
+        assertFalse(borrow.findViewById(R.id.btn_borrow).isEnabled());
     }
 
     /** From the dashboard's borrow button to the borrow screen, then agree and submit. */

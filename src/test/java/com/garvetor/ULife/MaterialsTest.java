@@ -47,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -105,6 +106,8 @@ public class MaterialsTest {
                 return field(school, "areaToSchools") != null;
             }
         });
+        school.onClickSchool(null);
+        assertEquals(school.getString(R.string.hint_choose_area_first), ShadowToast.getTextOfLatestToast());
         school.onClickSchoolArea(null);
         pick(school, "北京");
         school.onClickSchool(null);
