@@ -47,12 +47,24 @@ public class RepayTest {
     public void loanRepaidInFullIsGoneFromThePlan() throws Exception {
         fx.borrow("200001", 500, 7, CARD, new double[]{10, 5, 5, 5});
         RepayActivity repay = Robolectric.buildActivity(RepayActivity.class, openFirstPlan()).setup().get();
-        payWithCode(repay, () -> repay.onClickVerifyCode(null));
-        repay.onClickRepay(null);
+        payWithCode(repay, () -> repay.findViewById(R.id.btn_get_verify_code).performClick(), "【样例钱包】验证码：");
+        repay.findViewById(R.id.btn_repay).performClick();
         BankFixture.await(repay::isFinishing);
 
         BankFixture.await(() -> planCount() == 0);
         assertEquals(View.GONE, plans.getView().findViewById(R.id.v_bottom).getVisibility());
+    }
+
+    @Test
+    public void instalmentRepaidInFullIsGoneFromThePlan() throws Exception {
+        fx.server.placeConsumeOrder(BankFixture.PHONE, "示例商户", "手机", 300, 1);
+        RepayActivity repay = Robolectric.buildActivity(RepayActivity.class, openFirstPlan()).setup().get();
+        assertEquals("￥303.00", ((TextView) repay.findViewById(R.id.tv_amount_need_repay)).getText().toString());
+        payWithCode(repay, () -> repay.findViewById(R.id.btn_get_verify_code).performClick(), "【样例钱包】验证码：");
+        repay.findViewById(R.id.btn_repay).performClick();
+        BankFixture.await(repay::isFinishing);
+
+        BankFixture.await(() -> planCount() == 0);
     }
 
     @Test
@@ -63,8 +75,8 @@ public class RepayTest {
         assertEquals("合计1021.20元", due);
         PartRepayActivity part = Robolectric.buildActivity(PartRepayActivity.class, intent).setup().get();
         ((EditText) part.findViewById(R.id.et_repay_amt)).setText("300");
-        payWithCode(part, () -> part.onClickVerifyCode(null));
-        part.onClickRepay(null);
+        payWithCode(part, () -> part.findViewById(R.id.btn_get_verify_code).performClick(), "【示例钱包】验证码：");
+        part.findViewById(R.id.btn_repay).performClick();
         BankFixture.await(part::isFinishing);
 
         BankFixture.await(() -> ((TextView) plans.getView().findViewById(R.id.tv_amount_repay)).getText().toString().equals("合计721.20元"));
@@ -81,7 +93,7 @@ public class RepayTest {
         final TextView bank = part.findViewById(R.id.tv_bank);
         BankFixture.await(() -> bank.getText().toString().contains("0001"));
         ((EditText) part.findViewById(R.id.et_verify_code)).setText("123456");
-        part.onClickRepay(null);
+        part.findViewById(R.id.btn_repay).performClick();
 
         assertEquals("还款金额不能低于100.00元", ShadowToast.getTextOfLatestToast());
         assertFalse(part.isFinishing());
@@ -98,14 +110,15 @@ public class RepayTest {
         return shadowOf(host).getNextStartedActivity();
     }
 
-    /** Waits for the card to show, asks for the code and types it in. */
-    private void payWithCode(Activity screen, Runnable askCode) throws Exception {
+    /** Waits for the card to show, asks for the code and lets its text message fill it in. */
+    private void payWithCode(Activity screen, Runnable askCode, String smsPrefix) throws Exception {
         final TextView bank = screen.findViewById(R.id.tv_bank);
         BankFixture.await(() -> bank.getText().toString().contains("0001"));
         final String before = fx.server.lastSmsCode(BankFixture.PHONE);
         askCode.run();
         BankFixture.await(() -> !before.equals(fx.server.lastSmsCode(BankFixture.PHONE)));
-        ((EditText) screen.findViewById(R.id.et_verify_code)).setText(fx.server.lastSmsCode(BankFixture.PHONE));
+        BankFixture.deliverSms(smsPrefix + fx.server.lastSmsCode(BankFixture.PHONE) + "，5分钟内有效");
+        assertEquals(fx.server.lastSmsCode(BankFixture.PHONE), ((EditText) screen.findViewById(R.id.et_verify_code)).getText().toString());
     }
 
     private int planCount() {
