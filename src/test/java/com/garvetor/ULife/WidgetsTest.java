@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.widget.Button;
@@ -15,9 +16,12 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.aigestudio.wheelpicker.WheelPicker;
+import com.garvetor.ULife.adapter.BaseRecyclerAdapter;
+import com.garvetor.ULife.adapter.DynamicAdapter;
 import com.garvetor.ULife.adapter.OrderProgressAdapter;
 import com.garvetor.ULife.cache.AppCache;
 import com.garvetor.ULife.dialog.ProvincePickerDialog;
+import com.garvetor.ULife.model.Dynamic;
 import com.garvetor.ULife.model.OrderDetailProgress;
 import com.garvetor.ULife.model.Province;
 import com.garvetor.ULife.model.SchoolInfo;
@@ -27,6 +31,7 @@ import com.garvetor.ULife.third.validator.CheckBoxRule;
 import com.garvetor.ULife.third.validator.EditTextWatcher;
 import com.garvetor.ULife.third.validator.FormValidator;
 import com.garvetor.ULife.view.CountDownTextView;
+import com.garvetor.ULife.view.LoadMoreRecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -135,14 +140,47 @@ public class WidgetsTest {
     public void cachedSchoolInfoIsReadBackAfterARestart() throws Exception {
         SchoolInfo school = new SchoolInfo();
         school.school_name = "清华大学";
+        restart();
         AppCache.getInstance(activity).saveSchoolInfo(school);
+        restart();
+        assertEquals("清华大学", AppCache.getInstance(activity).getSchoolInfo().school_name);
+        AppCache.getInstance(activity).clear();
+        assertEquals(null, AppCache.getInstance(activity).getSchoolInfo());
+    }
+
+    /** Drops the process-wide singletons, as a new process would start without them. */
+    private static void restart() throws Exception {
         for (Class<?> singleton : new Class<?>[]{AppCache.class, KeyValueStore.class}) {
             Field instance = singleton.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
         }
-        assertEquals("清华大学", AppCache.getInstance(activity).getSchoolInfo().school_name);
-        AppCache.getInstance(activity).clear();
-        assertEquals(null, AppCache.getInstance(activity).getSchoolInfo());
+    }
+
+    @Test
+    public void listAsksForTheNextPageWhenItsLoadMoreRowShows() {
+        LoadMoreRecyclerView list = new LoadMoreRecyclerView(activity, null);
+        activity.setContentView(list);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        DynamicAdapter adapter = new DynamicAdapter(activity);
+        final int[] pagesAsked = {0};
+        adapter.setRetryListener(new BaseRecyclerAdapter.OnRetryListener() {
+            @Override
+            public void onRetry() {
+                pagesAsked[0]++;
+            }
+        });
+        list.setAdapter(adapter);
+        Dynamic loan = new Dynamic();
+        loan.cat_big_pro = "200000";
+        loan.dt_update = "0";
+        adapter.addAll(Arrays.asList(loan));
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        assertEquals(0, pagesAsked[0]);
+        adapter.setShowLoadMore(true);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        assertEquals(1, pagesAsked[0]);
     }
 }
