@@ -1,13 +1,19 @@
-// Stand-in for support-core-ui 25's android.support.v4.animation.AnimatorCompatHelper, which
-// recyclerview-v7 25.3.1's DefaultItemAnimator calls but the 26.1.0 support libraries on the
-// classpath no longer ship (without it every animated list insert or removal throws).
-// Only the member DefaultItemAnimator uses: put the view's default animation interpolator back.
+/*
+ * Stand-in (library): support-compat 26 dropped this class, but recyclerview-v7 25.3.1 (the newest
+ * RecyclerView to be had here) still calls it from DefaultItemAnimator whenever a row is added,
+ * moved or removed with animation. Only the member RecyclerView calls is written.
+ */
 package android.support.v4.animation;
 
 import android.animation.ValueAnimator;
 import android.view.View;
 
 public final class AnimatorCompatHelper {
+
+    private AnimatorCompatHelper() {
+    }
+
+    /** Puts the view's property animator back on the default interpolator. */
     public static void clearInterpolator(View view) {
         view.animate().setInterpolator(new ValueAnimator().getInterpolator());
     }
