@@ -45,7 +45,7 @@ public class BankTest {
         final RecyclerView cards = list.findViewById(R.id.recycler_view);
         BankFixture.await(() -> cards.getAdapter().getItemCount() == 1);
 
-        list.onClickAddCard(null);
+        list.findViewById(R.id.btn_add).performClick();
         BankAddActivity add = Robolectric.buildActivity(BankAddActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         BankAddStep1Fragment step1 = (BankAddStep1Fragment) add.getSupportFragmentManager().findFragmentById(R.id.layout_main);
         ((EditText) step1.getView().findViewById(R.id.et_card_no)).setText("6222020000000000001");
@@ -57,7 +57,8 @@ public class BankTest {
         final String loginCode = fx.server.lastSmsCode(BankFixture.PHONE);
         step2.onClickVerifyCode(null);
         BankFixture.await(() -> !loginCode.equals(fx.server.lastSmsCode(BankFixture.PHONE)));
-        ((EditText) step2.getView().findViewById(R.id.et_verify_code)).setText(fx.server.lastSmsCode(BankFixture.PHONE));
+        BankFixture.deliverSms("【连连支付】您绑卡的验证码为" + fx.server.lastSmsCode(BankFixture.PHONE) + "，请勿泄露");
+        assertEquals(fx.server.lastSmsCode(BankFixture.PHONE), ((EditText) step2.getView().findViewById(R.id.et_verify_code)).getText().toString());
         step2.onNextClick(null);
         BankFixture.await(add::isFinishing);
 
@@ -73,6 +74,17 @@ public class BankTest {
         ((EditText) step1.getView().findViewById(R.id.et_card_no)).setText("9999990000000000001");
         step1.onNextClick(null);
         BankFixture.await(() -> "暂不支持该银行卡".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertTrue(add.getSupportFragmentManager().findFragmentById(R.id.layout_main) instanceof BankAddStep1Fragment);
+    }
+
+    @Test
+    public void creditCardIsRefusedWhereADebitCardIsNeeded() throws Exception {
+        BankAddActivity add = Robolectric.buildActivity(BankAddActivity.class, BankAddActivity.newIntent(RuntimeEnvironment.getApplication(), 1)).setup().get();
+        BankAddStep1Fragment step1 = (BankAddStep1Fragment) add.getSupportFragmentManager().findFragmentById(R.id.layout_main);
+        ((EditText) step1.getView().findViewById(R.id.et_card_no)).setText("4367420000000000001");
+        step1.onNextClick(null);
+        BankFixture.await(() -> add.getString(R.string.hint_not_deposit_card).equals(ShadowToast.getTextOfLatestToast()));
 
         assertTrue(add.getSupportFragmentManager().findFragmentById(R.id.layout_main) instanceof BankAddStep1Fragment);
     }
