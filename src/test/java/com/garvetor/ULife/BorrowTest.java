@@ -1,6 +1,7 @@
 package com.garvetor.ULife;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -173,6 +174,10 @@ public class BorrowTest {
         // received: 300 less 20 per 10000 a day for 7 days, less the 5.00 minimum; repaid: 300
         assertTrue(text(borrow, R.id.tv_real_money).endsWith("290.80元"));
         assertTrue(text(borrow, R.id.tv_real_repay).endsWith("300.00元"));
+        // no card yet: agreeing alone does not enable the borrow button
+        ((CheckBox) borrow.findViewById(R.id.cb_protocol)).setChecked(true);
+        assertEquals(borrow.getString(R.string.hint_click_add_card), text(borrow, R.id.tv_bank));
+        assertFalse(borrow.findViewById(R.id.btn_borrow).isEnabled());
     }
 
     /** From the dashboard's borrow button to the borrow screen, then agree and submit. */
@@ -284,8 +289,8 @@ public class BorrowTest {
         return user;
     }
 
-    /** Job, school, contacts and Zhima (and the operator), saved as the materials screens save them. */
-    static void completeMaterials(boolean operator) {
+    /** Job, school and contacts (and Zhima and the operator), saved as the materials screens save them. */
+    static void completeMaterials(boolean grants) {
         UserInfo user = UApplication.user;
         UserInfoUpdateRequest job = update(user, "1");
         job.profession_type = "学生";
@@ -304,18 +309,17 @@ public class BorrowTest {
         contacts.contact_name2 = "王五";
         contacts.contact_mobile2 = "13900000012";
         call(contacts, BaseResponse.class);
+        if (!grants) return;
         ZhimaQueryRequest zhima = new ZhimaQueryRequest();
         zhima.user_no = user.user_no;
         zhima.token = user.token;
         call(zhima, BaseResponse.class);
-        if (operator) {
-            com.garvetor.ULife.net.model.request.UpdateUserStatusRequest done = new com.garvetor.ULife.net.model.request.UpdateUserStatusRequest();
-            done.user_no = user.user_no;
-            done.token = user.token;
-            done.info_type = "1";
-            done.status_code = "2";
-            call(done, BaseResponse.class);
-        }
+        com.garvetor.ULife.net.model.request.UpdateUserStatusRequest done = new com.garvetor.ULife.net.model.request.UpdateUserStatusRequest();
+        done.user_no = user.user_no;
+        done.token = user.token;
+        done.info_type = "1";
+        done.status_code = "2";
+        call(done, BaseResponse.class);
     }
 
     static UserInfoUpdateRequest update(UserInfo user, String type) {

@@ -47,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -105,6 +106,8 @@ public class MaterialsTest {
                 return field(school, "areaToSchools") != null;
             }
         });
+        school.onClickSchool(null);
+        assertEquals(school.getString(R.string.hint_choose_area_first), ShadowToast.getTextOfLatestToast());
         school.onClickSchoolArea(null);
         pick(school, "北京");
         school.onClickSchool(null);
@@ -201,8 +204,15 @@ public class MaterialsTest {
         BorrowTest.submit(borrow);
         MaterialCompleteActivity complete = Robolectric.buildActivity(MaterialCompleteActivity.class,
                 BorrowTest.next(borrow, MaterialCompleteActivity.class)).setup().get();
-        MaterialAdapter rows = field(complete, "adapter");
-        assertEquals(1, rows.getItemCount());
+        final MaterialAdapter rows = field(complete, "adapter");
+        assertEquals(2, rows.getItemCount());
+        assertEquals(complete.getString(R.string.material_zhima), rows.getItem(0).title);
+        rows.getItem(0).clickListener.onClick(null);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows.getItemCount() == 1;
+            }
+        });
         assertEquals(complete.getString(R.string.material_grab), rows.getItem(0).title);
         rows.getItem(0).clickListener.onClick(null);
         Robolectric.buildActivity(OperatorGrabWebActivity.class,
