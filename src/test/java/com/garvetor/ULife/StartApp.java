@@ -22,8 +22,8 @@ import appserver.FingerprintServer;
 
 /**
  * The start command (README): starts the server replacements, launches LoadingActivity under
- * Robolectric, lets the app run its start, then prints the activity reached and its texts and
- * saves target/start.png. Its name keeps it out of the normal test run; run it with
+ * Robolectric, lets the app run its start (twice: the first run shows the guide), then prints the
+ * activity reached and its texts and saves target/start.png. Its name keeps it out of the normal test run; run it with
  * mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +39,11 @@ public class StartApp {
         StartHost host = new StartHost();
         host.start(LoadingActivity.class);
         Activity reached = host.run(Long.getLong("ulife.startMillis", 4000L));
+        // A first run ends on the guide, shown once per guide version; the person then opens the
+        // app again, as on any later day, and that run reaches the home screen.
+        System.out.println("First run reached: " + reached.getClass().getName());
+        host.start(LoadingActivity.class);
+        reached = host.run(Long.getLong("ulife.startMillis", 4000L));
 
         View screen = reached.getWindow().getDecorView();
         System.out.println("Reached: " + reached.getClass().getName());
