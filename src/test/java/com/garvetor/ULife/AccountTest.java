@@ -182,6 +182,8 @@ public class AccountTest {
         logIn();
         Activity setting = host.start(SettingActivity.class);
         host.run(500);
+        // The setting query's reply closes its loading dialog.
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         click(setting, R.id.toggle);
         host.run(500);
         setting.finish();

@@ -69,8 +69,7 @@ public class BaseActivity extends AppCompatActivity implements BaseContract.View
 
     @Override
     public void hideLoading() {
-        // Shows the loading dialog with no message and no cancel callback.
-        showLoading(this, null, null);
+        showEmpty();
     }
 
     @Override

@@ -134,7 +134,7 @@ public class BankAddStep1Fragment extends BaseFragment implements BankCardAddCon
 
     @Override
     public void showLoading() {
-        hideLoading();
+        showLoading(getActivity(), null, null);
     }
 
     @Override

@@ -255,7 +255,7 @@ public class BankAddStep2Fragment extends BaseFragment implements BankCardContra
 
     @Override
     public void showLoading() {
-        hideLoading();
+        showLoading(getActivity(), null, null);
     }
 
     @Override

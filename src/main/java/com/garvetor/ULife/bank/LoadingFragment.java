@@ -105,7 +105,7 @@ public class LoadingFragment extends Fragment implements BaseContract.View2 {
 
     @Override
     public void hideLoading() {
-        showLoading(getActivity(), null, null);
+        showEmpty();
     }
 
     @Override

@@ -84,10 +84,10 @@ public class RemoteMessageFragment extends LoadingFragment implements MessageCon
     }
 
     /**
-     * The first page's loading dialog (hideLoading shows it).
+     * The first page's loading dialog.
      */
     public void showLoading() {
-        hideLoading();
+        showLoading(getActivity(), null, null);
     }
 
     @Override

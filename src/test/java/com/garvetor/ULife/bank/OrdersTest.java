@@ -76,7 +76,7 @@ public class OrdersTest {
         TextView selected = detail.findViewById(R.id.tv_repay);
         assertEquals("合计101.00元", selected.getText().toString());
 
-        detail.findViewById(R.id.check_box).performClick();
+        detail.findViewById(R.id.layout_repay).findViewById(R.id.check_box).performClick();
         assertEquals("合计303.00元", selected.getText().toString());
         detail.findViewById(R.id.btn_repay).performClick();
         ConsumeRepayInfo info = shadowOf(detail).getNextStartedActivity().getParcelableExtra("CONSUME_REPAY_INFO");
