@@ -17,8 +17,9 @@
  *                                     an instalment order placed by a merchant outside the app
  *   void blacklist(String idNo)       an id number listed by the credit bureau (blackQuery matches it)
  *   String grabbed(String phone, String type)  size of the last grab of that type (A contacts) uploaded, or null
- *   void publishRelease(String verApp, String verName, String memo, boolean forced)
- *                                     a new app version for the upgrade check
+ *   void publishRelease(String verApp, String verName, String memo, boolean forced, byte[] apk)
+ *                                     a new app version for the upgrade check; its apk is
+ *                                     served at the url_app the upgrade check answers
  *   String baseUrl()
  */
 package appserver;
@@ -74,6 +75,7 @@ public class AppServer {
     private final java.util.Set<String> listed = new java.util.HashSet<>();  // id numbers on the bureau's list
     private final Map<String, String> config = new HashMap<>();
     private String[] release = {"17012201", "1.0", "", "0"};        // ver_app, ver_name, memo, forced
+    private byte[] releasePackage = new byte[0];                    // the released version's apk
     private int seq;
 
     static class User {
@@ -122,8 +124,13 @@ public class AppServer {
         return outbox.get(phone);
     }
 
-    public synchronized void publishRelease(String verApp, String verName, String memo, boolean forced) {
+    public synchronized void publishRelease(String verApp, String verName, String memo, boolean forced, byte[] apk) {
         release = new String[]{verApp, verName, memo, forced ? "1" : "0"};
+        releasePackage = apk;
+    }
+
+    private synchronized String releaseUrl() {
+        return baseUrl().replace("/appserver/", "/download/") + "ULife-" + release[0] + ".apk";
     }
 
     public synchronized String grabbed(String phone, String type) {
@@ -167,7 +174,10 @@ public class AppServer {
         String path = ex.getRequestURI().getPath();
         byte[] bytes;
         int status = 200;
-        if (path.endsWith("operAuth.html")) {
+        if (path.startsWith("/download/") && path.equals(new java.net.URL(releaseUrl()).getPath())) {
+            bytes = releasePackage;
+            ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        } else if (path.endsWith("operAuth.html")) {
             bytes = "<html><body>授权完成，请返回</body></html>".getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
         } else {
@@ -273,7 +283,7 @@ public class AppServer {
                     r.put("name_app", "ULife");
                     r.put("memo_app", release[2]);
                     r.put("flag_update", release[3]);
-                    r.put("url_app", baseUrl().replace("/appserver/", "/download/") + "ULife-" + release[0] + ".apk");
+                    r.put("url_app", releaseUrl());
                 }
                 return r;
             }

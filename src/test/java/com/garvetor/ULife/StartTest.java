@@ -100,11 +100,21 @@ public class StartTest {
     public void anUpgradeOfferedByTheServerIsShownInTheUpgradeDialog() throws Exception {
         UApplication.token = "session";
         UserPreferences.getInstance(StartHost.app()).setGuideVersion("1.4.0");
-        server.publishRelease("17020101", "1.7.0", "修复问题，提升体验", true);
+        byte[] apk = new byte[4096];
+        apk[0] = 'P';
+        server.publishRelease("17020101", "1.7.0", "修复问题，提升体验", true, apk);
         new StartHost().start(HomepageActivity.class);
         assertTrue(StartHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpgradeDialog, 5000));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(StartHost.texts(dialog.getWindow().getDecorView()).contains("修复问题，提升体验"));
         assertEquals(android.view.View.GONE, dialog.findViewById(R.id.btn_cancel).getVisibility());
+        // Updating downloads the package and hands it to the installer.
+        dialog.findViewById(R.id.btn_update).performClick();
+        assertTrue(StartHost.waitFor(() -> {
+            Intent install = shadowOf(StartHost.app()).peekNextStartedActivity();
+            return install != null && Intent.ACTION_VIEW.equals(install.getAction());
+        }, 10000));
+        java.io.File file = new java.io.File(shadowOf(StartHost.app()).peekNextStartedActivity().getData().getPath());
+        assertTrue(java.util.Arrays.equals(apk, java.nio.file.Files.readAllBytes(file.toPath())));
     }
 }
