@@ -276,4 +276,22 @@ public class AccountTest {
         assertTrue(help instanceof WebActivity);
         assertEquals(home.getString(R.string.menu_help), ((TextView) help.findViewById(R.id.tv_title)).getText().toString());
     }
+
+    @Test
+    public void theServersMessagesAreListedNewestFirst() throws Exception {
+        logIn();
+        // The server greeted the new user; a merchant's instalment order adds a second message.
+        server.placeConsumeOrder(PHONE, "乐购商城", "手机", 1200, 3);
+        MessageActivity messages = host.start(MessageActivity.class);
+        for (android.support.v4.app.Fragment tab : messages.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof com.garvetor.ULife.bank.RemoteMessageFragment) {
+                assertTrue(StartHost.waitFor(() -> StartHost.texts(tab.getView()).contains("欢迎"), 5000));
+                java.util.List<String> shown = StartHost.texts(tab.getView());
+                assertTrue(shown.indexOf("消费分期订单") >= 0 && shown.indexOf("消费分期订单") < shown.indexOf("欢迎"));
+                assertTrue(shown.contains("欢迎注册，完成实名认证后即可借款"));
+                return;
+            }
+        }
+        throw new AssertionError("no system message tab");
+    }
 }
