@@ -237,7 +237,8 @@ public class AppServer {
                 r.put("name_user", u.name);
                 r.put("id_no", u.idNo);
                 r.put("id_auth_status", u.idAuth);
-                r.put("loan_limit_avail", money(available(u)));
+                // No limit is given before the identity check; the app asks for it afterwards.
+                if ("1".equals(u.idAuth)) r.put("loan_limit_avail", money(available(u)));
                 r.put("week_not_repay", money(owed(u, now + 7 * DAY)));
                 r.put("month_not_repay", money(owed(u, now + 30 * DAY)));
                 r.put("all_not_repay", money(owed(u, Long.MAX_VALUE)));

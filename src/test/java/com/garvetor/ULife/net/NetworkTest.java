@@ -3,6 +3,7 @@ package com.garvetor.ULife.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,7 +51,7 @@ public class NetworkTest {
         assertTrue(login.ret_msg, login.isSuccess());
         assertEquals(PHONE, login.user_login);
         assertNotNull(login.token);
-        assertEquals("0.00", login.loan_limit_avail);
+        assertNull(login.loan_limit_avail);
     }
 
     @Test
