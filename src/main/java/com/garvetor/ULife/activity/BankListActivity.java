@@ -87,7 +87,7 @@ public class BankListActivity extends TitleBarActivity implements
 
     @Override
     public void showLoading() {
-        // Confirm retries the load with the flag set; cancel closes this screen.
+        // Retry repeats the load with the flag set; cancel closes this screen.
         ReloadDialog.show(this, R.string.hint_reload, new ReloadDialog.Callback() {
             @Override
             public void onRetry() {

@@ -243,7 +243,7 @@ public class MaterialCompleteActivity extends TitleBarActivity implements Borrow
             jobItem.clickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Each row that opens an input screen calls prepare before starting it.
+                    // Each row that opens an input screen calls register before starting it.
                     EventBusHelper.register(MaterialCompleteActivity.this);
                     startActivity(JobInfoActivity.newIntent(MaterialCompleteActivity.this, false));
                 }

@@ -169,7 +169,7 @@ public class MaterialShowActivity extends TitleBarActivity implements MaterialSt
 
     @Override
     public void showLoading() {
-        // A reload prompt: retry repeats toggleAgreement(true) and exit closes the screen.
+        // A reload prompt: retry repeats toggleAgreement(true) and cancel closes the screen.
         ReloadDialog.show(this, R.string.hint_reload, new ReloadDialog.Callback() {
             @Override
             public void onRetry() {

@@ -106,7 +106,7 @@ public class RepayActivity extends TitleBarActivity implements RepayCardContract
     @Override
     public void onResume() {
         super.onResume();
-        // Paired with markPending in onAddCard. onAddSuccess is the subscriber that takes the card
+        // Paired with register in onAddCard. onAddSuccess is the subscriber that takes the card
         // added there.
         EventBusHelper.unregister(this);
     }
@@ -269,7 +269,7 @@ public class RepayActivity extends TitleBarActivity implements RepayCardContract
         bankCardDialog = new BankCardDialog(this, cardList, new BankCardDialog.OnBankCardActionListener() {
             @Override
             public void onAddCard() {
-                // Marked pending before BankAddActivity opens. The card added there is handled by
+                // Registered before BankAddActivity opens. The card added there is handled by
                 // onAddSuccess.
                 EventBusHelper.register(RepayActivity.this);
                 startActivity(BankAddActivity.newIntent(RepayActivity.this, 3));

@@ -204,7 +204,7 @@ public class SchoolInfoActivity extends TitleBarActivity implements SchoolContra
 
     @Override
     public void showLoading() {
-        // Retry forces a fresh query. Dismiss closes the screen.
+        // Retry forces a fresh query. Cancel closes the screen.
         ReloadDialog.show(this, R.string.hint_reload, new ReloadDialog.Callback() {
             @Override
             public void onRetry() {

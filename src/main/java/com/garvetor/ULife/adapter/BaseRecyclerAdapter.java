@@ -162,7 +162,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
 
     public void clear() {
         items.clear();
-        // Load-more is turned off before c() so the cleared list has no footer row.
+        // Load-more is turned off before notifyDataSetChanged() so the cleared list has no footer row.
         setShowLoadMore(false);
         notifyDataSetChanged();
     }

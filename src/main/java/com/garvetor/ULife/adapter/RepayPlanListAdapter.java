@@ -79,7 +79,7 @@ public class RepayPlanListAdapter extends BaseRecyclerAdapter<RepayPlan> {
             @Override
             public void onClick(View v) {
                 if (itemClickListener3 != null) {
-                    // Reports holder.e() at tap time rather than the position captured at bind
+                    // Reports holder.getAdapterPosition() at tap time rather than the position captured at bind
                     // time.
                     itemClickListener3.onItemClick(holder.getAdapterPosition());
                 }

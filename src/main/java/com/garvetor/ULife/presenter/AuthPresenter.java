@@ -69,7 +69,7 @@ public class AuthPresenter extends BasePresenter implements MaterialStatusContra
 
             @Override
             public void onError(Throwable e) {
-                // On a request failure, loading is hidden and the load is marked finished. No
+                // On a request failure, loading is hidden and the view offers a reload. No
                 // message is shown.
                 view.hideLoading();
                 view.showLoading();

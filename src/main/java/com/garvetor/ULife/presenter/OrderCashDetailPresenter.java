@@ -52,7 +52,7 @@ public class OrderCashDetailPresenter extends BasePresenter implements CashOrder
 
                     @Override
                     public void onError(Throwable e) {
-                        // On error, the load is only marked finished. No state or message is
+                        // On error, the view only offers a reload. No state or message is
                         // shown, and hideLoading is not called.
                         view.showLoading();
                     }

@@ -60,7 +60,7 @@ public class UserInfoPresenter extends BasePresenter implements RelationContract
 
                     @Override
                     public void onError(Throwable e) {
-                        // On error, the load is only marked finished and nothing else is shown.
+                        // On error, the view only offers a reload and nothing else is shown.
                         view.showLoading();
                     }
 
