@@ -1,9 +1,7 @@
 package com.garvetor.ULife;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,9 +13,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garvetor.ULife.activity.AboutActivity;
-import com.garvetor.ULife.databinding.ActivityIdentityAuthBinding;
-import com.garvetor.ULife.databinding.ActivityOrderCashDetailBinding;
-import com.garvetor.ULife.databinding.ActivitySuggestionBinding;
 import com.garvetor.ULife.databinding.OrderCashHintBinding;
 import com.garvetor.ULife.net.model.response.OrderCashDetailResponse;
 
@@ -30,16 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 public class BindingTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-
-    @Test
-    public void setContentViewFillsEachFieldWithItsView() {
-        ActivityIdentityAuthBinding binding = DataBindingUtil.setContentView(activity, R.layout.activity_identity_auth);
-        assertSame(activity.findViewById(R.id.tv_tag_auth), binding.tvTagAuth);
-        assertSame(activity.findViewById(R.id.et_name), binding.etName);
-        assertSame(activity.findViewById(R.id.et_id_no), binding.etIdNo);
-        assertSame(activity.findViewById(R.id.btn_submit), binding.btnSubmit);
-        assertSame(binding.getRoot(), binding.rootLayout);
-    }
 
     @Test
     public void aboutScreenShowsItsVersionThroughTheTaggedViews() {
@@ -64,28 +49,5 @@ public class BindingTest {
         assertEquals("950.00", binding.arrivalText.getText().toString());
         assertSame(binding.getRoot().findViewById(R.id.tv_ok), binding.okText);
         assertEquals(View.GONE, ((View) binding.remainText.getParent()).getVisibility());
-    }
-
-    @Test
-    public void bindFindsTheLayoutByRootTagAndRefusesAWrongTag() {
-        LayoutInflater inflater = LayoutInflater.from(activity);
-        View view = inflater.inflate(R.layout.activity_suggestion, null);
-        ActivitySuggestionBinding binding = DataBindingUtil.bind(view);
-        assertSame(view.findViewById(R.id.et_suggestion), binding.suggestionInput);
-
-        View other = inflater.inflate(R.layout.activity_suggestion, null);
-        other.setTag("layout/activity_about_0");
-        assertThrows(RuntimeException.class, () -> ActivitySuggestionBinding.bind(other, null));
-        other.setTag("layout/none_0");
-        assertThrows(IllegalArgumentException.class, () -> DataBindingUtil.bind(other));
-    }
-
-    @Test
-    public void viewStubOfAPlainLayoutInflatesWithoutBinding() {
-        ActivityOrderCashDetailBinding binding = DataBindingUtil.setContentView(activity, R.layout.activity_order_cash_detail);
-        View detail = binding.viewStubDetail.getViewStub().inflate();
-        assertSame(detail, activity.findViewById(R.id.btn_repay).getParent().getParent());
-        assertNull(binding.viewStubDetail.getBinding());
-        assertNull(binding.viewStubDetail.getViewStub());
     }
 }

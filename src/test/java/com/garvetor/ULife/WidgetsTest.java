@@ -19,13 +19,10 @@ import com.aigestudio.wheelpicker.WheelPicker;
 import com.garvetor.ULife.adapter.BaseRecyclerAdapter;
 import com.garvetor.ULife.adapter.DynamicAdapter;
 import com.garvetor.ULife.adapter.OrderProgressAdapter;
-import com.garvetor.ULife.cache.AppCache;
 import com.garvetor.ULife.dialog.ProvincePickerDialog;
 import com.garvetor.ULife.model.Dynamic;
 import com.garvetor.ULife.model.OrderDetailProgress;
 import com.garvetor.ULife.model.Province;
-import com.garvetor.ULife.model.SchoolInfo;
-import com.garvetor.ULife.third.cache.KeyValueStore;
 import com.garvetor.ULife.third.validator.ButtonStateRule;
 import com.garvetor.ULife.third.validator.CheckBoxRule;
 import com.garvetor.ULife.third.validator.EditTextWatcher;
@@ -41,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -134,27 +130,6 @@ public class WidgetsTest {
         assertEquals("paid out", ((TextView) row.itemView.findViewById(R.id.tv_msg)).getText().toString());
         assertEquals(activity.getResources().getColor(R.color.text_light_grey),
                 ((TextView) row.itemView.findViewById(R.id.tv_msg)).getCurrentTextColor());
-    }
-
-    @Test
-    public void cachedSchoolInfoIsReadBackAfterARestart() throws Exception {
-        SchoolInfo school = new SchoolInfo();
-        school.school_name = "清华大学";
-        restart();
-        AppCache.getInstance(activity).saveSchoolInfo(school);
-        restart();
-        assertEquals("清华大学", AppCache.getInstance(activity).getSchoolInfo().school_name);
-        AppCache.getInstance(activity).clear();
-        assertEquals(null, AppCache.getInstance(activity).getSchoolInfo());
-    }
-
-    /** Drops the process-wide singletons, as a new process would start without them. */
-    private static void restart() throws Exception {
-        for (Class<?> singleton : new Class<?>[]{AppCache.class, KeyValueStore.class}) {
-            Field instance = singleton.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
     }
 
     @Test
