@@ -46,8 +46,8 @@ import appserver.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BorrowTest {
-    static final String PHONE = "13900000001", ID = "11010519491231002X";
-    static AppServer server;
+    public static final String PHONE = "13900000001", ID = "11010519491231002X";
+    public static AppServer server;
 
     @Before
     public void startServer() throws Exception {
@@ -59,7 +59,7 @@ public class BorrowTest {
         end();
     }
 
-    static void begin() throws Exception {
+    public static void begin() throws Exception {
         server = AppServer.start();
         UApplication.user = null;
         // a device that has been up a while: the home screen loads when its data is 20 s old
@@ -67,7 +67,7 @@ public class BorrowTest {
     }
 
     /** Each test has a new application; the app's static bus and cache are let go with it. */
-    static void end() throws Exception {
+    public static void end() throws Exception {
         server.stop();
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
@@ -246,7 +246,7 @@ public class BorrowTest {
     }
 
     /** Idles the main looper until the condition holds, the network answering on its own threads. */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) return;
@@ -255,14 +255,14 @@ public class BorrowTest {
         throw new AssertionError("condition not reached");
     }
 
-    static <T extends BaseResponse> T call(BaseRequestModel request, Class<T> cls) {
+    public static <T extends BaseResponse> T call(BaseRequestModel request, Class<T> cls) {
         T response = ApiRequests.request(request, cls).observable.toBlocking().single();
         assertTrue(response.ret_msg, response.isSuccess());
         return response;
     }
 
     /** SMS login and identity check on the server; the app then holds the user as after login. */
-    static UserInfo signUp(AppServer server) {
+    public static UserInfo signUp(AppServer server) {
         VerifyCodeRequest sms = new VerifyCodeRequest();
         sms.user_login = PHONE;
         sms.sms_type = "1";
@@ -290,7 +290,7 @@ public class BorrowTest {
     }
 
     /** Job, school and contacts (and Zhima and the operator), saved as the materials screens save them. */
-    static void completeMaterials(boolean grants) {
+    public static void completeMaterials(boolean grants) {
         UserInfo user = UApplication.user;
         UserInfoUpdateRequest job = update(user, "1");
         job.profession_type = "学生";

@@ -8,23 +8,16 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.garvetor.ULife.BorrowTest;
 import com.garvetor.ULife.UApplication;
 import com.garvetor.ULife.cache.AppCache;
 import com.garvetor.ULife.model.UserInfo;
-import com.garvetor.ULife.net.ApiRequests;
 import com.garvetor.ULife.net.model.request.ApplyBorrowRequest;
 import com.garvetor.ULife.net.model.request.AuthKeyRequest;
 import com.garvetor.ULife.net.model.request.BankCardAddRequest;
 import com.garvetor.ULife.net.model.request.BaseRequestModel;
-import com.garvetor.ULife.net.model.request.IdentityAuthRequest;
-import com.garvetor.ULife.net.model.request.LoginRequest;
-import com.garvetor.ULife.net.model.request.UserInfoUpdateRequest;
-import com.garvetor.ULife.net.model.request.VerifyCodeRequest;
-import com.garvetor.ULife.net.model.request.ZhimaQueryRequest;
 import com.garvetor.ULife.net.model.response.ApplyBorrowResponse;
 import com.garvetor.ULife.net.model.response.BaseResponse;
-import com.garvetor.ULife.net.model.response.LoginResponse;
-import com.garvetor.ULife.prefs.UserPreferences;
 import com.garvetor.ULife.third.cache.KeyValueStore;
 
 import org.robolectric.RuntimeEnvironment;
@@ -37,39 +30,21 @@ import appserver.AppServer;
 
 /** Test setup for the bank, repay and order screens: a user on the server replacement, logged in to the app. */
 final class BankFixture {
-    static final String PHONE = "13900000011";
+    static final String PHONE = BorrowTest.PHONE;
     final AppServer server;
     UserInfo user;
 
     BankFixture() throws Exception {
-        server = AppServer.start();
         forgetCaches();
+        BorrowTest.begin();
+        server = BorrowTest.server;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS,
                 Manifest.permission.BROADCAST_SMS);
-        VerifyCodeRequest sms = new VerifyCodeRequest();
-        sms.user_login = PHONE;
-        sms.sms_type = "1";
-        ok(sms, BaseResponse.class);
-        LoginRequest login = new LoginRequest();
-        login.user_login = PHONE;
-        login.verify_code = server.lastSmsCode(PHONE);
-        user = new UserInfo(ok(login, LoginResponse.class));
-        IdentityAuthRequest auth = new IdentityAuthRequest();
-        auth.name_user = "张三";
-        auth.id_no = "11010119900307123X";
-        ok(signed(auth), BaseResponse.class);
-        user.name_user = auth.name_user;
-        user.id_no = auth.id_no;
-        user.id_auth_status = "1";
-        user.has_login = true;
-        UserPreferences.getInstance(RuntimeEnvironment.getApplication()).saveUser(user);
-        UApplication.user = user;
-        UApplication.token = user.token;
+        user = BorrowTest.signUp(server);
     }
 
     void stop() throws Exception {
-        server.stop();
-        forgetCaches();
+        BorrowTest.end();
         UApplication.user = null;
         UApplication.token = null;
     }
@@ -101,19 +76,7 @@ final class BankFixture {
 
     /** Completes the materials and borrows on the given debit card; returns the order number. */
     String borrow(String proCode, double amount, int days, String cardNo, double[] ratesAndMinimum) throws Exception {
-        UserInfoUpdateRequest info = signed(new UserInfoUpdateRequest());
-        info.school_name = "北京大学";
-        info.education = "3";
-        info.contact_name1 = "李四";
-        info.contact_mobile1 = "13900000012";
-        info.relationship1 = "0";
-        info.contact_name2 = "王五";
-        info.contact_mobile2 = "13900000013";
-        info.relationship2 = "5";
-        info.company_name = "示例公司";
-        info.company_tel = "010-12345678";
-        ok(info, BaseResponse.class);
-        ok(signed(new ZhimaQueryRequest()), BaseResponse.class);
+        BorrowTest.completeMaterials(true);
         AuthKeyRequest key = signed(new AuthKeyRequest());
         key.type_apply = "1";
         ok(key, BaseResponse.class);
@@ -137,9 +100,7 @@ final class BankFixture {
     }
 
     static <T extends BaseResponse> T ok(BaseRequestModel request, Class<T> cls) {
-        T response = ApiRequests.request(request, cls).observable.toBlocking().first();
-        if (!response.isSuccess()) throw new AssertionError(request.getClass().getSimpleName() + ": " + response.ret_msg);
-        return response;
+        return BorrowTest.call(request, cls);
     }
 
     /** The phone network delivering a text message (a 3GPP SMS-DELIVER in UCS-2). */
@@ -156,14 +117,8 @@ final class BankFixture {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets the io thread and the main looper run until the condition holds (at most 10 s). */
     static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) return;
-            Thread.sleep(10);
-        }
-        throw new AssertionError("timed out");
+        BorrowTest.waitFor(condition);
     }
 
     /** The row at the position, after laying the list out. */
