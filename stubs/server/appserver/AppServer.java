@@ -307,7 +307,8 @@ public class AppServer {
                 r.putAll(u.contacts);
                 r.putAll(u.school);
                 r.put("area", "2".equals(q.get("info_type")) || u.job.get("area") == null ? u.school.get("area") : u.job.get("area"));
-                r.put("ismodify", "0");
+                // A saved section is locked, as the app marks it after a save ("2" school; "1" job and contacts).
+                r.put("ismodify", ("2".equals(q.get("info_type")) ? u.school.isEmpty() : u.job.isEmpty() && u.contacts.isEmpty()) ? "0" : "1");
                 return r;
             }
             case "userInfoUpdate": {
