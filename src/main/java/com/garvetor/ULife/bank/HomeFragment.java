@@ -71,7 +71,7 @@ public class HomeFragment extends BaseFragment implements UserInfoContract.View2
 
         presenter = new WithdrawPresenterImpl(this, getActivity());
         showResult(presenter);
-        // Cash mode is the default. Consume mode can only be entered through onClickCash.
+        // Cash mode is the default. Consume mode can only be entered through onCashToggleClick.
         binding.setCash(true);
 
         // Registered from view creation until onDestroy, so login, auth and refresh events still
@@ -134,7 +134,7 @@ public class HomeFragment extends BaseFragment implements UserInfoContract.View2
     /**
      * 消费、贷款切换
      */
-    public void onClickCash(View v) {
+    public void onCashToggleClick(View v) {
 
         // Without a consume limit the click does nothing, and bindUserInfo keeps the view in cash
         // mode.
@@ -198,7 +198,7 @@ public class HomeFragment extends BaseFragment implements UserInfoContract.View2
     /**
      * 动态详情
      */
-    public void onClickDetail(View v) {
+    public void onDynamicClick(View v) {
 
         if (latestDynamic == null) {
             return;
@@ -222,7 +222,7 @@ public class HomeFragment extends BaseFragment implements UserInfoContract.View2
     /**
      * 最新动态
      */
-    public void onClickConsume(View v) {
+    public void onDynamicListClick(View v) {
 
         if (!binding.getUserInfo().has_login) { //未登陆
 
@@ -250,7 +250,7 @@ public class HomeFragment extends BaseFragment implements UserInfoContract.View2
     @Override
     public void showDynamicList(List<Dynamic> dynamicList) {
 
-        // dynamicList must be non-null. Only the first entry is shown and kept for onClickDetail.
+        // dynamicList must be non-null. Only the first entry is shown and kept for onDynamicClick.
         if (dynamicList.isEmpty()) {
             showNoDynamic();
             return;
@@ -387,7 +387,7 @@ public class HomeFragment extends BaseFragment implements UserInfoContract.View2
 
         if (!user.has_login) { //未登录
             // A logged-out user sees the empty card, and latestDynamic is cleared so
-            // onClickDetail does nothing.
+            // onDynamicClick does nothing.
             showNoDynamic();
         }
     }
@@ -450,7 +450,7 @@ public class HomeFragment extends BaseFragment implements UserInfoContract.View2
 
     private void showCashDynamic(Dynamic dynamic) {
 
-        // Kept so onClickDetail opens the detail of the card on screen.
+        // Kept so onDynamicClick opens the detail of the card on screen.
         this.latestDynamic = dynamic;
 
         binding.tvState.setText(dynamic.status_description);

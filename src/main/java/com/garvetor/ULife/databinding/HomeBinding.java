@@ -617,7 +617,7 @@ public class HomeBinding extends ViewDataBinding
             loginVisibility = 0;
         }
         // Each view reaches a presenter callback through the listener assigned here. tvCashTitle
-        // calls onClickLogin and llRepay calls onClickConsume, for example.
+        // calls onClickLogin and llRepay calls onDynamicListClick, for example.
         if ((dirtyFlags & 0xAL) != 0x0L) {
             this.tvCashTitle.setOnClickListener(loginListener);
             this.tvBorrowButton.setOnClickListener(detailListener);
@@ -678,7 +678,7 @@ public class HomeBinding extends ViewDataBinding
         @Override
         public void onClick(final View view) {
             // Only reachable while the listener is attached, which requires a non-null presenter.
-            presenter.onClickDetail(view);
+            presenter.onDynamicClick(view);
         }
     }
 
@@ -734,7 +734,7 @@ public class HomeBinding extends ViewDataBinding
 
         @Override
         public void onClick(final View view) {
-            presenter.onClickConsume(view);
+            presenter.onDynamicListClick(view);
         }
     }
 
@@ -748,7 +748,7 @@ public class HomeBinding extends ViewDataBinding
 
         @Override
         public void onClick(final View view) {
-            presenter.onClickCash(view);
+            presenter.onCashToggleClick(view);
         }
     }
 }
