@@ -28,7 +28,7 @@ public class MessagePresenter extends BasePresenter implements MessageContract.P
 
     public void loadMessages(final int page) {
         // Only the first page shows the loading indicator. Later pages load without it.
-        if (page == 0) view.showLoading();
+        if (page == 1) view.showLoading();
         UserInfo user = ((UApplication) activity.getApplication()).getUserInfo();
         MessageQueryRequest request = new MessageQueryRequest();
         request.user_no = user.user_no;
@@ -48,7 +48,7 @@ public class MessagePresenter extends BasePresenter implements MessageContract.P
                     public void onCompleted() {
                         // Loading is hidden only on completion. The error path shows a state
                         // resource instead.
-                        view.hideLoading();
+                        view.showEmpty();
                     }
 
                     @Override
