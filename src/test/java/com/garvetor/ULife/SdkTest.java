@@ -174,8 +174,8 @@ public class SdkTest {
 
         sdk.onPreviewFrame(faceFrame(), camera);   // smile pose begins; the licence is asked
         sdk.onPreviewFrame(faceFrame(), camera);   // the smile is seen
-        for (int i = 0; i < 2000 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(10);
-        shadowOf(Looper.getMainLooper()).idle();   // the licence answer is delivered
+        for (int i = 0; i < 2000 && licenceServer.permissionRequests.get() == 0; i++) Thread.sleep(10);
+        for (int i = 0; i < 100; i++, Thread.sleep(10)) shadowOf(Looper.getMainLooper()).idle();   // the licence answer is delivered
         assertTrue(results.isEmpty());
         sdk.onPreviewFrame(faceFrame(), camera);   // the blink pose begins: refused
         assertEquals(Arrays.asList(FVSdk.FVLivingResult.FVLivingNoPermission), results);
