@@ -47,7 +47,7 @@ public class OrderConsumeDetailPresenter extends BasePresenter implements Consum
 
                     @Override
                     public void onCompleted() {
-                        view.hideLoading();
+                        view.showEmpty();
                     }
 
                     @Override

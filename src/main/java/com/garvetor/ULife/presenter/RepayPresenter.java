@@ -72,7 +72,7 @@ public class RepayPresenter extends BasePresenter implements BankCardRepayContra
 
                     @Override
                     public void onCompleted() {
-                        view.hideLoading();
+                        view.showEmpty();
                     }
 
                     @Override
@@ -133,7 +133,7 @@ public class RepayPresenter extends BasePresenter implements BankCardRepayContra
 
                     @Override
                     public void onCompleted() {
-                        view.hideLoading();
+                        view.showEmpty();
                     }
 
                     @Override
@@ -185,7 +185,7 @@ public class RepayPresenter extends BasePresenter implements BankCardRepayContra
                     }
 
                     public void handleResponse(BaseResponse response) {
-                        // Only failure is reported, and both failure paths mark the load finished.
+                        // Only failure is reported, and both failure paths stop the code countdown.
                         if (!response.isSuccess()) {
                             view.showLoading();
                             view.showMessage(response.ret_msg);

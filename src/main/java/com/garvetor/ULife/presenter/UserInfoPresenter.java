@@ -55,7 +55,7 @@ public class UserInfoPresenter extends BasePresenter implements RelationContract
 
                     @Override
                     public void onCompleted() {
-                        view.hideLoading();
+                        view.showEmpty();
                     }
 
                     @Override
@@ -125,7 +125,7 @@ public class UserInfoPresenter extends BasePresenter implements RelationContract
 
                     @Override
                     public void onCompleted() {
-                        view.hideLoading();
+                        view.showEmpty();
                     }
 
                     @Override
