@@ -45,7 +45,7 @@ public class OrderListPresenter extends BasePresenter implements OrderListContra
 
                     @Override
                     public void onCompleted() {
-                        // Completion marks the load finished. This presenter never calls
+                        // Completion stops the refresh spinner. This presenter never calls
                         // hideLoading.
                         view.showLoading();
                     }
