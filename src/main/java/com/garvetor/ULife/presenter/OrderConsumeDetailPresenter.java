@@ -47,12 +47,12 @@ public class OrderConsumeDetailPresenter extends BasePresenter implements Consum
 
                     @Override
                     public void onCompleted() {
-                        view.hideLoading();
+                        view.showEmpty();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        // On error, the load is only marked finished. No state or message is
+                        // On error, the view only offers a reload. No state or message is
                         // shown, and hideLoading is not called.
                         view.showLoading();
                     }

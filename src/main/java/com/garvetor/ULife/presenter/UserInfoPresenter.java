@@ -55,12 +55,12 @@ public class UserInfoPresenter extends BasePresenter implements RelationContract
 
                     @Override
                     public void onCompleted() {
-                        view.hideLoading();
+                        view.showEmpty();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        // On error, the load is only marked finished and nothing else is shown.
+                        // On error, the view only offers a reload and nothing else is shown.
                         view.showLoading();
                     }
 
@@ -125,7 +125,7 @@ public class UserInfoPresenter extends BasePresenter implements RelationContract
 
                     @Override
                     public void onCompleted() {
-                        view.hideLoading();
+                        view.showEmpty();
                     }
 
                     @Override
