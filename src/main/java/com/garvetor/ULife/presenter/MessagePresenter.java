@@ -48,7 +48,7 @@ public class MessagePresenter extends BasePresenter implements MessageContract.P
                     public void onCompleted() {
                         // Loading is hidden only on completion. The error path shows a state
                         // resource instead.
-                        view.showEmpty();
+                        view.hideLoading();
                     }
 
                     @Override

@@ -47,7 +47,7 @@ public class OrderCashDetailPresenter extends BasePresenter implements CashOrder
 
                     @Override
                     public void onCompleted() {
-                        view.showEmpty();
+                        view.hideLoading();
                     }
 
                     @Override

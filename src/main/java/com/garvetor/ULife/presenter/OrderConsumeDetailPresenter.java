@@ -47,7 +47,7 @@ public class OrderConsumeDetailPresenter extends BasePresenter implements Consum
 
                     @Override
                     public void onCompleted() {
-                        view.showEmpty();
+                        view.hideLoading();
                     }
 
                     @Override

@@ -72,7 +72,7 @@ public class RepayPresenter extends BasePresenter implements BankCardRepayContra
 
                     @Override
                     public void onCompleted() {
-                        view.showEmpty();
+                        view.hideLoading();
                     }
 
                     @Override
@@ -133,7 +133,7 @@ public class RepayPresenter extends BasePresenter implements BankCardRepayContra
 
                     @Override
                     public void onCompleted() {
-                        view.showEmpty();
+                        view.hideLoading();
                     }
 
                     @Override

@@ -55,7 +55,7 @@ public class UserInfoPresenter extends BasePresenter implements RelationContract
 
                     @Override
                     public void onCompleted() {
-                        view.showEmpty();
+                        view.hideLoading();
                     }
 
                     @Override
@@ -125,7 +125,7 @@ public class UserInfoPresenter extends BasePresenter implements RelationContract
 
                     @Override
                     public void onCompleted() {
-                        view.showEmpty();
+                        view.hideLoading();
                     }
 
                     @Override
