@@ -22,6 +22,7 @@ import com.garvetor.ULife.activity.SettingActivity;
 import com.garvetor.ULife.activity.SuggestionActivity;
 import com.garvetor.ULife.activity.WebActivity;
 import com.garvetor.ULife.adapter.MessageActionAdapter;
+import com.garvetor.ULife.bank.BankFixture;
 import com.garvetor.ULife.bank.LocalMessageFragment;
 import com.garvetor.ULife.bank.MineFragment;
 import com.garvetor.ULife.helper.LocalMessageStore;
@@ -103,19 +104,6 @@ public class AccountTest {
         host.run(100);
     }
 
-    /** The phone network delivering a text message (a 3GPP SMS-DELIVER in UCS-2). */
-    private static void deliverSms(String body) throws Exception {
-        java.io.ByteArrayOutputStream pdu = new java.io.ByteArrayOutputStream();
-        pdu.write(new byte[]{0, 4, 4, (byte) 0x81, 0x01, 0x00, 0, 8, 0x52, 0x10, 0x61, 0x21, 0x43, 0, 0});
-        byte[] text = body.getBytes("UTF-16BE");
-        pdu.write(text.length);
-        pdu.write(text);
-        Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
-        sms.putExtra("pdus", new Object[]{pdu.toByteArray()});
-        sms.putExtra("format", "3gpp");
-        StartHost.app().sendBroadcast(sms);
-    }
-
     @Test
     public void logInWithTheCodeTheServerSent() throws Exception {
         Posted posted = new Posted();
@@ -124,7 +112,7 @@ public class AccountTest {
         String code = requestCode(login);
         assertTrue(((CountDownTextView) login.findViewById(R.id.btn_get_verify_code)).isCounting());
         // The SMS receiver fills the code in and logs in.
-        deliverSms("【ULife】您的登录验证码为" + code + "，5分钟内有效");
+        BankFixture.deliverSms("【ULife】您的登录验证码为" + code + "，5分钟内有效");
         assertTrue(StartHost.waitFor(login::isFinishing, 5000));
         EventBus.getDefault().unregister(posted);
 

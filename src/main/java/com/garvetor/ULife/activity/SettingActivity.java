@@ -62,7 +62,7 @@ public class SettingActivity extends TitleBarActivity implements ApplyContract.V
 
     @Override
     public void showLoading() {
-        // Retry repeats submitForm. Dismiss closes the screen.
+        // Retry repeats submitForm. Cancel closes the screen.
         ReloadDialog.show(this, R.string.hint_reload, new ReloadDialog.Callback() {
             @Override
             public void onRetry() {

@@ -86,6 +86,7 @@ public class RemoteMessageFragment extends LoadingFragment implements MessageCon
     /**
      * The first page's loading dialog.
      */
+    @Override
     public void showLoading() {
         showLoading(getActivity(), null, null);
     }

@@ -29,7 +29,7 @@ import java.util.concurrent.Callable;
 import appserver.AppServer;
 
 /** Test setup for the bank, repay and order screens: a user on the server replacement, logged in to the app. */
-final class BankFixture {
+public final class BankFixture {
     static final String PHONE = BorrowTest.PHONE;
     final AppServer server;
     UserInfo user;
@@ -104,7 +104,7 @@ final class BankFixture {
     }
 
     /** The phone network delivering a text message (a 3GPP SMS-DELIVER in UCS-2). */
-    static void deliverSms(String body) throws Exception {
+    public static void deliverSms(String body) throws Exception {
         ByteArrayOutputStream pdu = new ByteArrayOutputStream();
         pdu.write(new byte[]{0, 4, 4, (byte) 0x81, 0x01, 0x00, 0, 8, 0x52, 0x10, 0x61, 0x21, 0x43, 0, 0});
         byte[] text = body.getBytes("UTF-16BE");
