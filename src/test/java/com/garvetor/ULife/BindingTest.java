@@ -2,6 +2,7 @@ package com.garvetor.ULife;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garvetor.ULife.activity.AboutActivity;
+import com.garvetor.ULife.databinding.ActivitySuggestionBinding;
 import com.garvetor.ULife.databinding.OrderCashHintBinding;
 import com.garvetor.ULife.net.model.response.OrderCashDetailResponse;
 
@@ -49,5 +51,13 @@ public class BindingTest {
         assertEquals("950.00", binding.arrivalText.getText().toString());
         assertSame(binding.getRoot().findViewById(R.id.tv_ok), binding.okText);
         assertEquals(View.GONE, ((View) binding.remainText.getParent()).getVisibility());
+    }
+
+    @Test
+    public void bindFindsTheLayoutByRootTagAndRefusesAWrongTag() {
+        View view = LayoutInflater.from(activity).inflate(R.layout.activity_suggestion, null);
+        assertSame(view.findViewById(R.id.et_suggestion), ((ActivitySuggestionBinding) DataBindingUtil.bind(view)).suggestionInput);
+        view.setTag("layout/activity_about_0");
+        assertThrows(RuntimeException.class, () -> ActivitySuggestionBinding.bind(view, null));
     }
 }
