@@ -47,7 +47,6 @@ public class CommonUtils extends BasePresenter implements SignInContract.Present
                 .subscribe(new ActivitySubscriber<BaseResponse>(activity) {
                     @Override
                     public void onSuccess(BaseResponse response) {
-                        view.showEmpty();
                         if (response.isSuccess()) {
                             UserInfo update = new UserInfo();
                             update.name_user = name;
@@ -62,7 +61,6 @@ public class CommonUtils extends BasePresenter implements SignInContract.Present
 
                     @Override
                     public void onFailure(Throwable throwable) {
-                        view.showEmpty();
                         view.showState(AccountUtils.getErrorMessageRes(throwable));
                     }
                 });

@@ -120,7 +120,6 @@ public class LoginPresenter extends BasePresenter implements UserContract.Presen
                         .subscribe(new ActivitySubscriber<LoginResponse>(activity) {
                             @Override
                             public void onSuccess(LoginResponse response) {
-                                view.showEmpty();
                                 if (response.isSuccess()) {
                                     UserInfo user = new UserInfo(response);
                                     AccountUtils.saveLoginUser(activity, user);
@@ -132,7 +131,6 @@ public class LoginPresenter extends BasePresenter implements UserContract.Presen
 
                             @Override
                             public void onFailure(Throwable throwable) {
-                                view.showEmpty();
                                 view.showState(AccountUtils.getErrorMessageRes(throwable));
                             }
                         });
