@@ -93,7 +93,7 @@ public class FingerprintServer {
         }
     }
 
-    private static String read(InputStream in) throws java.io.IOException {
+    static String read(InputStream in) throws java.io.IOException {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         byte[] b = new byte[4096];
         for (int n; (n = in.read(b)) > 0; ) buf.write(b, 0, n);

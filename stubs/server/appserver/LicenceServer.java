@@ -12,8 +12,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.Collections;
@@ -50,7 +48,7 @@ public class LicenceServer {
         Map<String, Object> reply = new HashMap<>();
         Map<String, Object> data = new HashMap<>();
         try {
-            JSONObject req = new JSONObject(read(ex.getRequestBody()));
+            JSONObject req = new JSONObject(FingerprintServer.read(ex.getRequestBody()));
             if ("permission".equals(req.optString("type"))) {
                 permissionRequests.incrementAndGet();
                 data.put("permission", issuedKeys.contains(req.optString("key")) ? 1 : 0);
@@ -69,12 +67,5 @@ public class LicenceServer {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
-    }
-
-    private static String read(InputStream in) throws java.io.IOException {
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        byte[] b = new byte[4096];
-        for (int n; (n = in.read(b)) > 0; ) buf.write(b, 0, n);
-        return buf.toString("UTF-8");
     }
 }

@@ -3,7 +3,6 @@ package com.garvetor.ULife.helper;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -21,11 +20,11 @@ public class LocalMessageStore {
     public synchronized void saveMessage(String message) {
         ArrayList<String> messages = getMessages();
         messages.add(message);
-        prefs.edit().putString("messages", new Gson().toJson(messages)).apply();
+        prefs.edit().putString("messages", DateFormatter.getGson().toJson(messages)).apply();
     }
 
     public ArrayList<String> getMessages() {
-        ArrayList<String> messages = new Gson().fromJson(prefs.getString("messages", "[]"),
+        ArrayList<String> messages = DateFormatter.getGson().fromJson(prefs.getString("messages", "[]"),
                 new TypeToken<ArrayList<String>>() {
                 }.getType());
         return messages;

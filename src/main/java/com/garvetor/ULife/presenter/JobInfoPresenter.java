@@ -2,7 +2,6 @@ package com.garvetor.ULife.presenter;
 
 import android.app.Activity;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.garvetor.ULife.R;
 import com.garvetor.ULife.UApplication;
@@ -10,6 +9,7 @@ import com.garvetor.ULife.cache.AppCache;
 import com.garvetor.ULife.callback.CancelCallback;
 import com.garvetor.ULife.contract.JobContract;
 import com.garvetor.ULife.helper.AccountUtils;
+import com.garvetor.ULife.helper.DateFormatter;
 import com.garvetor.ULife.model.Job;
 import com.garvetor.ULife.model.JobInfo;
 import com.garvetor.ULife.model.Province;
@@ -148,7 +148,7 @@ public class JobInfoPresenter extends BasePresenter implements JobContract.Prese
     }
 
     private <T> T readRaw(int rawRes, TypeToken<T> type) {
-        return new Gson().fromJson(new InputStreamReader(activity.getResources().openRawResource(rawRes)),
+        return DateFormatter.getGson().fromJson(new InputStreamReader(activity.getResources().openRawResource(rawRes)),
                 type.getType());
     }
 }

@@ -7,7 +7,6 @@ import cn.fraudmetrix.android.FMAgent;
 import com.authreal.api.OnResultListener;
 import com.authreal.api.SuperBuilder;
 import com.authreal.module.SuperResponse;
-import com.google.gson.Gson;
 import com.garvetor.ULife.R;
 import com.garvetor.ULife.UApplication;
 import com.garvetor.ULife.activity.HomepageActivity;
@@ -15,6 +14,7 @@ import com.garvetor.ULife.activity.OrderCashDetailActivity;
 import com.garvetor.ULife.callback.CancelCallback;
 import com.garvetor.ULife.contract.BorrowStepContract;
 import com.garvetor.ULife.helper.AccountUtils;
+import com.garvetor.ULife.helper.DateFormatter;
 import com.garvetor.ULife.model.BorrowInfo;
 import com.garvetor.ULife.model.UserInfo;
 import com.garvetor.ULife.model.event.BlackPageEvent;
@@ -71,7 +71,6 @@ public class MaterialCompletePresenterImpl extends BasePresenter implements Borr
                 .subscribe(new ActivitySubscriber<T>(activity) {
                     @Override
                     public void onSuccess(T response) {
-                        view.showEmpty();
                         if (response.isSuccess()) {
                             next.call(response);
                         } else {
@@ -81,7 +80,6 @@ public class MaterialCompletePresenterImpl extends BasePresenter implements Borr
 
                     @Override
                     public void onFailure(Throwable e) {
-                        view.showEmpty();
                         view.showState(AccountUtils.getErrorMessageRes(e));
                     }
                 });
@@ -208,7 +206,7 @@ public class MaterialCompletePresenterImpl extends BasePresenter implements Borr
         SuperBuilder builder = new SuperBuilder(userInfo.user_no, authKey, notifyUrl, new OnResultListener() {
             @Override
             public void onResult(String myResult) {
-                SuperResponse response = new Gson().fromJson(myResult, SuperResponse.class);
+                SuperResponse response = DateFormatter.getGson().fromJson(myResult, SuperResponse.class);
                 if ("900001".equals(response.ret_code)) {// 取消认证
                     view.showEmpty();
                 } else if (!response.isSuccess()) {
