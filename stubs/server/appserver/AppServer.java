@@ -9,6 +9,10 @@
  * unknown or expired, "100001" bad input, "100002" wrong or expired SMS code, "100003" refused in
  * the present state; ret_msg says why. Money is yuan "%.2f", times are epoch milliseconds.
  *
+ * Web pages the app opens: GET /appserver/html5/faq.html (help), list.html (borrowing protocol),
+ * fee_info.html?procode=&money=&day= (the fees for that product, amount and days, from the same rates
+ * as rateQuery), bank.html (the banks the card-number lookup knows).
+ *
  * Start: AppServer.start() starts a new server on a free port and points the app's base-URL
  * setting (system property ulife.api.baseUrl, read by net.ApiRequests) at it; stop() ends it.
  * Hooks for tests:
@@ -177,8 +181,10 @@ public class AppServer {
         if (path.startsWith("/download/") && path.equals(new java.net.URL(releaseUrl()).getPath())) {
             bytes = releasePackage;
             ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
-        } else if (path.endsWith("operAuth.html")) {
-            bytes = "<html><body>授权完成，请返回</body></html>".getBytes(StandardCharsets.UTF_8);
+        } else if (path.endsWith("operAuth.html") || path.startsWith("/appserver/html5/")) {
+            String html = path.endsWith("operAuth.html") ? "授权完成，请返回" : page(path.substring("/appserver/html5/".length()), ex.getRequestURI().getRawQuery());
+            if (html == null) status = 404;
+            bytes = ("<html><head><meta charset=\"utf-8\"></head><body>" + (html == null ? "页面不存在" : html) + "</body></html>").getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
         } else {
             Map<String, Object> out = null;
@@ -200,6 +206,38 @@ public class AppServer {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
         }
+    }
+
+    /** The web pages the app opens under html5/: help, borrowing protocol, fees, supported banks. */
+    static String page(String name, String query) throws IOException {
+        switch (name) {
+            case "faq.html":
+                return "<h3>常见问题</h3><p>如何借款？完成实名认证和资料后，在首页选择金额和天数申请。</p>"
+                        + "<p>如何还款？在还款计划中选择借款，用绑定的储蓄卡还款。</p><p>额度如何提高？完善的资料越多，额度越高。</p>";
+            case "list.html":
+                return "<h3>借款协议</h3><p>一、借款人按申请的金额和天数向" + LENDER + "借款，款项转入借款人本人的储蓄卡。</p>"
+                        + "<p>二、借款人按期归还本金和费用；逾期每日按本金的0.5%计收逾期利息。</p><p>三、借款人提供的资料须真实有效。</p>";
+            case "fee_info.html": {
+                Map<String, String> q = new HashMap<>();
+                for (String kv : query == null ? new String[0] : query.split("&")) {
+                    String[] pair = kv.split("=", 2);
+                    q.put(pair[0], pair.length > 1 ? URLDecoder.decode(pair[1], "UTF-8") : "");
+                }
+                String[] p = product(q.get("procode"));
+                double amt = num(q.get("money")), days = num(q.get("day"));
+                if (p == null || !inRange(amt, p[2]) || !inRange(days, p[3])) return "<p>产品、金额或天数不正确</p>";
+                double[] f = fees(p, amt, (int) days);
+                return "<h3>" + p[1] + "费用说明</h3><p>借款金额：" + money(amt) + "元，借款天数：" + (int) days + "天</p>"
+                        + "<p>手续费：" + money(f[0]) + "元</p><p>服务费：" + money(f[1]) + "元</p><p>账户管理费：" + money(f[2]) + "元</p>"
+                        + "<p>到期应还：" + money(amt + f[0] + f[1] + f[2]) + "元</p>";
+            }
+            case "bank.html": {
+                StringBuilder b = new StringBuilder("<h3>支持的银行</h3>");
+                for (String[] bin : BINS) b.append("<p>").append(bin[2]).append(bin[3].equals("2") ? "储蓄卡" : "信用卡").append("</p>");
+                return b.toString();
+            }
+        }
+        return null;
     }
 
     private Map<String, Object> answer(String name, Map<String, String> q, JsonObject body) {
@@ -474,9 +512,8 @@ public class AppServer {
                 if (amt > available(u) + 0.005) return fail(REFUSED, "可用额度不足");
                 Map<String, String> c = card(u, digits(q.get("card_no")));
                 if (c == null || !"2".equals(c.get("card_type"))) return fail(BAD, "请选择本人的储蓄卡");
-                double fee = round(Double.parseDouble(p[6]) / 10000 * days * amt);
-                double serfee = round(Double.parseDouble(p[7]) / 10000 * days * amt);
-                double account = round(Double.parseDouble(p[8]) / 10000 * days * amt + Double.parseDouble(p[9]));
+                double[] f = fees(p, amt, days);
+                double fee = f[0], serfee = f[1], account = f[2];
                 if (Math.abs(fee - num(q.get("amt_fee"))) > 0.01 || Math.abs(serfee - num(q.get("amt_serfee"))) > 0.01
                         || Math.abs(account - num(q.get("amt_account"))) > 0.01) return fail(BAD, "费用与产品费率不符");
                 Order o = newOrder(u, "W", true);
@@ -812,6 +849,12 @@ public class AppServer {
             for (Order o : u.orders) if (o.cash && !o.settled && overdueDays(o, now) < -30) return true;
         }
         return false;
+    }
+
+    /** Fee, service fee and account fee of a loan: daily rates x10000 of the amount, plus the minimum account fee. */
+    static double[] fees(String[] p, double amt, int days) {
+        return new double[]{round(Double.parseDouble(p[6]) / 10000 * days * amt), round(Double.parseDouble(p[7]) / 10000 * days * amt),
+                round(Double.parseDouble(p[8]) / 10000 * days * amt + Double.parseDouble(p[9]))};
     }
 
     static String[] product(String code) {

@@ -180,6 +180,27 @@ public class BorrowTest {
         assertFalse(borrow.findViewById(R.id.btn_borrow).isEnabled());
     }
 
+    @Test
+    public void feePageFollowsTheChosenAmountAndDays() throws Exception {
+        signUp(server);
+        final BorrowActivity borrow = Robolectric.buildActivity(BorrowActivity.class,
+                BorrowActivity.createIntent(RuntimeEnvironment.getApplication(), "200001", 1000f)).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(borrow, R.id.tv_money_max).length() > 0;
+            }
+        });
+        ((com.garvetor.ULife.view.TextSeekBar) borrow.findViewById(R.id.seek_money)).setValue(800);
+        ((com.garvetor.ULife.view.TextSeekBar) borrow.findViewById(R.id.seek_day)).setValue(10);
+        borrow.findViewById(R.id.tv_rate).performClick();
+        String url = next(borrow, com.garvetor.ULife.activity.WebActivity.class).getStringExtra("url");
+        assertTrue(url, url.startsWith(server.baseUrl() + "html5/fee_info.html?"));
+        String page = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
+        // 200001: 10, 5 and 5 per 10000 a day of 800 yuan for 10 days, the account fee plus its 5.00 minimum
+        for (String figure : new String[]{"800.00元", "10天", "手续费：8.00元", "服务费：4.00元", "账户管理费：9.00元", "到期应还：821.00元"})
+            assertTrue(figure, page.contains(figure));
+    }
+
     /** From the dashboard's borrow button to the borrow screen, then agree and submit. */
     BorrowActivity openBorrow(final HomepageActivity home) throws Exception {
         waitFor(new Callable<Boolean>() {

@@ -21,6 +21,7 @@ import com.garvetor.ULife.helper.Analytics;
 import com.garvetor.ULife.helper.EventBusHelper;
 import com.garvetor.ULife.model.BankCard;
 import com.garvetor.ULife.model.BorrowInfo;
+import com.garvetor.ULife.net.ApiRequests;
 import com.garvetor.ULife.net.model.response.MaterialStatusResponse;
 import com.garvetor.ULife.presenter.CashBorrowPresenter;
 import com.garvetor.ULife.third.validator.AutoRepayHelper;
@@ -122,7 +123,7 @@ public class BorrowActivity extends TitleBarActivity implements BorrowContract.V
     }
 
     public void onClickProtocol(View view) {
-        startActivity(WebActivity.newIntent(this, "https://merchant.lender.example/appserver/html5/list.html",
+        startActivity(WebActivity.newIntent(this, ApiRequests.getBaseUrl() + "html5/list.html",
                 getString(R.string.garvetor_protocol)));
     }
 
@@ -131,7 +132,7 @@ public class BorrowActivity extends TitleBarActivity implements BorrowContract.V
      * example ?procode=P1&money=1000&day=14.
      */
     public void onClickRateInfo(View view) {
-        StringBuilder url = new StringBuilder("https://merchant.lender.example/appserver/html5/fee_info.html");
+        StringBuilder url = new StringBuilder(ApiRequests.getBaseUrl() + "html5/fee_info.html");
         url.append("?procode=").append(borrowInfo.pro_code)
                 .append("&money=").append(borrowInfo.money)
                 .append("&day=").append(borrowInfo.day);

@@ -14,6 +14,7 @@ import com.garvetor.ULife.contract.BankCardAddContract;
 import com.garvetor.ULife.databinding.FragmentBankAddStep1Binding;
 import com.garvetor.ULife.helper.Analytics;
 import com.garvetor.ULife.model.UserInfo;
+import com.garvetor.ULife.net.ApiRequests;
 import com.garvetor.ULife.net.model.request.BankCardAddRequest;
 import com.garvetor.ULife.presenter.BankAddStep1Presenter;
 import com.garvetor.ULife.third.validator.ButtonStateRule;
@@ -97,7 +98,7 @@ public class BankAddStep1Fragment extends BaseFragment implements BankCardAddCon
 
     public void bindViews(final View view) {
         startActivity(WebActivity.newIntent(getActivity(),
-                "https://merchant.example/appserver/html5/bank.html",
+                ApiRequests.getBaseUrl() + "html5/bank.html",
                 getString(R.string.support_bank)));
     }
 

@@ -25,6 +25,7 @@ import com.garvetor.ULife.databinding.MineFragmentBinding;
 import com.garvetor.ULife.helper.EventBusHelper;
 import com.garvetor.ULife.model.AuthInfo;
 import com.garvetor.ULife.model.UserInfo;
+import com.garvetor.ULife.net.ApiRequests;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -274,7 +275,7 @@ public class MineFragment extends BaseFragment {
      */
     public void onHelpClick(View v) {
 
-        Intent intent = WebActivity.newIntent(getActivity(), "https://service.example/appserver/html5/faq.html",
+        Intent intent = WebActivity.newIntent(getActivity(), ApiRequests.getBaseUrl() + "html5/faq.html",
                 getString(R.string.menu_help));
         startActivity(intent);
     }
