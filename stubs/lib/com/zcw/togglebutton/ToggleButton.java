@@ -25,6 +25,8 @@ public class ToggleButton extends View {
 
     public ToggleButton(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // the library's layout attribute tbAsDefaultOn: starts on
+        toggleOn = attrs != null && attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res-auto", "tbAsDefaultOn", false);
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
