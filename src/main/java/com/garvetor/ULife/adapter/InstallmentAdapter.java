@@ -102,12 +102,11 @@ public class InstallmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     viewHolder.stateText.setTextColor(context.getResources().getColor(R.color.text_light_grey));
                 }
                 viewHolder.checkBox.setVisibility(View.VISIBLE);
-                // Unpaid rows inside the selected range show an empty number slot; rows after the
-                // range show their period number.
+                // Unpaid rows show their period number beside the check box, selected or not.
                 if (position > selectedIndex) {
                     viewHolder.numberText.setText(installment.seq_periods);
                 } else {
-                    viewHolder.numberText.setText("");
+                    viewHolder.numberText.setText(installment.seq_periods);
                 }
             }
 
