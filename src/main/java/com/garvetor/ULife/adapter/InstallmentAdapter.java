@@ -103,11 +103,7 @@ public class InstallmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
                 viewHolder.checkBox.setVisibility(View.VISIBLE);
                 // Unpaid rows show their period number beside the check box, selected or not.
-                if (position > selectedIndex) {
-                    viewHolder.numberText.setText(installment.seq_periods);
-                } else {
-                    viewHolder.numberText.setText(installment.seq_periods);
-                }
+                viewHolder.numberText.setText(installment.seq_periods);
             }
 
             // 选中状态
