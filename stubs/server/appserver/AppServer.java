@@ -276,7 +276,10 @@ public class AppServer {
                 r.put("id_no", u.idNo);
                 r.put("id_auth_status", u.idAuth);
                 // No limit is given before the identity check; the app asks for it afterwards.
-                if ("1".equals(u.idAuth)) r.put("loan_limit_avail", money(available(u)));
+                if ("1".equals(u.idAuth)) {
+                    r.put("loan_limit_avail", money(available(u)));
+                    r.put("consume_limit_avail", money(consumeAvailable(u)));
+                }
                 r.put("week_not_repay", money(owed(u, now + 7 * DAY)));
                 r.put("month_not_repay", money(owed(u, now + 30 * DAY)));
                 r.put("all_not_repay", money(owed(u, Long.MAX_VALUE)));
@@ -355,7 +358,9 @@ public class AppServer {
                 r.putAll(u.job);
                 r.putAll(u.contacts);
                 r.putAll(u.school);
-                r.put("area", "2".equals(q.get("info_type")) || u.job.get("area") == null ? u.school.get("area") : u.job.get("area"));
+                // The school area is saved as name-code; its name is answered, as the app shows it and looks it up.
+                String schoolArea = u.school.get("area") == null ? null : u.school.get("area").split("-")[0];
+                r.put("area", "2".equals(q.get("info_type")) || u.job.get("area") == null ? schoolArea : u.job.get("area"));
                 // A saved section is locked, as the app marks it after a save ("2" school; "1" job and contacts).
                 r.put("ismodify", ("2".equals(q.get("info_type")) ? u.school.isEmpty() : u.job.isEmpty() && u.contacts.isEmpty()) ? "0" : "1");
                 return r;
@@ -483,7 +488,7 @@ public class AppServer {
             case "userAmtQuery":
                 r.put("flag_line", config.get("limit_virtual"));
                 r.put("loan_limit_avail", money(available(u)));
-                r.put("consum_limit_avail", "0.00");
+                r.put("consum_limit_avail", money(consumeAvailable(u)));
                 return r;
             case "loanCredit":
                 r.put("credit_score", money(available(u)));
@@ -564,7 +569,8 @@ public class AppServer {
                 r.putAll(cashFields(o, now));
                 r.put("overdue_info", String.valueOf(overdueDays(o, now)));
                 r.put("funds_side", LENDER);
-                if (!o.settled && "1".equals(product(o.proCode)[10])) r.put("min_amt_repay", money(Math.min(100, remaining(o, now))));
+                // Part repayment is offered while more than its 100 yuan minimum remains; the last part is repaid in full.
+                if (!o.settled && "1".equals(product(o.proCode)[10]) && remaining(o, now) > 100) r.put("min_amt_repay", money(100));
                 return r;
             }
             case "orderConsumeDetail": {
@@ -580,7 +586,7 @@ public class AppServer {
                 r.put("pro_name", o.proName);
                 r.put("dt_create", String.valueOf(o.created));
                 r.put("amt", money(o.amount));
-                r.put("amt_aging", String.valueOf(o.terms.size()));
+                r.put("amt_aging", o.terms.get(0).get("amt_aging"));
                 r.put("flag_repay_off", o.settled ? "0" : "1");
                 r.put("funds_side", LENDER);
                 r.put("aging_list", terms);
@@ -817,14 +823,28 @@ public class AppServer {
         return null;
     }
 
-    /** Credit limit: 0 until identified, then 1000 plus 500 for each of five materials, at most 3000, less what is owed. */
+    /**
+     * Credit limit: 0 until identified, then 1000 plus 500 for each of five materials, at most 3000 (800, the fast
+     * product's, for a Zhima score under 650), less what is owed.
+     */
     static double available(User u) {
         if (!"1".equals(u.idAuth)) return 0;
         double limit = 1000;
         for (String k : new String[]{"work_status", "school_status", "contact_status", "zhima_auth", "mob_operator"})
             if ("2".equals(u.status.get(k))) limit += 500;
+        double score = num(u.status.get("zhima_score"));  // -1 before the Zhima query
+        if (score >= 0 && score < 650) limit = Math.min(limit, 800);
         for (Order o : u.orders) if (o.cash && !o.settled) limit -= o.amount;
         return Math.max(0, Math.min(limit, 3000));
+    }
+
+    /** Consume limit: 5000 once identified, less the principal of the unpaid instalments. */
+    static double consumeAvailable(User u) {
+        if (!"1".equals(u.idAuth)) return 0;
+        double limit = 5000;
+        for (Order o : u.orders)
+            for (Map<String, String> t : o.terms) if ("1".equals(t.get("flag_repay_off"))) limit -= num(t.get("amt_aging"));
+        return Math.max(0, limit);
     }
 
     /** Sum owed on what falls due by the given time. */

@@ -97,6 +97,13 @@ public class BorrowTest {
         assertEquals("￥0.00", String.valueOf(binding(fragment).tvWeekNotRepay.getText()));
         assertEquals("￥404.00", String.valueOf(binding(fragment).tvMonthNotRepay.getText()));
         assertEquals("￥1212.00", String.valueOf(binding(fragment).tvAllNotRepay.getText()));
+        // the card toggles to the consume limit (5000 less the order's 1200) and back
+        ((android.view.View) field(binding(fragment), "rlCashCard")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("￥3800.00", String.valueOf(binding(fragment).tvCashValue.getText()));
+        ((android.view.View) field(binding(fragment), "rlCashCard")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("￥1000.00", String.valueOf(binding(fragment).tvCashValue.getText()));
     }
 
     @Test

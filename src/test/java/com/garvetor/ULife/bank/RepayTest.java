@@ -83,6 +83,24 @@ public class RepayTest {
     }
 
     @Test
+    public void lastPartIsRepaidInFull() throws Exception {
+        fx.borrow("200002", 1000, 7, CARD, new double[]{8, 4, 4, 10});
+        PartRepayActivity part = Robolectric.buildActivity(PartRepayActivity.class, openFirstPlan()).setup().get();
+        ((EditText) part.findViewById(R.id.et_repay_amt)).setText("1000");
+        payWithCode(part, () -> part.findViewById(R.id.btn_get_verify_code).performClick(), "【示例钱包】验证码：");
+        part.findViewById(R.id.btn_repay).performClick();
+        BankFixture.await(part::isFinishing);
+
+        // 21.20 left, under the 100 part minimum: the plan opens the full-repay screen
+        RepayActivity repay = Robolectric.buildActivity(RepayActivity.class, openFirstPlan()).setup().get();
+        assertEquals("￥21.20", ((TextView) repay.findViewById(R.id.tv_amount_need_repay)).getText().toString());
+        payWithCode(repay, () -> repay.findViewById(R.id.btn_get_verify_code).performClick(), "【样例钱包】验证码：");
+        repay.findViewById(R.id.btn_repay).performClick();
+        BankFixture.await(repay::isFinishing);
+        BankFixture.await(() -> planCount() == 0);
+    }
+
+    @Test
     public void amountOutOfBoundsIsRefused() throws Exception {
         fx.borrow("200002", 1000, 7, CARD, new double[]{8, 4, 4, 10});
         PartRepayActivity part = Robolectric.buildActivity(PartRepayActivity.class, openFirstPlan()).setup().get();
