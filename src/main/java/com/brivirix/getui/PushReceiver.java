@@ -78,7 +78,7 @@ public class PushReceiver extends BroadcastReceiver {
         // When there is no URL, the notification has no tap action.
         if (msg.news_url != null)
             mBuilder.setContentIntent(PendingIntent.getActivity(mAppContext, 200,
-                    WebActivity.newIntent(mAppContext, msg.news_url, mAppContext.getString(R.string.title_message)), PendingIntent.FLAG_ONE_SHOT));
+                    WebActivity.newIntent(mAppContext, msg.news_url, mAppContext.getString(R.string.title_message)), PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT));
         NotificationManager notificationManager = (NotificationManager) mAppContext.getSystemService(
                 Context.NOTIFICATION_SERVICE);
         // The fixed id 1 makes each new message replace the previous notification instead of

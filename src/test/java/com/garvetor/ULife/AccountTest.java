@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.garvetor.ULife.activity.BankListActivity;
 import com.garvetor.ULife.activity.HomepageActivity;
 import com.garvetor.ULife.activity.IdentityAuthActivity;
 import com.garvetor.ULife.activity.LoginActivity;
@@ -263,6 +264,25 @@ public class AccountTest {
         Activity help = host.run(200);
         assertTrue(help instanceof WebActivity);
         assertEquals(home.getString(R.string.menu_help), ((TextView) help.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void mineTabOpensTheTappedEntryAfterLoginThenIdentity() throws Exception {
+        HomepageActivity home = host.start(HomepageActivity.class);
+        click(home, R.id.tv_mine);
+        host.run(100);
+        ((MineFragment) home.getSupportFragmentManager().findFragmentByTag("mine")).onBankClick(null);
+        Activity login = host.run(200);
+        type(login, R.id.et_verify_code, requestCode(login));
+        click(login, R.id.btn_login);
+        assertTrue(StartHost.waitFor(login::isFinishing, 5000));
+        Activity auth = host.run(500);
+        assertTrue(auth instanceof IdentityAuthActivity);
+        type(auth, R.id.et_name, "张三");
+        type(auth, R.id.et_id_no, "11010519491231002X");
+        click(auth, R.id.btn_submit);
+        assertTrue(StartHost.waitFor(auth::isFinishing, 5000));
+        assertTrue(host.run(500) instanceof BankListActivity);
     }
 
     @Test

@@ -204,4 +204,16 @@ public class SdkTest {
         assertEquals("http://127.0.0.1/n", open.getStringExtra("url"));
         assertEquals(Arrays.asList(json), new LocalMessageStore(context).getMessages());
     }
+
+    @Test
+    public void aNotificationTapOpensTheNewestMessage() {
+        Context context = RuntimeEnvironment.getApplication();
+        for (String url : new String[] {"http://127.0.0.1/a", "http://127.0.0.1/b"}) {
+            context.sendBroadcast(new Intent("com.igexin.sdk.action.brivirix").setPackage(context.getPackageName())
+                    .putExtra("action", 10001).putExtra("payload", ("{\"news_url\":\"" + url + "\"}").getBytes()));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Notification n = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+        assertEquals("http://127.0.0.1/b", shadowOf(n.contentIntent).getSavedIntent().getStringExtra("url"));
+    }
 }

@@ -218,12 +218,12 @@ public class EnvValidate {
         String hardware = Build.HARDWARE;
         String model = Build.MODEL;
         String product = Build.PRODUCT;
-        return ((false || board == "unknown" || bootloader == "unknown"
-                || brand == "generic" || device == "generic" || model == "sdk" || product == "sdk")) == true
-                || hardware == "goldfish"
-                || board.toLowerCase() == "nox"
-                || product.toLowerCase() == "nox"
-                || device.toLowerCase() == "nox";
+        return ((false || "unknown".equals(board) || "unknown".equals(bootloader)
+                || "generic".equals(brand) || "generic".equals(device) || "sdk".equals(model) || "sdk".equals(product))) == true
+                || "goldfish".equals(hardware)
+                || "nox".equals(board.toLowerCase())
+                || "nox".equals(product.toLowerCase())
+                || "nox".equals(device.toLowerCase());
     }
 
     private boolean hasEmulatorFiles() {

@@ -21,6 +21,7 @@ import com.garvetor.ULife.helper.Analytics;
 import com.garvetor.ULife.helper.EventBusHelper;
 import com.garvetor.ULife.model.BankCard;
 import com.garvetor.ULife.model.BorrowInfo;
+import com.garvetor.ULife.model.event.HomeRefreshEvent;
 import com.garvetor.ULife.net.model.response.MaterialStatusResponse;
 import com.garvetor.ULife.presenter.CashBorrowPresenter;
 import com.garvetor.ULife.third.validator.AutoRepayHelper;
@@ -172,6 +173,14 @@ public class BorrowActivity extends TitleBarActivity implements BorrowContract.V
         if (bankCardDialog != null) {
             bankCardDialog.replaceCard(card, 0);
         }
+    }
+
+    /**
+     * The loan applied, also from MaterialCompleteActivity, closes this screen.
+     */
+    @Subscribe
+    public void onBorrowSucc(HomeRefreshEvent event) {
+        finish();
     }
 
     /**

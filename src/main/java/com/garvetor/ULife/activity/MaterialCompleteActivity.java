@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -195,7 +196,7 @@ public class MaterialCompleteActivity extends TitleBarActivity implements Borrow
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWebActivitySucc(WebActivityEvent webActivityEvent) {
         // 200 is the code OperatorGrabWebActivity.finishWithSuccess posts.
         if (webActivityEvent.code == 200) {

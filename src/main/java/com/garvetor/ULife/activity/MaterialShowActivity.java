@@ -35,6 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Shows every material at a fixed position. A row is marked verified in place, never removed.
@@ -160,7 +161,7 @@ public class MaterialShowActivity extends TitleBarActivity implements MaterialSt
         adapter.notifyItemChanged(3);
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWebActivitySucc(WebActivityEvent webActivityEvent) {
         if (webActivityEvent.code == 200) {
             presenter.submitMaterials();

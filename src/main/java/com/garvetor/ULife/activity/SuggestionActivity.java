@@ -45,7 +45,7 @@ public class SuggestionActivity extends TitleBarActivity implements LoadingContr
     }
 
     private void setupCounter() {
-        binding.numberCount.setText("(0/100)");
+        binding.numberCount.setText("(0/200)");
         // Redrawn on every edit from the full text length, e.g. 12 characters show "(12/200)".
         binding.suggestionInput.addTextChangedListener(new SimpleTextWatcher() {
             @Override

@@ -317,32 +317,32 @@ public class MineFragment extends BaseFragment {
         // Replays the original click with the updated user. The handler then moves to the next
         // step the user still lacks or opens the target screen. None of these handlers reads the
         // null view.
-        if (pendingAction == ACTION_LOGIN) { //素材展示
+        int action = pendingAction;
+        pendingAction = ACTION_NONE;
+        if (action == ACTION_LOGIN) { //素材展示
 
             onMaterialClick(null);
 
-        } else if (pendingAction == ACTION_BANK) {
+        } else if (action == ACTION_BANK) {
 
             onBankClick(null);
 
-        } else if (pendingAction == ACTION_SUGGESTION) {
+        } else if (action == ACTION_SUGGESTION) {
 
             onSuggestionClick(null);
 
-        } else if (pendingAction == ACTION_MESSAGE) {
+        } else if (action == ACTION_MESSAGE) {
 
             onMessageClick(null);
 
-        } else if (pendingAction == ACTION_SETTING) {
+        } else if (action == ACTION_SETTING) {
 
             onSettingClick(null);
 
-        } else if (pendingAction == ACTION_ORDER) {
+        } else if (action == ACTION_ORDER) {
 
             onOrderClick(null);
         }
-
-        pendingAction = ACTION_NONE;
     }
 
     @Subscribe
