@@ -164,13 +164,7 @@ public class BorrowTest {
     @Test
     public void amountAndDaysStayWithinTheRateQueryAndTheLimit() throws Exception {
         signUp(server);
-        final BorrowActivity borrow = Robolectric.buildActivity(BorrowActivity.class,
-                BorrowActivity.createIntent(RuntimeEnvironment.getApplication(), "200001", 300f)).setup().get();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return text(borrow, R.id.tv_money_max).length() > 0;
-            }
-        });
+        BorrowActivity borrow = borrowScreen("200001", 300f);
         // product 200001: 100-1000 yuan, 7-14 days, default 500: capped at the 300 asked for
         assertEquals("100元", text(borrow, R.id.tv_money_min));
         assertEquals("300元", text(borrow, R.id.tv_money_max));
@@ -190,13 +184,7 @@ public class BorrowTest {
     @Test
     public void feePageFollowsTheChosenAmountAndDays() throws Exception {
         signUp(server);
-        final BorrowActivity borrow = Robolectric.buildActivity(BorrowActivity.class,
-                BorrowActivity.createIntent(RuntimeEnvironment.getApplication(), "200001", 1000f)).setup().get();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return text(borrow, R.id.tv_money_max).length() > 0;
-            }
-        });
+        BorrowActivity borrow = borrowScreen("200001", 1000f);
         ((com.garvetor.ULife.view.TextSeekBar) borrow.findViewById(R.id.seek_money)).setValue(800);
         ((com.garvetor.ULife.view.TextSeekBar) borrow.findViewById(R.id.seek_day)).setValue(10);
         borrow.findViewById(R.id.tv_rate).performClick();
@@ -206,6 +194,18 @@ public class BorrowTest {
         // 200001: 10, 5 and 5 per 10000 a day of 800 yuan for 10 days, the account fee plus its 5.00 minimum
         for (String figure : new String[]{"800.00元", "10天", "手续费：8.00元", "服务费：4.00元", "账户管理费：9.00元", "到期应还：821.00元"})
             assertTrue(figure, page.contains(figure));
+    }
+
+    /** The borrow screen for the product and limit, once the rate query has set its ranges. */
+    static BorrowActivity borrowScreen(String product, float limit) throws Exception {
+        final BorrowActivity borrow = Robolectric.buildActivity(BorrowActivity.class,
+                BorrowActivity.createIntent(RuntimeEnvironment.getApplication(), product, limit)).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(borrow, R.id.tv_money_max).length() > 0;
+            }
+        });
+        return borrow;
     }
 
     /** From the dashboard's borrow button to the borrow screen, then agree and submit. */

@@ -47,9 +47,7 @@ public class RepayTest {
     public void loanRepaidInFullIsGoneFromThePlan() throws Exception {
         fx.borrow("200001", 500, 7, CARD, new double[]{10, 5, 5, 5});
         RepayActivity repay = Robolectric.buildActivity(RepayActivity.class, openFirstPlan()).setup().get();
-        payWithCode(repay, () -> repay.findViewById(R.id.btn_get_verify_code).performClick(), "【样例钱包】验证码：");
-        repay.findViewById(R.id.btn_repay).performClick();
-        BankFixture.await(repay::isFinishing);
+        payWithCode(repay, "【样例钱包】验证码：");
 
         BankFixture.await(() -> planCount() == 0);
         assertEquals(View.GONE, plans.getView().findViewById(R.id.v_bottom).getVisibility());
@@ -60,9 +58,7 @@ public class RepayTest {
         fx.server.placeConsumeOrder(BankFixture.PHONE, "示例商户", "手机", 300, 1);
         RepayActivity repay = Robolectric.buildActivity(RepayActivity.class, openFirstPlan()).setup().get();
         assertEquals("￥303.00", ((TextView) repay.findViewById(R.id.tv_amount_need_repay)).getText().toString());
-        payWithCode(repay, () -> repay.findViewById(R.id.btn_get_verify_code).performClick(), "【样例钱包】验证码：");
-        repay.findViewById(R.id.btn_repay).performClick();
-        BankFixture.await(repay::isFinishing);
+        payWithCode(repay, "【样例钱包】验证码：");
 
         BankFixture.await(() -> planCount() == 0);
     }
@@ -73,11 +69,7 @@ public class RepayTest {
         Intent intent = openFirstPlan();
         String due = ((TextView) plans.getView().findViewById(R.id.tv_amount_repay)).getText().toString();
         assertEquals("合计1021.20元", due);
-        PartRepayActivity part = Robolectric.buildActivity(PartRepayActivity.class, intent).setup().get();
-        ((EditText) part.findViewById(R.id.et_repay_amt)).setText("300");
-        payWithCode(part, () -> part.findViewById(R.id.btn_get_verify_code).performClick(), "【示例钱包】验证码：");
-        part.findViewById(R.id.btn_repay).performClick();
-        BankFixture.await(part::isFinishing);
+        partRepay(intent, "300");
 
         BankFixture.await(() -> ((TextView) plans.getView().findViewById(R.id.tv_amount_repay)).getText().toString().equals("合计721.20元"));
     }
@@ -85,18 +77,12 @@ public class RepayTest {
     @Test
     public void lastPartIsRepaidInFull() throws Exception {
         fx.borrow("200002", 1000, 7, CARD, new double[]{8, 4, 4, 10});
-        PartRepayActivity part = Robolectric.buildActivity(PartRepayActivity.class, openFirstPlan()).setup().get();
-        ((EditText) part.findViewById(R.id.et_repay_amt)).setText("1000");
-        payWithCode(part, () -> part.findViewById(R.id.btn_get_verify_code).performClick(), "【示例钱包】验证码：");
-        part.findViewById(R.id.btn_repay).performClick();
-        BankFixture.await(part::isFinishing);
+        partRepay(openFirstPlan(), "1000");
 
         // 21.20 left, under the 100 part minimum: the plan opens the full-repay screen
         RepayActivity repay = Robolectric.buildActivity(RepayActivity.class, openFirstPlan()).setup().get();
         assertEquals("￥21.20", ((TextView) repay.findViewById(R.id.tv_amount_need_repay)).getText().toString());
-        payWithCode(repay, () -> repay.findViewById(R.id.btn_get_verify_code).performClick(), "【样例钱包】验证码：");
-        repay.findViewById(R.id.btn_repay).performClick();
-        BankFixture.await(repay::isFinishing);
+        payWithCode(repay, "【样例钱包】验证码：");
         BankFixture.await(() -> planCount() == 0);
     }
 
@@ -128,15 +114,27 @@ public class RepayTest {
         return shadowOf(host).getNextStartedActivity();
     }
 
-    /** Waits for the card to show, asks for the code and lets its text message fill it in. */
-    private void payWithCode(Activity screen, Runnable askCode, String smsPrefix) throws Exception {
+    /** Repays the amount on the part-repay screen the intent opens. */
+    private void partRepay(Intent intent, String amount) throws Exception {
+        PartRepayActivity part = Robolectric.buildActivity(PartRepayActivity.class, intent).setup().get();
+        ((EditText) part.findViewById(R.id.et_repay_amt)).setText(amount);
+        payWithCode(part, "【示例钱包】验证码：");
+    }
+
+    /**
+     * Waits for the card to show, asks for the code, lets its text message fill it in and pays;
+     * the screen then closes.
+     */
+    private void payWithCode(Activity screen, String smsPrefix) throws Exception {
         final TextView bank = screen.findViewById(R.id.tv_bank);
         BankFixture.await(() -> bank.getText().toString().contains("0001"));
         final String before = fx.server.lastSmsCode(BankFixture.PHONE);
-        askCode.run();
+        screen.findViewById(R.id.btn_get_verify_code).performClick();
         BankFixture.await(() -> !before.equals(fx.server.lastSmsCode(BankFixture.PHONE)));
         BankFixture.deliverSms(smsPrefix + fx.server.lastSmsCode(BankFixture.PHONE) + "，5分钟内有效");
         assertEquals(fx.server.lastSmsCode(BankFixture.PHONE), ((EditText) screen.findViewById(R.id.et_verify_code)).getText().toString());
+        screen.findViewById(R.id.btn_repay).performClick();
+        BankFixture.await(screen::isFinishing);
     }
 
     private int planCount() {
