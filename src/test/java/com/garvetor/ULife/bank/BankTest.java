@@ -47,16 +47,8 @@ public class BankTest {
 
         list.findViewById(R.id.btn_add).performClick();
         BankAddActivity add = Robolectric.buildActivity(BankAddActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
-        BankAddStep1Fragment step1 = (BankAddStep1Fragment) add.getSupportFragmentManager().findFragmentById(R.id.layout_main);
-        ((EditText) step1.getView().findViewById(R.id.et_card_no)).setText("6222020000000000001");
-        step1.onNextClick(null);
-        BankFixture.await(() -> add.getSupportFragmentManager().findFragmentById(R.id.layout_main) instanceof BankAddStep2Fragment);
-
-        BankAddStep2Fragment step2 = (BankAddStep2Fragment) add.getSupportFragmentManager().findFragmentById(R.id.layout_main);
-        ((EditText) step2.getView().findViewById(R.id.et_phone)).setText(BankFixture.PHONE);
-        final String loginCode = fx.server.lastSmsCode(BankFixture.PHONE);
-        step2.onClickVerifyCode(null);
-        BankFixture.await(() -> !loginCode.equals(fx.server.lastSmsCode(BankFixture.PHONE)));
+        enterCard(add, "6222020000000000001");
+        BankAddStep2Fragment step2 = requestCode(add);
         BankFixture.deliverSms("【连连支付】您绑卡的验证码为" + fx.server.lastSmsCode(BankFixture.PHONE) + "，请勿泄露");
         assertEquals(fx.server.lastSmsCode(BankFixture.PHONE), ((EditText) step2.getView().findViewById(R.id.et_verify_code)).getText().toString());
         step2.onNextClick(null);
@@ -70,9 +62,7 @@ public class BankTest {
     @Test
     public void cardNumberTheBinLookupRefusesStaysOnStepOne() throws Exception {
         BankAddActivity add = Robolectric.buildActivity(BankAddActivity.class, BankAddActivity.newIntent(RuntimeEnvironment.getApplication(), 3)).setup().get();
-        BankAddStep1Fragment step1 = (BankAddStep1Fragment) add.getSupportFragmentManager().findFragmentById(R.id.layout_main);
-        ((EditText) step1.getView().findViewById(R.id.et_card_no)).setText("9999990000000000001");
-        step1.onNextClick(null);
+        enterCard(add, "9999990000000000001");
         BankFixture.await(() -> "暂不支持该银行卡".equals(ShadowToast.getTextOfLatestToast()));
 
         assertTrue(add.getSupportFragmentManager().findFragmentById(R.id.layout_main) instanceof BankAddStep1Fragment);
@@ -81,9 +71,7 @@ public class BankTest {
     @Test
     public void creditCardIsRefusedWhereADebitCardIsNeeded() throws Exception {
         BankAddActivity add = Robolectric.buildActivity(BankAddActivity.class, BankAddActivity.newIntent(RuntimeEnvironment.getApplication(), 1)).setup().get();
-        BankAddStep1Fragment step1 = (BankAddStep1Fragment) add.getSupportFragmentManager().findFragmentById(R.id.layout_main);
-        ((EditText) step1.getView().findViewById(R.id.et_card_no)).setText("4367420000000000001");
-        step1.onNextClick(null);
+        enterCard(add, "4367420000000000001");
         BankFixture.await(() -> add.getString(R.string.hint_not_deposit_card).equals(ShadowToast.getTextOfLatestToast()));
 
         assertTrue(add.getSupportFragmentManager().findFragmentById(R.id.layout_main) instanceof BankAddStep1Fragment);
@@ -92,15 +80,8 @@ public class BankTest {
     @Test
     public void wrongSmsCodeBindsNoCard() throws Exception {
         BankAddActivity add = Robolectric.buildActivity(BankAddActivity.class, BankAddActivity.newIntent(RuntimeEnvironment.getApplication(), 3)).setup().get();
-        BankAddStep1Fragment step1 = (BankAddStep1Fragment) add.getSupportFragmentManager().findFragmentById(R.id.layout_main);
-        ((EditText) step1.getView().findViewById(R.id.et_card_no)).setText("6222020000000000001");
-        step1.onNextClick(null);
-        BankFixture.await(() -> add.getSupportFragmentManager().findFragmentById(R.id.layout_main) instanceof BankAddStep2Fragment);
-        BankAddStep2Fragment step2 = (BankAddStep2Fragment) add.getSupportFragmentManager().findFragmentById(R.id.layout_main);
-        ((EditText) step2.getView().findViewById(R.id.et_phone)).setText(BankFixture.PHONE);
-        final String loginCode = fx.server.lastSmsCode(BankFixture.PHONE);
-        step2.onClickVerifyCode(null);
-        BankFixture.await(() -> !loginCode.equals(fx.server.lastSmsCode(BankFixture.PHONE)));
+        enterCard(add, "6222020000000000001");
+        BankAddStep2Fragment step2 = requestCode(add);
         String code = fx.server.lastSmsCode(BankFixture.PHONE);
         ((EditText) step2.getView().findViewById(R.id.et_verify_code)).setText(code.equals("000000") ? "111111" : "000000");
         step2.onNextClick(null);
@@ -108,5 +89,23 @@ public class BankTest {
 
         assertFalse(add.isFinishing());
         assertNull(AppCache.getInstance(add).getBankList());
+    }
+
+    /** Types the card number on step one and taps next. */
+    private static void enterCard(BankAddActivity add, String cardNo) {
+        BankAddStep1Fragment step1 = (BankAddStep1Fragment) add.getSupportFragmentManager().findFragmentById(R.id.layout_main);
+        ((EditText) step1.getView().findViewById(R.id.et_card_no)).setText(cardNo);
+        step1.onNextClick(null);
+    }
+
+    /** Once step two shows, types the phone and asks for the code; returns once the server has sent it. */
+    private BankAddStep2Fragment requestCode(BankAddActivity add) throws Exception {
+        BankFixture.await(() -> add.getSupportFragmentManager().findFragmentById(R.id.layout_main) instanceof BankAddStep2Fragment);
+        BankAddStep2Fragment step2 = (BankAddStep2Fragment) add.getSupportFragmentManager().findFragmentById(R.id.layout_main);
+        ((EditText) step2.getView().findViewById(R.id.et_phone)).setText(BankFixture.PHONE);
+        final String loginCode = fx.server.lastSmsCode(BankFixture.PHONE);
+        step2.onClickVerifyCode(null);
+        BankFixture.await(() -> !loginCode.equals(fx.server.lastSmsCode(BankFixture.PHONE)));
+        return step2;
     }
 }
