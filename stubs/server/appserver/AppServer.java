@@ -11,7 +11,7 @@
  *
  * Web pages the app opens: GET /appserver/html5/faq.html (help), list.html (borrowing protocol),
  * fee_info.html?procode=&money=&day= (the fees for that product, amount and days, from the same rates
- * as rateQuery), bank.html (the banks the card-number lookup knows).
+ * as rateQuery, and the amount received and due), bank.html (the banks the card-number lookup knows).
  *
  * Start: AppServer.start() starts a new server on a free port and points the app's base-URL
  * setting (system property ulife.api.baseUrl, read by net.ApiRequests) at it; stop() ends it.
@@ -216,7 +216,7 @@ public class AppServer {
                         + "<p>如何还款？在还款计划中选择借款，用绑定的储蓄卡还款。</p><p>额度如何提高？完善的资料越多，额度越高。</p>";
             case "list.html":
                 return "<h3>借款协议</h3><p>一、借款人按申请的金额和天数向" + LENDER + "借款，款项转入借款人本人的储蓄卡。</p>"
-                        + "<p>二、借款人按期归还本金和费用；逾期每日按本金的0.5%计收逾期利息。</p><p>三、借款人提供的资料须真实有效。</p>";
+                        + "<p>二、手续费、服务费和账户管理费从借款金额中扣除，借款人到期归还借款金额；逾期每日按本金的0.5%计收逾期利息。</p><p>三、借款人提供的资料须真实有效。</p>";
             case "fee_info.html": {
                 Map<String, String> q = new HashMap<>();
                 for (String kv : query == null ? new String[0] : query.split("&")) {
@@ -229,7 +229,7 @@ public class AppServer {
                 double[] f = fees(p, amt, (int) days);
                 return "<h3>" + p[1] + "费用说明</h3><p>借款金额：" + money(amt) + "元，借款天数：" + (int) days + "天</p>"
                         + "<p>手续费：" + money(f[0]) + "元</p><p>服务费：" + money(f[1]) + "元</p><p>账户管理费：" + money(f[2]) + "元</p>"
-                        + "<p>到期应还：" + money(amt + f[0] + f[1] + f[2]) + "元</p>";
+                        + "<p>实际到账：" + money(amt - f[0] - f[1] - f[2]) + "元</p><p>到期应还：" + money(amt) + "元</p>";
             }
             case "bank.html": {
                 StringBuilder b = new StringBuilder("<h3>支持的银行</h3>");
@@ -533,7 +533,7 @@ public class AppServer {
                 o.repayDate = o.created + days * DAY;
                 u.status.put("face_status", "2");
                 u.authKey = null;
-                message(u, "借款已放款", money(amt) + "元已转入" + c.get("bank_name") + "尾号" + tail(o.card) + "，请按时还款");
+                message(u, "借款已放款", money(arrival(o)) + "元已转入" + c.get("bank_name") + "尾号" + tail(o.card) + "，请按时还款");
                 r.put("order_no", o.no);
                 r.put("withdraw_no", o.no);
                 return r;
@@ -599,6 +599,7 @@ public class AppServer {
                     Map<String, String> row = orderRow(o);
                     if (o.cash) {
                         row.put("seq_period", "1");
+                        row.put("aging_period", "1");  // repaid at once
                         row.put("amt", money(remaining(o, now)));
                         row.put("overdue_info", String.valueOf(overdueDays(o, now)));
                         row.put("dt_create", String.valueOf(o.created));
@@ -787,7 +788,7 @@ public class AppServer {
         f.put("flag_repay_off", o.settled ? "0" : "1");
         f.put("fee_type", "1");
         f.put("amt_apply", money(o.amount));
-        f.put("amt_arrival", money(o.amount));
+        f.put("amt_arrival", money(arrival(o)));
         f.put("amt_fee", money(o.fee));
         f.put("amt_serfee", money(o.serfee));
         f.put("amt_account", money(o.account));
@@ -810,8 +811,13 @@ public class AppServer {
         return round(o.amount * 0.005 * Math.max(0, -overdueDays(o, o.settled ? o.updated : now)));
     }
 
+    /** The fees come off the amount paid out; the amount itself is due, with any late interest. */
+    static double arrival(Order o) {
+        return round(o.amount - o.fee - o.serfee - o.account);
+    }
+
     static double total(Order o, long now) {
-        return round(o.amount + o.fee + o.serfee + o.account + overInterest(o, now));
+        return round(o.amount + overInterest(o, now));
     }
 
     static double remaining(Order o, long now) {

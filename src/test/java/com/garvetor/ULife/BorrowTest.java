@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -116,6 +117,19 @@ public class BorrowTest {
         Intent detail = next(borrow, OrderCashDetailActivity.class);
         assertTrue(borrow.isFinishing());
         assertTrue(detail.getExtras().toString().contains("W"));
+        // the order's fee dialog: 到账金额 and 应还总额 are the borrow screen's 实际到账 and 应还金额
+        final OrderCashDetailActivity order = Robolectric.buildActivity(OrderCashDetailActivity.class, detail).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return order.findViewById(R.id.iv_hint) != null;
+            }
+        });
+        order.findViewById(R.id.iv_hint).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.List<String> figures = StartHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        int arrival = figures.indexOf(order.getString(R.string.amt_arrival)), total = figures.indexOf(order.getString(R.string.count_money));
+        assertEquals(text(borrow, R.id.tv_real_money).replaceAll("[^0-9.]", ""), figures.get(arrival + 1));
+        assertEquals(text(borrow, R.id.tv_real_repay).replaceAll("[^0-9.]", ""), figures.get(total + 1));
         // the dashboard reloads: the loan (the product's default 2000) is its latest activity; a second waits for repayment
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -192,7 +206,7 @@ public class BorrowTest {
         assertTrue(url, url.startsWith(server.baseUrl() + "html5/fee_info.html?"));
         String page = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
         // 200001: 10, 5 and 5 per 10000 a day of 800 yuan for 10 days, the account fee plus its 5.00 minimum
-        for (String figure : new String[]{"800.00元", "10天", "手续费：8.00元", "服务费：4.00元", "账户管理费：9.00元", "到期应还：821.00元"})
+        for (String figure : new String[]{"800.00元", "10天", "手续费：8.00元", "服务费：4.00元", "账户管理费：9.00元", "实际到账：779.00元", "到期应还：800.00元"})
             assertTrue(figure, page.contains(figure));
     }
 

@@ -98,7 +98,7 @@ public class OrdersTest {
 
         detail.findViewById(R.id.btn_repay).performClick();
         CashRepayInfo info = shadowOf(detail).getNextStartedActivity().getParcelableExtra("CASH_REPAY_INFO");
-        assertEquals("512.00", info.show_amt);
+        assertEquals("500.00", info.show_amt);
         assertEquals(order, info.withdraw_no);
     }
 

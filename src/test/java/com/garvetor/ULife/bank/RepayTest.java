@@ -2,6 +2,7 @@ package com.garvetor.ULife.bank;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -68,20 +69,21 @@ public class RepayTest {
         fx.borrow("200002", 1000, 7, CARD, new double[]{8, 4, 4, 10});
         Intent intent = openFirstPlan();
         String due = ((TextView) plans.getView().findViewById(R.id.tv_amount_repay)).getText().toString();
-        assertEquals("合计1021.20元", due);
+        assertEquals("合计1000.00元", due);
+        assertTrue(com.garvetor.ULife.StartHost.texts(plans.getView()).contains("第1/1期"));  // a cash loan is repaid at once
         partRepay(intent, "300");
 
-        BankFixture.await(() -> ((TextView) plans.getView().findViewById(R.id.tv_amount_repay)).getText().toString().equals("合计721.20元"));
+        BankFixture.await(() -> ((TextView) plans.getView().findViewById(R.id.tv_amount_repay)).getText().toString().equals("合计700.00元"));
     }
 
     @Test
     public void lastPartIsRepaidInFull() throws Exception {
         fx.borrow("200002", 1000, 7, CARD, new double[]{8, 4, 4, 10});
-        partRepay(openFirstPlan(), "1000");
+        partRepay(openFirstPlan(), "950");
 
-        // 21.20 left, under the 100 part minimum: the plan opens the full-repay screen
+        // 50.00 left, under the 100 part minimum: the plan opens the full-repay screen
         RepayActivity repay = Robolectric.buildActivity(RepayActivity.class, openFirstPlan()).setup().get();
-        assertEquals("￥21.20", ((TextView) repay.findViewById(R.id.tv_amount_need_repay)).getText().toString());
+        assertEquals("￥50.00", ((TextView) repay.findViewById(R.id.tv_amount_need_repay)).getText().toString());
         payWithCode(repay, "【样例钱包】验证码：");
         BankFixture.await(() -> planCount() == 0);
     }
@@ -92,7 +94,7 @@ public class RepayTest {
         PartRepayActivity part = Robolectric.buildActivity(PartRepayActivity.class, openFirstPlan()).setup().get();
         EditText amount = part.findViewById(R.id.et_repay_amt);
         amount.setText("5000");
-        assertEquals("1021.20", amount.getText().toString());
+        assertEquals("1000.00", amount.getText().toString());
         amount.setText("99");
         final TextView bank = part.findViewById(R.id.tv_bank);
         BankFixture.await(() -> bank.getText().toString().contains("0001"));
