@@ -501,6 +501,9 @@ public class ModuleLiving implements Response.Listener<VolleyResponse> {
         int roll = getRollDegree(face);
         if (roll != -1) {
             int value = roll - orientation;
+            // 跨过0°时换算到(-180, 180]，如orientation为0时330°即向左30°
+            if (value > 180) value -= 360;
+            else if (value <= -180) value += 360;
             if (value < 0 && value > -90) {
                 if (level == FVSdk.FVSafeMode.FVSafeLowMode) {
                     result = DIRECTION_LEFT;

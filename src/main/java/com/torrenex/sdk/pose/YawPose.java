@@ -63,10 +63,10 @@ public class YawPose extends BasePose {
         // instead of estimating again.
         if (isPretreat || model.PoseEstimation(buffer, form)) {
             LogUtils.debug(TAG, "yaw=%d", form.faceyaw);
-            // Every value from 2 up takes this branch, so the next branch only sees values below
-            // 2. Each side needs 3 frames before the direction check runs. A frame on the other
-            // side clears both counts and fails.
-            if (form.faceyaw >= 2) {
+            // 2-4 turn left and 5-7 turn right (see ModuleLiving.getYawDirection); a front frame
+            // clears both counts. Each side needs 3 frames before the direction check runs. A frame
+            // on the other side clears both counts and fails.
+            if (form.faceyaw >= 2 && form.faceyaw <= 4) {
                 if (yawRightCount > 0) {
                     yawLeftCount = yawRightCount = 0;
                     return false;
@@ -76,7 +76,7 @@ public class YawPose extends BasePose {
                 if (yawLeftCount < 3) {
                     return false;
                 }
-            } else if (form.faceyaw <= 5) {
+            } else if (form.faceyaw >= 5) {
                 if (yawLeftCount > 0) {
                     yawLeftCount = yawRightCount = 0;
                     return false;

@@ -403,14 +403,14 @@ public final class Utils {
             }
             file = new File(path);
             FileOutputStream outputStream = null;
-            // An IOException is swallowed, so the path is returned even when the write failed.
+            // A failed write returns "", as a missing dir does.
             try {
                 file.createNewFile();
                 outputStream = new FileOutputStream(file);
                 outputStream.write(data);
                 outputStream.flush();
             } catch (IOException e) {
-
+                path = "";
             } finally {
                 if (outputStream != null) {
                     try {
