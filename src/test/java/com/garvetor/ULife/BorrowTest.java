@@ -108,6 +108,19 @@ public class BorrowTest {
     }
 
     @Test
+    public void dashboardShowsWholeAmountsWithoutAPoint() throws Exception {
+        signUp(server);
+        final HomepageActivity home = Robolectric.buildActivity(HomepageActivity.class).setup().get();
+        waitFor(() -> "￥1000.00".equals(binding(homeFragment(home)).tvCashValue.getText().toString()));
+        UApplication.user.loan_limit_avail = "1000";
+        UApplication.user.all_not_repay = "1212";
+        homeFragment(home).showRefreshEnd();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("￥1000", String.valueOf(binding(homeFragment(home)).tvCashValue.getText()));
+        assertEquals("￥1212", String.valueOf(binding(homeFragment(home)).tvAllNotRepay.getText()));
+    }
+
+    @Test
     public void borrowReachesTheCashOrderDetail() throws Exception {
         signUp(server);
         completeMaterials(true);

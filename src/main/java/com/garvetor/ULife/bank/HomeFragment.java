@@ -401,8 +401,12 @@ public class HomeFragment extends BaseFragment implements UserInfoContract.View2
 
             span = new SpannableString("￥" + amountText);
             // Example: "12.50" becomes "￥12.50" and xPos is 2. Chars 1 to 3 ("12") are enlarged
-            // and ".50" keeps the base size. The +1 skips "￥" at index 0.
+            // and ".50" keeps the base size. The +1 skips "￥" at index 0. Without a point, as in
+            // "12", the whole number is enlarged.
             int xPos = amountText.indexOf(".");
+            if (xPos < 0) {
+                xPos = amountText.length();
+            }
             // 把元放大0.5倍, 设置第2、3个参数，起始位置为￥后的数字
             span.setSpan(new RelativeSizeSpan(1.5f),
                     1, xPos + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -419,8 +423,11 @@ public class HomeFragment extends BaseFragment implements UserInfoContract.View2
 
             span = new SpannableString("￥" + amountText);
             // Same offsets as formatSmallAmount at twice the size: "8.00" gives "￥8.00" with the
-            // span 1..2 covering "8".
+            // span 1..2 covering "8"; "8" alone is enlarged whole.
             int xPos = amountText.indexOf(".");
+            if (xPos < 0) {
+                xPos = amountText.length();
+            }
             // 把元放大1倍, 设置第2、3个参数，起始位置为￥后的数字
             span.setSpan(new RelativeSizeSpan(2F),
                     1, xPos + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

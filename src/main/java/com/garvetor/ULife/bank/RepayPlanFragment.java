@@ -48,8 +48,8 @@ public class RepayPlanFragment extends LoadingFragment implements RepayPlanContr
     private RepayPlanListAdapter adapter;
 
     /**
-     * Page number, 1-based. Set back to 1 for every full reload and raised only by the load-more
-     * retry.
+     * Page number, 1-based. Set back to 1 for every full reload, raised only by the load-more
+     * retry and lowered again when that load fails, so the next retry asks for the same page.
      */
     private int pageNo = 1;
 
@@ -251,6 +251,9 @@ public class RepayPlanFragment extends LoadingFragment implements RepayPlanContr
     @Override
     public void showSubmitted() {
         loading = false;
+        if (pageNo > 1) {
+            pageNo--;
+        }
     }
 
     @Override

@@ -43,6 +43,7 @@ public class RepayPlanPresenter extends BasePresenter implements RepayPlanContra
         final UserInfo user = ((UApplication) activity.getApplication()).getUserInfo();
         if (!user.has_login) {
             view.showNoPlan();
+            view.showSubmitted();
         } else {
             RepayPlanListRequest request = new RepayPlanListRequest();
             request.user_no = user.user_no;

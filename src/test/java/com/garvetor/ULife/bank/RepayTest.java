@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +18,8 @@ import com.garvetor.ULife.activity.PartRepayActivity;
 import com.garvetor.ULife.activity.RepayActivity;
 import com.garvetor.ULife.activity.RepayPlanListActivity;
 import com.garvetor.ULife.adapter.BaseRecyclerAdapter;
+import com.garvetor.ULife.helper.AccountUtils;
+import com.garvetor.ULife.net.ApiRequests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class RepayTest {
@@ -106,10 +111,48 @@ public class RepayTest {
         assertEquals(1, planCount());
     }
 
-    /** Opens the plan list, waits for the one plan and taps repay; returns the repay screen's intent. */
-    private Intent openFirstPlan() throws Exception {
+    @Test
+    public void aSwipeLoadsThePlansAfterALoadWhileLoggedOut() throws Exception {
+        openPlans();
+        BankFixture.await(() -> ((RecyclerView) plans.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 1);
+        AccountUtils.clearLoginUser(host);
+        swipe();
+        AccountUtils.saveLoginUser(host, fx.user);
+        fx.server.placeConsumeOrder(BankFixture.PHONE, "示例商户", "手机", 300, 1);
+        swipe();
+        BankFixture.await(() -> planCount() == 1);
+    }
+
+    @Test
+    public void aFailedNextPageIsAskedForAgain() throws Exception {
+        for (int i = 0; i < 21; i++) fx.server.placeConsumeOrder(BankFixture.PHONE, "示例商户", "手机", 300, 1);
+        openPlans();
+        BankFixture.await(() -> planCount() == 20);
+        BaseRecyclerAdapter list = (BaseRecyclerAdapter) ((RecyclerView) plans.getView().findViewById(R.id.recycler_view)).getAdapter();
+        String base = ApiRequests.getBaseUrl();
+        System.setProperty(ApiRequests.BASE_URL_PROPERTY, "http://127.0.0.1:1/appserver/");
+        list.getRetryListener().onRetry();
+        BankFixture.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        System.setProperty(ApiRequests.BASE_URL_PROPERTY, base);
+        list.getRetryListener().onRetry();
+        BankFixture.await(() -> planCount() == 21);
+    }
+
+    private void openPlans() {
         host = Robolectric.buildActivity(RepayPlanListActivity.class).setup().get();
         plans = (RepayPlanFragment) host.getSupportFragmentManager().findFragmentById(R.id.layout_content);
+    }
+
+    /** The user pulls the plan list down. */
+    private void swipe() throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(plans.getView().findViewById(R.id.refresh_layout))).onRefresh();
+    }
+
+    /** Opens the plan list, waits for the one plan and taps repay; returns the repay screen's intent. */
+    private Intent openFirstPlan() throws Exception {
+        openPlans();
         BankFixture.await(() -> planCount() == 1);
         plans.getView().findViewById(R.id.btn_repay).performClick();
         BankFixture.await(() -> shadowOf(host).peekNextStartedActivity() != null);
