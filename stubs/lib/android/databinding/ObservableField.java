@@ -8,4 +8,12 @@ public class ObservableField<T> extends BaseObservable {
     public T get() {
         return mValue;
     }
+
+    /** Holds the value and, when it is another, tells the callbacks (property 0: the whole object). */
+    public void set(T value) {
+        if (value != mValue) {
+            mValue = value;
+            notifyPropertyChanged(0);
+        }
+    }
 }

@@ -14,6 +14,8 @@ import java.util.List;
 public abstract class ViewDataBinding extends BaseObservable {
     protected final DataBindingComponent mBindingComponent;
     private final View mRoot;
+    private final Observable[] mObserved;
+    private final Observable.OnPropertyChangedCallback[] mObservers;
     private boolean mPendingRebind;
     private final Runnable mRebindRunnable = new Runnable() {
         @Override
@@ -28,6 +30,8 @@ public abstract class ViewDataBinding extends BaseObservable {
     protected ViewDataBinding(DataBindingComponent bindingComponent, View root, int localFieldCount) {
         mBindingComponent = bindingComponent;
         mRoot = root;
+        mObserved = new Observable[localFieldCount];
+        mObservers = new Observable.OnPropertyChangedCallback[localFieldCount];
     }
 
     public abstract void invalidateAll();
@@ -39,6 +43,32 @@ public abstract class ViewDataBinding extends BaseObservable {
     protected abstract boolean onFieldChange(int localFieldId, Object object, int fieldId);
 
     public abstract boolean setVariable(int variableId, Object value);
+
+    /**
+     * Observes the observable of local field localFieldId in place of the one before: a change of it
+     * goes to onFieldChange, and reruns the bindings where that returns true. False when unchanged.
+     */
+    protected boolean updateRegistration(final int localFieldId, Observable observable) {
+        if (mObserved[localFieldId] == observable) {
+            return false;
+        }
+        if (mObserved[localFieldId] != null) {
+            mObserved[localFieldId].removeOnPropertyChangedCallback(mObservers[localFieldId]);
+        }
+        mObserved[localFieldId] = observable;
+        if (observable != null) {
+            mObservers[localFieldId] = new Observable.OnPropertyChangedCallback() {
+                @Override
+                public void onPropertyChanged(Observable sender, int fieldId) {
+                    if (onFieldChange(localFieldId, sender, fieldId)) {
+                        requestRebind();
+                    }
+                }
+            };
+            observable.addOnPropertyChangedCallback(mObservers[localFieldId]);
+        }
+        return true;
+    }
 
     /** Marks the root as owned by this binding. */
     protected void setRootTag(View view) {

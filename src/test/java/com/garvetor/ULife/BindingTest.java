@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.databinding.DataBindingUtil;
+import android.databinding.ObservableField;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +16,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garvetor.ULife.activity.AboutActivity;
+import com.garvetor.ULife.databinding.ActivityRepayBinding;
 import com.garvetor.ULife.databinding.ActivitySuggestionBinding;
+import com.garvetor.ULife.databinding.ItemEmptyBinding;
 import com.garvetor.ULife.databinding.OrderCashHintBinding;
 import com.garvetor.ULife.net.model.response.OrderCashDetailResponse;
 
@@ -42,6 +46,8 @@ public class BindingTest {
     public void inflatedDialogIsFilledFromTheResponse() {
         OrderCashHintBinding binding = DataBindingUtil.inflate(LayoutInflater.from(activity),
                 R.layout.dialog_order_cash_hint, null, false);
+        shadowOf(Looper.getMainLooper()).idle();  // the first pass, before any response
+        assertEquals("", binding.arrivalText.getText().toString());
         OrderCashDetailResponse response = new OrderCashDetailResponse();
         response.amt_arrival = "950.00";
         response.count_money = "1000.00";
@@ -51,6 +57,25 @@ public class BindingTest {
         assertEquals("950.00", binding.arrivalText.getText().toString());
         assertSame(binding.getRoot().findViewById(R.id.tv_ok), binding.okText);
         assertEquals(View.GONE, ((View) binding.remainText.getParent()).getVisibility());
+    }
+
+    @Test
+    public void emptyItemShowsItsTextAndFollowsItsChanges() {
+        ItemEmptyBinding binding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.item_empty, null, false);
+        ObservableField<String> text = new ObservableField<>();
+        text.set("暂无数据");
+        binding.setData(text);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("暂无数据", binding.tvText.getText().toString());
+        text.set("暂无订单");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("暂无订单", binding.tvText.getText().toString());
+    }
+
+    @Test
+    public void repayDividerIsTheLineUnderTheAmount() {
+        ActivityRepayBinding binding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.activity_repay, null, false);
+        assertEquals(activity.getResources().getColor(R.color.divider), ((ColorDrawable) binding.divider.getBackground()).getColor());
     }
 
     @Test

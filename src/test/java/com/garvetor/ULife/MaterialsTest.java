@@ -15,9 +15,11 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -191,6 +193,23 @@ public class MaterialsTest {
             }
         });
         assertEquals("2", BorrowTest.call(status(), com.garvetor.ULife.net.model.response.MaterialStatusResponse.class).mob_operator);
+    }
+
+    @Test
+    public void plainRowsShowEachTheirOwnColour() throws Exception {
+        signUp(server);
+        MaterialShowActivity show = Robolectric.buildActivity(MaterialShowActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) show.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter() != null);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        // job, school and family, none verified yet
+        int[] colours = {R.color.color_material_2, R.color.color_material_3, R.color.color_material_4};
+        for (int row = 1; row <= 3; row++) {
+            View right = list.getLayoutManager().findViewByPosition(row).findViewById(R.id.tv_right);
+            assertEquals(show.getResources().getColor(colours[row - 1]),
+                    ((GradientDrawable) right.getBackground()).getColor().getDefaultColor());
+        }
     }
 
     @Test

@@ -158,4 +158,19 @@ public class WidgetsTest {
         list.layout(0, 0, 480, 2000);
         assertEquals(1, pagesAsked[0]);
     }
+
+    @Test
+    public void loadMoreRowAndAppendedItemsAreReportedWhereTheyAre() {
+        DynamicAdapter adapter = new DynamicAdapter(activity);
+        final List<String> told = new java.util.ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            public void onItemRangeInserted(int start, int count) { told.add("+" + start + "," + count); }
+            public void onItemRangeRemoved(int start, int count) { told.add("-" + start + "," + count); }
+        });
+        adapter.addAll(Arrays.asList(new Dynamic(), new Dynamic()));
+        adapter.setShowLoadMore(true);
+        adapter.setShowLoadMore(false);
+        adapter.addAll(Arrays.asList(new Dynamic()));
+        assertEquals(Arrays.asList("+2,1", "-2,1", "+2,1"), told);
+    }
 }

@@ -124,7 +124,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
         if (!hadShowLoadMore && this.showLoadMore) {
             notifyItemInserted(getItemCount() - 1);
         } else if (hadShowLoadMore && !this.showLoadMore) {
-            notifyItemRemoved(getItemCount() - 1);
+            notifyItemRemoved(getItemCount());
         }
     }
 
@@ -142,7 +142,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
         if (items.size() == data.size()) {
             notifyDataSetChanged();
         } else {
-            notifyItemRangeInserted(getItemCount() - data.size() - 1, data.size());
+            notifyItemRangeInserted(items.size() - data.size(), data.size());
         }
     }
 

@@ -64,7 +64,7 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.Materi
         // 右边
         holder.rightText.setText(item.value);
         // 右边背景
-        GradientDrawable myGrad = (GradientDrawable) holder.rightText.getBackground();
+        GradientDrawable myGrad = (GradientDrawable) holder.rightText.getBackground().mutate();
         // Highlighted rows take the item color on the left, with a fixed right fill and grey text.
         // Plain rows swap this: grey-white on the left, and the item color with white text on the
         // right. Both branches set every property so recycled rows never keep the other style.

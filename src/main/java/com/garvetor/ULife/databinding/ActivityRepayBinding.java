@@ -44,13 +44,14 @@ public class ActivityRepayBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.btn_get_verify_code, 7);
         sViewsWithIds.put(R.id.tv_message_send, 8);
         sViewsWithIds.put(R.id.btn_repay, 9);
+        sViewsWithIds.put(R.id.v_divider, 10);
     }
 
     public ActivityRepayBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        // Ten slots: 0 is the root, 1 the inner layout, and 2 to 9 the views found by id through
-        // sViewsWithIds. Only slots 0 and 1 carry binding tags to clear.
-        Object[] os = mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds);
+        // Eleven slots: 0 is the root, 1 the inner layout, and 2 to 10 the views found by id
+        // through sViewsWithIds. Only slots 0 and 1 carry binding tags to clear.
+        Object[] os = mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds);
         this.verifyCodeButton = (CountDownTextView) os[7];
         this.repayButton = (Button) os[9];
         this.verifyCodeInput = (EditText) os[6];
@@ -58,7 +59,7 @@ public class ActivityRepayBinding extends ViewDataBinding {
         this.rootLayout.setTag(null);
         this.linearLayout2 = (LinearLayout) os[1];
         this.linearLayout2.setTag(null);
-        this.divider = (View) os[1];
+        this.divider = (View) os[10];
         this.divider.setTag(null);
         this.amountNeedRepay = (TextView) os[3];
         this.bankName = (TextView) os[5];

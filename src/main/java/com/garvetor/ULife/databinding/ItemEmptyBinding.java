@@ -51,6 +51,18 @@ public class ItemEmptyBinding extends android.databinding.ViewDataBinding
     }
   }
 
+  public void setData(android.databinding.ObservableField data)
+  {
+    // Local field 0: a change of the held text marks bit 1 through onFieldChange.
+    updateRegistration(0, data);
+    this.mData = data;
+    synchronized (this)
+    {
+      this.mDirtyFlags |= 1L;
+    }
+    requestRebind();
+  }
+
   @Override
   public boolean setVariable(int variableId, Object variable)
   {
@@ -60,7 +72,13 @@ public class ItemEmptyBinding extends android.databinding.ViewDataBinding
   @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId)
   {
-    return false;
+    if (localFieldId != 0)
+      return false;
+    synchronized (this)
+    {
+      this.mDirtyFlags |= 1L;
+    }
+    return true;
   }
 
   @Override

@@ -146,9 +146,10 @@ public class OrderCashHintBinding extends android.databinding.ViewDataBinding {
                 partRepay = response.amt_part_repay;
                 arrival = response.amt_arrival;
             }
-            // Both amounts must be numeric strings, or parseFloat throws.
-            float countMoneyf = Float.parseFloat(countMoney);
-            float partMoneyf = Float.parseFloat(partRepay);
+            // A missing amount (no response yet, or one without the field) counts as 0; a present
+            // one must be a numeric string, or parseFloat throws.
+            float countMoneyf = countMoney == null ? 0 : Float.parseFloat(countMoney);
+            float partMoneyf = partRepay == null ? 0 : Float.parseFloat(partRepay);
 
             // A zero or negative part-repay amount counts as no part repay and hides both rows.
             isPartRepay = partMoneyf > 0;
