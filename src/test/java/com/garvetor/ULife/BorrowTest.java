@@ -210,6 +210,23 @@ public class BorrowTest {
             assertTrue(figure, page.contains(figure));
     }
 
+    @Test
+    public void rateInfoWaitsForTheRatesToLoad() throws Exception {
+        signUp(server);
+        online(false);
+        BorrowActivity borrow = Robolectric.buildActivity(BorrowActivity.class,
+                BorrowActivity.createIntent(RuntimeEnvironment.getApplication(), "200001", 1000f)).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && StartHost.texts(ShadowDialog.getLatestDialog().getWindow()
+                .getDecorView()).contains(borrow.getString(R.string.hint_reload)));
+        borrow.findViewById(R.id.tv_rate).performClick();
+        // a card added from the bank row meanwhile does not let the borrow go out without the rates
+        com.garvetor.ULife.model.BankCard card = new com.garvetor.ULife.model.BankCard();
+        card.card_no = "6222020000005678";
+        EventBus.getDefault().post(card);
+        borrow.onClickBorrow(null);
+        assertEquals(null, shadowOf(borrow).getNextStartedActivity());
+    }
+
     /** The borrow screen for the product and limit, once the rate query has set its ranges. */
     static BorrowActivity borrowScreen(String product, float limit) throws Exception {
         final BorrowActivity borrow = Robolectric.buildActivity(BorrowActivity.class,
@@ -295,6 +312,11 @@ public class BorrowTest {
             Thread.sleep(10);
         }
         throw new AssertionError("condition not reached");
+    }
+
+    /** The network going down (false) or coming back (true). */
+    public static void online(boolean on) {
+        System.setProperty(ApiRequests.BASE_URL_PROPERTY, on ? server.baseUrl() : "http://127.0.0.1:1/appserver/");
     }
 
     public static <T extends BaseResponse> T call(BaseRequestModel request, Class<T> cls) {

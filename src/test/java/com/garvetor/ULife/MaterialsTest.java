@@ -128,6 +128,28 @@ public class MaterialsTest {
     }
 
     @Test
+    public void aCachedAreaWithoutSchoolsIsPickedAgain() throws Exception {
+        signUp(server);
+        SchoolInfo cached = new SchoolInfo();
+        cached.education = "3";
+        cached.status = "0";
+        cached.area = "天津";
+        cached.school_name = "南开大学";
+        cached.ismodify = "0";
+        AppCache.getInstance(RuntimeEnvironment.getApplication()).saveSchoolInfo(cached);
+        BorrowTest.online(false);  // the cached info stays on screen
+        final SchoolInfoActivity school = Robolectric.buildActivity(SchoolInfoActivity.class,
+                SchoolInfoActivity.newIntent(RuntimeEnvironment.getApplication(), true)).setup().get();
+        waitFor(() -> field(school, "areaToSchools") != null);
+        BorrowTest.online(true);
+        school.onClickSchool(null);
+        assertEquals(school.getString(R.string.hint_choose_area_first), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        school.onClickSubmit(null);
+        assertEquals(school.getString(R.string.hint_choose_area_first), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void contactsPickedFromThePhoneAreSavedAndReadBack() throws Exception {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         signUp(server);

@@ -20,6 +20,7 @@ import com.garvetor.ULife.adapter.BaseRecyclerAdapter;
 import com.garvetor.ULife.adapter.DynamicAdapter;
 import com.garvetor.ULife.adapter.OrderProgressAdapter;
 import com.garvetor.ULife.dialog.ProvincePickerDialog;
+import com.garvetor.ULife.dialog.YearMonthPickerDialog;
 import com.garvetor.ULife.model.Dynamic;
 import com.garvetor.ULife.model.OrderDetailProgress;
 import com.garvetor.ULife.model.Province;
@@ -111,6 +112,28 @@ public class WidgetsTest {
         assertEquals("广东省", picked[0].toString());
         assertEquals("广州市", picked[1].toString());
         assertEquals("荔湾区", picked[2].toString());
+    }
+
+    @Test
+    public void yearMonthPickerRunsFromTheStartToTheEndMonth() {
+        YearMonthPickerDialog dialog = new YearMonthPickerDialog(activity, 2024, 3, 2030, 5, null);
+        WheelPicker years = (WheelPicker) dialog.findViewById(R.id.wheel_year);
+        assertEquals(Arrays.asList("2024", "2025", "2026", "2027", "2028", "2029", "2030"), years.getData());
+        float sixRows = 6 * 32 * activity.getResources().getDisplayMetrics().scaledDensity;
+        years.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 1000, 0));
+        years.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 1000 - sixRows, 0));
+        years.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 1000 - sixRows, 0));
+        assertEquals(Arrays.asList("1", "2", "3", "4", "5"), ((WheelPicker) dialog.findViewById(R.id.wheel_month)).getData());
+        // a range within one year lists that year, from the start month to the end month
+        final int[] picked = new int[2];
+        dialog = new YearMonthPickerDialog(activity, 2024, 3, 2024, 5, (year, month) -> {
+            picked[0] = year;
+            picked[1] = month;
+        });
+        assertEquals(Arrays.asList("3", "4", "5"), ((WheelPicker) dialog.findViewById(R.id.wheel_month)).getData());
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        assertEquals(2024, picked[0]);
+        assertEquals(3, picked[1]);
     }
 
     @Test

@@ -129,10 +129,11 @@ public class BorrowActivity extends TitleBarActivity implements BorrowContract.V
     }
 
     /**
-     * Needs borrowInfo from showBorrowInfo. The query carries the current slider values, for
-     * example ?procode=P1&money=1000&day=14.
+     * Does nothing until showBorrowInfo has set borrowInfo. The query carries the current slider
+     * values, for example ?procode=P1&money=1000&day=14.
      */
     public void onClickRateInfo(View view) {
+        if (borrowInfo == null) return;
         StringBuilder url = new StringBuilder(ApiRequests.getBaseUrl() + "html5/fee_info.html");
         url.append("?procode=").append(borrowInfo.pro_code)
                 .append("&money=").append(borrowInfo.money)
@@ -155,11 +156,11 @@ public class BorrowActivity extends TitleBarActivity implements BorrowContract.V
     }
 
     /**
-     * Without a selected card the tap does nothing. The card is copied into borrowInfo just before
-     * submitting, so the presenter sees the latest choice.
+     * Without a selected card, or before showBorrowInfo, the tap does nothing. The card is copied
+     * into borrowInfo just before submitting, so the presenter sees the latest choice.
      */
     public void onClickBorrow(View view) {
-        if (bankCard != null) {
+        if (bankCard != null && borrowInfo != null) {
             borrowInfo.bankCard = bankCard;
             presenter.loadBorrowInfo(borrowInfo);
         }

@@ -96,7 +96,7 @@ public class DynamicListActivity extends TitleBarActivity implements DynamicCont
             public void onRetry() {
                 if (!loading) {
                     // The page number advances before the load; the page to fetch is one past the
-                    // last page requested.
+                    // last page loaded, as stopRefresh sets it back when a load fails.
                     page++;
                     loadPage();
                 }
@@ -179,5 +179,7 @@ public class DynamicListActivity extends TitleBarActivity implements DynamicCont
     @Override
     public void stopRefresh() {
         loading = false;
+        // A failed next page is asked for again by the next retry.
+        if (page > 1) page--;
     }
 }

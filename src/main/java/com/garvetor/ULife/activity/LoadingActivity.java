@@ -79,12 +79,14 @@ public class LoadingActivity extends BaseActivity implements ActionContract.View
         long delay = interval - timePass;
         if (delay < 0) delay = 0;
 
-        // The task runs on the Timer's own thread, not the main thread.
-        new Timer().schedule(new TimerTask() {
+        // The task runs on the Timer's own thread, not the main thread, and ends that thread after.
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 startActivity(HomepageActivity.createIntent(LoadingActivity.this));
                 finish();
+                timer.cancel();
             }
         }, delay);
     }

@@ -34,6 +34,7 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -50,6 +51,7 @@ public class MaterialCompleteActivity extends TitleBarActivity implements Borrow
     private BorrowInfo borrowInfo;
     private CreditApp creditApp;
     private MaterialAdapter adapter;
+    private Subscription refreshSubscription;
 
     // Adapter positions of the pending items, -1 when the item is not shown.
     private int jobItemIndex = -1;
@@ -93,6 +95,7 @@ public class MaterialCompleteActivity extends TitleBarActivity implements Borrow
         if (creditApp != null) {
             CreditApp.destroy();
         }
+        if (refreshSubscription != null) refreshSubscription.unsubscribe();
         EventBusHelper.unregister(this);
     }
 
@@ -358,8 +361,8 @@ public class MaterialCompleteActivity extends TitleBarActivity implements Borrow
 
     public void refreshAfterDelay() {
         // Observable.timer emits on RxJava's computation scheduler, so the UI work is moved to the
-        // main thread.
-        Observable.timer(500L, TimeUnit.MILLISECONDS)
+        // main thread. onDestroy cancels a timer still pending.
+        refreshSubscription = Observable.timer(500L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Long>() {
                     @Override

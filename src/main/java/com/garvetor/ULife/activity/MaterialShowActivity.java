@@ -97,7 +97,8 @@ public class MaterialShowActivity extends TitleBarActivity implements MaterialSt
             this.materialStatus = materialStatus;
             binding.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             Drawable drawable = getResources().getDrawable(R.drawable.divider_base);
-            binding.recyclerView.addItemDecoration(new DividerItemDecoration(drawable));
+            // The divider is added with the first list only; a refresh keeps it.
+            if (adapter == null) binding.recyclerView.addItemDecoration(new DividerItemDecoration(drawable));
             // buildItems reads this.materialStatus, so the field is assigned first.
             adapter = new MaterialAdapter(this, buildItems());
             binding.recyclerView.setAdapter(adapter);

@@ -92,7 +92,8 @@ public class OrderListActivity extends TitleBarActivity implements OrderListCont
             @Override
             public void onRetry() {
                 if (!loading) {
-                    // The page number is advanced before the request goes out.
+                    // The page number is advanced before the request goes out, and set back by
+                    // stopRefresh when it fails.
                     page++;
                     loadPage();
                 }
@@ -187,5 +188,7 @@ public class OrderListActivity extends TitleBarActivity implements OrderListCont
     @Override
     public void stopRefresh() {
         loading = false;
+        // A failed next page is asked for again by the next retry.
+        if (page > 1) page--;
     }
 }

@@ -263,11 +263,15 @@ public class RelationInfoActivity extends TitleBarActivity implements RelationCo
 
         public void handleCursor(Loader<Cursor> loader, Cursor cursor) {
             if (cursor != null) {
-                // An empty cursor is treated as denied contacts access and brings up the
-                // permission dialog.
+                // An empty pick cursor is treated as denied contacts access and brings up the
+                // permission dialog; an empty phone query means the contact has no number.
                 if (cursor.getCount() == 0) {
-                    PermissionUtils.showPermissionDeniedDialog(RelationInfoActivity.this,
-                            Manifest.permission.READ_CONTACTS, null);
+                    if (loader.getId() == LOADER_QUERY_CONTACT_1 || loader.getId() == LOADER_QUERY_CONTACT_2) {
+                        DateFormatter.showToast(RelationInfoActivity.this, R.string.tip_select_contact_error);
+                    } else {
+                        PermissionUtils.showPermissionDeniedDialog(RelationInfoActivity.this,
+                                Manifest.permission.READ_CONTACTS, null);
+                    }
                 } else {
                     // Only the first row is read. No sort order is given, so for a contact with
                     // several numbers, which one is used depends on the provider.

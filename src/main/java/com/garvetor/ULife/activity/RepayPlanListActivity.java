@@ -21,10 +21,13 @@ public class RepayPlanListActivity extends TitleBarActivity {
         setTitle(R.string.title_bill_list);
         showBackButton();
 
-        // A new fragment instance is created on every onCreate.
-        planFragment = RepayPlanFragment.newInstance();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.layout_content, planFragment)
-                .commit();
+        // A recreated activity gets its fragment back from the manager; only a first start adds one.
+        planFragment = (RepayPlanFragment) getSupportFragmentManager().findFragmentById(R.id.layout_content);
+        if (planFragment == null) {
+            planFragment = RepayPlanFragment.newInstance();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.layout_content, planFragment)
+                    .commit();
+        }
     }
 }

@@ -177,8 +177,9 @@ public class SchoolInfoActivity extends TitleBarActivity implements SchoolContra
     public void onClickSchool(View view) {
         if (editable) {
             SchoolInfo info = binding.getSchoolInfo();
-            if (!TextUtils.isEmpty(info.area)) {
-                // Needs areaToSchools loaded and holding an entry for info.area.
+            // Needs areaToSchools loaded and holding an entry for info.area; else the area is
+            // picked first.
+            if (!TextUtils.isEmpty(info.area) && areaToSchools != null && areaToSchools.get(info.area) != null) {
                 startActivityForResult(SortListActivity.newIntent(SchoolInfoActivity.this, getString(R.string.title_select_area), new ArrayList<String>(areaToSchools.get(info.area))), 102);
             } else {
                 DateFormatter.showToast(this, R.string.hint_choose_area_first);
@@ -195,9 +196,14 @@ public class SchoolInfoActivity extends TitleBarActivity implements SchoolContra
                 commit.school_name = binding.admissionInput.getText().toString();
             }
             // Written to commit, not to the bound info, so repeated submits don't stack suffixes.
-            // Example: area "A" with code "01" is sent as "A-01"; an area missing from areaToCodes
-            // gives "A-null".
-            commit.area = commit.area + "-" + areaToCodes.get(commit.area);
+            // Example: area "A" with code "01" is sent as "A-01". A picked school needs an area
+            // with a code; a typed-in school sends an area without one as it is.
+            String code = areaToCodes == null ? null : areaToCodes.get(commit.area);
+            if (code == null && !commit.shouldEnter()) {
+                DateFormatter.showToast(this, R.string.hint_choose_area_first);
+                return;
+            }
+            if (code != null) commit.area = commit.area + "-" + code;
             presenter.saveSchool(commit);
         }
     }

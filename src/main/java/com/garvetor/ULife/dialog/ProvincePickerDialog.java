@@ -150,6 +150,7 @@ public class ProvincePickerDialog extends Dialog{
     /**
      * Matches each level by toString(). An unmatched provinceName changes nothing. An empty or
      * null cityName hides both lower wheels, and an empty countyName hides only the county wheel.
+     * An unmatched cityName selects the first city and hides the county wheel.
      */
     public void selectArea(String provinceName, String cityName, String countyName){
         List<Province> provinceList = provincePicker.getData();
@@ -161,6 +162,9 @@ public class ProvincePickerDialog extends Dialog{
                     cityPicker.setVisibility(View.VISIBLE);
                     List<Province.City> cities = province.cities;
                     cityPicker.setData(cities);
+                    // An unmatched city leaves the first city selected and the county wheel hidden.
+                    cityPicker.setSelectedItemPosition(0);
+                    countyPicker.setVisibility(View.INVISIBLE);
                     for(int j = 0; j < cities.size(); j++){
                         Province.City city = cities.get(j);
                         if(city.toString().equals(cityName)){

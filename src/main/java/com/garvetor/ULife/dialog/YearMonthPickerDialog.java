@@ -49,14 +49,14 @@ public class YearMonthPickerDialog extends Dialog{
 
         // The capacities 10 and 12 are only initial sizes. The lists grow as needed.
         List<String> years = new ArrayList<>(10);
-        for(int year = startYear; year < endYear; year++){
+        for(int year = startYear; year <= endYear; year++){
             years.add(String.valueOf(year));
         }
         yearPicker.setData(years);
         List<String> months = new ArrayList<>(12);
         // The first year is selected at start, so its months run from startMonth through 12, e.g.
-        // startMonth 3 gives 10 entries.
-        for(int month = startMonth; month <= 12; month++){
+        // startMonth 3 gives 10 entries; through endMonth when it is also the last year.
+        for(int month = startMonth; month <= (startYear == endYear ? endMonth : 12); month++){
             months.add(String.valueOf(month));
         }
         monthPicker.setData(months);
@@ -70,7 +70,8 @@ public class YearMonthPickerDialog extends Dialog{
                 // other year shows 1 through 12.
                 if(position == 0) {
                     firstMonth = startMonth;
-                } else if(position == picker.getData().size() - 1){
+                }
+                if(position == picker.getData().size() - 1){
                     lastMonth = endMonth;
                 }
                 List<String> newMonths = new ArrayList<>(12);

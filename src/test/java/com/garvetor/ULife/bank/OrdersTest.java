@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.garvetor.ULife.BorrowTest;
 import com.garvetor.ULife.R;
 import com.garvetor.ULife.activity.DynamicListActivity;
 import com.garvetor.ULife.activity.OrderCashDetailActivity;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
@@ -54,6 +56,22 @@ public class OrdersTest {
         BankFixture.await(() -> orders.getDataCount() == 21);
         assertFalse(orders.isShowLoadMore());
         assertEquals(newest, openedOrder(screen));
+    }
+
+    @Test
+    public void aNextPageThatFailedComesWithTheNextRetry() throws Exception {
+        for (int i = 0; i < 21; i++) fx.server.placeConsumeOrder(BankFixture.PHONE, "示例商户", "手机", 300, 3);
+        for (Class<? extends Activity> list : java.util.Arrays.asList(OrderListActivity.class, DynamicListActivity.class)) {
+            final BaseRecyclerAdapter rows = adapter(Robolectric.buildActivity(list).setup().get());
+            BankFixture.await(() -> rows.getDataCount() == 20);
+            BorrowTest.online(false);
+            ShadowToast.reset();
+            rows.getRetryListener().onRetry();
+            BankFixture.await(() -> ShadowToast.getLatestToast() != null);
+            BorrowTest.online(true);
+            rows.getRetryListener().onRetry();
+            BankFixture.await(() -> rows.getDataCount() == 21);
+        }
     }
 
     @Test

@@ -106,6 +106,13 @@ public class RepayTest {
         assertEquals(1, planCount());
     }
 
+    @Test
+    public void planListKeepsOneFragmentWhenRecreated() {
+        org.robolectric.android.controller.ActivityController<RepayPlanListActivity> list = Robolectric.buildActivity(RepayPlanListActivity.class).setup();
+        list.recreate();
+        assertEquals(1, ((android.view.ViewGroup) list.get().findViewById(R.id.layout_content)).getChildCount());
+    }
+
     /** Opens the plan list, waits for the one plan and taps repay; returns the repay screen's intent. */
     private Intent openFirstPlan() throws Exception {
         host = Robolectric.buildActivity(RepayPlanListActivity.class).setup().get();
