@@ -138,6 +138,13 @@ public class RepayTest {
         BankFixture.await(() -> planCount() == 21);
     }
 
+    @Test
+    public void planListKeepsOneFragmentWhenRecreated() {
+        org.robolectric.android.controller.ActivityController<RepayPlanListActivity> list = Robolectric.buildActivity(RepayPlanListActivity.class).setup();
+        list.recreate();
+        assertEquals(1, ((android.view.ViewGroup) list.get().findViewById(R.id.layout_content)).getChildCount());
+    }
+
     private void openPlans() {
         host = Robolectric.buildActivity(RepayPlanListActivity.class).setup().get();
         plans = (RepayPlanFragment) host.getSupportFragmentManager().findFragmentById(R.id.layout_content);
