@@ -210,6 +210,15 @@ public class BorrowTest {
             assertTrue(figure, page.contains(figure));
     }
 
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "de-rDE")
+    public void feesGoOutWithAPointWhereTheLocaleWritesAComma() throws Exception {
+        signUp(server);
+        completeMaterials(true);
+        addCard();
+        next(submit(borrowScreen("200002", 3000f)), OrderCashDetailActivity.class);
+    }
+
     /** The borrow screen for the product and limit, once the rate query has set its ranges. */
     static BorrowActivity borrowScreen(String product, float limit) throws Exception {
         final BorrowActivity borrow = Robolectric.buildActivity(BorrowActivity.class,

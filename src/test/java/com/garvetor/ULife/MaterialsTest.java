@@ -222,6 +222,28 @@ public class MaterialsTest {
         assertTrue(complete.isFinishing());
     }
 
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "de-rDE")
+    public void missingMaterialsAreCompletedWhereTheLocaleWritesAComma() throws Exception {
+        missingMaterialsAreCompletedAndTheBorrowGoesOn();
+    }
+
+    @Test
+    public void schoolOptionsReachTheScreenOnTheMainThread() throws Exception {
+        signUp(server);
+        SchoolInfoActivity school = Robolectric.buildActivity(SchoolInfoActivity.class,
+                SchoolInfoActivity.newIntent(RuntimeEnvironment.getApplication(), false)).setup().get();
+        final Thread[] delivered = new Thread[1];
+        com.garvetor.ULife.contract.SchoolContract.View2 view = (com.garvetor.ULife.contract.SchoolContract.View2) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{com.garvetor.ULife.contract.SchoolContract.View2.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("showSchoolOptions")) delivered[0] = Thread.currentThread();
+                    return null;
+                });
+        new com.garvetor.ULife.presenter.SchoolInfoPresenter(view, school).updateSchoolStatus(false, false);
+        waitFor(() -> delivered[0] != null);
+        assertEquals(android.os.Looper.getMainLooper().getThread(), delivered[0]);
+    }
+
     static com.garvetor.ULife.net.model.request.MaterialStatusRequest status() {
         com.garvetor.ULife.net.model.request.MaterialStatusRequest r = new com.garvetor.ULife.net.model.request.MaterialStatusRequest();
         r.user_no = UApplication.user.user_no;

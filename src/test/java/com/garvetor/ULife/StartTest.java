@@ -97,6 +97,33 @@ public class StartTest {
     }
 
     @Test
+    public void deviceInfoIsReadWithLocationButNoPhoneState() {
+        StartHost.grant(Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.telephony.TelephonyManager phone = StartHost.app().getSystemService(android.telephony.TelephonyManager.class);
+        shadowOf(phone).setReadPhoneStatePermission(false);
+        shadowOf(phone).setNetworkOperator("46000");
+        shadowOf(phone).setCellLocation(new android.telephony.gsm.GsmCellLocation());
+        com.garvetor.ULife.net.DeviceInfo.getInstance().init(StartHost.app());
+    }
+
+    @Test
+    public void aPackageUnder1kDownloadsWithTheNotificationOrTheDialog() throws Exception {
+        UApplication.token = "session";
+        UserPreferences.getInstance(StartHost.app()).setGuideVersion("1.4.0");
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(1));  // progress is drawn every 300 ms at most
+        for (boolean forced : new boolean[]{false, true}) {
+            server.publishRelease("17020101", "1.7.0", "修复问题，提升体验", forced, new byte[]{'P'});
+            new StartHost().start(HomepageActivity.class);
+            assertTrue(StartHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpgradeDialog && ShadowDialog.getLatestDialog().isShowing(), 5000));
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_update).performClick();
+            assertTrue(StartHost.waitFor(() -> {
+                Intent install = shadowOf(StartHost.app()).getNextStartedActivity();
+                return install != null && Intent.ACTION_VIEW.equals(install.getAction());
+            }, 10000));
+        }
+    }
+
+    @Test
     public void anUpgradeOfferedByTheServerIsShownInTheUpgradeDialog() throws Exception {
         UApplication.token = "session";
         UserPreferences.getInstance(StartHost.app()).setGuideVersion("1.4.0");

@@ -28,8 +28,7 @@ public class Installment implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The write order must match the reads in the Parcel constructor exactly; aging_period is
-        // not among them.
+        // The write order must match the reads in the Parcel constructor exactly.
         dest.writeString(this.seq_periods);
         dest.writeString(this.amt_aging);
         dest.writeString(this.amt_fee);
@@ -39,6 +38,7 @@ public class Installment implements Parcelable {
         dest.writeString(this.dt_repay);
         dest.writeString(this.count_money);
         dest.writeString(this.overdue_info);
+        dest.writeString(this.aging_period);
     }
 
     protected Installment(Parcel in) {
@@ -51,6 +51,7 @@ public class Installment implements Parcelable {
         this.dt_repay = in.readString();
         this.count_money = in.readString();
         this.overdue_info = in.readString();
+        this.aging_period = in.readString();
     }
 
     /**

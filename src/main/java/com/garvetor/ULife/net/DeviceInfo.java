@@ -189,7 +189,9 @@ public class DeviceInfo {
         // Written even when the cell type did not match, in which case lac and cellId stay 0 and
         // carrierName keeps its old value.
         stationInfo = String.valueOf(mcc) + "," + mnc + "," + lac + "," + cellId;
-        phoneNumber = tm.getLine1Number();
+        if (hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
+            phoneNumber = tm.getLine1Number();
+        }
     }
 
     // 获取网络类型

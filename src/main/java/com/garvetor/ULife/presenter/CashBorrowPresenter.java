@@ -42,6 +42,7 @@ import com.garvetor.ULife.prefs.ConfigPreferences;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -455,9 +456,9 @@ public class CashBorrowPresenter extends BasePresenter implements BorrowContract
 		req.withdraw_day = String.valueOf(borrowInfo.day);
 		// Each fee is rate × days × amount, rounded to two decimals. Example: rate_fee 0.001, day
 		// 14, money 1000 gives "14.00". amt_account adds amt_minimum on top.
-		req.amt_fee = String.format("%.2f", borrowInfo.rateInfo.rate_fee * borrowInfo.day * borrowInfo.money);
-		req.amt_serfee = String.format("%.2f", borrowInfo.rateInfo.rate_serfee * borrowInfo.day * borrowInfo.money);
-		req.amt_account = String.format("%.2f", borrowInfo.rateInfo.rate_account * borrowInfo.day * borrowInfo.money + borrowInfo.rateInfo.amt_minimum);
+		req.amt_fee = String.format(Locale.US, "%.2f", borrowInfo.rateInfo.rate_fee * borrowInfo.day * borrowInfo.money);
+		req.amt_serfee = String.format(Locale.US, "%.2f", borrowInfo.rateInfo.rate_serfee * borrowInfo.day * borrowInfo.money);
+		req.amt_account = String.format(Locale.US, "%.2f", borrowInfo.rateInfo.rate_account * borrowInfo.day * borrowInfo.money + borrowInfo.rateInfo.amt_minimum);
 
 		req.fee_type = "1";
 		req.bank_name = borrowInfo.bankCard.bank_name;

@@ -38,6 +38,8 @@ import com.garvetor.ULife.net.model.response.OperatorGrabUrlQueryResponse;
 import com.garvetor.ULife.net.model.response.ZhimaQueryResponse;
 import com.garvetor.ULife.prefs.ConfigPreferences;
 
+import java.util.Locale;
+
 import org.greenrobot.eventbus.EventBus;
 
 import rx.Subscription;
@@ -237,9 +239,9 @@ public class MaterialCompletePresenterImpl extends BasePresenter implements Borr
         req.pro_code = borrowInfo.pro_code;
         req.amt_apply = String.valueOf(borrowInfo.money);
         req.withdraw_day = String.valueOf(borrowInfo.day);
-        req.amt_fee = String.format("%.2f", borrowInfo.rateInfo.rate_fee * borrowInfo.day * borrowInfo.money);
-        req.amt_serfee = String.format("%.2f", borrowInfo.rateInfo.rate_serfee * borrowInfo.day * borrowInfo.money);
-        req.amt_account = String.format("%.2f", borrowInfo.rateInfo.rate_account * borrowInfo.day * borrowInfo.money + borrowInfo.rateInfo.amt_minimum);
+        req.amt_fee = String.format(Locale.US, "%.2f", borrowInfo.rateInfo.rate_fee * borrowInfo.day * borrowInfo.money);
+        req.amt_serfee = String.format(Locale.US, "%.2f", borrowInfo.rateInfo.rate_serfee * borrowInfo.day * borrowInfo.money);
+        req.amt_account = String.format(Locale.US, "%.2f", borrowInfo.rateInfo.rate_account * borrowInfo.day * borrowInfo.money + borrowInfo.rateInfo.amt_minimum);
         req.fee_type = "1";
         req.bank_name = borrowInfo.bankCard.bank_name;
         req.card_type = borrowInfo.bankCard.card_type;

@@ -52,8 +52,9 @@ public class OrderConsumeDetailPresenter extends BasePresenter implements Consum
 
                     @Override
                     public void onError(Throwable e) {
-                        // On error, the view only offers a reload. No state or message is
-                        // shown, and hideLoading is not called.
+                        // On error, loading is hidden and the view offers a reload. No other
+                        // state or message is shown.
+                        view.hideLoading();
                         view.showLoading();
                     }
 

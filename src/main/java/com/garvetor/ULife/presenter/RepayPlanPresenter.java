@@ -23,6 +23,7 @@ import com.garvetor.ULife.net.model.response.RepayPlanListResponse;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import rx.Subscription;
 
@@ -125,7 +126,7 @@ public class RepayPlanPresenter extends BasePresenter implements RepayPlanContra
                             if (response.min_amt_repay == null) {
                                 CashRepayInfo cashInfo = new CashRepayInfo(response);
                                 float amt = (Float.parseFloat(response.count_money) - Float.parseFloat(response.amt_part_repay));
-                                cashInfo.show_amt = String.format("%.2f", amt);
+                                cashInfo.show_amt = String.format(Locale.US, "%.2f", amt);
                                 view.showCashRepay(cashInfo);
                             } else {
                                 PartRepayInfo partInfo = new PartRepayInfo(response);

@@ -25,6 +25,7 @@ import com.garvetor.ULife.net.model.response.BankListQueryResponse;
 import com.garvetor.ULife.net.model.response.BaseResponse;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import rx.Observable;
 import rx.Subscription;
@@ -117,9 +118,9 @@ public class RepayPresenter extends BasePresenter implements BankCardRepayContra
         request.withdraw_no = repayInfo.withdraw_no;
         request.amt_apply = repayInfo.amt_apply;
         request.fee_type = "1";
-        // Rounds to two decimals, so 12.5f gives "12.50" and 3.456f gives "3.46". The default
-        // locale decides the decimal separator.
-        request.count_money = String.format("%.2f", amt_apply);
+        // Rounds to two decimals, so 12.5f gives "12.50" and 3.456f gives "3.46", always with a
+        // decimal point.
+        request.count_money = String.format(Locale.US, "%.2f", amt_apply);
         request.no_agree = card.no_agree;
         request.verify_code = verify_code;
         request.flag_part_repay = "1";

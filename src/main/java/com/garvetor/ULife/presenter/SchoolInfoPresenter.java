@@ -20,6 +20,7 @@ import com.garvetor.ULife.net.model.request.UserInfoUpdateRequest;
 import com.garvetor.ULife.net.model.response.BaseResponse;
 import com.garvetor.ULife.net.model.response.UserInfoQueryResponse;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.HashMap;
@@ -27,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -48,7 +50,7 @@ public class SchoolInfoPresenter extends BasePresenter implements SchoolContract
      */
     @Override
     public void updateSchoolStatus(boolean checkServer, boolean canClose) {
-        addSubscription(loadSchoolOptions().observeOn(Schedulers.io()).subscribe(new BaseSubscriber<Map<String, List<String>>>(activity) {
+        addSubscription(loadSchoolOptions().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<Map<String, List<String>>>(activity) {
             @Override
             public void onNext(Map<String, List<String>> map) {
                 Map<String, List<String>> options = new HashMap<>();
@@ -168,9 +170,17 @@ public class SchoolInfoPresenter extends BasePresenter implements SchoolContract
             public void call(rx.Subscriber<? super Map<String, List<String>>> subscriber) {
                 InputStream is = activity.getResources().openRawResource(R.raw.school);
                 Gson gson = new Gson();
-                subscriber.onNext(gson.<Map<String, List<String>>>fromJson(new InputStreamReader(is),
-                        new TypeToken<Map<String, List<String>>>() {
-                        }.getType()));
+                try {
+                    subscriber.onNext(gson.<Map<String, List<String>>>fromJson(new InputStreamReader(is),
+                            new TypeToken<Map<String, List<String>>>() {
+                            }.getType()));
+                } finally {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
                 subscriber.onCompleted();
             }
         });

@@ -66,9 +66,9 @@ public class DownloadNotificationListener implements DownloadListener {
         // drawn; completion cancels the notification anyway.
         lastProgress = progress;
         lastUpdateTime = now;
-        // The multiplication is done in long before the cast, e.g. 512k of 2048k gives 25. max
-        // must be at least 1024 bytes, or this divides by zero.
-        int currentProgress = (int) (progress * 100 / max);
+        // The multiplication is done in long before the cast, e.g. 512k of 2048k gives 25. An
+        // unknown length (-1) or one under 1024 bytes gives max 0, shown as 0.
+        int currentProgress = max > 0 ? (int) (progress * 100 / max) : 0;
         notificationBuilder.setProgress(100, currentProgress, false)
                 .setContentText(activity.getString(R.string.download_progress, progress + "k", max + "k"));
         Notification notification = notificationBuilder.build();

@@ -82,14 +82,14 @@ public final class BankFixture {
         ok(key, BaseResponse.class);
         ApplyBorrowRequest apply = signed(new ApplyBorrowRequest());
         apply.pro_code = proCode;
-        apply.amt_apply = String.format("%.2f", amount);
+        apply.amt_apply = String.format(java.util.Locale.US, "%.2f", amount);
         apply.withdraw_day = String.valueOf(days);
         apply.fee_type = "1";
         apply.card_no = cardNo;
         apply.card_type = "2";
-        apply.amt_fee = String.format("%.2f", ratesAndMinimum[0] / 10000 * days * amount);
-        apply.amt_serfee = String.format("%.2f", ratesAndMinimum[1] / 10000 * days * amount);
-        apply.amt_account = String.format("%.2f", ratesAndMinimum[2] / 10000 * days * amount + ratesAndMinimum[3]);
+        apply.amt_fee = String.format(java.util.Locale.US, "%.2f", ratesAndMinimum[0] / 10000 * days * amount);
+        apply.amt_serfee = String.format(java.util.Locale.US, "%.2f", ratesAndMinimum[1] / 10000 * days * amount);
+        apply.amt_account = String.format(java.util.Locale.US, "%.2f", ratesAndMinimum[2] / 10000 * days * amount + ratesAndMinimum[3]);
         return ok(apply, ApplyBorrowResponse.class).order_no;
     }
 

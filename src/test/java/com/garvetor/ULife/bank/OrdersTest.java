@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
@@ -82,6 +83,22 @@ public class OrdersTest {
         ConsumeRepayInfo info = shadowOf(detail).getNextStartedActivity().getParcelableExtra("CONSUME_REPAY_INFO");
         assertEquals("303.00", info.show_amt);
         assertEquals("3", info.period);
+        // the repay screen gets it in a parcel: each instalment keeps its number of periods
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        info.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals("3", ConsumeRepayInfo.CREATOR.createFromParcel(parcel).order_repay_list.get(0).aging_period);
+    }
+
+    @Test
+    public void consumeDetailThatFailsToLoadOffersAReloadWithoutTheSpinner() throws Exception {
+        String order = fx.server.placeConsumeOrder(BankFixture.PHONE, "示例商户", "手机", 300, 3);
+        fx.server.stop();
+        Intent intent = OrderConsumeDetailActivity.newIntent(RuntimeEnvironment.getApplication(), order);
+        OrderConsumeDetailActivity detail = Robolectric.buildActivity(OrderConsumeDetailActivity.class, intent).setup().get();
+        BankFixture.await(() -> com.garvetor.ULife.StartHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(detail.getString(R.string.hint_reload)));
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(android.app.Dialog::isShowing).count());
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +87,12 @@ public class RepayTest {
         assertEquals("￥50.00", ((TextView) repay.findViewById(R.id.tv_amount_need_repay)).getText().toString());
         payWithCode(repay, "【样例钱包】验证码：");
         BankFixture.await(() -> planCount() == 0);
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void amountsGoOutWithAPointWhereTheLocaleWritesAComma() throws Exception {
+        lastPartIsRepaidInFull();
     }
 
     @Test

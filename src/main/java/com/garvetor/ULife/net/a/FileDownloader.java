@@ -92,17 +92,20 @@ public class FileDownloader {
         }
 
         OutputStream out = new FileOutputStream(file);
-        // Copies in 128 KB (131072 byte) chunks.
-        byte[] buf = new byte[128 * 1024];
+        try {
+            // Copies in 128 KB (131072 byte) chunks.
+            byte[] buf = new byte[128 * 1024];
 
-        int len = 0;
-        while ((len = in.read(buf)) != -1) {
-            out.write(buf, 0, len);
+            int len = 0;
+            while ((len = in.read(buf)) != -1) {
+                out.write(buf, 0, len);
+            }
+
+            out.flush();
+        } finally {
+            out.close();
+            in.close();
         }
-
-        out.flush();
-        out.close();
-        in.close();
     }
 
 }
