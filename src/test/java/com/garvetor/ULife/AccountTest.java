@@ -286,6 +286,15 @@ public class AccountTest {
     }
 
     @Test
+    public void messagesThatFailToLoadLeaveNoSpinner() throws Exception {
+        logIn();
+        System.setProperty(com.garvetor.ULife.net.ApiRequests.BASE_URL_PROPERTY, "http://127.0.0.1:1/appserver/");
+        host.start(MessageActivity.class);
+        assertTrue(StartHost.waitFor(() -> ShadowToast.getLatestToast() != null
+                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing), 5000));
+    }
+
+    @Test
     public void theServersMessagesAreListedNewestFirst() throws Exception {
         logIn();
         // The server greeted the new user; a merchant's instalment order adds a second message.

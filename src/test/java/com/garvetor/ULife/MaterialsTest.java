@@ -285,6 +285,39 @@ public class MaterialsTest {
         assertEquals(android.os.Looper.getMainLooper().getThread(), delivered[0]);
     }
 
+    @Test
+    public void materialRequestsThatFailLeaveNoSpinner() throws Exception {
+        signUp(server);
+        ConfigPreferences.getInstance(RuntimeEnvironment.getApplication()).setGrabType("2");
+        final MaterialShowActivity show = Robolectric.buildActivity(MaterialShowActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) show.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter() != null);
+        BorrowTest.online(false);
+        // zhima, the operator row and the operator's return, each failing with a message
+        for (Runnable request : new Runnable[]{() -> ((MaterialAdapter) list.getAdapter()).getItem(4).clickListener.onClick(null),
+                () -> ((MaterialAdapter) list.getAdapter()).getItem(5).clickListener.onClick(null),
+                () -> show.onWebActivitySucc(new com.garvetor.ULife.model.event.WebActivityEvent(200))}) {
+            ShadowToast.reset();
+            request.run();
+            waitFor(() -> ShadowToast.getLatestToast() != null);
+            assertEquals(0, showingDialogs());
+        }
+        // contacts that fail to load offer only the reload; contacts that fail to save leave nothing
+        RelationInfoActivity relation = Robolectric.buildActivity(RelationInfoActivity.class,
+                RelationInfoActivity.newIntent(RuntimeEnvironment.getApplication(), true)).setup().get();
+        waitFor(() -> StartHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(relation.getString(R.string.hint_reload)));
+        assertEquals(1, showingDialogs());
+        ShadowDialog.getLatestDialog().dismiss();
+        ShadowToast.reset();
+        ((com.garvetor.ULife.contract.RelationContract.Presenter) field(relation, "presenter")).saveRelations(new RelationInfo(), new RelationInfo());
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(0, showingDialogs());
+    }
+
+    static long showingDialogs() {
+        return ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count();
+    }
+
     static com.garvetor.ULife.net.model.request.MaterialStatusRequest status() {
         com.garvetor.ULife.net.model.request.MaterialStatusRequest r = new com.garvetor.ULife.net.model.request.MaterialStatusRequest();
         r.user_no = UApplication.user.user_no;

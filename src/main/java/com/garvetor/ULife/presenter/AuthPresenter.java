@@ -117,8 +117,9 @@ public class AuthPresenter extends BasePresenter implements MaterialStatusContra
 
                     @Override
                     public void onError(Throwable e) {
-                        // The error path shows a state resource instead of hiding loading.
-                        // hideLoading runs only on completion.
+                        // The error path hides loading and shows a state resource; onCompleted
+                        // does not follow an error.
+                        view.hideLoading();
                         view.showState(AccountUtils.getErrorMessageRes(e));
                     }
 
@@ -171,6 +172,7 @@ public class AuthPresenter extends BasePresenter implements MaterialStatusContra
 
                     @Override
                     public void onError(Throwable e) {
+                        view.hideLoading();
                         view.showState(AccountUtils.getErrorMessageRes(e));
                     }
 
@@ -220,6 +222,7 @@ public class AuthPresenter extends BasePresenter implements MaterialStatusContra
 
                     @Override
                     public void onError(Throwable e) {
+                        view.hideLoading();
                         view.showState(AccountUtils.getErrorMessageRes(e));
                     }
 

@@ -367,6 +367,7 @@ public class CashBorrowPresenter extends BasePresenter implements BorrowContract
 
 					@Override
 					public void onError(Throwable e) {
+						view.showEmpty();
 						view.showState(AccountUtils.getErrorMessageRes(e));
 					}
 
@@ -485,6 +486,7 @@ public class CashBorrowPresenter extends BasePresenter implements BorrowContract
 
 					@Override
 					public void onError(Throwable e) {
+						view.showEmpty();
 						view.showState(AccountUtils.getErrorMessageRes(e));
 					}
 

@@ -46,13 +46,14 @@ public class MessagePresenter extends BasePresenter implements MessageContract.P
 
                     @Override
                     public void onCompleted() {
-                        // Loading is hidden only on completion. The error path shows a state
-                        // resource instead.
+                        // Loading is hidden on completion, and on an error, which shows a state
+                        // resource as well.
                         view.hideLoading();
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        view.hideLoading();
                         view.showState(AccountUtils.getErrorMessageRes(e));
                     }
 

@@ -53,6 +53,8 @@ public class OrderListPresenter extends BasePresenter implements OrderListContra
                     @Override
                     public void onError(Throwable e) {
                         // Both failure paths stop the refresh before showing a state or message.
+                        // onCompleted does not follow an error, so the spinner is stopped here.
+                        view.showLoading();
                         view.stopRefresh();
                         view.showState(AccountUtils.getErrorMessageRes(e));
                     }

@@ -78,6 +78,7 @@ public class RepayPresenter extends BasePresenter implements BankCardRepayContra
 
                     @Override
                     public void onError(Throwable e) {
+                        view.hideLoading();
                         view.showRepaySuccess();
                     }
 
@@ -139,6 +140,7 @@ public class RepayPresenter extends BasePresenter implements BankCardRepayContra
 
                     @Override
                     public void onError(Throwable e) {
+                        view.hideLoading();
                         view.showState(AccountUtils.getErrorMessageRes(e));
                     }
 

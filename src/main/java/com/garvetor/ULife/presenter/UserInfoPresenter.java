@@ -60,7 +60,9 @@ public class UserInfoPresenter extends BasePresenter implements RelationContract
 
                     @Override
                     public void onError(Throwable e) {
-                        // On error, the view only offers a reload and nothing else is shown.
+                        // On error, loading is hidden and the view offers a reload. Nothing else
+                        // is shown.
+                        view.hideLoading();
                         view.showLoading();
                     }
 
@@ -130,6 +132,7 @@ public class UserInfoPresenter extends BasePresenter implements RelationContract
 
                     @Override
                     public void onError(Throwable e) {
+                        view.hideLoading();
                         view.showState(AccountUtils.getErrorMessageRes(e));
                     }
 

@@ -120,6 +120,14 @@ public class OrdersTest {
     }
 
     @Test
+    public void orderListThatFailsToLoadStopsItsSpinner() throws Exception {
+        BorrowTest.online(false);
+        OrderListActivity screen = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        BankFixture.await(() -> ShadowToast.getLatestToast() != null);
+        assertFalse(((android.support.v4.widget.SwipeRefreshLayout) screen.findViewById(R.id.refresh_layout)).isRefreshing());
+    }
+
+    @Test
     public void cashDetailIsFilledAndRepaysWhatIsOwed() throws Exception {
         fx.bindCard("6222020000000000001");
         String order = fx.borrow("200001", 500, 7, "6222020000000000001", new double[]{10, 5, 5, 5});

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -143,6 +144,31 @@ public class RepayTest {
         System.setProperty(ApiRequests.BASE_URL_PROPERTY, base);
         list.getRetryListener().onRetry();
         BankFixture.await(() -> planCount() == 21);
+    }
+
+    @Test
+    public void partRepaymentThatFailsLeavesNoSpinner() throws Exception {
+        fx.borrow("200002", 1000, 7, CARD, new double[]{8, 4, 4, 10});
+        Intent intent = openFirstPlan();
+        java.util.function.LongSupplier shown = () -> ShadowDialog.getShownDialogs().stream().filter(android.app.Dialog::isShowing).count();
+        long before = shown.getAsLong();  // whatever the plan list still shows
+        String base = ApiRequests.getBaseUrl(), down = "http://127.0.0.1:1/appserver/";
+        System.setProperty(ApiRequests.BASE_URL_PROPERTY, down);
+        PartRepayActivity part = Robolectric.buildActivity(PartRepayActivity.class, intent).setup().get();
+        // cards that fail to load offer only the reload, which loads them once the network is back
+        BankFixture.await(() -> com.garvetor.ULife.StartHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(part.getString(R.string.hint_reload)));
+        assertEquals(before + 1, shown.getAsLong());
+        System.setProperty(ApiRequests.BASE_URL_PROPERTY, base);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        BankFixture.await(() -> ((TextView) part.findViewById(R.id.tv_bank)).getText().toString().contains("0001"));
+        // a repayment that fails shows its message and leaves no dialog
+        ((EditText) part.findViewById(R.id.et_verify_code)).setText("123456");
+        System.setProperty(ApiRequests.BASE_URL_PROPERTY, down);
+        ShadowToast.reset();
+        part.findViewById(R.id.btn_repay).performClick();
+        BankFixture.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(before, shown.getAsLong());
     }
 
     @Test
