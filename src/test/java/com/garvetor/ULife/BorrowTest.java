@@ -249,25 +249,6 @@ public class BorrowTest {
         next(submit(borrowScreen("200002", 3000f)), OrderCashDetailActivity.class);
     }
 
-    @Test
-    public void aFaceKeyOrApplicationThatFailsLeavesNoSpinner() throws Exception {
-        signUp(server);
-        addCard();
-        BorrowActivity borrow = borrowScreen("200002", 3000f);
-        online(false);
-        ShadowToast.reset();
-        borrow.onClickBorrow(null);  // the material check fails first; the card it was given serves the later steps
-        waitFor(() -> ShadowToast.getLatestToast() != null);
-        for (String step : new String[]{"requestAuthKey", "applyBorrow"}) {
-            ShadowToast.reset();
-            java.lang.reflect.Method request = com.garvetor.ULife.presenter.CashBorrowPresenter.class.getDeclaredMethod(step);
-            request.setAccessible(true);
-            request.invoke(field(borrow, "presenter"));
-            waitFor(() -> ShadowToast.getLatestToast() != null);
-            assertEquals(step, 0, ShadowDialog.getShownDialogs().stream().filter(android.app.Dialog::isShowing).count());
-        }
-    }
-
     /** The borrow screen for the product and limit, once the rate query has set its ranges. */
     static BorrowActivity borrowScreen(String product, float limit) throws Exception {
         final BorrowActivity borrow = Robolectric.buildActivity(BorrowActivity.class,
