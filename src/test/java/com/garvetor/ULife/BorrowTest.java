@@ -121,6 +121,18 @@ public class BorrowTest {
     }
 
     @Test
+    public void borrowWithNoLimitAtHandAsksForItAndLeavesNoSpinner() throws Exception {
+        signUp(server);
+        final HomepageActivity home = Robolectric.buildActivity(HomepageActivity.class).setup().get();
+        waitFor(() -> "￥1000.00".equals(binding(homeFragment(home)).tvCashValue.getText().toString()));
+        UApplication.user.loan_limit_avail = null;
+        homeFragment(home).onClickBorrow(null);
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(BorrowActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, MaterialsTest.showingDialogs());
+    }
+
+    @Test
     public void borrowReachesTheCashOrderDetail() throws Exception {
         signUp(server);
         completeMaterials(true);

@@ -114,6 +114,7 @@ public class RepayPlanPresenter extends BasePresenter implements RepayPlanContra
                 .subscribe(new ActivitySubscriber<OrderCashDetailResponse>(activity) {
                     @Override
                     public void onSuccess(OrderCashDetailResponse response) {
+                        view.hideLoading();
                         handleResponse(response);
                     }
 
@@ -140,6 +141,7 @@ public class RepayPlanPresenter extends BasePresenter implements RepayPlanContra
 
                     @Override
                     public void onFailure(Throwable throwable) {
+                        view.hideLoading();
                         view.showState(AccountUtils.getErrorMessageRes(throwable));
                     }
                 });
@@ -170,6 +172,7 @@ public class RepayPlanPresenter extends BasePresenter implements RepayPlanContra
                 .subscribe(new ActivitySubscriber<OrderConsumeDetailResponse>(activity) {
                     @Override
                     public void onSuccess(OrderConsumeDetailResponse response) {
+                        view.hideLoading();
                         handleResponse(response);
                     }
 
@@ -200,6 +203,7 @@ public class RepayPlanPresenter extends BasePresenter implements RepayPlanContra
 
                     @Override
                     public void onFailure(Throwable throwable) {
+                        view.hideLoading();
                         view.showState(AccountUtils.getErrorMessageRes(throwable));
                     }
                 });

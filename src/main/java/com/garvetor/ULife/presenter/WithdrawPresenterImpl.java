@@ -289,6 +289,7 @@ public class WithdrawPresenterImpl extends BasePresenter implements UserInfoCont
 
                                 @Override
                                 public void onSuccess(Object o) {
+                                    view.hideLoading();
                                     handleLoanCreditResponse((LoanCreditResponse) o);
                                 }
 
@@ -314,6 +315,7 @@ public class WithdrawPresenterImpl extends BasePresenter implements UserInfoCont
 
                                 @Override
                                 public void onFailure(Throwable e) {
+                                    view.hideLoading();
                                     view.showState(AccountUtils.getErrorMessageRes(e));
                                 }
                             });

@@ -151,14 +151,14 @@ public class RepayTest {
         fx.borrow("200002", 1000, 7, CARD, new double[]{8, 4, 4, 10});
         Intent intent = openFirstPlan();
         java.util.function.LongSupplier shown = () -> ShadowDialog.getShownDialogs().stream().filter(android.app.Dialog::isShowing).count();
-        long before = shown.getAsLong();  // whatever the plan list still shows
+        assertEquals(0, shown.getAsLong());  // the plan list leaves no spinner behind
         String base = ApiRequests.getBaseUrl(), down = "http://127.0.0.1:1/appserver/";
         System.setProperty(ApiRequests.BASE_URL_PROPERTY, down);
         PartRepayActivity part = Robolectric.buildActivity(PartRepayActivity.class, intent).setup().get();
         // cards that fail to load offer only the reload, which loads them once the network is back
         BankFixture.await(() -> com.garvetor.ULife.StartHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains(part.getString(R.string.hint_reload)));
-        assertEquals(before + 1, shown.getAsLong());
+        assertEquals(1, shown.getAsLong());
         System.setProperty(ApiRequests.BASE_URL_PROPERTY, base);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         BankFixture.await(() -> ((TextView) part.findViewById(R.id.tv_bank)).getText().toString().contains("0001"));
@@ -168,7 +168,7 @@ public class RepayTest {
         ShadowToast.reset();
         part.findViewById(R.id.btn_repay).performClick();
         BankFixture.await(() -> ShadowToast.getLatestToast() != null);
-        assertEquals(before, shown.getAsLong());
+        assertEquals(0, shown.getAsLong());
     }
 
     @Test
