@@ -63,6 +63,14 @@ public class RepayPlanPresenter extends BasePresenter implements RepayPlanContra
                             view.showEmpty();
                         }
 
+                        @Override
+                        protected boolean isTokenExpired(RepayPlanListResponse response) {
+                            // An expired token ends the load too, so the next swipe asks again.
+                            if (!super.isTokenExpired(response)) return false;
+                            view.showSubmitted();
+                            return true;
+                        }
+
                         public void handleResponse(RepayPlanListResponse response) {
                             if (response.isSuccess()) {
                                 ArrayList<RepayPlan> items;

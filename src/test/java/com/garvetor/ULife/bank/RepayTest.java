@@ -132,6 +132,22 @@ public class RepayTest {
     }
 
     @Test
+    public void aSwipeLoadsThePlansAfterALoadWithAnExpiredToken() throws Exception {
+        fx.server.placeConsumeOrder(BankFixture.PHONE, "示例商户", "手机", 300, 1);
+        openPlans();
+        BankFixture.await(() -> planCount() == 1);
+        String token = fx.user.token;
+        fx.user.token = "expired";
+        swipe();
+        BankFixture.await(() -> shadowOf(host).peekNextStartedActivity() != null);
+        fx.user.token = token;
+        AccountUtils.saveLoginUser(host, fx.user);
+        fx.server.placeConsumeOrder(BankFixture.PHONE, "示例商户", "手机", 300, 1);
+        swipe();
+        BankFixture.await(() -> planCount() == 2);
+    }
+
+    @Test
     public void aFailedNextPageIsAskedForAgain() throws Exception {
         for (int i = 0; i < 21; i++) fx.server.placeConsumeOrder(BankFixture.PHONE, "示例商户", "手机", 300, 1);
         openPlans();
