@@ -288,10 +288,9 @@ public class AccountTest {
     @Test
     public void messagesThatFailToLoadLeaveNoSpinner() throws Exception {
         logIn();
-        System.setProperty(com.garvetor.ULife.net.ApiRequests.BASE_URL_PROPERTY, "http://127.0.0.1:1/appserver/");
+        BorrowTest.online(false);
         host.start(MessageActivity.class);
-        assertTrue(StartHost.waitFor(() -> ShadowToast.getLatestToast() != null
-                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing), 5000));
+        assertTrue(StartHost.waitFor(() -> ShadowToast.getLatestToast() != null && BorrowTest.showingDialogs() == 0, 5000));
     }
 
     @Test

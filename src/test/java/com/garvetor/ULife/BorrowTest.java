@@ -129,7 +129,7 @@ public class BorrowTest {
         homeFragment(home).onClickBorrow(null);
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         assertEquals(BorrowActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(0, MaterialsTest.showingDialogs());
+        assertEquals(0, showingDialogs());
     }
 
     @Test
@@ -351,6 +351,10 @@ public class BorrowTest {
     /** The network going down (false) or coming back (true). */
     public static void online(boolean on) {
         System.setProperty(ApiRequests.BASE_URL_PROPERTY, on ? server.baseUrl() : "http://127.0.0.1:1/appserver/");
+    }
+
+    public static long showingDialogs() {
+        return ShadowDialog.getShownDialogs().stream().filter(android.app.Dialog::isShowing).count();
     }
 
     public static <T extends BaseResponse> T call(BaseRequestModel request, Class<T> cls) {

@@ -2,6 +2,7 @@ package com.garvetor.ULife;
 
 import static com.garvetor.ULife.BorrowTest.field;
 import static com.garvetor.ULife.BorrowTest.server;
+import static com.garvetor.ULife.BorrowTest.showingDialogs;
 import static com.garvetor.ULife.BorrowTest.signUp;
 import static com.garvetor.ULife.BorrowTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -312,10 +313,6 @@ public class MaterialsTest {
         ((com.garvetor.ULife.contract.RelationContract.Presenter) field(relation, "presenter")).saveRelations(new RelationInfo(), new RelationInfo());
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(0, showingDialogs());
-    }
-
-    static long showingDialogs() {
-        return ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count();
     }
 
     static com.garvetor.ULife.net.model.request.MaterialStatusRequest status() {

@@ -116,7 +116,7 @@ public class OrdersTest {
         OrderConsumeDetailActivity detail = Robolectric.buildActivity(OrderConsumeDetailActivity.class, intent).setup().get();
         BankFixture.await(() -> com.garvetor.ULife.StartHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains(detail.getString(R.string.hint_reload)));
-        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(android.app.Dialog::isShowing).count());
+        assertEquals(1, BorrowTest.showingDialogs());
     }
 
     @Test

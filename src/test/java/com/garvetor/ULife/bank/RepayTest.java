@@ -13,13 +13,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.garvetor.ULife.BorrowTest;
 import com.garvetor.ULife.R;
 import com.garvetor.ULife.activity.PartRepayActivity;
 import com.garvetor.ULife.activity.RepayActivity;
 import com.garvetor.ULife.activity.RepayPlanListActivity;
 import com.garvetor.ULife.adapter.BaseRecyclerAdapter;
 import com.garvetor.ULife.helper.AccountUtils;
-import com.garvetor.ULife.net.ApiRequests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -153,11 +153,10 @@ public class RepayTest {
         openPlans();
         BankFixture.await(() -> planCount() == 20);
         BaseRecyclerAdapter list = (BaseRecyclerAdapter) ((RecyclerView) plans.getView().findViewById(R.id.recycler_view)).getAdapter();
-        String base = ApiRequests.getBaseUrl();
-        System.setProperty(ApiRequests.BASE_URL_PROPERTY, "http://127.0.0.1:1/appserver/");
+        BorrowTest.online(false);
         list.getRetryListener().onRetry();
         BankFixture.await(() -> ShadowToast.getTextOfLatestToast() != null);
-        System.setProperty(ApiRequests.BASE_URL_PROPERTY, base);
+        BorrowTest.online(true);
         list.getRetryListener().onRetry();
         BankFixture.await(() -> planCount() == 21);
     }
@@ -166,25 +165,23 @@ public class RepayTest {
     public void partRepaymentThatFailsLeavesNoSpinner() throws Exception {
         fx.borrow("200002", 1000, 7, CARD, new double[]{8, 4, 4, 10});
         Intent intent = openFirstPlan();
-        java.util.function.LongSupplier shown = () -> ShadowDialog.getShownDialogs().stream().filter(android.app.Dialog::isShowing).count();
-        assertEquals(0, shown.getAsLong());  // the plan list leaves no spinner behind
-        String base = ApiRequests.getBaseUrl(), down = "http://127.0.0.1:1/appserver/";
-        System.setProperty(ApiRequests.BASE_URL_PROPERTY, down);
+        assertEquals(0, BorrowTest.showingDialogs());  // the plan list leaves no spinner behind
+        BorrowTest.online(false);
         PartRepayActivity part = Robolectric.buildActivity(PartRepayActivity.class, intent).setup().get();
         // cards that fail to load offer only the reload, which loads them once the network is back
         BankFixture.await(() -> com.garvetor.ULife.StartHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains(part.getString(R.string.hint_reload)));
-        assertEquals(1, shown.getAsLong());
-        System.setProperty(ApiRequests.BASE_URL_PROPERTY, base);
+        assertEquals(1, BorrowTest.showingDialogs());
+        BorrowTest.online(true);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         BankFixture.await(() -> ((TextView) part.findViewById(R.id.tv_bank)).getText().toString().contains("0001"));
         // a repayment that fails shows its message and leaves no dialog
         ((EditText) part.findViewById(R.id.et_verify_code)).setText("123456");
-        System.setProperty(ApiRequests.BASE_URL_PROPERTY, down);
+        BorrowTest.online(false);
         ShadowToast.reset();
         part.findViewById(R.id.btn_repay).performClick();
         BankFixture.await(() -> ShadowToast.getLatestToast() != null);
-        assertEquals(0, shown.getAsLong());
+        assertEquals(0, BorrowTest.showingDialogs());
     }
 
     @Test
