@@ -1,4 +1,4 @@
-package com.garvetor.ULife.net.a;
+package com.garvetor.ULife.net.download;
 
 import okhttp3.Response;
 import okhttp3.Interceptor;

@@ -1,4 +1,4 @@
-package com.garvetor.ULife.net.a;
+package com.garvetor.ULife.net.download;
 
 /**
  * 监听进度回调接口
