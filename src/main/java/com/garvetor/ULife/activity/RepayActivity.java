@@ -31,7 +31,7 @@ import com.garvetor.ULife.model.CashRepayInfo;
 import com.garvetor.ULife.model.ConsumeRepayInfo;
 import com.garvetor.ULife.model.event.RepaySuccEvent;
 import com.garvetor.ULife.net.model.response.BankListQueryResponse;
-import com.garvetor.ULife.presenter.RepayPresenter2;
+import com.garvetor.ULife.presenter.FullRepayPresenter;
 
 import java.util.List;
 
@@ -82,10 +82,10 @@ public class RepayActivity extends TitleBarActivity implements RepayCardContract
         if (getIntent().hasExtra("CASH_REPAY_INFO")) {
             isCashRepay = true;
             cashRepayInfo = getIntent().getParcelableExtra("CASH_REPAY_INFO");
-            presenter = new RepayPresenter2(this, this, cashRepayInfo);
+            presenter = new FullRepayPresenter(this, this, cashRepayInfo);
         } else {
             consumeRepayInfo = getIntent().getParcelableExtra("CONSUME_REPAY_INFO");
-            presenter = new RepayPresenter2(this, this, consumeRepayInfo);
+            presenter = new FullRepayPresenter(this, this, consumeRepayInfo);
         }
         showResult(presenter);
 

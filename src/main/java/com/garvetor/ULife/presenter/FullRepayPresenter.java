@@ -34,7 +34,7 @@ import rx.Subscription;
 /**
  * 还款处理类
  */
-public class RepayPresenter2 extends BasePresenter implements RepayCardContract.Presenter {
+public class FullRepayPresenter extends BasePresenter implements RepayCardContract.Presenter {
     private RepayCardContract.View2 view;
     private Activity activity;
     private boolean isCashRepay;
@@ -43,7 +43,7 @@ public class RepayPresenter2 extends BasePresenter implements RepayCardContract.
     private SmsReceiver smsReceiver;
     private String amount;
 
-    public RepayPresenter2(RepayCardContract.View2 view, Activity activity, CashRepayInfo cashRepayInfo) {
+    public FullRepayPresenter(RepayCardContract.View2 view, Activity activity, CashRepayInfo cashRepayInfo) {
         this.view = view;
         this.activity = activity;
         this.isCashRepay = true;
@@ -51,7 +51,7 @@ public class RepayPresenter2 extends BasePresenter implements RepayCardContract.
         this.amount = cashInfo.show_amt;
     }
 
-    public RepayPresenter2(RepayCardContract.View2 view, Activity activity, ConsumeRepayInfo repayInfo) {
+    public FullRepayPresenter(RepayCardContract.View2 view, Activity activity, ConsumeRepayInfo repayInfo) {
         this.view = view;
         this.activity = activity;
         this.isCashRepay = false;
