@@ -13,7 +13,7 @@ import com.garvetor.ULife.helper.Analytics;
 import com.garvetor.ULife.helper.DateFormatter;
 import com.garvetor.ULife.model.AuthInfo;
 import com.garvetor.ULife.model.event.GrabEvent;
-import com.garvetor.ULife.presenter.CommonUtils;
+import com.garvetor.ULife.presenter.IdentityAuthPresenter;
 import com.garvetor.ULife.third.validator.ButtonStateRule;
 import com.garvetor.ULife.third.validator.EditTextWatcher;
 import com.garvetor.ULife.third.validator.FormValidator;
@@ -56,7 +56,7 @@ public class IdentityAuthActivity extends TitleBarActivity implements SignInCont
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_identity_auth);
-        presenter = new CommonUtils(this, this);
+        presenter = new IdentityAuthPresenter(this, this);
         showResult(presenter);
 
         setTitle(R.string.title_auth);
