@@ -15,7 +15,7 @@ import com.garvetor.ULife.helper.PermissionUtils;
 import com.garvetor.ULife.model.UserInfo;
 import com.garvetor.ULife.presenter.LoginPresenter;
 import com.garvetor.ULife.third.validator.ButtonStateRule;
-import com.garvetor.ULife.third.validator.CardNumberWatcher;
+import com.garvetor.ULife.third.validator.CountDownButtonRule;
 import com.garvetor.ULife.third.validator.EditTextWatcher;
 import com.garvetor.ULife.third.validator.FormValidator;
 import com.garvetor.ULife.view.ObservableScrollView;
@@ -169,7 +169,7 @@ public class LoginActivity extends TitleBarActivity implements KeyboardWatcher.O
      */
     private void setupFormRules() {
         FormValidator validator = new FormValidator(1);
-        validator.addRule(new CardNumberWatcher(binding.btnGetVerifyCode));
+        validator.addRule(new CountDownButtonRule(binding.btnGetVerifyCode));
         validator.addRule(new EditTextWatcher(binding.etPhone));
         validator.validate();
 

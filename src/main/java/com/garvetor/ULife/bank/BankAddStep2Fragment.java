@@ -20,7 +20,7 @@ import com.garvetor.ULife.model.BankCard;
 import com.garvetor.ULife.net.model.request.BankCardAddRequest;
 import com.garvetor.ULife.presenter.BankAddStep2Presenter;
 import com.garvetor.ULife.third.validator.ButtonStateRule;
-import com.garvetor.ULife.third.validator.CardNumberWatcher;
+import com.garvetor.ULife.third.validator.CountDownButtonRule;
 import com.garvetor.ULife.third.validator.EditTextWatcher;
 import com.garvetor.ULife.third.validator.FormValidator;
 import com.garvetor.ULife.third.validator.HintFieldWatcher;
@@ -272,7 +272,7 @@ public class BankAddStep2Fragment extends BaseFragment implements BankCardContra
         String validDateHint = getString(R.string.hint_click_to_select);
 
         FormValidator verifyCodeValidator = new FormValidator(4);
-        verifyCodeValidator.addRule(new CardNumberWatcher(binding.verifyCodeButton));
+        verifyCodeValidator.addRule(new CountDownButtonRule(binding.verifyCodeButton));
         verifyCodeValidator.addRule(new EditTextWatcher(binding.phoneEdit));
         if ("3".equals(request.card_type)) {
             verifyCodeValidator.addRule(new EditTextWatcher(binding.cvv2Edit));

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Keeps its target views (ButtonStateRule, CardNumberWatcher) enabled only while every condition
+ * Keeps its target views (ButtonStateRule, CountDownButtonRule) enabled only while every condition
  * rule holds. Rules watch their views from addRule on and re-check on each change; validate()
  * checks once now; clear() stops watching.
  */

@@ -5,10 +5,10 @@ import com.garvetor.ULife.view.CountDownTextView;
 /**
  * Target: the "get code" button follows the form, but is left alone while it counts down.
  */
-public class CardNumberWatcher extends FormValidator.Rule {
+public class CountDownButtonRule extends FormValidator.Rule {
     private final CountDownTextView button;
 
-    public CardNumberWatcher(CountDownTextView button) {
+    public CountDownButtonRule(CountDownTextView button) {
         this.button = button;
     }
 
