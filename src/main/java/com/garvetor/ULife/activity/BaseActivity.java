@@ -31,7 +31,7 @@ public class BaseActivity extends AppCompatActivity implements BaseContract.View
     protected void onDestroy() {
         super.onDestroy();
         // Dismisses the loading dialog so it does not outlive the destroyed activity's window.
-        showEmpty();
+        dismissLoading();
     }
 
     @Override
@@ -69,17 +69,17 @@ public class BaseActivity extends AppCompatActivity implements BaseContract.View
 
     @Override
     public void hideLoading() {
-        showEmpty();
+        dismissLoading();
     }
 
     @Override
-    public void showResult(CancelCallback callback) {
+    public void showLoading(CancelCallback callback) {
         // An empty message hides the text line, and the callback makes the dialog cancelable.
         showLoading(this, "", callback);
     }
 
     @Override
-    public void showEmpty() {
+    public void dismissLoading() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }

@@ -53,7 +53,7 @@ public class LoadingFragment extends Fragment implements BaseContract.View2 {
 
         // Dismisses any open loading dialog first, then calls start() on the presenter from
         // showResult, if one was set.
-        showEmpty();
+        dismissLoading();
 
         if (listener != null) {
             listener.start();
@@ -105,16 +105,16 @@ public class LoadingFragment extends Fragment implements BaseContract.View2 {
 
     @Override
     public void hideLoading() {
-        showEmpty();
+        dismissLoading();
     }
 
     @Override
-    public void showResult(final CancelCallback cancelCallback) {
+    public void showLoading(final CancelCallback cancelCallback) {
         showLoading(getActivity(), "", cancelCallback);
     }
 
     @Override
-    public void showEmpty() {
+    public void dismissLoading() {
         // Drops the reference as well as dismissing, so the next showLoading builds a new dialog.
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();

@@ -7,7 +7,7 @@ import com.garvetor.ULife.callback.CancelCallback;
  */
 public class BaseContract {
 	/**
-	 * Every screen's view extends these methods. showLoading is declared separately by each screen
+	 * Every screen's view extends these methods. A plain showLoading() is declared by each screen
 	 * that needs it.
 	 */
 	public interface View2 {
@@ -17,9 +17,9 @@ public class BaseContract {
 
 		void showMessage(String message);   //显示消息内容
 
-		void showEmpty();   //显示空
+		void dismissLoading();
 
-		void showResult(CancelCallback callback);   //显示结果
+		void showLoading(CancelCallback callback);
 	}
 
 	public interface Presenter {

@@ -77,7 +77,7 @@ public class AuthPresenter extends BasePresenter implements MaterialStatusContra
         });
 
         if (cancelable) {
-            view.showResult(new CancelCallback() {
+            view.showLoading(new CancelCallback() {
                 @Override
                 public void onClose() {
                     // Unsubscribing is skipped when the request has already ended or no
@@ -134,7 +134,7 @@ public class AuthPresenter extends BasePresenter implements MaterialStatusContra
                     }
                 });
 
-        view.showResult(new CancelCallback() {
+        view.showLoading(new CancelCallback() {
             @Override
             public void onClose() {
                 if (subscription != null && !subscription.isUnsubscribed()) {
@@ -183,7 +183,7 @@ public class AuthPresenter extends BasePresenter implements MaterialStatusContra
                     }
                 });
 
-        view.showResult(new CancelCallback() {
+        view.showLoading(new CancelCallback() {
             @Override
             public void onClose() {
                 if (subscription != null && !subscription.isUnsubscribed()) {
@@ -233,7 +233,7 @@ public class AuthPresenter extends BasePresenter implements MaterialStatusContra
                     }
                 });
 
-        view.showResult(new CancelCallback() {
+        view.showLoading(new CancelCallback() {
             @Override
             public void onClose() {
                 if (subscription != null && !subscription.isUnsubscribed()) {

@@ -66,7 +66,7 @@ public class BankListPresenter extends BasePresenter implements BankCardListCont
             // activity, unless it is already finishing.
             if (finishable) {
                 // 关闭页面时取消请求并结束Activity
-                view.showResult(new CancelCallback() {
+                view.showLoading(new CancelCallback() {
                     @Override
                     public void onClose() {
                         if (subscription != null && !subscription.isUnsubscribed()) {

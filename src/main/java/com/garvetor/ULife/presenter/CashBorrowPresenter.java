@@ -113,7 +113,7 @@ public class CashBorrowPresenter extends BasePresenter implements BorrowContract
 
 					@Override
 					public void onStart() {
-						view.showEmpty();
+						view.dismissLoading();
 					}
 
 					// Each half is read only while its cache is null, so the placeholders are
@@ -190,7 +190,7 @@ public class CashBorrowPresenter extends BasePresenter implements BorrowContract
 
 		// Only this first step finishes the activity on close. Later steps just cancel their
 		// request and leave the screen open.
-		view.showResult(new CancelCallback() {
+		view.showLoading(new CancelCallback() {
 			@Override
 			public void onClose() {
 				if (subscription != null && !subscription.isUnsubscribed()) {
@@ -257,7 +257,7 @@ public class CashBorrowPresenter extends BasePresenter implements BorrowContract
 
 					@Override
 					public void onError(Throwable e) {
-						view.showEmpty();
+						view.dismissLoading();
 						view.showState(AccountUtils.getErrorMessageRes(e));
 					}
 
@@ -269,11 +269,11 @@ public class CashBorrowPresenter extends BasePresenter implements BorrowContract
 								borrowInfo.hasFaceAuth = statusResponse.isFaceVerified();
 								checkBlackList();
 							} else {
-								view.showEmpty();
+								view.dismissLoading();
 								view.showMaterialStatus(statusResponse);
 							}
 						} else {
-							view.showEmpty();
+							view.dismissLoading();
 							view.showMessage(statusResponse.ret_msg);
 						}
 					}
@@ -282,7 +282,7 @@ public class CashBorrowPresenter extends BasePresenter implements BorrowContract
 
 		// Each step installs its own cancel callback, replacing the previous one, so closing
 		// cancels only the request in flight.
-		view.showResult(new CancelCallback() {
+		view.showLoading(new CancelCallback() {
 			@Override
 			public void onClose() {
 				if (subscription != null && !subscription.isUnsubscribed()) {
@@ -310,7 +310,7 @@ public class CashBorrowPresenter extends BasePresenter implements BorrowContract
 
 					@Override
 					public void onError(Throwable e) {
-						view.showEmpty();
+						view.dismissLoading();
 						view.showState(AccountUtils.getErrorMessageRes(e));
 					}
 
@@ -322,17 +322,17 @@ public class CashBorrowPresenter extends BasePresenter implements BorrowContract
 							if (!onBlackList) {
 								requestAuthKey();
 							} else {
-								view.showEmpty();
+								view.dismissLoading();
 								activity.startActivity(HomepageActivity.createIntent(activity));
 								EventBus.getDefault().post(new BlackPageEvent());
 							}
 						} else {
-							view.showEmpty();
+							view.dismissLoading();
 							view.showMessage(queryResponse.ret_msg);
 						}
 					}
 				});
-		view.showResult(new CancelCallback() {
+		view.showLoading(new CancelCallback() {
 			@Override
 			public void onClose() {
 				if (subscription != null && !subscription.isUnsubscribed()) {
@@ -362,12 +362,12 @@ public class CashBorrowPresenter extends BasePresenter implements BorrowContract
 
 					@Override
 					public void onStart() {
-						view.showEmpty();
+						view.dismissLoading();
 					}
 
 					@Override
 					public void onError(Throwable e) {
-						view.showEmpty();
+						view.dismissLoading();
 						view.showState(AccountUtils.getErrorMessageRes(e));
 					}
 
@@ -381,7 +381,7 @@ public class CashBorrowPresenter extends BasePresenter implements BorrowContract
 						}
 					}
 				});
-		view.showResult(new CancelCallback() {
+		view.showLoading(new CancelCallback() {
 			@Override
 			public void onClose() {
 				if (subscription != null && !subscription.isUnsubscribed()) {
@@ -481,12 +481,12 @@ public class CashBorrowPresenter extends BasePresenter implements BorrowContract
 
 					@Override
 					public void onStart() {
-						view.showEmpty();
+						view.dismissLoading();
 					}
 
 					@Override
 					public void onError(Throwable e) {
-						view.showEmpty();
+						view.dismissLoading();
 						view.showState(AccountUtils.getErrorMessageRes(e));
 					}
 
@@ -503,7 +503,7 @@ public class CashBorrowPresenter extends BasePresenter implements BorrowContract
 						}
 					}
 				});
-		view.showResult(new CancelCallback() {
+		view.showLoading(new CancelCallback() {
 			@Override
 			public void onClose() {
 				if (subscription != null && !subscription.isUnsubscribed()) {

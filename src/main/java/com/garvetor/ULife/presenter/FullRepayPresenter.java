@@ -79,7 +79,7 @@ public class FullRepayPresenter extends BasePresenter implements RepayCardContra
 
                     @Override
                     public void onStart() {
-                        view.showEmpty();
+                        view.dismissLoading();
                     }
 
                     public void handleResponse(BankListQueryResponse response) {
@@ -97,7 +97,7 @@ public class FullRepayPresenter extends BasePresenter implements RepayCardContra
                     }
                 });
         if (showCards) {
-            view.showResult(new CancelCallback() {
+            view.showLoading(new CancelCallback() {
                 @Override
                 public void onClose() {
                     if (subscription != null && !subscription.isUnsubscribed()) {
@@ -156,7 +156,7 @@ public class FullRepayPresenter extends BasePresenter implements RepayCardContra
 
                     @Override
                     public void onStart() {
-                        view.showEmpty();
+                        view.dismissLoading();
                     }
 
                     public void handleResponse(BaseResponse response) {
@@ -172,7 +172,7 @@ public class FullRepayPresenter extends BasePresenter implements RepayCardContra
                         view.showState(AccountUtils.getErrorMessageRes(throwable));
                     }
                 });
-        view.showResult(new CancelCallback() {
+        view.showLoading(new CancelCallback() {
             @Override
             public void onClose() {
                 if (subscription != null && !subscription.isUnsubscribed()) {
@@ -213,7 +213,7 @@ public class FullRepayPresenter extends BasePresenter implements RepayCardContra
 
                     @Override
                     public void onStart() {
-                        view.showEmpty();
+                        view.dismissLoading();
                     }
 
                     public void handleResponse(BaseResponse response) {
@@ -229,7 +229,7 @@ public class FullRepayPresenter extends BasePresenter implements RepayCardContra
                         view.showState(AccountUtils.getErrorMessageRes(throwable));
                     }
                 });
-        view.showResult(new CancelCallback() {
+        view.showLoading(new CancelCallback() {
             @Override
             public void onClose() {
                 if (subscription != null && !subscription.isUnsubscribed()) {

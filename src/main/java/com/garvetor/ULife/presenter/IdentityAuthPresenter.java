@@ -35,7 +35,7 @@ public class IdentityAuthPresenter extends BasePresenter implements SignInContra
         request.token = user.token;
         request.name_user = name;
         request.id_no = idNo;
-        view.showResult(new CancelCallback() {
+        view.showLoading(new CancelCallback() {
             @Override
             public void onClose() {
                 if (!authSubscription.isUnsubscribed()) {

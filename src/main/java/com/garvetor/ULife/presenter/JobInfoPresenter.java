@@ -71,7 +71,7 @@ public class JobInfoPresenter extends BasePresenter implements JobContract.Prese
 
                         @Override
                         public void onStart() {
-                            view.showEmpty();
+                            view.dismissLoading();
                         }
 
                         @Override
@@ -80,7 +80,7 @@ public class JobInfoPresenter extends BasePresenter implements JobContract.Prese
                         }
                     });
             if (canClose) {
-                view.showResult(new CancelCallback() {
+                view.showLoading(new CancelCallback() {
                     @Override
                     public void onClose() {
                         if (subscription != null && !subscription.isUnsubscribed()) {
@@ -128,7 +128,7 @@ public class JobInfoPresenter extends BasePresenter implements JobContract.Prese
 
                     @Override
                     public void onStart() {
-                        view.showEmpty();
+                        view.dismissLoading();
                     }
 
                     @Override
@@ -136,7 +136,7 @@ public class JobInfoPresenter extends BasePresenter implements JobContract.Prese
                         view.showState(AccountUtils.getErrorMessageRes(throwable));
                     }
                 });
-        view.showResult(new CancelCallback() {
+        view.showLoading(new CancelCallback() {
             @Override
             public void onClose() {
                 if (subscription != null && !subscription.isUnsubscribed()) {

@@ -108,7 +108,7 @@ public class LoginPresenter extends BasePresenter implements UserContract.Presen
                 request.user_login = phone;
                 request.verify_code = verifyCode;
                 request.client_id = clientId;
-                view.showResult(new CancelCallback() {
+                view.showLoading(new CancelCallback() {
                     @Override
                     public void onClose() {
                         if (!loginSubscription.isUnsubscribed()) {

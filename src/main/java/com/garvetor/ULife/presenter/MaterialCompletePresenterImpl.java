@@ -85,7 +85,7 @@ public class MaterialCompletePresenterImpl extends BasePresenter implements Borr
                         view.showState(AccountUtils.getErrorMessageRes(e));
                     }
                 });
-        view.showResult(new CancelCallback() {
+        view.showLoading(new CancelCallback() {
             @Override
             public void onClose() {
                 if (subscription != null && !subscription.isUnsubscribed()) {
@@ -210,7 +210,7 @@ public class MaterialCompletePresenterImpl extends BasePresenter implements Borr
             public void onResult(String myResult) {
                 SuperResponse response = DateFormatter.getGson().fromJson(myResult, SuperResponse.class);
                 if ("900001".equals(response.ret_code)) {// 取消认证
-                    view.showEmpty();
+                    view.dismissLoading();
                 } else if (!response.isSuccess()) {
                     view.showMessage(response.getRet_msg());
                 } else if ("T".equals(response.result_auth) || "C".equals(response.result_auth)) {

@@ -65,7 +65,7 @@ public class OrderCashDetailPresenter extends BasePresenter implements CashOrder
                     }
                 });
 
-        view.showResult(new CancelCallback() {
+        view.showLoading(new CancelCallback() {
             @Override
             public void onClose() {
                 if (subscription != null && !subscription.isUnsubscribed()) {

@@ -65,7 +65,7 @@ public class OrderConsumeDetailPresenter extends BasePresenter implements Consum
                     }
                 });
 
-        view.showResult(new CancelCallback() {
+        view.showLoading(new CancelCallback() {
             @Override
             public void onClose() {
                 if (subscription != null && !subscription.isUnsubscribed()) {

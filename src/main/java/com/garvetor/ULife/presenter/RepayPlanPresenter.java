@@ -60,7 +60,7 @@ public class RepayPlanPresenter extends BasePresenter implements RepayPlanContra
                         @Override
                         public void onStart() {
                             view.showNoPlan();
-                            view.showEmpty();
+                            view.dismissLoading();
                         }
 
                         @Override
@@ -128,7 +128,7 @@ public class RepayPlanPresenter extends BasePresenter implements RepayPlanContra
 
                     @Override
                     public void onStart() {
-                        view.showEmpty();
+                        view.dismissLoading();
                     }
 
                     public void handleResponse(OrderCashDetailResponse response) {
@@ -153,7 +153,7 @@ public class RepayPlanPresenter extends BasePresenter implements RepayPlanContra
                         view.showState(AccountUtils.getErrorMessageRes(throwable));
                     }
                 });
-        view.showResult(new CancelCallback() {
+        view.showLoading(new CancelCallback() {
             @Override
             public void onClose() {
                 if (subscription != null && !subscription.isUnsubscribed()) {
@@ -186,7 +186,7 @@ public class RepayPlanPresenter extends BasePresenter implements RepayPlanContra
 
                     @Override
                     public void onStart() {
-                        view.showEmpty();
+                        view.dismissLoading();
                     }
 
                     public void handleResponse(OrderConsumeDetailResponse response) {
@@ -215,7 +215,7 @@ public class RepayPlanPresenter extends BasePresenter implements RepayPlanContra
                         view.showState(AccountUtils.getErrorMessageRes(throwable));
                     }
                 });
-        view.showResult(new CancelCallback() {
+        view.showLoading(new CancelCallback() {
             @Override
             public void onClose() {
                 if (subscription != null && !subscription.isUnsubscribed()) {

@@ -93,7 +93,7 @@ public class RepayPresenter extends BasePresenter implements BankCardRepayContra
                 });
 
         if (cancelable) {
-            view.showResult(new CancelCallback() {
+            view.showLoading(new CancelCallback() {
                 @Override
                 public void onClose() {
                     if (subscription != null && !subscription.isUnsubscribed()) {
@@ -151,7 +151,7 @@ public class RepayPresenter extends BasePresenter implements BankCardRepayContra
                     }
                 });
 
-        view.showResult(new CancelCallback() {
+        view.showLoading(new CancelCallback() {
             @Override
             public void onClose() {
                 if (subscription != null && !subscription.isUnsubscribed()) {

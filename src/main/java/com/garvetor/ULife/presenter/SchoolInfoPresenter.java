@@ -78,7 +78,7 @@ public class SchoolInfoPresenter extends BasePresenter implements SchoolContract
 
                         @Override
                         public void onStart() {
-                            view.showEmpty();
+                            view.dismissLoading();
                         }
 
                         public void handleResponse(UserInfoQueryResponse response) {
@@ -97,7 +97,7 @@ public class SchoolInfoPresenter extends BasePresenter implements SchoolContract
                         }
                     });
             if (canClose) {
-                view.showResult(new CancelCallback() {
+                view.showLoading(new CancelCallback() {
                     @Override
                     public void onClose() {
                         if (subscription != null && !subscription.isUnsubscribed()) {
@@ -135,7 +135,7 @@ public class SchoolInfoPresenter extends BasePresenter implements SchoolContract
 
                     @Override
                     public void onStart() {
-                        view.showEmpty();
+                        view.dismissLoading();
                     }
 
                     public void handleResponse(BaseResponse response) {
@@ -153,7 +153,7 @@ public class SchoolInfoPresenter extends BasePresenter implements SchoolContract
                         view.showState(AccountUtils.getErrorMessageRes(throwable));
                     }
                 });
-        view.showResult(new CancelCallback() {
+        view.showLoading(new CancelCallback() {
             @Override
             public void onClose() {
                 if (subscription != null && !subscription.isUnsubscribed()) {

@@ -51,7 +51,7 @@ public class SettingPresenter extends BasePresenter implements ApplyContract.Pre
 
                     @Override
                     public void onStart() {
-                        view.showEmpty();
+                        view.dismissLoading();
                     }
 
                     public void handleResponse(SettingQueryResponse response) {
@@ -67,7 +67,7 @@ public class SettingPresenter extends BasePresenter implements ApplyContract.Pre
                         view.showLoading();
                     }
                 });
-        view.showResult(new CancelCallback() {
+        view.showLoading(new CancelCallback() {
             @Override
             public void onClose() {
                 if (subscription != null && !subscription.isUnsubscribed()) {
@@ -102,7 +102,7 @@ public class SettingPresenter extends BasePresenter implements ApplyContract.Pre
 
                         @Override
                         public void onStart() {
-                            view.showEmpty();
+                            view.dismissLoading();
                         }
 
                         public void handleResponse(CurStreamQueryResponse response) {
@@ -125,7 +125,7 @@ public class SettingPresenter extends BasePresenter implements ApplyContract.Pre
                             view.showState(AccountUtils.getErrorMessageRes(throwable));
                         }
                     });
-            view.showResult(new CancelCallback() {
+            view.showLoading(new CancelCallback() {
                 @Override
                 public void onClose() {
                     if (subscription != null && !subscription.isUnsubscribed()) {
@@ -155,7 +155,7 @@ public class SettingPresenter extends BasePresenter implements ApplyContract.Pre
 
                     @Override
                     public void onStart() {
-                        view.showEmpty();
+                        view.dismissLoading();
                     }
 
                     public void handleResponse(BaseResponse response) {
@@ -171,7 +171,7 @@ public class SettingPresenter extends BasePresenter implements ApplyContract.Pre
                         view.showState(AccountUtils.getErrorMessageRes(throwable));
                     }
                 });
-        view.showResult(new CancelCallback() {
+        view.showLoading(new CancelCallback() {
             @Override
             public void onClose() {
                 if (subscription != null && !subscription.isUnsubscribed()) {

@@ -63,7 +63,7 @@ public class SuggestionPresenterImpl extends BasePresenter implements LoadingCon
 
         // Closing the view unsubscribes the request if it is still running, so its callbacks stop
         // reaching the view.
-        view.showResult(new CancelCallback() {
+        view.showLoading(new CancelCallback() {
             @Override
             public void onClose() {
                 if (subscription != null && !subscription.isUnsubscribed()) {

@@ -88,7 +88,7 @@ public class UserInfoPresenter extends BasePresenter implements RelationContract
                 });
 
         if (cancelable) {
-            view.showResult(new CancelCallback() {
+            view.showLoading(new CancelCallback() {
                 @Override
                 public void onClose() {
                     if (subscription != null && !subscription.isUnsubscribed()) {
@@ -151,7 +151,7 @@ public class UserInfoPresenter extends BasePresenter implements RelationContract
 
         // Unlike in setRequired, this cancel callback is always installed and does not finish the
         // activity.
-        view.showResult(new CancelCallback() {
+        view.showLoading(new CancelCallback() {
             @Override
             public void onClose() {
                 if (subscription != null && !subscription.isUnsubscribed()) {

@@ -110,7 +110,7 @@ public class WithdrawPresenterImpl extends BasePresenter implements UserInfoCont
                             });
             // Each call replaces the view's close callback, so it only ever refers to the
             // subscription created by the latest call. It acts only while isUnsubscribed() is false.
-            view.showResult(new CancelCallback() {
+            view.showLoading(new CancelCallback() {
                 @Override
                 public void onClose() {
                     if (subscription != null && !subscription.isUnsubscribed()) {
@@ -265,7 +265,7 @@ public class WithdrawPresenterImpl extends BasePresenter implements UserInfoCont
                         });
         // The same close-callback pattern applies here: it replaces any earlier one and refers
         // only to this request.
-        view.showResult(new CancelCallback() {
+        view.showLoading(new CancelCallback() {
             @Override
             public void onClose() {
                 if (subscription != null && !subscription.isUnsubscribed()) {
@@ -321,7 +321,7 @@ public class WithdrawPresenterImpl extends BasePresenter implements UserInfoCont
                             });
             // This replaces the callback set in checkWithdraw, so closing now affects the
             // loan-credit request rather than the stream query.
-            view.showResult(new CancelCallback() {
+            view.showLoading(new CancelCallback() {
                 @Override
                 public void onClose() {
                     if (subscription != null && !subscription.isUnsubscribed()) {

@@ -35,7 +35,7 @@ public class BaseSubscriber<T> extends Subscriber<T> {
 
     protected void closeLoading() {
         if (activity instanceof BaseContract.View2) {
-            ((BaseContract.View2) activity).showEmpty();
+            ((BaseContract.View2) activity).dismissLoading();
         }
     }
 }
