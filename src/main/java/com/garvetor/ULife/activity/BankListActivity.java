@@ -86,7 +86,7 @@ public class BankListActivity extends TitleBarActivity implements
     }
 
     @Override
-    public void showLoading() {
+    public void showReload() {
         // Retry repeats the load with the flag set; cancel closes this screen.
         ReloadDialog.show(this, R.string.hint_reload, new ReloadDialog.Callback() {
             @Override

@@ -97,7 +97,7 @@ public class BorrowActivity extends TitleBarActivity implements BorrowContract.V
 
         Analytics.trackEvent(this, "enterBorrowActivity");
 
-        // This first request fills the screen; showLoading offers a retry that calls submitBorrow
+        // This first request fills the screen; showReload offers a retry that calls submitBorrow
         // again.
         presenter.submitBorrow();
     }
@@ -189,7 +189,7 @@ public class BorrowActivity extends TitleBarActivity implements BorrowContract.V
      * Offers retry or close. Retry repeats submitBorrow, and close finishes the screen.
      */
     @Override
-    public void showLoading() {
+    public void showReload() {
         ReloadDialog.show(this, R.string.hint_reload, new ReloadDialog.Callback() {
             @Override
             public void onRetry() {

@@ -386,7 +386,7 @@ public class JobInfoActivity extends TitleBarActivity implements JobContract.Vie
     }
 
     @Override
-    public void showLoading() {
+    public void showReload() {
         // Retry always forces a fetch; cancel closes the screen.
         ReloadDialog.show(this, R.string.hint_reload, new ReloadDialog.Callback() {
             @Override

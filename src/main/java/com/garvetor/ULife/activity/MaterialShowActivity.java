@@ -170,7 +170,7 @@ public class MaterialShowActivity extends TitleBarActivity implements MaterialSt
     }
 
     @Override
-    public void showLoading() {
+    public void showReload() {
         // A reload prompt: retry repeats toggleAgreement(true) and cancel closes the screen.
         ReloadDialog.show(this, R.string.hint_reload, new ReloadDialog.Callback() {
             @Override

@@ -68,7 +68,7 @@ public class OrderCashDetailActivity extends TitleBarActivity implements CashOrd
         orderNo = getIntent().getStringExtra("ORDER_NO");
 
         // The presenter must exist before loadCashOrder below and before any reload from the
-        // dialog in showLoading.
+        // dialog in showReload.
         presenter =new com.garvetor.ULife.presenter.OrderCashDetailPresenter(this, this);
         showResult(presenter);
 
@@ -109,7 +109,7 @@ public class OrderCashDetailActivity extends TitleBarActivity implements CashOrd
     }
 
     @Override
-    public void showLoading() {
+    public void showReload() {
         // Reload retries the same order number. Closing the dialog leaves the screen entirely.
         ReloadDialog.show(this, R.string.hint_reload, new ReloadDialog.Callback() {
 

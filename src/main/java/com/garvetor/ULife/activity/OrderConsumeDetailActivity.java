@@ -108,7 +108,7 @@ public class OrderConsumeDetailActivity extends TitleBarActivity implements Cons
     }
 
     @Override
-    public void showLoading() {
+    public void showReload() {
         ReloadDialog.show(this, R.string.hint_reload, new ReloadDialog.Callback() {
 
             @Override

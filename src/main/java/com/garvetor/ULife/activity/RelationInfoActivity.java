@@ -337,7 +337,7 @@ public class RelationInfoActivity extends TitleBarActivity implements RelationCo
     };
 
     @Override
-    public void showLoading() {
+    public void showReload() {
         ReloadDialog.show(this, R.string.hint_reload, new ReloadDialog.Callback() {
             @Override
             public void onRetry() {

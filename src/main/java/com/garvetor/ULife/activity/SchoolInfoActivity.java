@@ -209,7 +209,7 @@ public class SchoolInfoActivity extends TitleBarActivity implements SchoolContra
     }
 
     @Override
-    public void showLoading() {
+    public void showReload() {
         // Retry forces a fresh query. Cancel closes the screen.
         ReloadDialog.show(this, R.string.hint_reload, new ReloadDialog.Callback() {
             @Override

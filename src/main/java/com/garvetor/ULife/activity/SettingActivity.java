@@ -41,7 +41,7 @@ public class SettingActivity extends TitleBarActivity implements ApplyContract.V
             }
         });
 
-        // Loads the current setting. The retry in showLoading repeats this call.
+        // Loads the current setting. The retry in showReload repeats this call.
         presenter.submitForm();
     }
 
@@ -61,7 +61,7 @@ public class SettingActivity extends TitleBarActivity implements ApplyContract.V
     }
 
     @Override
-    public void showLoading() {
+    public void showReload() {
         // Retry repeats submitForm. Cancel closes the screen.
         ReloadDialog.show(this, R.string.hint_reload, new ReloadDialog.Callback() {
             @Override

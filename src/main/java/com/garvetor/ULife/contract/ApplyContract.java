@@ -4,7 +4,7 @@ public class ApplyContract extends BaseContract {
 
 	public interface View2 extends BaseContract.View2 {
 
-		void showLoading();
+		void showReload();
 
 		void showAgreement(boolean isChecked);
 

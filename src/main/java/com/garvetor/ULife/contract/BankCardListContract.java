@@ -13,7 +13,7 @@ public class BankCardListContract {
 	public interface View2 extends BaseContract.View2 {
 		void showBankCards(ArrayList<BankCard> bankCards);
 
-		void showLoading();
+		void showReload();
 	}
 
 	public interface Presenter extends BaseContract.Presenter {

@@ -17,7 +17,7 @@ public class BorrowContract {
 	}
 
 	public interface View2 extends BaseContract.View2 {
-		void showLoading();
+		void showReload();
 
 		void showBorrowInfo(BorrowInfo borrowInfo, List<BankCard> bankCards);
 

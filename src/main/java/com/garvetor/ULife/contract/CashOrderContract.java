@@ -4,7 +4,7 @@ import com.garvetor.ULife.net.model.response.OrderCashDetailResponse;
 
 public class CashOrderContract {
 	public interface View2 extends BaseContract.View2 {
-		void showLoading();
+		void showReload();
 
 		void showCashOrder(OrderCashDetailResponse response);
 	}

@@ -4,7 +4,7 @@ import com.garvetor.ULife.net.model.response.OrderConsumeDetailResponse;
 
 public class ConsumeOrderContract {
 	public interface View2 extends BaseContract.View2 {
-		void showLoading();
+		void showReload();
 
 		void showConsumeOrder(OrderConsumeDetailResponse response);
 	}

@@ -8,7 +8,7 @@ import java.util.List;
 
 public class JobContract {
 	public interface View2 extends BaseContract.View2 {
-		void showLoading();
+		void showReload();
 
 		void showJobInfo(JobInfo jobInfo);
 

@@ -8,7 +8,7 @@ public class MaterialStatusContract extends BaseContract {
 
 		void showNextStep();
 
-		void showLoading();
+		void showReload();
 
 		void showRejectReason(String rejectReason);
 

@@ -4,7 +4,7 @@ import com.garvetor.ULife.model.RelationInfo;
 
 public class RelationContract {
 	public interface View2 extends BaseContract.View2 {
-		void showLoading();
+		void showReload();
 
 		void showRelations(RelationInfo contactInfo, RelationInfo emergencyInfo);
 

@@ -7,7 +7,7 @@ import java.util.Map;
 
 public class SchoolContract {
 	public interface View2 extends BaseContract.View2 {
-		void showLoading();
+		void showReload();
 
 		void showSchool(SchoolInfo schoolInfo);
 

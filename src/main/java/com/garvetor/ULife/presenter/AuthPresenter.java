@@ -72,7 +72,7 @@ public class AuthPresenter extends BasePresenter implements MaterialStatusContra
                 // On a request failure, loading is hidden and the view offers a reload. No
                 // message is shown.
                 view.hideLoading();
-                view.showLoading();
+                view.showReload();
             }
         });
 

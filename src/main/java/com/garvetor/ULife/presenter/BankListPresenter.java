@@ -59,7 +59,7 @@ public class BankListPresenter extends BasePresenter implements BankCardListCont
 
                         @Override
                         public void handleFailure(Throwable e) {
-                            view.showLoading();
+                            view.showReload();
                         }
                     });
             // With finishable set, closing the page cancels the pending query and finishes the

@@ -179,7 +179,7 @@ public class CashBorrowPresenter extends BasePresenter implements BorrowContract
 					@Override
 					public void onFailure(Throwable e) {
 						e.printStackTrace();
-						view.showLoading();
+						view.showReload();
 					}
 
 					@Override

@@ -76,7 +76,7 @@ public class JobInfoPresenter extends BasePresenter implements JobContract.Prese
 
                         @Override
                         public void onFailure(Throwable throwable) {
-                            view.showLoading();
+                            view.showReload();
                         }
                     });
             if (canClose) {

@@ -55,7 +55,7 @@ public class OrderConsumeDetailPresenter extends BasePresenter implements Consum
                         // On error, loading is hidden and the view offers a reload. No other
                         // state or message is shown.
                         view.hideLoading();
-                        view.showLoading();
+                        view.showReload();
                     }
 
                     public void handleResponse(OrderConsumeDetailResponse response) {

@@ -93,7 +93,7 @@ public class SchoolInfoPresenter extends BasePresenter implements SchoolContract
 
                         @Override
                         public void onFailure(Throwable throwable) {
-                            view.showLoading();
+                            view.showReload();
                         }
                     });
             if (canClose) {

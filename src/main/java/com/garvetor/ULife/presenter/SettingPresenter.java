@@ -64,7 +64,7 @@ public class SettingPresenter extends BasePresenter implements ApplyContract.Pre
 
                     @Override
                     public void onFailure(Throwable throwable) {
-                        view.showLoading();
+                        view.showReload();
                     }
                 });
         view.showLoading(new CancelCallback() {

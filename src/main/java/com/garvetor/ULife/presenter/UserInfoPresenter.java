@@ -63,7 +63,7 @@ public class UserInfoPresenter extends BasePresenter implements RelationContract
                         // On error, loading is hidden and the view offers a reload. Nothing else
                         // is shown.
                         view.hideLoading();
-                        view.showLoading();
+                        view.showReload();
                     }
 
                     public void handleResponse(UserInfoQueryResponse response) {
