@@ -83,7 +83,7 @@ public class LoginActivity extends TitleBarActivity implements KeyboardWatcher.O
     }
 
     @Override
-    public void showLoading() {
+    public void stopCountDown() {
         // Resets the countdown started in requestVerifyCode.
         binding.btnGetVerifyCode.stopCountDown();
     }

@@ -232,7 +232,7 @@ public class PartRepayActivity extends TitleBarActivity implements BankCardRepay
     }
 
     @Override
-    public void showLoading() {
+    public void stopCountDown() {
         binding.btnGetVerifyCode.stopCountDown();
     }
 

@@ -293,7 +293,7 @@ public class RepayActivity extends TitleBarActivity implements RepayCardContract
     }
 
     @Override
-    public void showLoading() {
+    public void stopCountDown() {
         binding.verifyCodeButton.stopCountDown();
     }
 

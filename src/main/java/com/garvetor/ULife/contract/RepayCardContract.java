@@ -10,7 +10,7 @@ public class RepayCardContract {
 
 	public interface View2 extends BaseContract.View2 {
 
-		void showLoading();
+		void stopCountDown();
 
 		void showBankCards(List<BankCard> bankCards);
 

@@ -7,7 +7,7 @@ import com.garvetor.ULife.model.UserInfo;
  */
 public class UserContract {
 	public interface View2 extends BaseContract.View2 {
-		void showLoading();
+		void stopCountDown();
 
 		void showUserName(String trueName);
 

@@ -262,14 +262,14 @@ public class FullRepayPresenter extends BasePresenter implements RepayCardContra
                         if (response.isSuccess()) {
                             view.showRepayFailure(user.user_login);
                         } else {
-                            view.showLoading();
+                            view.stopCountDown();
                             view.showMessage(response.ret_msg);
                         }
                     }
 
                     @Override
                     public void onFailure(Throwable throwable) {
-                        view.showLoading();
+                        view.stopCountDown();
                         view.showState(AccountUtils.getErrorMessageRes(throwable));
                     }
                 }));

@@ -70,14 +70,14 @@ public class LoginPresenter extends BasePresenter implements UserContract.Presen
                     @Override
                     public void onSuccess(BaseResponse response) {
                         if (!response.isSuccess()) {
-                            view.showLoading();
+                            view.stopCountDown();
                             view.showMessage(response.ret_msg);
                         }
                     }
 
                     @Override
                     public void onFailure(Throwable throwable) {
-                        view.showLoading();
+                        view.stopCountDown();
                         view.showState(AccountUtils.getErrorMessageRes(throwable));
                     }
                 }));

@@ -183,14 +183,14 @@ public class RepayPresenter extends BasePresenter implements BankCardRepayContra
 
                     @Override
                     public void onError(Throwable e) {
-                        view.showLoading();
+                        view.stopCountDown();
                         view.showState(AccountUtils.getErrorMessageRes(e));
                     }
 
                     public void handleResponse(BaseResponse response) {
                         // Only failure is reported, and both failure paths stop the code countdown.
                         if (!response.isSuccess()) {
-                            view.showLoading();
+                            view.stopCountDown();
                             view.showMessage(response.ret_msg);
                         }
                     }
