@@ -34,7 +34,7 @@ public class DynamicListActivity extends TitleBarActivity implements DynamicCont
     private int page;
     /**
      * Guards against overlapping requests. It is set in loadPage and cleared by showDynamics or
-     * stopRefresh.
+     * onPageFailed.
      */
     private boolean loading;
 
@@ -96,7 +96,7 @@ public class DynamicListActivity extends TitleBarActivity implements DynamicCont
             public void onRetry() {
                 if (!loading) {
                     // The page number advances before the load; the page to fetch is one past the
-                    // last page loaded, as stopRefresh sets it back when a load fails.
+                    // last page loaded, as onPageFailed sets it back when a load fails.
                     page++;
                     loadPage();
                 }
@@ -172,12 +172,12 @@ public class DynamicListActivity extends TitleBarActivity implements DynamicCont
     }
 
     @Override
-    public void showLoading() {
+    public void stopRefreshing() {
         binding.refreshLayout.setRefreshing(false);
     }
 
     @Override
-    public void stopRefresh() {
+    public void onPageFailed() {
         loading = false;
         // A failed next page is asked for again by the next retry.
         if (page > 1) page--;

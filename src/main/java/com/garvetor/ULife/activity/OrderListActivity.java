@@ -32,7 +32,7 @@ public class OrderListActivity extends TitleBarActivity implements OrderListCont
     private OrderListContract.Presenter presenter;
     private OrderListAdapter adapter;
     /**
-     * Pages start at 1. loading stays true from a request until showOrders or stopRefresh.
+     * Pages start at 1. loading stays true from a request until showOrders or onPageFailed.
      */
     private int page;
     private boolean loading;
@@ -93,7 +93,7 @@ public class OrderListActivity extends TitleBarActivity implements OrderListCont
             public void onRetry() {
                 if (!loading) {
                     // The page number is advanced before the request goes out, and set back by
-                    // stopRefresh when it fails.
+                    // onPageFailed when it fails.
                     page++;
                     loadPage();
                 }
@@ -180,13 +180,13 @@ public class OrderListActivity extends TitleBarActivity implements OrderListCont
     }
 
     @Override
-    public void showLoading() {
-        // Only the spinner stops here. The loading flag is cleared by showOrders or stopRefresh.
+    public void stopRefreshing() {
+        // Only the spinner stops here. The loading flag is cleared by showOrders or onPageFailed.
         binding.refreshLayout.setRefreshing(false);
     }
 
     @Override
-    public void stopRefresh() {
+    public void onPageFailed() {
         loading = false;
         // A failed next page is asked for again by the next retry.
         if (page > 1) page--;

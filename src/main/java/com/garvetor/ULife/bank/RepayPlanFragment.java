@@ -54,7 +54,7 @@ public class RepayPlanFragment extends LoadingFragment implements RepayPlanContr
     private int pageNo = 1;
 
     /**
-     * Set in loadPlans and cleared in showRepayPlans or showSubmitted. It blocks a second swipe
+     * Set in loadPlans and cleared in showRepayPlans or onPageFailed. It blocks a second swipe
      * refresh or load-more while a request is in flight.
      */
     private boolean loading = false;
@@ -243,13 +243,13 @@ public class RepayPlanFragment extends LoadingFragment implements RepayPlanContr
     }
 
     @Override
-    public void showNoPlan() {
+    public void stopRefreshing() {
         // Only stops the spinner. The list keeps whatever it already shows.
         binding.refreshLayout.setRefreshing(false);
     }
 
     @Override
-    public void showSubmitted() {
+    public void onPageFailed() {
         loading = false;
         if (pageNo > 1) {
             pageNo--;

@@ -14,9 +14,9 @@ public class DynamicContract {
 
 		void showDynamics(List<Dynamic> dynamics);
 
-		void showLoading();
+		void stopRefreshing();
 
-		void stopRefresh();
+		void onPageFailed();
 	}
 
 	public interface Presenter extends BaseContract.Presenter {

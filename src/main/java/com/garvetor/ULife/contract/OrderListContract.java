@@ -8,9 +8,9 @@ public class OrderListContract {
 	public interface View2 extends BaseContract.View2 {
 		void showOrders(List<Order> orders);
 
-		void showLoading();
+		void stopRefreshing();
 
-		void stopRefresh();
+		void onPageFailed();
 	}
 
 	public interface Presenter extends BaseContract.Presenter {

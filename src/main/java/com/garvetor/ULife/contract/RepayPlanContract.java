@@ -10,12 +10,11 @@ import java.util.List;
 public class RepayPlanContract {
 
 	/**
-	 * Cash, consume and part repayments each have their own callback. showNoPlan covers the case
-	 * with no plan.
+	 * Cash, consume and part repayments each have their own callback.
 	 */
 	public interface View2 extends BaseContract.View2 {
 
-		void showNoPlan();
+		void stopRefreshing();
 
 		void showRepayPlans(List<RepayPlan> repayPlans);
 
@@ -25,7 +24,7 @@ public class RepayPlanContract {
 
 		void showPartRepay(PartRepayInfo partRepay);
 
-		void showSubmitted();
+		void onPageFailed();
 	}
 
 	public interface Presenter extends BaseContract.Presenter {

@@ -45,12 +45,12 @@ public class DynamicPresenter extends BasePresenter implements DynamicContract.P
 
 					@Override
 					public void onStart() {
-						view.showLoading();
+						view.stopRefreshing();
 					}
 
 					@Override
 					public void onError(Throwable e) {
-						view.stopRefresh();
+						view.onPageFailed();
 						view.showState(AccountUtils.getErrorMessageRes(e));
 					}
 
@@ -60,9 +60,9 @@ public class DynamicPresenter extends BasePresenter implements DynamicContract.P
 							ArrayList items = queryResponse.dynamic_list == null ? new ArrayList<>() : queryResponse.dynamic_list;
 							view.showDynamics(items);
 						} else {
-							// Refresh is stopped here and on error. The success path leaves it to
-							// showDynamics.
-							view.stopRefresh();
+							// The failed page is handed back here and on error. The success path
+							// leaves it to showDynamics.
+							view.onPageFailed();
 							view.showMessage(queryResponse.ret_msg);
 						}
 					}

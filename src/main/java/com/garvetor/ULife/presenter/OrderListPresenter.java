@@ -47,15 +47,15 @@ public class OrderListPresenter extends BasePresenter implements OrderListContra
                     public void onCompleted() {
                         // Completion stops the refresh spinner. This presenter never calls
                         // hideLoading.
-                        view.showLoading();
+                        view.stopRefreshing();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        // Both failure paths stop the refresh before showing a state or message.
+                        // Both failure paths call onPageFailed before showing a state or message.
                         // onCompleted does not follow an error, so the spinner is stopped here.
-                        view.showLoading();
-                        view.stopRefresh();
+                        view.stopRefreshing();
+                        view.onPageFailed();
                         view.showState(AccountUtils.getErrorMessageRes(e));
                     }
 
@@ -67,7 +67,7 @@ public class OrderListPresenter extends BasePresenter implements OrderListContra
                                     new ArrayList() : response.order_list;
                             view.showOrders(orders);
                         } else {
-                            view.stopRefresh();
+                            view.onPageFailed();
                             view.showMessage(response.ret_msg);
                         }
                     }

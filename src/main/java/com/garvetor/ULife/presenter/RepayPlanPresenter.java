@@ -43,8 +43,8 @@ public class RepayPlanPresenter extends BasePresenter implements RepayPlanContra
     public void loadPage(int page) {
         final UserInfo user = ((UApplication) activity.getApplication()).getUserInfo();
         if (!user.has_login) {
-            view.showNoPlan();
-            view.showSubmitted();
+            view.stopRefreshing();
+            view.onPageFailed();
         } else {
             RepayPlanListRequest request = new RepayPlanListRequest();
             request.user_no = user.user_no;
@@ -59,7 +59,7 @@ public class RepayPlanPresenter extends BasePresenter implements RepayPlanContra
 
                         @Override
                         public void onStart() {
-                            view.showNoPlan();
+                            view.stopRefreshing();
                             view.dismissLoading();
                         }
 
@@ -67,7 +67,7 @@ public class RepayPlanPresenter extends BasePresenter implements RepayPlanContra
                         protected boolean isTokenExpired(RepayPlanListResponse response) {
                             // An expired token ends the load too, so the next swipe asks again.
                             if (!super.isTokenExpired(response)) return false;
-                            view.showSubmitted();
+                            view.onPageFailed();
                             return true;
                         }
 
@@ -81,14 +81,14 @@ public class RepayPlanPresenter extends BasePresenter implements RepayPlanContra
                                 }
                                 view.showRepayPlans(items);
                             } else {
-                                view.showSubmitted();
+                                view.onPageFailed();
                                 view.showMessage(response.ret_msg);
                             }
                         }
 
                         @Override
                         public void onFailure(Throwable throwable) {
-                            view.showSubmitted();
+                            view.onPageFailed();
                             view.showState(AccountUtils.getErrorMessageRes(throwable));
                         }
                     });
