@@ -71,7 +71,7 @@ public class LoadingActivity extends BaseActivity implements ActionContract.View
     }
 
     @Override
-    public void showLoading() {
+    public void showHome() {
         long interval = 1000L;
         long timePass = System.currentTimeMillis() - startTime;
 

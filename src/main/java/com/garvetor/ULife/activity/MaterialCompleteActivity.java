@@ -220,8 +220,8 @@ public class MaterialCompleteActivity extends TitleBarActivity implements Borrow
     }
 
     @Override
-    public void showLoading() {
-        // Whatever the name says, this marks the operator item done and removes its row. Operator
+    public void showOperatorVerified() {
+        // Marks the operator item done and removes its row. Operator
         // is always last, so no other index shifts.
         materialStatus.mob_operator = "2";
         adapter.removeItem(operatorItemIndex);

@@ -192,7 +192,7 @@ public class MaterialShowActivity extends TitleBarActivity implements MaterialSt
     }
 
     @Override
-    public void showNextStep() {
+    public void showOperatorVerified() {
         materialStatus.mob_operator = "2";
         // Position 5 exists only when GrabTypes.isGrabEnabled was true while the list was built.
         MaterialItem operatorItem = adapter.getItem(5);

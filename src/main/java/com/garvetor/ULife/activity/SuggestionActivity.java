@@ -66,7 +66,7 @@ public class SuggestionActivity extends TitleBarActivity implements LoadingContr
     }
 
     @Override
-    public void showLoading() {
+    public void showFeedbackSent() {
         DateFormatter.showToast(this, R.string.hint_suggestion_success);
         finish();
     }

@@ -5,7 +5,7 @@ package com.garvetor.ULife.contract;
  */
 public class ActionContract {
 	public interface View2 extends BaseContract.View2 {
-		void showLoading();
+		void showHome();
 	}
 
 	public interface Presenter extends BaseContract.Presenter {

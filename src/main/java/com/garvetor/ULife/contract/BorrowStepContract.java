@@ -10,7 +10,7 @@ public class BorrowStepContract extends BaseContract {
 
 	public interface View2 extends BaseContract.View2 {
 
-		void showLoading();
+		void showOperatorVerified();
 
 		void showStep(int step);
 

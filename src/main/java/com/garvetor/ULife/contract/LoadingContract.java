@@ -5,7 +5,7 @@ package com.garvetor.ULife.contract;
  */
 public class LoadingContract {
 	public interface View2 extends BaseContract.View2 {
-		void showLoading();
+		void showFeedbackSent();
 	}
 
 	public interface Presenter extends BaseContract.Presenter {

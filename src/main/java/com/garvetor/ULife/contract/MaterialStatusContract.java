@@ -6,7 +6,7 @@ public class MaterialStatusContract extends BaseContract {
 
 	public interface View2 extends BaseContract.View2 {
 
-		void showNextStep();
+		void showOperatorVerified();
 
 		void showReload();
 

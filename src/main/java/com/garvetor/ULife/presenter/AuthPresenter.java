@@ -228,7 +228,7 @@ public class AuthPresenter extends BasePresenter implements MaterialStatusContra
 
                     public void handleResponse(BaseResponse response) {
                         if (response.isSuccess()) {
-                            view.showNextStep();
+                            view.showOperatorVerified();
                         } else view.showMessage(response.ret_msg);
                     }
                 });

@@ -43,12 +43,12 @@ public class LoadingPresenter extends BasePresenter implements ActionContract.Pr
                             ConfigPreferences.getInstance(activity).setFaceAuthType(response.facecheck_type);
                             ConfigPreferences.getInstance(activity).setGrabType(response.grab_open);
                         }
-                        view.showLoading();
+                        view.showHome();
                     }
 
                     @Override
                     public void onFailure(Throwable throwable) {
-                        view.showLoading();
+                        view.showHome();
                     }
                 }));
     }

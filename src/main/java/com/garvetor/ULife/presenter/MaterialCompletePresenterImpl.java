@@ -146,7 +146,7 @@ public class MaterialCompletePresenterImpl extends BasePresenter implements Borr
         send(request, BaseResponse.class, new rx.functions.Action1<BaseResponse>() {
             @Override
             public void call(BaseResponse response) {
-                view.showLoading();
+                view.showOperatorVerified();
             }
         });
     }

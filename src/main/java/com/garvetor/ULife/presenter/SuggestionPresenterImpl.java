@@ -49,7 +49,7 @@ public class SuggestionPresenterImpl extends BasePresenter implements LoadingCon
 
             public void handleResponse(BaseResponse response) {
                 if (response.isSuccess()) {
-                    view.showLoading();
+                    view.showFeedbackSent();
                 } else {
                     view.showMessage(response.ret_msg);
                 }
