@@ -74,7 +74,7 @@ public class PartRepayActivity extends TitleBarActivity implements BankCardRepay
 
         presenter = new RepayPresenter(this, this, repayInfo);
         showResult(presenter);
-        presenter.initialize(this);
+        presenter.registerSmsReceiver(this);
 
         BankListQueryResponse data = AppCache.getInstance(this).getBankList();
         if (data != null) {
@@ -93,7 +93,7 @@ public class PartRepayActivity extends TitleBarActivity implements BankCardRepay
         addAmountWatcher();
 
         // Receives true only when no cached bank list was shown above.
-        presenter.setAutoRepay(data == null);
+        presenter.loadBankCards(data == null);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class PartRepayActivity extends TitleBarActivity implements BankCardRepay
     protected void onDestroy() {
         super.onDestroy();
         EventBusHelper.unregister(this);
-        presenter.loadCards(this);
+        presenter.unregisterSmsReceiver(this);
     }
 
     /************************* events ***************************/
@@ -182,7 +182,7 @@ public class PartRepayActivity extends TitleBarActivity implements BankCardRepay
         binding.etVerifyCode.setText("");
         binding.etVerifyCode.requestFocus();
         binding.btnGetVerifyCode.startCountDown(60L);
-        presenter.refreshCards();
+        presenter.sendVerifyCode();
     }
 
     /************************** view callbacks *****************************/
@@ -227,7 +227,7 @@ public class PartRepayActivity extends TitleBarActivity implements BankCardRepay
     }
 
     @Override
-    public void showRepayResult(String token) {
+    public void showVerifyCode(String token) {
         binding.etVerifyCode.setText(token);
     }
 
@@ -237,18 +237,18 @@ public class PartRepayActivity extends TitleBarActivity implements BankCardRepay
     }
 
     @Override
-    public void showNoCards() {
+    public void showRepaySuccess() {
         DateFormatter.showToast(this, R.string.hint_repay_succ);
         EventBus.getDefault().post(new RepaySuccEvent());
         finish();
     }
 
     @Override
-    public void showRepaySuccess() {
+    public void showReload() {
         ReloadDialog.show(this, R.string.hint_reload, new ReloadDialog.Callback() {
             @Override
             public void onRetry() {
-                presenter.setAutoRepay(true);
+                presenter.loadBankCards(true);
             }
 
             @Override

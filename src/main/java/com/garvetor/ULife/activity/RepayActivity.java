@@ -89,7 +89,7 @@ public class RepayActivity extends TitleBarActivity implements RepayCardContract
         }
         showResult(presenter);
 
-        presenter.initialize(this);
+        presenter.registerSmsReceiver(this);
 
         // A cached bank list lets the card picker be built at once.
         BankListQueryResponse response = AppCache.getInstance(this)
@@ -98,7 +98,7 @@ public class RepayActivity extends TitleBarActivity implements RepayCardContract
             showBankCards(response.bankcard_list);
         }
         // The flag is true only when no cached list existed.
-        presenter.setAutoRepay(response == null);
+        presenter.loadBankCards(response == null);
 
         bindViews();
     }
@@ -115,7 +115,7 @@ public class RepayActivity extends TitleBarActivity implements RepayCardContract
     protected void onDestroy() {
         super.onDestroy();
         EventBusHelper.unregister(this);
-        presenter.loadCards(this);
+        presenter.unregisterSmsReceiver(this);
     }
 
     /**
@@ -243,7 +243,7 @@ public class RepayActivity extends TitleBarActivity implements RepayCardContract
         binding.verifyCodeInput.requestFocus();
         binding.verifyCodeButton.startCountDown(60L);
 
-        presenter.refreshCards();
+        presenter.sendVerifyCode();
     }
 
     @Override
@@ -288,7 +288,7 @@ public class RepayActivity extends TitleBarActivity implements RepayCardContract
     }
 
     @Override
-    public void showRepayResult(String msg) {
+    public void showVerifyCode(String msg) {
         binding.verifyCodeInput.setText(msg);
     }
 
@@ -298,7 +298,7 @@ public class RepayActivity extends TitleBarActivity implements RepayCardContract
     }
 
     @Override
-    public void showNoCards() {
+    public void showRepaySuccess() {
         DateFormatter.showToast(this, R.string.hint_repay_succ);
         //还款成功，发出事件
         EventBus.getDefault().post(new RepaySuccEvent());
@@ -306,11 +306,11 @@ public class RepayActivity extends TitleBarActivity implements RepayCardContract
     }
 
     @Override
-    public void showRepaySuccess() {
+    public void showReload() {
         ReloadDialog.show(this, R.string.hint_reload, new ReloadDialog.Callback() {
             @Override
             public void onRetry() {
-                presenter.setAutoRepay(true);
+                presenter.loadBankCards(true);
             }
 
             @Override
@@ -321,7 +321,7 @@ public class RepayActivity extends TitleBarActivity implements RepayCardContract
     }
 
     @Override
-    public void showRepayFailure(String msg) {
+    public void showCodeSentTo(String msg) {
         binding.messageSend.setText(getString(R.string.message_send_to, DateFormatter.maskNumber(msg)));
     }
 

@@ -14,22 +14,22 @@ public class BankCardRepayContract {
 
 		void showBankCards(List<BankCard> bankCards);
 
-		void showNoCards();
-
-		void showRepayResult(String resultMsg);
-
 		void showRepaySuccess();
+
+		void showVerifyCode(String verifyCode);
+
+		void showReload();
 	}
 
 	public interface Presenter extends BaseContract.Presenter {
 
-		void initialize(Context context);
+		void registerSmsReceiver(Context context);
 
-		void refreshCards();
+		void sendVerifyCode();
 
-		void loadCards(Context context);
+		void unregisterSmsReceiver(Context context);
 
-		void setAutoRepay(boolean isAutoRepay);
+		void loadBankCards(boolean cancelable);
 
 		/**
 		 * Takes the repay amount as a float, unlike RepayCardContract's submitRepay, which has no

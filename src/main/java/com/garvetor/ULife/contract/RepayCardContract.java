@@ -14,28 +14,27 @@ public class RepayCardContract {
 
 		void showBankCards(List<BankCard> bankCards);
 
-		void showNoCards();
-
-		void showRepayResult(String resultMsg);
-
 		void showRepaySuccess();
 
+		void showVerifyCode(String verifyCode);
+
+		void showReload();
+
 		/**
-		 * A failure has its own callback with a message, apart from showRepayResult and
-		 * showRepaySuccess.
+		 * Shows the phone number the verify code was sent to.
 		 */
-		void showRepayFailure(String resultMsg);
+		void showCodeSentTo(String phone);
 	}
 
 	public interface Presenter extends BaseContract.Presenter {
 
-		void initialize(Context context);
+		void registerSmsReceiver(Context context);
 
-		void refreshCards();
+		void sendVerifyCode();
 
-		void loadCards(Context context);
+		void unregisterSmsReceiver(Context context);
 
-		void setAutoRepay(boolean isAutoRepay);
+		void loadBankCards(boolean cancelable);
 
 		/**
 		 * Submits repayment for repayId with the chosen card; no amount is passed.

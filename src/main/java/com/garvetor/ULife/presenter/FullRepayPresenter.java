@@ -62,10 +62,10 @@ public class FullRepayPresenter extends BasePresenter implements RepayCardContra
     /**
      * 获取银行卡列表并缓存、显示
      *
-     * @param showCards 为true时取消加载会同时关闭页面
+     * @param cancelable 为true时取消加载会同时关闭页面
      */
     @Override
-    public void setAutoRepay(boolean showCards) {
+    public void loadBankCards(boolean cancelable) {
         final UserInfo user = ((UApplication) activity.getApplication()).getUserInfo();
         BankListQueryRequest request = new BankListQueryRequest();
         request.user_no = user.user_no;
@@ -93,10 +93,10 @@ public class FullRepayPresenter extends BasePresenter implements RepayCardContra
 
                     @Override
                     public void onFailure(Throwable throwable) {
-                        view.showRepaySuccess();
+                        view.showReload();
                     }
                 });
-        if (showCards) {
+        if (cancelable) {
             view.showLoading(new CancelCallback() {
                 @Override
                 public void onClose() {
@@ -161,7 +161,7 @@ public class FullRepayPresenter extends BasePresenter implements RepayCardContra
 
                     public void handleResponse(BaseResponse response) {
                         if (response.isSuccess()) {
-                            view.showNoCards();
+                            view.showRepaySuccess();
                         } else {
                             view.showMessage(response.ret_msg);
                         }
@@ -218,7 +218,7 @@ public class FullRepayPresenter extends BasePresenter implements RepayCardContra
 
                     public void handleResponse(BaseResponse response) {
                         if (response.isSuccess()) {
-                            view.showNoCards();
+                            view.showRepaySuccess();
                         } else {
                             view.showMessage(response.ret_msg);
                         }
@@ -244,7 +244,7 @@ public class FullRepayPresenter extends BasePresenter implements RepayCardContra
      * 发送还款短信验证码
      */
     @Override
-    public void refreshCards() {
+    public void sendVerifyCode() {
         UserInfo user = ((UApplication) activity.getApplication()).getUserInfo();
         VerifyCodeRequest request = new VerifyCodeRequest();
         request.user_login = user.user_login;
@@ -260,7 +260,7 @@ public class FullRepayPresenter extends BasePresenter implements RepayCardContra
 
                     public void handleResponse(BaseResponse response) {
                         if (response.isSuccess()) {
-                            view.showRepayFailure(user.user_login);
+                            view.showCodeSentTo(user.user_login);
                         } else {
                             view.stopCountDown();
                             view.showMessage(response.ret_msg);
@@ -276,13 +276,13 @@ public class FullRepayPresenter extends BasePresenter implements RepayCardContra
     }
 
     @Override
-    public void initialize(Context context) {
+    public void registerSmsReceiver(Context context) {
         smsReceiver = new SmsReceiver();
         context.registerReceiver(smsReceiver, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
     }
 
     @Override
-    public void loadCards(Context context) {
+    public void unregisterSmsReceiver(Context context) {
         context.unregisterReceiver(smsReceiver);
     }
 
@@ -324,7 +324,7 @@ public class FullRepayPresenter extends BasePresenter implements RepayCardContra
                                 // 跳过“验证码”后的一个分隔符,取6位数字
                                 String verifyCode = mess.substring(index + 4, index + 10);
                                 Integer.parseInt(verifyCode);
-                                view.showRepayResult(verifyCode);
+                                view.showVerifyCode(verifyCode);
                             } catch (Exception e) {
                             }
                         }

@@ -33,8 +33,8 @@ import rx.functions.Action1;
 import rx.functions.Func1;
 
 /**
- * Presenter for bank card repayment. Between initialize and loadCards, it also listens for
- * incoming SMS and picks a verification code out of the message text.
+ * Presenter for bank card repayment. Between registerSmsReceiver and unregisterSmsReceiver, it
+ * also listens for incoming SMS and picks a verification code out of the message text.
  */
 public class RepayPresenter extends BasePresenter implements BankCardRepayContract.Presenter {
 
@@ -58,7 +58,7 @@ public class RepayPresenter extends BasePresenter implements BankCardRepayContra
      * closing the view unsubscribes and then finishes the activity.
      */
     @Override
-    public void setAutoRepay(boolean cancelable) {
+    public void loadBankCards(boolean cancelable) {
         UserInfo user = ((UApplication) activity.getApplication()).getUserInfo();
         BankListQueryRequest request = new BankListQueryRequest();
         request.user_no = user.user_no;
@@ -79,7 +79,7 @@ public class RepayPresenter extends BasePresenter implements BankCardRepayContra
                     @Override
                     public void onError(Throwable e) {
                         view.hideLoading();
-                        view.showRepaySuccess();
+                        view.showReload();
                     }
 
                     public void handleResponse(BankListQueryResponse response) {
@@ -146,7 +146,7 @@ public class RepayPresenter extends BasePresenter implements BankCardRepayContra
 
                     public void handleResponse(BaseResponse response) {
                         if (response.isSuccess()) {
-                            view.showNoCards();
+                            view.showRepaySuccess();
                         } else view.showMessage(response.ret_msg);
                     }
                 });
@@ -167,7 +167,7 @@ public class RepayPresenter extends BasePresenter implements BankCardRepayContra
      * onCompleted override, so the view is updated only on failure.
      */
     @Override
-    public void refreshCards() {
+    public void sendVerifyCode() {
         UserInfo user = ((UApplication) activity.getApplication()).getUserInfo();
         VerifyCodeRequest request = new VerifyCodeRequest();
         request.user_login = user.user_login;
@@ -200,21 +200,21 @@ public class RepayPresenter extends BasePresenter implements BankCardRepayContra
     /**
      * Registers the SMS receiver with the BROADCAST_SMS permission, so only senders holding that
      * permission can deliver to it. Each call overwrites smsReceiver, so call it once before each
-     * loadCards.
+     * unregisterSmsReceiver.
      */
     @Override
-    public void initialize(Context context) {
+    public void registerSmsReceiver(Context context) {
         smsReceiver = new SmsReceiver();
         context.registerReceiver(smsReceiver, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"),
                 "android.permission.BROADCAST_SMS", null);
     }
 
     /**
-     * Unregisters the receiver set up in initialize and must get the same context. With no
+     * Unregisters the receiver set up in registerSmsReceiver and must get the same context. With no
      * registered receiver, unregisterReceiver throws IllegalArgumentException.
      */
     @Override
-    public void loadCards(Context context) {
+    public void unregisterSmsReceiver(Context context) {
         context.unregisterReceiver(smsReceiver);
     }
 
@@ -241,7 +241,7 @@ public class RepayPresenter extends BasePresenter implements BankCardRepayContra
     }
 
     /**
-     * Scans each PDU of an incoming SMS on its own. Every matching PDU calls view.showRepayResult,
+     * Scans each PDU of an incoming SMS on its own. Every matching PDU calls view.showVerifyCode,
      * so several matches mean several calls.
      */
     public class SmsReceiver extends BroadcastReceiver {
@@ -275,7 +275,7 @@ public class RepayPresenter extends BasePresenter implements BankCardRepayContra
                             // The parsed value is discarded, so this only checks the text. The
                             // six-character string itself is passed on.
                             Integer.parseInt(verify_code);
-                            view.showRepayResult(verify_code);
+                            view.showVerifyCode(verify_code);
                         } catch (Exception e) {
                             // not a numeric code, ignore
                         }
