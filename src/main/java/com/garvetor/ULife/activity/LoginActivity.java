@@ -75,7 +75,7 @@ public class LoginActivity extends TitleBarActivity implements KeyboardWatcher.O
     }
 
     @Override
-    public void showUserName(String userName) {
+    public void showVerifyCode(String userName) {
         // Puts the received value into the verify-code field and triggers login, which reruns the
         // phone and 6-character checks.
         binding.etVerifyCode.setText(userName);

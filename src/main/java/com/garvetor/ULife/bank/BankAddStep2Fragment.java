@@ -249,7 +249,7 @@ public class BankAddStep2Fragment extends BaseFragment implements BankCardContra
     }
 
     @Override
-    public void showCardNo(String verifyCode) {
+    public void showVerifyCode(String verifyCode) {
         binding.verifyCodeEdit.setText(verifyCode);
     }
 

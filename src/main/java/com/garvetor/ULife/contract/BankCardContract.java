@@ -8,7 +8,7 @@ import com.garvetor.ULife.model.BankCard;
 public class BankCardContract {
 
 	public interface View2 extends BaseContract.View2 {
-		void showCardNo(String card_no);
+		void showVerifyCode(String verifyCode);
 
 		void showBankCard(BankCard bankCard);
 

@@ -3,13 +3,13 @@ package com.garvetor.ULife.contract;
 import com.garvetor.ULife.model.UserInfo;
 
 /**
- * Contract for the user screen; the view can show only the name or the full user info.
+ * Contract for the login screen; the view gets the SMS verify code and the logged-in user.
  */
 public class UserContract {
 	public interface View2 extends BaseContract.View2 {
 		void stopCountDown();
 
-		void showUserName(String trueName);
+		void showVerifyCode(String verifyCode);
 
 		void showUser(UserInfo userInfo);
 	}

@@ -176,7 +176,7 @@ public class BankAddStep2Presenter extends BasePresenter implements BankCardCont
                             // Used only to check that the six characters parse as a number. A
                             // message that is too short or not numeric throws and is ignored.
                             Integer.parseInt(code);
-                            view.showCardNo(code);
+                            view.showVerifyCode(code);
                         } catch (Exception e) {
                         }
                     }

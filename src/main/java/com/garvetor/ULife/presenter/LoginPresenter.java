@@ -155,7 +155,7 @@ public class LoginPresenter extends BasePresenter implements UserContract.Presen
                 if (body != null && body.contains("验证码")) {
                     Matcher matcher = Pattern.compile("\\d{6}").matcher(body);
                     if (matcher.find()) {
-                        view.showUserName(matcher.group());
+                        view.showVerifyCode(matcher.group());
                     }
                 }
             }
