@@ -91,7 +91,7 @@ public class MaterialCompleteActivity extends TitleBarActivity implements Borrow
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The SDK is torn down only if showCardInfo created its instance in this screen.
+        // The SDK is torn down only if showZhimaAuth created its instance in this screen.
         if (creditApp != null) {
             CreditApp.destroy();
         }
@@ -102,7 +102,7 @@ public class MaterialCompleteActivity extends TitleBarActivity implements Borrow
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results reach the credit SDK only after showCardInfo has created it.
+        // Results reach the credit SDK only after showZhimaAuth has created it.
         if (creditApp != null) {
             CreditApp.onActivityResult(requestCode, resultCode, data);
         }
@@ -122,7 +122,7 @@ public class MaterialCompleteActivity extends TitleBarActivity implements Borrow
     }
 
     @Override
-    public void showCardInfo(String params, String rsaPublicKey, String charSet) {
+    public void showZhimaAuth(String params, String rsaPublicKey, String charSet) {
         HashMap<String, String> options = new HashMap<>();
         creditApp = CreditApp.getOrCreateInstance(getApplicationContext());
         creditApp.authenticate(MaterialCompleteActivity.this, params, "example_test", rsaPublicKey, charSet, options, new ICreditListener() {
@@ -203,7 +203,7 @@ public class MaterialCompleteActivity extends TitleBarActivity implements Borrow
     public void onWebActivitySucc(WebActivityEvent webActivityEvent) {
         // 200 is the code OperatorGrabWebActivity.finishWithSuccess posts.
         if (webActivityEvent.code == 200) {
-            presenter.viewContract();
+            presenter.completeOperatorGrab();
         }
     }
 
@@ -214,7 +214,7 @@ public class MaterialCompleteActivity extends TitleBarActivity implements Borrow
     }
 
     @Override
-    public void showError(String url) {
+    public void showOperatorGrab(String url) {
         // The grab page reports success through a WebActivityEvent, handled in onWebActivitySucc.
         startActivity(OperatorGrabWebActivity.createIntent(this, url, getString(R.string.material_grab)));
     }
@@ -299,7 +299,7 @@ public class MaterialCompleteActivity extends TitleBarActivity implements Borrow
             zhimaItem.clickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    presenter.confirmBorrow();
+                    presenter.requestZhimaAuth();
                 }
             };
             zhimaItemIndex = items.size();
@@ -318,7 +318,7 @@ public class MaterialCompleteActivity extends TitleBarActivity implements Borrow
                     @Override
                     public void onClick(View v) {
                         EventBusHelper.register(MaterialCompleteActivity.this);
-                        presenter.cancelBorrow();
+                        presenter.requestOperatorGrab();
                     }
                 };
                 operatorItemIndex = items.size();

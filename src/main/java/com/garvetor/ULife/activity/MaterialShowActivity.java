@@ -66,7 +66,7 @@ public class MaterialShowActivity extends TitleBarActivity implements MaterialSt
         MaterialStatusResponse materialStatus = AppCache.getInstance(this).getMaterialStatus();
         showMaterialStatus(materialStatus);
         boolean alwaysLoad = materialStatus == null;
-        presenter.toggleAgreement(alwaysLoad);
+        presenter.loadMaterialStatus(alwaysLoad);
     }
 
     @Override
@@ -106,16 +106,16 @@ public class MaterialShowActivity extends TitleBarActivity implements MaterialSt
     }
 
     @Override
-    public void showUploadResult(String params, String rsaPublicKey, String charSet) {
+    public void showZhimaAuth(String params, String rsaPublicKey, String charSet) {
         HashMap<String, String> options = new HashMap<>();
         creditApp = CreditApp.getOrCreateInstance(getApplicationContext());
         creditApp.authenticate(MaterialShowActivity.this, params, "example_test", rsaPublicKey, charSet, options, new ICreditListener() {
                     @Override
                     public void onComplete(Bundle bundle) {
                         Logger.logError("authenticate onComplete");
-                        // A finished zhima authorisation triggers the same toggleAgreement(true)
+                        // A finished zhima authorisation triggers the same loadMaterialStatus(true)
                         // call as the reload retry.
-                        presenter.toggleAgreement(true);
+                        presenter.loadMaterialStatus(true);
                     }
 
                     @Override
@@ -165,17 +165,17 @@ public class MaterialShowActivity extends TitleBarActivity implements MaterialSt
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWebActivitySucc(WebActivityEvent webActivityEvent) {
         if (webActivityEvent.code == 200) {
-            presenter.submitMaterials();
+            presenter.completeOperatorGrab();
         }
     }
 
     @Override
     public void showReload() {
-        // A reload prompt: retry repeats toggleAgreement(true) and cancel closes the screen.
+        // A reload prompt: retry repeats loadMaterialStatus(true) and cancel closes the screen.
         ReloadDialog.show(this, R.string.hint_reload, new ReloadDialog.Callback() {
             @Override
             public void onRetry() {
-                presenter.toggleAgreement(true);
+                presenter.loadMaterialStatus(true);
             }
 
             @Override
@@ -186,7 +186,7 @@ public class MaterialShowActivity extends TitleBarActivity implements MaterialSt
     }
 
     @Override
-    public void showRejectReason(String url) {
+    public void showOperatorGrab(String url) {
         // The grab page's success returns as a WebActivityEvent, handled in onWebActivitySucc.
         startActivity(OperatorGrabWebActivity.createIntent(this, url, getString(R.string.material_grab)));
     }
@@ -292,7 +292,7 @@ public class MaterialShowActivity extends TitleBarActivity implements MaterialSt
             public void onClick(View v) {
                 // Clicking an already granted zhima row does nothing.
                 if (!materialStatus.isZhimaGranted()) {
-                    presenter.loadMaterials();
+                    presenter.requestZhimaAuth();
                 }
             }
         };
@@ -310,7 +310,7 @@ public class MaterialShowActivity extends TitleBarActivity implements MaterialSt
                     // Clicking a verified operator row does nothing.
                     if (!materialStatus.isOperatorVerified()) {
                         EventBusHelper.register(MaterialShowActivity.this);
-                        presenter.uploadMaterial();
+                        presenter.requestOperatorGrab();
                     }
                 }
             };

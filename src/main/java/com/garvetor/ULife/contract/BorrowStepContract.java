@@ -3,8 +3,8 @@ package com.garvetor.ULife.contract;
 import com.garvetor.ULife.model.BorrowInfo;
 
 /**
- * Unlike most contracts this one extends BaseContract, and its view adds showError beside
- * showMessage.
+ * Unlike most contracts this one extends BaseContract, and its view opens the Zhima and
+ * operator-grab authorisations.
  */
 public class BorrowStepContract extends BaseContract {
 
@@ -14,19 +14,19 @@ public class BorrowStepContract extends BaseContract {
 
 		void showStep(int step);
 
-		void showError(String message);
+		void showOperatorGrab(String url);
 
-		void showCardInfo(String email, String bankCardNo, String repayCardName);
+		void showZhimaAuth(String appId, String params, String sign);
 	}
 
 	public interface Presenter extends BaseContract.Presenter {
 
 		void saveBorrow(BorrowInfo borrowInfo);
 
-		void viewContract();
+		void completeOperatorGrab();
 
-		void confirmBorrow();
+		void requestZhimaAuth();
 
-		void cancelBorrow();
+		void requestOperatorGrab();
 	}
 }

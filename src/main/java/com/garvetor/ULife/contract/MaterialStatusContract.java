@@ -10,34 +10,34 @@ public class MaterialStatusContract extends BaseContract {
 
 		void showReload();
 
-		void showRejectReason(String rejectReason);
+		void showOperatorGrab(String url);
 
 		void showMaterialStatus(MaterialStatusResponse materialStatusResponse);
 
 		/**
-		 * Reports one upload by material type, with its preview URL and a message.
+		 * Opens the Zhima credit authorisation with the parameters the server returned.
 		 */
-		void showUploadResult(String materiaType, String previewUrl, String msg);
+		void showZhimaAuth(String appId, String params, String sign);
 	}
 
 	/**
-	 * Loading, uploading and submitting materials are separate calls. toggleAgreement passes the
-	 * new agreement state.
+	 * Loading the material status, the Zhima and operator-grab requests and the operator
+	 * completion are separate calls.
 	 */
 	public interface Presenter extends BaseContract.Presenter {
 
-		void submitMaterials();
+		void completeOperatorGrab();
 
 		/**
-		 * 查询资料信息
+		 * 芝麻授权参数
 		 */
-		void loadMaterials();
+		void requestZhimaAuth();
 
 		/**
-		 * 上传材料
+		 * 运营商认证地址
 		 */
-		void uploadMaterial();
+		void requestOperatorGrab();
 
-		void toggleAgreement(boolean value);
+		void loadMaterialStatus(boolean cancelable);
 	}
 }

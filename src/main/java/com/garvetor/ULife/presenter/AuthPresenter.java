@@ -42,7 +42,7 @@ public class AuthPresenter extends BasePresenter implements MaterialStatusContra
      * finishes the activity. Otherwise this call installs no cancel callback.
      */
     @Override
-    public void toggleAgreement(boolean cancelable) {
+    public void loadMaterialStatus(boolean cancelable) {
         MaterialStatusRequest request = new MaterialStatusRequest();
         // Reads the user from the static UApplication.user field, while the other methods here go
         // through getApplication().getUserInfo().
@@ -97,7 +97,7 @@ public class AuthPresenter extends BasePresenter implements MaterialStatusContra
      * Queries the Zhima status. Here, cancelling only unsubscribes and leaves the activity open.
      */
     @Override
-    public void loadMaterials() {
+    public void requestZhimaAuth() {
         ZhimaQueryRequest request = new ZhimaQueryRequest();
         UserInfo user = ((UApplication) activity.getApplication()).getUserInfo();
         request.user_no = user.user_no;
@@ -128,7 +128,7 @@ public class AuthPresenter extends BasePresenter implements MaterialStatusContra
                             // A status of "1" shows nothing. Any other status, including null,
                             // passes app_id, params and sign to the view.
                             if (!"1".equals(response.status)) {
-                                view.showUploadResult(response.app_id, response.params, response.sign);
+                                view.showZhimaAuth(response.app_id, response.params, response.sign);
                             }
                         } else view.showMessage(response.ret_msg);
                     }
@@ -147,10 +147,10 @@ public class AuthPresenter extends BasePresenter implements MaterialStatusContra
 
     /**
      * Requests the operator crawl URL with crawl_type "OPERATOR". On success, the returned
-     * auth_url is handed to showRejectReason.
+     * auth_url is handed to showOperatorGrab.
      */
     @Override
-    public void uploadMaterial() {
+    public void requestOperatorGrab() {
         OperatorGrabUrlQueryRequest request = new OperatorGrabUrlQueryRequest();
         UserInfo user = ((UApplication) activity.getApplication()).getUserInfo();
         request.user_no = user.user_no;
@@ -178,7 +178,7 @@ public class AuthPresenter extends BasePresenter implements MaterialStatusContra
 
                     public void handleResponse(OperatorGrabUrlQueryResponse response) {
                         if (response.isSuccess()) {
-                            view.showRejectReason(response.auth_url);
+                            view.showOperatorGrab(response.auth_url);
                         } else view.showMessage(response.ret_msg);
                     }
                 });
@@ -199,7 +199,7 @@ public class AuthPresenter extends BasePresenter implements MaterialStatusContra
      * the view moves to its next step.
      */
     @Override
-    public void submitMaterials() {
+    public void completeOperatorGrab() {
         UpdateUserStatusRequest request = new UpdateUserStatusRequest();
         UserInfo user = ((UApplication) activity.getApplication()).getUserInfo();
         request.user_no = user.user_no;

@@ -45,10 +45,10 @@ import org.greenrobot.eventbus.EventBus;
 import rx.Subscription;
 
 /**
- * Presenter of the materials-completion step of borrowing: Zhima grant (confirmBorrow), operator
- * grab url (cancelBorrow) and its status update (viewContract), like AuthPresenter; then, once the
- * materials are complete, the rest of the borrow (saveBorrow) as CashBorrowPresenter.loadBorrowInfo:
- * material status, blacklist, face-auth key, face auth and apply, each step shown with showStep.
+ * Presenter of the materials-completion step of borrowing: Zhima grant, operator grab url and
+ * its status update, like AuthPresenter; then, once the materials are complete, the rest of the
+ * borrow (saveBorrow) as CashBorrowPresenter.loadBorrowInfo: material status, blacklist,
+ * face-auth key, face auth and apply, each step shown with showStep.
  */
 public class MaterialCompletePresenterImpl extends BasePresenter implements BorrowStepContract.Presenter {
 
@@ -100,7 +100,7 @@ public class MaterialCompletePresenterImpl extends BasePresenter implements Borr
      * 芝麻授权参数
      */
     @Override
-    public void confirmBorrow() {
+    public void requestZhimaAuth() {
         ZhimaQueryRequest request = new ZhimaQueryRequest();
         request.user_no = userInfo.user_no;
         request.token = userInfo.token;
@@ -108,7 +108,7 @@ public class MaterialCompletePresenterImpl extends BasePresenter implements Borr
             @Override
             public void call(ZhimaQueryResponse response) {
                 if (!"1".equals(response.status)) {
-                    view.showCardInfo(response.app_id, response.params, response.sign);
+                    view.showZhimaAuth(response.app_id, response.params, response.sign);
                 }
             }
         });
@@ -118,7 +118,7 @@ public class MaterialCompletePresenterImpl extends BasePresenter implements Borr
      * 运营商认证地址
      */
     @Override
-    public void cancelBorrow() {
+    public void requestOperatorGrab() {
         OperatorGrabUrlQueryRequest request = new OperatorGrabUrlQueryRequest();
         request.user_no = userInfo.user_no;
         request.token = userInfo.token;
@@ -127,7 +127,7 @@ public class MaterialCompletePresenterImpl extends BasePresenter implements Borr
         send(request, OperatorGrabUrlQueryResponse.class, new rx.functions.Action1<OperatorGrabUrlQueryResponse>() {
             @Override
             public void call(OperatorGrabUrlQueryResponse response) {
-                view.showError(response.auth_url);
+                view.showOperatorGrab(response.auth_url);
             }
         });
     }
@@ -136,7 +136,7 @@ public class MaterialCompletePresenterImpl extends BasePresenter implements Borr
      * 运营商认证完成
      */
     @Override
-    public void viewContract() {
+    public void completeOperatorGrab() {
         UpdateUserStatusRequest request = new UpdateUserStatusRequest();
         request.user_no = userInfo.user_no;
         request.token = userInfo.token;
