@@ -269,28 +269,28 @@ public class HomeFragment extends BaseFragment implements UserInfoContract.View2
     }
 
     @Override
-    public void showBalance(String balance, float limit) {
+    public void startBorrow(String balance, float limit) {
 
         Intent intent = BorrowActivity.createIntent(getActivity(), balance, limit);
         startActivity(intent);
     }
 
     @Override
-    public void showRefreshing() {
+    public void showBlackPage() {
         Intent intent = CommonFailedActivity.createIntent(getActivity(), getString(R.string.title_black),
                 getString(R.string.content_black));
         startActivity(intent);
     }
 
     @Override
-    public void showNoMore() {
+    public void clearPendingAction() {
 
         // Ends a pending borrow flow (202), so a later auth event does not restart it.
         pendingAction = 0;
     }
 
     @Override
-    public void showRefreshEnd() {
+    public void refreshUserInfo() {
 
         bindUserInfo();
     }
@@ -362,7 +362,7 @@ public class HomeFragment extends BaseFragment implements UserInfoContract.View2
 
     @Subscribe
     public void onBlackPage(BlackPageEvent event) {
-        showRefreshing();
+        showBlackPage();
     }
 
     private void startBorrowFlow() {

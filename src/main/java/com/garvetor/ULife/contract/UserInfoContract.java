@@ -7,20 +7,20 @@ import java.util.List;
 
 public class UserInfoContract {
 	public interface View2 extends BaseContract.View2 {
-		void showRefreshing();
+		void showBlackPage();
 
 		void showDynamicList(List<Dynamic> dynamics);
 
 		/**
-		 * The view gets the balance as display text and, separately, the cash balance as a float.
+		 * Opens borrowing for the product number, with the available loan limit.
 		 */
-		void showBalance(String balance, float cashBalace);
+		void startBorrow(String productNo, float loanLimit);
 
 		void showUserInfo(UserInfo userInfo);
 
-		void showNoMore();
+		void clearPendingAction();
 
-		void showRefreshEnd();
+		void refreshUserInfo();
 	}
 
 	public interface Presenter extends BaseContract.Presenter {

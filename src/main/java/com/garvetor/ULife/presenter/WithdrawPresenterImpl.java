@@ -56,7 +56,7 @@ public class WithdrawPresenterImpl extends BasePresenter implements UserInfoCont
         } else if (!user.isIdentified()) { // 未实名认证
             activity.startActivity(IdentityAuthActivity.newIntent(activity));
         } else {
-            view.showNoMore();
+            view.clearPendingAction();
             // The query runs with subscribeOn(Schedulers.io()) and delivers results through
             // observeOn(mainThread()). The subscription is kept for both the close callback and
             // addSubscription.
@@ -257,7 +257,7 @@ public class WithdrawPresenterImpl extends BasePresenter implements UserInfoCont
                                     // This path writes credit_score straight into the static
                                     // UApplication.user and does not call updateLoginUser.
                                     UApplication.user.loan_limit_avail = loanCreditResponse.credit_score;
-                                    view.showRefreshEnd();
+                                    view.refreshUserInfo();
                                 } else {
                                     view.showMessage(loanCreditResponse.ret_msg);
                                 }
@@ -366,15 +366,15 @@ public class WithdrawPresenterImpl extends BasePresenter implements UserInfoCont
     private void applyLoanLimit(String limit) {
         if (limit != null) {
             // The limit must be a numeric string or parseFloat throws. For example, "0" shows
-            // refreshing, "1000" or "2500.5" select EMERGENCY_BORROW, and "999.99" selects
+            // the black page, "1000" or "2500.5" select EMERGENCY_BORROW, and "999.99" selects
             // FAST_BORROW; the boundary 1000 itself counts as emergency.
             float quote = Float.parseFloat(limit);
             if (quote == 0) {
-                view.showRefreshing();
+                view.showBlackPage();
             } else {
                 String loanType = quote >= 1000 ?
                         NetConstants.ProductNo.EMERGENCY_BORROW : NetConstants.ProductNo.FAST_BORROW;
-                view.showBalance(loanType, quote);
+                view.startBorrow(loanType, quote);
             }
         }
     }
