@@ -96,7 +96,7 @@ public class RelationInfoActivity extends TitleBarActivity implements RelationCo
         relation2.relationship = "4";
         setRelation2(relation2);
 
-        // Must be set before the shouldQuery block below, since showRelationsValidated builds the
+        // Must be set before the shouldQuery block below, since showRelations builds the
         // pickers from these lists.
         relationOptions1 = Arrays.asList(getResources().getStringArray(R.array.relationship1));
         relationOptions2 = Arrays.asList(getResources().getStringArray(R.array.relationship2));
@@ -114,10 +114,10 @@ public class RelationInfoActivity extends TitleBarActivity implements RelationCo
             if (group != null) {
                 // Only an ismodify of "0" keeps the form editable. Any other value, including
                 // null, makes it read-only and hides submit.
-                showRelationsValidated(group.relationInfo1, group.relationInfo2, "0".equals(group.ismodify));
+                showRelations(group.relationInfo1, group.relationInfo2, "0".equals(group.ismodify));
             }
             // Receives true only when there is no cached relation group.
-            presenter.setRequired(internal);
+            presenter.loadRelations(internal);
         }
         updateFormVisibility();
     }
@@ -341,7 +341,7 @@ public class RelationInfoActivity extends TitleBarActivity implements RelationCo
         ReloadDialog.show(this, R.string.hint_reload, new ReloadDialog.Callback() {
             @Override
             public void onRetry() {
-                presenter.setRequired(true);
+                presenter.loadRelations(true);
             }
 
             @Override
@@ -352,7 +352,7 @@ public class RelationInfoActivity extends TitleBarActivity implements RelationCo
     }
 
     @Override
-    public void showRelationsValidated(RelationInfo relationInfo1, RelationInfo relationInfo2, boolean isValid) {
+    public void showRelations(RelationInfo relationInfo1, RelationInfo relationInfo2, boolean isValid) {
         if (relationInfo1 != null) {
             setRelation1(relationInfo1);
             if (!TextUtils.isEmpty(relationInfo1.relationship)) {
@@ -374,7 +374,7 @@ public class RelationInfoActivity extends TitleBarActivity implements RelationCo
     }
 
     @Override
-    public void showRelations(RelationInfo relationInfo1, RelationInfo relationInfo2) {
+    public void showRelationsSaved(RelationInfo relationInfo1, RelationInfo relationInfo2) {
         // Posts GrabEvent 3, GrabEvent 2 and the saved group, then closes the screen.
         EventBus.getDefault().post(new GrabEvent(3));
         EventBus.getDefault().post(new GrabEvent(2));

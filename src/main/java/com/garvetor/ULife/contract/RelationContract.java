@@ -6,16 +6,16 @@ public class RelationContract {
 	public interface View2 extends BaseContract.View2 {
 		void showReload();
 
-		void showRelations(RelationInfo contactInfo, RelationInfo emergencyInfo);
+		void showRelationsSaved(RelationInfo contactInfo, RelationInfo emergencyInfo);
 
 		/**
-		 * Gets both relations after validation; the flag tells whether they were already required.
+		 * Shows both relations; the flag tells whether they may still be edited.
 		 */
-		void showRelationsValidated(RelationInfo contact, RelationInfo emergency, boolean isRequiredAlready);
+		void showRelations(RelationInfo contact, RelationInfo emergency, boolean editable);
 	}
 
 	public interface Presenter extends BaseContract.Presenter {
-		void setRequired(boolean hasSubmitted);
+		void loadRelations(boolean cancelable);
 
 		void saveRelations(RelationInfo contact, RelationInfo emergency);
 	}

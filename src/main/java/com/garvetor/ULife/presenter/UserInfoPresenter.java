@@ -40,7 +40,7 @@ public class UserInfoPresenter extends BasePresenter implements RelationContract
      * cancelable is true, closing the view stops the request and finishes the activity.
      */
     @Override
-    public void setRequired(boolean cancelable) {
+    public void loadRelations(boolean cancelable) {
         UserInfoQueryRequest request = new UserInfoQueryRequest();
         request.user_no = userInfo.user_no;
         request.token = userInfo.token;
@@ -82,7 +82,7 @@ public class UserInfoPresenter extends BasePresenter implements RelationContract
                             // when it equals "0"; null or any other value gives false.
                             group.ismodify = response.ismodify;
                             AppCache.getInstance(activity).saveRelationGroup(group);
-                            view.showRelationsValidated(info1, info2, "0".equals(response.ismodify));
+                            view.showRelations(info1, info2, "0".equals(response.ismodify));
                         } else view.showMessage(response.ret_msg);
                     }
                 });
@@ -141,15 +141,15 @@ public class UserInfoPresenter extends BasePresenter implements RelationContract
                             // 保存
                             RelationInfoGroup group = new RelationInfoGroup(info1, info2);
                             // After a successful save, the cached group is marked "1", not the "0"
-                            // that setRequired turns into true.
+                            // that loadRelations turns into true.
                             group.ismodify = "1";
                             AppCache.getInstance(activity).saveRelationGroup(group);
-                            view.showRelations(info1, info2);
+                            view.showRelationsSaved(info1, info2);
                         } else view.showMessage(response.ret_msg);
                     }
                 });
 
-        // Unlike in setRequired, this cancel callback is always installed and does not finish the
+        // Unlike in loadRelations, this cancel callback is always installed and does not finish the
         // activity.
         view.showLoading(new CancelCallback() {
             @Override
