@@ -33,16 +33,16 @@ public class SettingActivity extends TitleBarActivity implements ApplyContract.V
         presenter = new SettingPresenter(this, this);
         showResult(presenter);
 
-        // Every toggle change is forwarded to presenter.setAgreed.
+        // Every toggle change is forwarded to presenter.onAutoRepayToggled.
         binding.toggleButton.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
             public void onToggle(boolean on) {
-                presenter.setAgreed(on);
+                presenter.onAutoRepayToggled(on);
             }
         });
 
         // Loads the current setting. The retry in showReload repeats this call.
-        presenter.submitForm();
+        presenter.loadAutoRepay();
     }
 
     public void onClickLogout(View view) {
@@ -62,11 +62,11 @@ public class SettingActivity extends TitleBarActivity implements ApplyContract.V
 
     @Override
     public void showReload() {
-        // Retry repeats submitForm. Cancel closes the screen.
+        // Retry repeats loadAutoRepay. Cancel closes the screen.
         ReloadDialog.show(this, R.string.hint_reload, new ReloadDialog.Callback() {
             @Override
             public void onRetry() {
-                presenter.submitForm();
+                presenter.loadAutoRepay();
             }
 
             @Override
@@ -77,7 +77,7 @@ public class SettingActivity extends TitleBarActivity implements ApplyContract.V
     }
 
     @Override
-    public void showAgreement(boolean checked) {
+    public void showAutoRepay(boolean checked) {
         if (checked) {
             binding.toggleButton.setToggleOn();
         } else {
@@ -86,8 +86,8 @@ public class SettingActivity extends TitleBarActivity implements ApplyContract.V
     }
 
     @Override
-    public void showSuccess() {
-        // On confirm, calls the same toggle method that showAgreement uses for checked.
+    public void showCannotCloseAutoRepay() {
+        // On confirm, calls the same toggle method that showAutoRepay uses for checked.
         ConfirmDialog.showConfirmDialog(this, R.string.ok, R.string.hint_cannot_set_auto_repay, new ConfirmDialog.OnConfirmListener() {
             @Override
             public void onConfirm() {
@@ -101,14 +101,14 @@ public class SettingActivity extends TitleBarActivity implements ApplyContract.V
     }
 
     @Override
-    public void showFailure() {
-        // Confirm passes false to the presenter. Cancel calls the toggle method that showAgreement
+    public void confirmCloseAutoRepay() {
+        // Confirm passes false to the presenter. Cancel calls the toggle method that showAutoRepay
         // uses for checked.
         ConfirmDialog.showConfirmCancelDialog(this, R.string.ok, R.string.cancel, R.string.hint_close_auto_repay, new ConfirmDialog.OnConfirmListener() {
             @Override
             public void onConfirm() {
                 //关闭自动还款
-                presenter.setSubmitEnabled(false);
+                presenter.updateAutoRepay(false);
             }
 
             @Override

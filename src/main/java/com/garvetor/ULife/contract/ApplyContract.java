@@ -6,22 +6,22 @@ public class ApplyContract extends BaseContract {
 
 		void showReload();
 
-		void showAgreement(boolean isChecked);
+		void showAutoRepay(boolean on);
 
-		void showSuccess();
+		void showCannotCloseAutoRepay();
 
-		void showFailure();
+		void confirmCloseAutoRepay();
 	}
 
 	/**
-	 * Agreement and submit enabling are set apart from submitForm.
+	 * Loading, toggling and updating the auto-repay setting are separate calls.
 	 */
 	public interface Presenter extends BaseContract.Presenter {
 
-		void setSubmitEnabled(boolean isEnabled);
+		void updateAutoRepay(boolean on);
 
-		void submitForm();
+		void loadAutoRepay();
 
-		void setAgreed(boolean isAgreed);
+		void onAutoRepayToggled(boolean on);
 	}
 }

@@ -37,7 +37,7 @@ public class SettingPresenter extends BasePresenter implements ApplyContract.Pre
      * 检查自动还款开关
      */
     @Override
-    public void submitForm() {
+    public void loadAutoRepay() {
         final UserInfo user = ((UApplication) activity.getApplication()).getUserInfo();
         SettingQueryRequest request = new SettingQueryRequest();
         request.user_no = user.user_no;
@@ -56,7 +56,7 @@ public class SettingPresenter extends BasePresenter implements ApplyContract.Pre
 
                     public void handleResponse(SettingQueryResponse response) {
                         if (response.isSuccess()) {
-                            view.showAgreement("1".equals(response.auto_repay));
+                            view.showAutoRepay("1".equals(response.auto_repay));
                         } else {
                             view.showMessage(response.ret_msg);
                         }
@@ -85,10 +85,10 @@ public class SettingPresenter extends BasePresenter implements ApplyContract.Pre
      * 设置自动还款重设视图与提交
      */
     @Override
-    public void setAgreed(boolean agreed) {
+    public void onAutoRepayToggled(boolean on) {
 
-        if (agreed) {
-            setSubmitEnabled(agreed);
+        if (on) {
+            updateAutoRepay(on);
         } else {
             CurStreamQueryRequest request = new CurStreamQueryRequest();
             request.user_no = user.user_no;
@@ -110,10 +110,10 @@ public class SettingPresenter extends BasePresenter implements ApplyContract.Pre
                                 if (!TextUtils.isEmpty(response.withdraw_status)
                                         && !"2".equals(response.withdraw_status) &&
                                         !("0".equals(response.withdraw_status) && "0".equals(response.flag_repay_off))) {
-                                    view.showSuccess();
-                                    view.showAgreement(true);
+                                    view.showCannotCloseAutoRepay();
+                                    view.showAutoRepay(true);
                                 } else {
-                                    view.showFailure();
+                                    view.confirmCloseAutoRepay();
                                 }
                             } else {
                                 view.showMessage(response.ret_msg);
@@ -141,7 +141,7 @@ public class SettingPresenter extends BasePresenter implements ApplyContract.Pre
      * 设置自动还款开关
      */
     @Override
-    public void setSubmitEnabled(final boolean enabled) {
+    public void updateAutoRepay(final boolean enabled) {
         SettingUpdateRequest request = new SettingUpdateRequest();
         request.user_no = user.user_no;
         request.token = user.token;
@@ -160,14 +160,14 @@ public class SettingPresenter extends BasePresenter implements ApplyContract.Pre
 
                     public void handleResponse(BaseResponse response) {
                         if (!response.isSuccess()) {
-                            view.showAgreement(!enabled);
+                            view.showAutoRepay(!enabled);
                             view.showMessage(response.ret_msg);
                         }
                     }
 
                     @Override
                     public void onFailure(Throwable throwable) {
-                        view.showAgreement(!enabled);
+                        view.showAutoRepay(!enabled);
                         view.showState(AccountUtils.getErrorMessageRes(throwable));
                     }
                 });
