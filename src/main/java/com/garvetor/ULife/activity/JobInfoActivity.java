@@ -102,7 +102,7 @@ public class JobInfoActivity extends TitleBarActivity implements JobContract.Vie
         }
 
         setupAutoFocus();
-        presenter.updateJobStatus(shouldQuery, forceFetch);
+        presenter.loadJobInfo(shouldQuery, forceFetch);
     }
 
     @Override
@@ -391,7 +391,7 @@ public class JobInfoActivity extends TitleBarActivity implements JobContract.Vie
         ReloadDialog.show(this, R.string.hint_reload, new ReloadDialog.Callback() {
             @Override
             public void onRetry() {
-                presenter.updateJobStatus(shouldQuery, true);
+                presenter.loadJobInfo(shouldQuery, true);
             }
 
             @Override

@@ -110,7 +110,7 @@ public class SchoolInfoActivity extends TitleBarActivity implements SchoolContra
             showSchool(previous);
         }
 
-        presenter.updateSchoolStatus(shouldQuery, forceReload);
+        presenter.loadSchoolInfo(shouldQuery, forceReload);
         applyEditState();
     }
 
@@ -214,7 +214,7 @@ public class SchoolInfoActivity extends TitleBarActivity implements SchoolContra
         ReloadDialog.show(this, R.string.hint_reload, new ReloadDialog.Callback() {
             @Override
             public void onRetry() {
-                presenter.updateSchoolStatus(shouldQuery, true);
+                presenter.loadSchoolInfo(shouldQuery, true);
             }
 
             @Override

@@ -21,8 +21,9 @@ public class JobContract {
 		void saveJobInfo(JobInfo jobInfo);
 
 		/**
-		 * The second flag tells whether the job info changed; the first is passed as it stands.
+		 * Shows the job options; with checkServer it also fetches the job info, and canClose lets
+		 * closing the loading dialog finish the screen.
 		 */
-		void updateJobStatus(boolean b, boolean isChanged);
+		void loadJobInfo(boolean checkServer, boolean canClose);
 	}
 }

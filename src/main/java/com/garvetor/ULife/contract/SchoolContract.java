@@ -22,6 +22,6 @@ public class SchoolContract {
 	public interface Presenter extends BaseContract.Presenter {
 		void saveSchool(SchoolInfo schoolInfo);
 
-		void updateSchoolStatus(boolean b, boolean isChanged);
+		void loadSchoolInfo(boolean checkServer, boolean canClose);
 	}
 }

@@ -44,7 +44,7 @@ public class JobInfoPresenter extends BasePresenter implements JobContract.Prese
      * 加载职业和地区选项,并按需获取职业信息并显示
      */
     @Override
-    public void updateJobStatus(boolean checkServer, boolean canClose) {
+    public void loadJobInfo(boolean checkServer, boolean canClose) {
         List<Job> jobs = readRaw(R.raw.job, new TypeToken<List<Job>>() {
         });
         List<Province> provinces = readRaw(R.raw.area, new TypeToken<List<Province>>() {

@@ -49,7 +49,7 @@ public class SchoolInfoPresenter extends BasePresenter implements SchoolContract
      * 加载学校选项,并按需获取学校信息并显示
      */
     @Override
-    public void updateSchoolStatus(boolean checkServer, boolean canClose) {
+    public void loadSchoolInfo(boolean checkServer, boolean canClose) {
         addSubscription(loadSchoolOptions().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<Map<String, List<String>>>(activity) {
             @Override
             public void onNext(Map<String, List<String>> map) {
