@@ -1,7 +1,7 @@
 package com.garvetor.ULife.contract;
 
 /**
- * Contract for screens that only need a loading state and start().
+ * Contract for the feedback screen; its view is told when the feedback was sent.
  */
 public class LoadingContract {
 	public interface View2 extends BaseContract.View2 {

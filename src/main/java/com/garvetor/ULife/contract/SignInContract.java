@@ -1,14 +1,14 @@
 package com.garvetor.ULife.contract;
 
 /**
- * Contract for signing in; the presenter submits the phone number together with id_no.
+ * Contract for the identity check; the presenter submits the user's name together with id_no.
  */
 public class SignInContract {
 	public interface View2 extends BaseContract.View2 {
-		void showCredentials(String phone_no, String id_no);
+		void showCredentials(String name_user, String id_no);
 	}
 
 	public interface Presenter extends BaseContract.Presenter {
-		void submitCredentials(String phoneNo, String id_no);
+		void submitCredentials(String name, String idNo);
 	}
 }
