@@ -114,7 +114,7 @@ public class BorrowTest {
         waitFor(() -> "￥1000.00".equals(binding(homeFragment(home)).tvCashValue.getText().toString()));
         UApplication.user.loan_limit_avail = "1000";
         UApplication.user.all_not_repay = "1212";
-        homeFragment(home).showRefreshEnd();
+        homeFragment(home).refreshUserInfo();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("￥1000", String.valueOf(binding(homeFragment(home)).tvCashValue.getText()));
         assertEquals("￥1212", String.valueOf(binding(homeFragment(home)).tvAllNotRepay.getText()));

@@ -281,7 +281,7 @@ public class MaterialsTest {
                     if (method.getName().equals("showSchoolOptions")) delivered[0] = Thread.currentThread();
                     return null;
                 });
-        new com.garvetor.ULife.presenter.SchoolInfoPresenter(view, school).updateSchoolStatus(false, false);
+        new com.garvetor.ULife.presenter.SchoolInfoPresenter(view, school).loadSchoolInfo(false, false);
         waitFor(() -> delivered[0] != null);
         assertEquals(android.os.Looper.getMainLooper().getThread(), delivered[0]);
     }
