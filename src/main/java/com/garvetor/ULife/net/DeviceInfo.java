@@ -13,6 +13,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.preference.PreferenceManager;
+import android.support.v4.app.ActivityCompat;
 import android.telephony.CellLocation;
 import android.telephony.TelephonyManager;
 import android.telephony.cdma.CdmaCellLocation;
@@ -327,7 +328,7 @@ public class DeviceInfo {
     // 是否有个权限
     private boolean hasPermission(Context context, String permName) {
         // True only when the result equals PERMISSION_GRANTED.
-        return android.support.v4.app.ActivityCompat.checkSelfPermission(context, permName) == PackageManager.PERMISSION_GRANTED;
+        return ActivityCompat.checkSelfPermission(context, permName) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

@@ -29,7 +29,10 @@ import com.garvetor.ULife.net.model.response.BaseResponse;
 
 import java.util.ArrayList;
 
+import rx.Observable;
 import rx.Subscription;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * 还款处理类
@@ -287,7 +290,7 @@ public class FullRepayPresenter extends BasePresenter implements RepayCardContra
     }
 
     private void showBankCards(BankListQueryResponse response) {
-        addSubscription(rx.Observable.just(response).map(new rx.functions.Func1<BankListQueryResponse, ArrayList<BankCard>>() {
+        addSubscription(Observable.just(response).map(new Func1<BankListQueryResponse, ArrayList<BankCard>>() {
             @Override
             public ArrayList<BankCard> call(BankListQueryResponse bankListQueryResponse) {
                 return extractBankCards(bankListQueryResponse);
@@ -300,7 +303,7 @@ public class FullRepayPresenter extends BasePresenter implements RepayCardContra
                     return response.bankcard_list;
                 }
             }
-        }).subscribe(new rx.functions.Action1<ArrayList<BankCard>>() {
+        }).subscribe(new Action1<ArrayList<BankCard>>() {
             @Override
             public void call(ArrayList<BankCard> bankCards) {
                 view.showBankCards(bankCards);

@@ -43,6 +43,7 @@ import java.util.Locale;
 import org.greenrobot.eventbus.EventBus;
 
 import rx.Subscription;
+import rx.functions.Action1;
 
 /**
  * Presenter of the materials-completion step of borrowing: Zhima grant, operator grab url and
@@ -67,7 +68,7 @@ public class MaterialCompletePresenterImpl extends BasePresenter implements Borr
      * Runs one request; a success goes to next, a failed reply shows its message, an error its
      * hint. Closing the loading dialog cancels only this request.
      */
-    private <T extends BaseResponse> void send(BaseRequestModel req, Class<T> cls, final rx.functions.Action1<T> next) {
+    private <T extends BaseResponse> void send(BaseRequestModel req, Class<T> cls, final Action1<T> next) {
         final Subscription subscription = ApiRequests.request(req, cls)
                 .getObservable()
                 .subscribe(new ActivitySubscriber<T>(activity) {
@@ -104,7 +105,7 @@ public class MaterialCompletePresenterImpl extends BasePresenter implements Borr
         ZhimaQueryRequest request = new ZhimaQueryRequest();
         request.user_no = userInfo.user_no;
         request.token = userInfo.token;
-        send(request, ZhimaQueryResponse.class, new rx.functions.Action1<ZhimaQueryResponse>() {
+        send(request, ZhimaQueryResponse.class, new Action1<ZhimaQueryResponse>() {
             @Override
             public void call(ZhimaQueryResponse response) {
                 if (!"1".equals(response.status)) {
@@ -124,7 +125,7 @@ public class MaterialCompletePresenterImpl extends BasePresenter implements Borr
         request.token = userInfo.token;
         request.user_login = userInfo.user_login;
         request.crawl_type = "OPERATOR";
-        send(request, OperatorGrabUrlQueryResponse.class, new rx.functions.Action1<OperatorGrabUrlQueryResponse>() {
+        send(request, OperatorGrabUrlQueryResponse.class, new Action1<OperatorGrabUrlQueryResponse>() {
             @Override
             public void call(OperatorGrabUrlQueryResponse response) {
                 view.showOperatorGrab(response.auth_url);
@@ -143,7 +144,7 @@ public class MaterialCompletePresenterImpl extends BasePresenter implements Borr
         request.user_login = userInfo.user_login;
         request.info_type = "1";
         request.status_code = "2";
-        send(request, BaseResponse.class, new rx.functions.Action1<BaseResponse>() {
+        send(request, BaseResponse.class, new Action1<BaseResponse>() {
             @Override
             public void call(BaseResponse response) {
                 view.showOperatorVerified();
@@ -158,7 +159,7 @@ public class MaterialCompletePresenterImpl extends BasePresenter implements Borr
         MaterialStatusRequest req = new MaterialStatusRequest();
         req.user_no = userInfo.user_no;
         req.token = userInfo.token;
-        send(req, MaterialStatusResponse.class, new rx.functions.Action1<MaterialStatusResponse>() {
+        send(req, MaterialStatusResponse.class, new Action1<MaterialStatusResponse>() {
             @Override
             public void call(MaterialStatusResponse response) {
                 if (response.canBorrow(activity)) {
@@ -176,7 +177,7 @@ public class MaterialCompletePresenterImpl extends BasePresenter implements Borr
         req.user_login = userInfo.user_login;
         req.id_no = userInfo.id_no;
         req.token = userInfo.token;
-        send(req, BlackQueryResponse.class, new rx.functions.Action1<BlackQueryResponse>() {
+        send(req, BlackQueryResponse.class, new Action1<BlackQueryResponse>() {
             @Override
             public void call(BlackQueryResponse response) {
                 if ("0".equals(response.flag_match)) {
@@ -195,7 +196,7 @@ public class MaterialCompletePresenterImpl extends BasePresenter implements Borr
         req.user_no = userInfo.user_no;
         req.token = userInfo.token;
         req.type_apply = "01";
-        send(req, AuthKeyResponse.class, new rx.functions.Action1<AuthKeyResponse>() {
+        send(req, AuthKeyResponse.class, new Action1<AuthKeyResponse>() {
             @Override
             public void call(AuthKeyResponse response) {
                 startFaceAuth(response.auth_key);
@@ -250,7 +251,7 @@ public class MaterialCompletePresenterImpl extends BasePresenter implements Borr
         req.acct_name = borrowInfo.bankCard.acct_name;
         req.bind_mobile = borrowInfo.bankCard.bind_mobile;
         req.black_box = FMAgent.onEvent();
-        send(req, ApplyBorrowResponse.class, new rx.functions.Action1<ApplyBorrowResponse>() {
+        send(req, ApplyBorrowResponse.class, new Action1<ApplyBorrowResponse>() {
             @Override
             public void call(ApplyBorrowResponse response) {
                 EventBus.getDefault().post(new HomeRefreshEvent(201));

@@ -27,6 +27,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import rx.Observable;
+import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -164,10 +166,10 @@ public class SchoolInfoPresenter extends BasePresenter implements SchoolContract
         addSubscription(subscription);
     }
 
-    private rx.Observable<Map<String, List<String>>> loadSchoolOptions() {
-        return rx.Observable.create(new rx.Observable.OnSubscribe<Map<String, List<String>>>() {
+    private Observable<Map<String, List<String>>> loadSchoolOptions() {
+        return Observable.create(new Observable.OnSubscribe<Map<String, List<String>>>() {
             @Override
-            public void call(rx.Subscriber<? super Map<String, List<String>>> subscriber) {
+            public void call(Subscriber<? super Map<String, List<String>>> subscriber) {
                 InputStream is = activity.getResources().openRawResource(R.raw.school);
                 Gson gson = new Gson();
                 try {

@@ -27,6 +27,10 @@ import com.garvetor.ULife.helper.AccountUtils;
 
 import java.util.ArrayList;
 
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func2;
 import rx.schedulers.Schedulers;
 
 /**
@@ -60,10 +64,10 @@ public class WithdrawPresenterImpl extends BasePresenter implements UserInfoCont
             // The query runs with subscribeOn(Schedulers.io()) and delivers results through
             // observeOn(mainThread()). The subscription is kept for both the close callback and
             // addSubscription.
-            rx.Subscription subscription =
+            Subscription subscription =
                     createCurStreamObservable(user)
                             .subscribeOn(Schedulers.io())
-                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new ListenerSubscriber(activity) {
                                 @Override
                                 public void onSuccess(Object o) {
@@ -129,10 +133,10 @@ public class WithdrawPresenterImpl extends BasePresenter implements UserInfoCont
         if (userInfo.has_login) {
             // 获取登录和动态信息
             addSubscription(
-                    rx.Observable.zip(
+                    Observable.zip(
                             createLoginObservable(userInfo),
                             createDynamicObservable(userInfo),
-                            new rx.functions.Func2<LoginResponse, DynamicQueryResponse, ArrayList>() {
+                            new Func2<LoginResponse, DynamicQueryResponse, ArrayList>() {
 
                                 @Override
                                 public ArrayList call(LoginResponse loginResponse,
@@ -147,7 +151,7 @@ public class WithdrawPresenterImpl extends BasePresenter implements UserInfoCont
                                 }
                             })
                             .subscribeOn(Schedulers.io())
-                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new BaseSubscriber<ArrayList>(activity) {
                                 @Override
                                 public void onNext(ArrayList objLists) {
@@ -205,7 +209,7 @@ public class WithdrawPresenterImpl extends BasePresenter implements UserInfoCont
             addSubscription(
                     createDynamicObservable(userInfo)
                             .subscribeOn(Schedulers.io())
-                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new ListenerSubscriber(activity) {
                                 @Override
                                 public void onSuccess(Object o) {
@@ -240,7 +244,7 @@ public class WithdrawPresenterImpl extends BasePresenter implements UserInfoCont
         // from the activity's application.
         request.user_no = UApplication.user.user_no;
         request.token = UApplication.user.token;
-        final rx.Subscription subscription =
+        final Subscription subscription =
                 ApiRequests.request(request, LoanCreditResponse.class).getObservable()
                         .subscribe(new BaseSubscriber<LoanCreditResponse>(activity) {
 
@@ -283,7 +287,7 @@ public class WithdrawPresenterImpl extends BasePresenter implements UserInfoCont
             LoanCreditRequest request = new LoanCreditRequest();
             request.user_no = user.user_no;
             request.token = user.token;
-            final rx.Subscription subscription =
+            final Subscription subscription =
                     ApiRequests.request(request, LoanCreditResponse.class).getObservable()
                             .subscribe(new ListenerSubscriber(activity) {
 
@@ -339,7 +343,7 @@ public class WithdrawPresenterImpl extends BasePresenter implements UserInfoCont
     /**
      * This returns the bare observable; the callers apply the schedulers themselves.
      */
-    private rx.Observable<LoginResponse> createLoginObservable(UserInfo userInfo) {
+    private Observable<LoginResponse> createLoginObservable(UserInfo userInfo) {
         LoginRequest request = new LoginRequest();
         request.user_login = userInfo.user_login;
         request.token = userInfo.token;
@@ -347,14 +351,14 @@ public class WithdrawPresenterImpl extends BasePresenter implements UserInfoCont
         return ApiRequests.request(request, LoginResponse.class).observable;
     }
 
-    private rx.Observable<CurStreamQueryResponse> createCurStreamObservable(UserInfo userInfo) {
+    private Observable<CurStreamQueryResponse> createCurStreamObservable(UserInfo userInfo) {
         CurStreamQueryRequest request = new CurStreamQueryRequest();
         request.user_no = userInfo.user_no;
         request.token = userInfo.token;
         return ApiRequests.request(request, CurStreamQueryResponse.class).observable;
     }
 
-    private rx.Observable<DynamicQueryResponse> createDynamicObservable(UserInfo userInfo) {
+    private Observable<DynamicQueryResponse> createDynamicObservable(UserInfo userInfo) {
         DynamicQueryRequest request = new DynamicQueryRequest();
         request.user_no = userInfo.user_no;
         request.token = userInfo.token;

@@ -6,6 +6,8 @@ import retrofit2.http.GET;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
+import rx.Observable;
+
 /**
  * description: download a file from the given url
  */
@@ -15,5 +17,5 @@ public interface DownloadService {
     /**
      * The whole download address is passed on each call.
      */
-    @GET @Streaming rx.Observable<ResponseBody> downloadFile(@Url String url);
+    @GET @Streaming Observable<ResponseBody> downloadFile(@Url String url);
 }

@@ -4,6 +4,7 @@ import okhttp3.ResponseBody;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -12,6 +13,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.concurrent.TimeUnit;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
@@ -39,7 +42,7 @@ public class FileDownloader {
         retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(client)
-                .addCallAdapterFactory(retrofit2.adapter.rxjava.RxJavaCallAdapterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
     }
 
@@ -58,7 +61,7 @@ public class FileDownloader {
                         return responseBody.byteStream();
                     }
                 }).observeOn(Schedulers.computation())
-                .doOnNext(new rx.functions.Action1<InputStream>() {
+                .doOnNext(new Action1<InputStream>() {
                        @Override
                        public void call(InputStream stream) {
                            try {
@@ -72,7 +75,7 @@ public class FileDownloader {
                        }
                    }
                 )
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
 
     }
