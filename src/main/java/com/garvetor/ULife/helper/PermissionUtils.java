@@ -3,6 +3,7 @@ package com.garvetor.ULife.helper;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -27,8 +28,7 @@ public class PermissionUtils {
 
         for (int i = 0; i < count; ++i) {
             String s = perms[i];
-            // 0 is PackageManager.PERMISSION_GRANTED, so any other result counts as missing.
-            if (ContextCompat.checkSelfPermission(activity, s) != 0) {
+            if (ContextCompat.checkSelfPermission(activity, s) != PackageManager.PERMISSION_GRANTED) {
                 newPermissions.add(s);
             }
         }
@@ -51,7 +51,7 @@ public class PermissionUtils {
         for (int i = 0; i < count; ++i) {
             String s = perms[i];
             // Needs the fragment attached, because the check runs against its activity.
-            if (ContextCompat.checkSelfPermission(fragment.getActivity(), s) != 0) {
+            if (ContextCompat.checkSelfPermission(fragment.getActivity(), s) != PackageManager.PERMISSION_GRANTED) {
                 newPermissions.add(s);
             }
         }
@@ -73,7 +73,7 @@ public class PermissionUtils {
         int minLen = Math.min(permissions.length, grantResults.length);
 
         for (int i = 0; i < minLen; ++i) {
-            if (grantResults[i] != 0) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 return permissions[i];
             }
         }
