@@ -1,5 +1,6 @@
 package com.garvetor.ULife.presenter;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -51,7 +52,7 @@ public class LoginPresenter extends BasePresenter implements UserContract.Presen
         this.view = view;
         smsReceiver = new SmsReceiver();
         activity.registerReceiver(smsReceiver, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"),
-                "android.permission.BROADCAST_SMS", null);
+                Manifest.permission.BROADCAST_SMS, null);
     }
 
     public void detachView(UserContract.View2 view) {
