@@ -44,7 +44,7 @@ public class BankListActivity extends TitleBarActivity implements
         setTitle(R.string.title_banklist);
         showBackButton();
         presenter = new BankListPresenter(this, this);
-        showResult(presenter);
+        setDestroyListener(presenter);
         adapter = new BankCardAdapter(this);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         binding.recyclerView.setAdapter(adapter);

@@ -73,7 +73,7 @@ public class BorrowActivity extends TitleBarActivity implements BorrowContract.V
         float amt = getIntent().getFloatExtra("USER_AMT",0);
         CashBorrowPresenter cashBorrowPresenter = new CashBorrowPresenter(this,this,productNo,amt);
         presenter = cashBorrowPresenter;
-        showResult(presenter);
+        setDestroyListener(presenter);
 
         setTitle(R.string.title_borrow);
         showBackButton();

@@ -51,7 +51,7 @@ public class DynamicListActivity extends TitleBarActivity implements DynamicCont
         showBackButton();
 
         presenter = new DynamicPresenter(this, this);
-        showResult(presenter);
+        setDestroyListener(presenter);
 
         setupViews();
 

@@ -71,7 +71,7 @@ public class HomepageActivity extends SessionActivity implements HomepageContrac
         }
 
         presenter = new HomepagePresenter(this, this);
-        showResult(presenter);
+        setDestroyListener(presenter);
 
         networkReceiver = new NetworkChangeReceiver();
         // Registered here and unregistered in onDestroy, so network changes refresh data for the

@@ -57,7 +57,7 @@ public class IdentityAuthActivity extends TitleBarActivity implements SignInCont
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_identity_auth);
         presenter = new CommonUtils(this, this);
-        showResult(presenter);
+        setDestroyListener(presenter);
 
         setTitle(R.string.title_auth);
         showBackButton();

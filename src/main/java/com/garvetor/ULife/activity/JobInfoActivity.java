@@ -86,7 +86,7 @@ public class JobInfoActivity extends TitleBarActivity implements JobContract.Vie
         showBackButton();
 
         presenter = new JobInfoPresenter(this, this);
-        showResult(presenter);
+        setDestroyListener(presenter);
 
         shouldQuery = getIntent().getBooleanExtra(EXTRA_SHOULD_QUERY, false);
 

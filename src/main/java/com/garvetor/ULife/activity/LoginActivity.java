@@ -48,7 +48,7 @@ public class LoginActivity extends TitleBarActivity implements KeyboardWatcher.O
         hideSplitLine();
 
         presenter = new LoginPresenter(this);
-        showResult(presenter);
+        setDestroyListener(presenter);
 
         setupFormRules();
 

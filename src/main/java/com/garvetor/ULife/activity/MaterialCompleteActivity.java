@@ -81,7 +81,7 @@ public class MaterialCompleteActivity extends TitleBarActivity implements Borrow
         setTitle(R.string.title_material_complete);
         showBackButton();
         presenter = new MaterialCompletePresenterImpl(this, this);
-        showResult(presenter);
+        setDestroyListener(presenter);
         // If MATERIAL_STATUS is missing, showMaterials ignores the null and no list is built.
         materialStatus = (MaterialStatusResponse) getIntent().getSerializableExtra("MATERIAL_STATUS");
         borrowInfo = getIntent().getParcelableExtra("BORROW_INFO");

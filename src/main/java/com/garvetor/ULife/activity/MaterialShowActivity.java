@@ -60,7 +60,7 @@ public class MaterialShowActivity extends TitleBarActivity implements MaterialSt
         setTitle(R.string.title_material);
         showBackButton();
         presenter = new AuthPresenter(this, this);
-        showResult(presenter);
+        setDestroyListener(presenter);
         // Cached status is shown right away. alwaysLoad is true only when nothing was cached, and
         // then the list stays empty until the presenter responds.
         MaterialStatusResponse materialStatus = AppCache.getInstance(this).getMaterialStatus();

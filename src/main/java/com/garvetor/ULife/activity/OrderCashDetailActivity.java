@@ -70,7 +70,7 @@ public class OrderCashDetailActivity extends TitleBarActivity implements CashOrd
         // The presenter must exist before loadCashOrder below and before any reload from the
         // dialog in showLoading.
         presenter =new com.garvetor.ULife.presenter.OrderCashDetailPresenter(this, this);
-        showResult(presenter);
+        setDestroyListener(presenter);
 
         setTitle(R.string.title_order_cash_detail);
         showBackButton();

@@ -75,7 +75,7 @@ public class OrderConsumeDetailActivity extends TitleBarActivity implements Cons
         orderNo = getIntent().getStringExtra("ORDER_NO");
 
         presenter =new com.garvetor.ULife.presenter.OrderConsumeDetailPresenter(this, this);
-        showResult(presenter);
+        setDestroyListener(presenter);
 
         setTitle(R.string.title_order_consume_detail);
         showBackButton();

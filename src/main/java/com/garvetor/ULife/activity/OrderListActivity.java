@@ -49,7 +49,7 @@ public class OrderListActivity extends TitleBarActivity implements OrderListCont
         showBackButton();
 
         presenter = new com.garvetor.ULife.presenter.OrderListPresenter(this, this);
-        showResult(presenter);
+        setDestroyListener(presenter);
         setupViews();
 
         // A load started in code does not show the spinner by itself, so it is shown here.

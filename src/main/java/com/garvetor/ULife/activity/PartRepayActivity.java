@@ -73,7 +73,7 @@ public class PartRepayActivity extends TitleBarActivity implements BankCardRepay
         maxRepayAmount = Float.parseFloat(repayInfo.count_money) - Float.parseFloat(repayInfo.amt_part_repay);
 
         presenter = new RepayPresenter(this, this, repayInfo);
-        showResult(presenter);
+        setDestroyListener(presenter);
         presenter.initialize(this);
 
         BankListQueryResponse data = AppCache.getInstance(this).getBankList();

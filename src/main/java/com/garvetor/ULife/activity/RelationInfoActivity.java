@@ -82,7 +82,7 @@ public class RelationInfoActivity extends TitleBarActivity implements RelationCo
         showBackButton();
 
         presenter = new UserInfoPresenter(this, this);
-        showResult(presenter);
+        setDestroyListener(presenter);
 
         RelationInfo relation1 = new RelationInfo();
         // Code "1" is what picker 1 stores for position 0 (position + 1), so the first option

@@ -87,7 +87,7 @@ public class RepayActivity extends TitleBarActivity implements RepayCardContract
             consumeRepayInfo = getIntent().getParcelableExtra("CONSUME_REPAY_INFO");
             presenter = new RepayPresenter2(this, this, consumeRepayInfo);
         }
-        showResult(presenter);
+        setDestroyListener(presenter);
 
         presenter.initialize(this);
 

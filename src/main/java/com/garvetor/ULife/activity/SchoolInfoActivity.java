@@ -94,7 +94,7 @@ public class SchoolInfoActivity extends TitleBarActivity implements SchoolContra
         });
 
         presenter = new SchoolInfoPresenter(this, this);
-        showResult(presenter);
+        setDestroyListener(presenter);
 
         shouldQuery = getIntent().getBooleanExtra("SHOULD_QUERY", false);
         setTitle(R.string.title_school_info);

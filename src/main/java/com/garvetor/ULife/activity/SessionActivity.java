@@ -30,7 +30,7 @@ public class SessionActivity extends BaseActivity {
     /**
      * Keeps one presenter, and a later call replaces it. Its start() runs in onDestroy.
      */
-    public void showResult(BaseContract.Presenter presenter) {
+    public void setDestroyListener(BaseContract.Presenter presenter) {
         destroyListener = presenter;
     }
 

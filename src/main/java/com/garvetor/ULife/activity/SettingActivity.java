@@ -31,7 +31,7 @@ public class SettingActivity extends TitleBarActivity implements ApplyContract.V
         showBackButton();
 
         presenter = new SettingPresenter(this, this);
-        showResult(presenter);
+        setDestroyListener(presenter);
 
         // Every toggle change is forwarded to presenter.setAgreed.
         binding.toggleButton.setOnToggleChanged(new ToggleButton.OnToggleChanged() {

@@ -34,7 +34,7 @@ public class SuggestionActivity extends TitleBarActivity implements LoadingContr
         binding = DataBindingUtil.setContentView(this, R.layout.activity_suggestion);
 
         presenter = new SuggestionPresenterImpl(this, this);
-        showResult(presenter);
+        setDestroyListener(presenter);
 
         setTitle(R.string.title_suggestion);
         showBackButton();

@@ -46,7 +46,7 @@ public class BankAddStep1Fragment extends BaseFragment implements BankCardAddCon
         // The host activity must be a BankAddActivity, or this cast throws.
         presenter = new BankAddStep1Presenter(this, (BankAddActivity) getActivity());
 
-        showResult(presenter);
+        setDestroyListener(presenter);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class BankAddStep2Fragment extends BaseFragment implements BankCardContra
 
         presenter = new BankAddStep2Presenter(this, getActivity());
 
-        showResult(presenter);
+        setDestroyListener(presenter);
 
         // Must be read here, before onCreateView, which binds the request and reads its bank_code.
         request = (BankCardAddRequest) getArguments().getSerializable("BANK_CARD_ADD_REQUEST");

@@ -70,7 +70,7 @@ public class HomeFragment extends BaseFragment implements UserInfoContract.View2
         binding.setPresenter(this);
 
         presenter = new WithdrawPresenterImpl(this, getActivity());
-        showResult(presenter);
+        setDestroyListener(presenter);
         // Cash mode is the default. Consume mode can only be entered through onCashToggleClick.
         binding.setCash(true);
 

@@ -17,7 +17,7 @@ import com.garvetor.ULife.helper.PermissionUtils;
 
 /**
  * Base for screens that show a loading dialog, toasts and permission results. It holds the one
- * presenter passed to showResult.
+ * presenter passed to setDestroyListener.
  */
 public class LoadingFragment extends Fragment implements BaseContract.View2 {
 
@@ -25,7 +25,7 @@ public class LoadingFragment extends Fragment implements BaseContract.View2 {
 
     private TextView messageView;
 
-    private BaseContract.Presenter listener;
+    private BaseContract.Presenter destroyListener;
 
     @Override
     public void onAttach(Activity activity) {
@@ -52,11 +52,11 @@ public class LoadingFragment extends Fragment implements BaseContract.View2 {
         super.onDestroy();
 
         // Dismisses any open loading dialog first, then calls start() on the presenter from
-        // showResult, if one was set.
+        // setDestroyListener, if one was set.
         showEmpty();
 
-        if (listener != null) {
-            listener.start();
+        if (destroyListener != null) {
+            destroyListener.start();
         }
     }
 
@@ -85,8 +85,8 @@ public class LoadingFragment extends Fragment implements BaseContract.View2 {
         PermissionUtils.showPermissionDeniedDialog(getActivity(), permission, null);
     }
 
-    public void showResult(BaseContract.Presenter presenter) {
-        listener = presenter;
+    public void setDestroyListener(BaseContract.Presenter presenter) {
+        destroyListener = presenter;
     }
 
     @Override

@@ -42,7 +42,7 @@ public class RemoteMessageFragment extends LoadingFragment implements MessageCon
         // Created in onCreate, before onCreateView, because initRecyclerView already requests the
         // first page.
         presenter = new MessagePresenter(this, getActivity());
-        showResult(presenter);
+        setDestroyListener(presenter);
     }
 
     @Override

@@ -77,7 +77,7 @@ public class RepayPlanFragment extends LoadingFragment implements RepayPlanContr
         // The presenter is created here, before onCreateView, because onCreateView calls loadPlans
         // right away.
         presenter = new RepayPlanPresenter(this, getActivity());
-        showResult(presenter);
+        setDestroyListener(presenter);
         // Registered here and unregistered in onDestroy. The two calls must stay paired across the
         // same lifecycle pair.
         EventBusHelper.register(this);
