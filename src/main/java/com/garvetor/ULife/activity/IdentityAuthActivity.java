@@ -62,7 +62,7 @@ public class IdentityAuthActivity extends TitleBarActivity implements SignInCont
         setTitle(R.string.title_auth);
         showBackButton();
         setupValidation();
-        showLoading();
+        initAuthForm();
     }
 
     @Override
@@ -97,7 +97,7 @@ public class IdentityAuthActivity extends TitleBarActivity implements SignInCont
         presenter.submitCredentials(name, idNo);
     }
 
-    private void showLoading() {
+    private void initAuthForm() {
         String name = getIntent().getStringExtra(EXTRA_NAME);
         String idNo = getIntent().getStringExtra(EXTRA_ID_NO);
         if (name != null && idNo != null) {

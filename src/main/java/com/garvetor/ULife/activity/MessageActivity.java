@@ -29,14 +29,13 @@ public class MessageActivity extends TitleBarActivity {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_tab);
         setTitle(R.string.menu_message);
         showBackButton();
-        showLoading();
+        setupTabs();
     }
 
     /**
-     * Despite the name, this builds the tabs. Each addFragment is followed by its addTitle so
-     * titles pair with pages in order.
+     * Each addFragment is followed by its addTitle so titles pair with pages in order.
      */
-    private void showLoading() {
+    private void setupTabs() {
         final TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(RemoteMessageFragment.newInstance());
         adapter.addTitle(getString(R.string.message_system));

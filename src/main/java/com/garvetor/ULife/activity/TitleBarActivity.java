@@ -22,13 +22,13 @@ public class TitleBarActivity extends SessionActivity {
 	@Override
 	public void setContentView(int layoutResID) {
 		super.setContentView(layoutResID);
-		showLoading();
+		initTitleBar();
 	}
 
 	/**
 	 * 初始化title bar
 	 */
-	private void showLoading() {
+	private void initTitleBar() {
 		tvTitle = findViewById(R.id.tv_title);
 		ivLeft = findViewById(R.id.iv_left);
 		tvRight = findViewById(R.id.tv_right);
