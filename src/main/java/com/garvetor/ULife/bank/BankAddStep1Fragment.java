@@ -96,7 +96,7 @@ public class BankAddStep1Fragment extends BaseFragment implements BankCardAddCon
                 ((BankAddActivity) getActivity()).addType);
     }
 
-    public void bindViews(final View view) {
+    public void showSupportBanks(View view) {
         startActivity(WebActivity.newIntent(getActivity(),
                 ApiRequests.getBaseUrl() + "html5/bank.html",
                 getString(R.string.support_bank)));

@@ -139,7 +139,7 @@ public class BankAddStep2Fragment extends BaseFragment implements BankCardContra
         sendVerifyCode();
     }
 
-    public void bindViews(View view) {
+    public void showCvv2Hint(View view) {
         final Dialog dialog = new Dialog(getActivity(), R.style.AnimDialog);
         View layout = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_cvv2, null, false);
         layout.setOnClickListener(new View.OnClickListener() {

@@ -111,7 +111,7 @@ public class MineFragment extends BaseFragment {
         }
     }
 
-    public void bindViews(View view) {
+    public void onAvatarClick(View view) {
 
         UApplication application = (UApplication) getActivity().getApplication();
         UserInfo user = application.getUserInfo();

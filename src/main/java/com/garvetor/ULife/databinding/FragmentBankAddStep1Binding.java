@@ -126,7 +126,7 @@ public class FragmentBankAddStep1Binding extends ViewDataBinding {
 					mPresenterOnNextClickAndroidViewViewOnClickListener = new NextClickListener();
 				}
 				presenterOnNextClickAndroidViewViewOnClickListener = mPresenterOnNextClickAndroidViewViewOnClickListener.setPresenter(presenter);
-				// read presenter::bindViews
+				// read presenter::showSupportBanks
 				if (mPresenterBindViewsAndroidViewViewOnClickListener == null) {
 					mPresenterBindViewsAndroidViewViewOnClickListener = new CardTypeClickListener();
 				}
@@ -169,7 +169,7 @@ public class FragmentBankAddStep1Binding extends ViewDataBinding {
 
 		@Override
 		public void onClick(android.view.View arg0) {
-			this.value.bindViews(arg0);
+			this.value.showSupportBanks(arg0);
 		}
 	}
 }

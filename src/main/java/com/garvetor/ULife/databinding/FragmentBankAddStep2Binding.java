@@ -235,7 +235,7 @@ public class FragmentBankAddStep2Binding extends ViewDataBinding {
 					mPresenterOnExpiryClickAndroidViewViewOnClickListener = new ValidDateClickListener();
 				}
 				presenterOnExpiryClickAndroidViewViewOnClickListener = mPresenterOnExpiryClickAndroidViewViewOnClickListener.setPresenter(presenter);
-				// read presenter::bindViews
+				// read presenter::showCvv2Hint
 				if (mPresenterBindViewsAndroidViewViewOnClickListener == null) {
 					mPresenterBindViewsAndroidViewViewOnClickListener = new ValidDateIconClickListener();
 				}
@@ -322,7 +322,7 @@ public class FragmentBankAddStep2Binding extends ViewDataBinding {
 	}
 
 	/**
-	 * The icon at slot 5 calls bindViews.
+	 * The icon at slot 5 calls showCvv2Hint.
 	 */
 	public static class ValidDateIconClickListener implements android.view.View.OnClickListener {
 		private BankAddStep2Fragment value;
@@ -334,7 +334,7 @@ public class FragmentBankAddStep2Binding extends ViewDataBinding {
 
 		@Override
 		public void onClick(android.view.View arg0) {
-			this.value.bindViews(arg0);
+			this.value.showCvv2Hint(arg0);
 		}
 	}
 

@@ -487,9 +487,7 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding
     @Override
     public void onClick(View paramView)
     {
-      // The avatar click goes to bindViews, not to an on...Click handler like the other nine
-      // views.
-      this.mPresenter.bindViews(paramView);
+      this.mPresenter.onAvatarClick(paramView);
     }
   }
 }
