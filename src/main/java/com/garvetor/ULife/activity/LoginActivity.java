@@ -30,7 +30,7 @@ public class LoginActivity extends TitleBarActivity implements KeyboardWatcher.O
 
     private ActivityLoginBinding binding;
 
-    private KeyboardWatcher smsCodeTimer;
+    private KeyboardWatcher keyboardWatcher;
     private LoginPresenter presenter;
     private boolean keyboardShown = false;
 
@@ -52,8 +52,8 @@ public class LoginActivity extends TitleBarActivity implements KeyboardWatcher.O
 
         setupFormRules();
 
-        smsCodeTimer = new KeyboardWatcher(this);
-        smsCodeTimer.setListener(this);
+        keyboardWatcher = new KeyboardWatcher(this);
+        keyboardWatcher.setListener(this);
 
         // scroll view listener
         binding.scrollView.setScrollViewListener(new ObservableScrollView.ScrollListener() {
@@ -181,7 +181,7 @@ public class LoginActivity extends TitleBarActivity implements KeyboardWatcher.O
     }
 
     @Override
-    public void onKeyboardShown(int keyboardState) {
+    public void onKeyboardShown(int keyboardSize) {
         keyboardShown = true;
     }
 }
