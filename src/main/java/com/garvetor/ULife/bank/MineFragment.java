@@ -36,11 +36,10 @@ import org.greenrobot.eventbus.Subscribe;
 public class MineFragment extends BaseFragment {
 
     /**
-     * Codes for the step to replay after login or auth. ACTION_LOGIN marks the material flow.
-     * ACTION_SUGGESTION, ACTION_MESSAGE and ACTION_SETTING only need login, so onAuth ignores
-     * them.
+     * Codes for the step to replay after login or auth. ACTION_SUGGESTION, ACTION_MESSAGE and
+     * ACTION_SETTING only need login, so onAuth ignores them.
      */
-    private static int ACTION_LOGIN = 201;
+    private static int ACTION_MATERIAL = 201;
     private static int ACTION_BANK = 202;
     private static int ACTION_SUGGESTION = 203;
     private static int ACTION_MESSAGE = 204;
@@ -135,7 +134,7 @@ public class MineFragment extends BaseFragment {
 
             // Subscribe before starting the activity, so the event it posts is received.
             EventBusHelper.register(this);
-            pendingAction = ACTION_LOGIN;
+            pendingAction = ACTION_MATERIAL;
 
             Intent intent = LoginActivity.newIntent(getActivity());
             startActivity(intent);
@@ -143,7 +142,7 @@ public class MineFragment extends BaseFragment {
         } else if (!user.isIdentified()) { //认证
 
             EventBusHelper.register(this);
-            pendingAction = ACTION_LOGIN;
+            pendingAction = ACTION_MATERIAL;
 
             Intent intent = IdentityAuthActivity.newIntent(getActivity());
             startActivity(intent);
@@ -320,7 +319,7 @@ public class MineFragment extends BaseFragment {
         // null view.
         int action = pendingAction;
         pendingAction = ACTION_NONE;
-        if (action == ACTION_LOGIN) { //素材展示
+        if (action == ACTION_MATERIAL) { //素材展示
 
             onMaterialClick(null);
 
@@ -349,7 +348,7 @@ public class MineFragment extends BaseFragment {
     @Subscribe
     public void onAuth(AuthInfo info) {
 
-        if (pendingAction == ACTION_LOGIN) { //素材展示
+        if (pendingAction == ACTION_MATERIAL) { //素材展示
 
             onMaterialClick(null);
 
