@@ -61,7 +61,7 @@ public class RelationInfoActivity extends TitleBarActivity implements RelationCo
     private final int LOADER_QUERY_CONTACT_1 = 200;
     private final int REQUEST_PICK_CONTACT_2 = 101;
     private final int LOADER_QUERY_CONTACT_2 = 201;
-    private boolean shouldConfirmExit = true;
+    private boolean isNewEntry = true;
     private boolean shouldQuery;
 
     public static Intent newIntent(Context context, boolean shouldQuery) {
@@ -108,16 +108,16 @@ public class RelationInfoActivity extends TitleBarActivity implements RelationCo
 
         if (shouldQuery) {
             // A screen opened for querying does not record a cancel event on back.
-            shouldConfirmExit = false;
+            isNewEntry = false;
             RelationInfoGroup group = AppCache.getInstance(this).getRelationGroup();
-            boolean internal = group == null;
+            boolean noCachedGroup = group == null;
             if (group != null) {
                 // Only an ismodify of "0" keeps the form editable. Any other value, including
                 // null, makes it read-only and hides submit.
                 showRelationsValidated(group.relationInfo1, group.relationInfo2, "0".equals(group.ismodify));
             }
             // Receives true only when there is no cached relation group.
-            presenter.setRequired(internal);
+            presenter.setRequired(noCachedGroup);
         }
         updateFormVisibility();
     }
@@ -304,30 +304,30 @@ public class RelationInfoActivity extends TitleBarActivity implements RelationCo
                                 DateFormatter.showToast(RelationInfoActivity.this, R.string.tip_self_contact);
                                 return;
                             }
-                            RelationInfo relation1;
-                            RelationInfo relation2;
+                            RelationInfo otherRelation;
+                            RelationInfo pickedRelation;
                             // A pick for one slot is checked against the other slot. It counts as
                             // the same contact only when both name and mobile match.
                             if (loader.getId() == LOADER_QUERY_CONTACT_1) {
-                                relation1 = getRelation2();
-                                if (relation1 != null && name.equals(relation1.contact_name) && mobile.equals(relation1.contact_mobile)) {
+                                otherRelation = getRelation2();
+                                if (otherRelation != null && name.equals(otherRelation.contact_name) && mobile.equals(otherRelation.contact_mobile)) {
                                     DateFormatter.showToast(RelationInfoActivity.this, R.string.tip_same_contact);
                                     return;
                                 }
-                                relation2 = new RelationInfo(name, mobile);
+                                pickedRelation = new RelationInfo(name, mobile);
                                 // The new entry keeps the relationship already chosen for this
                                 // slot.
-                                relation2.relationship = getRelation1().relationship;
-                                setRelation1(relation2);
+                                pickedRelation.relationship = getRelation1().relationship;
+                                setRelation1(pickedRelation);
                             } else {
-                                relation1 = getRelation1();
-                                if (relation1 != null && name.equals(relation1.contact_name) && mobile.equals(relation1.contact_mobile)) {
+                                otherRelation = getRelation1();
+                                if (otherRelation != null && name.equals(otherRelation.contact_name) && mobile.equals(otherRelation.contact_mobile)) {
                                     DateFormatter.showToast(RelationInfoActivity.this, R.string.tip_same_contact);
                                     return;
                                 }
-                                relation2 = new RelationInfo(name, mobile);
-                                relation2.relationship = getRelation2().relationship;
-                                setRelation2(relation2);
+                                pickedRelation = new RelationInfo(name, mobile);
+                                pickedRelation.relationship = getRelation2().relationship;
+                                setRelation2(pickedRelation);
                             }
                             break;
                     }
@@ -455,7 +455,7 @@ public class RelationInfoActivity extends TitleBarActivity implements RelationCo
     @Override
     public void onBackPressed() {
         // False when the screen was opened with shouldQuery.
-        if (shouldConfirmExit) {
+        if (isNewEntry) {
             Analytics.trackCancelEvent(this, getClass().getSimpleName());
         }
         super.onBackPressed();
