@@ -214,8 +214,8 @@ public class BorrowActivity extends TitleBarActivity implements BorrowContract.V
             }
 
             @Override
-            public void onCardSelected(BankCard removedBankCard) {
-                showBankCard(removedBankCard);
+            public void onCardSelected(BankCard card) {
+                showBankCard(card);
             }
         });
 

@@ -190,8 +190,8 @@ public class OrderCashDetailActivity extends TitleBarActivity implements CashOrd
             // Amount still owed is count_money minus amt_part_repay, in float: "1000" - "250.5"
             // gives "749.50". Both fields must be numeric strings.
             String amount = df.format(Float.parseFloat(response.count_money) - Float.parseFloat(response.amt_part_repay));
-            String moneyText1 = getString(R.string.yuan_, amount);
-            SpannableString spannableString = new SpannableString(moneyText1);
+            String repayAmountText = getString(R.string.yuan_, amount);
+            SpannableString spannableString = new SpannableString(repayAmountText);
             // Only the first amount.length() characters are coloured. This covers the number only
             // if the yuan_ text starts with the amount.
             spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_orange)),

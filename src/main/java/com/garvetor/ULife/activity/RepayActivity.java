@@ -47,9 +47,9 @@ public class RepayActivity extends TitleBarActivity implements RepayCardContract
      * Builds a consume repayment intent. The extra key must match the one read in onCreate.
      */
     public static Intent newConsumeIntent(Context context, ConsumeRepayInfo info) {
-        Intent inten = new Intent(context, RepayActivity.class);
-        inten.putExtra("CONSUME_REPAY_INFO", info);
-        return inten;
+        Intent intent = new Intent(context, RepayActivity.class);
+        intent.putExtra("CONSUME_REPAY_INFO", info);
+        return intent;
     }
 
     /**
@@ -57,9 +57,9 @@ public class RepayActivity extends TitleBarActivity implements RepayCardContract
      * extra.
      */
     public static Intent newCashIntent(Context context, CashRepayInfo info) {
-        Intent inten = new Intent(context, RepayActivity.class);
-        inten.putExtra("CASH_REPAY_INFO", info);
-        return inten;
+        Intent intent = new Intent(context, RepayActivity.class);
+        intent.putExtra("CASH_REPAY_INFO", info);
+        return intent;
     }
 
     private ActivityRepayBinding binding;
