@@ -59,7 +59,7 @@ public class BankAddActivity extends SessionActivity {
 
     public void showSecondStep(BankCardAddRequest request) {
         getSupportFragmentManager().beginTransaction()
-                .addToBackStack((String) null)
+                .addToBackStack(null)
                 .replace(R.id.layout_main, BankAddStep2Fragment.newInstance(request))
                 .commit();
     }

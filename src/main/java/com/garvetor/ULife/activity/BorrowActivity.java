@@ -67,12 +67,11 @@ public class BorrowActivity extends TitleBarActivity implements BorrowContract.V
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = (ActivityBorrowBinding) DataBindingUtil.setContentView(this, R.layout.activity_borrow);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_borrow);
 
         productNo = getIntent().getStringExtra("PRODUCT_NO");
         float amt = getIntent().getFloatExtra("USER_AMT",0);
-        CashBorrowPresenter cashBorrowPresenter = new CashBorrowPresenter(this,this,productNo,amt);
-        presenter = cashBorrowPresenter;
+        presenter = new CashBorrowPresenter(this,this,productNo,amt);
         setDestroyListener(presenter);
 
         setTitle(R.string.title_borrow);

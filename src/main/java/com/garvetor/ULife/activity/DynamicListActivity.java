@@ -39,14 +39,13 @@ public class DynamicListActivity extends TitleBarActivity implements DynamicCont
     private boolean loading;
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, DynamicListActivity.class);
-        return intent;
+        return new Intent(context, DynamicListActivity.class);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (ActivityDynamicListBinding) DataBindingUtil.setContentView(this, R.layout.activity_dynamic_list);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_dynamic_list);
         setTitle(R.string.title_dynamic_list);
         showBackButton();
 

@@ -26,8 +26,7 @@ public class GuideActivity extends SessionActivity {
     private List<View> pages;
 
     public static Intent createIntent(Context context) {
-        Intent intent=new Intent(context,GuideActivity.class);
-        return intent;
+        return new Intent(context, GuideActivity.class);
     }
 
     @Override

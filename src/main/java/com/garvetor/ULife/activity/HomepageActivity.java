@@ -49,8 +49,7 @@ public class HomepageActivity extends SessionActivity implements HomepageContrac
     private DownloadListener upgrader;
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, HomepageActivity.class);
-        return intent;
+        return new Intent(context, HomepageActivity.class);
     }
 
     @Override

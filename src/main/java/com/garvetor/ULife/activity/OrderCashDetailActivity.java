@@ -35,6 +35,7 @@ import com.garvetor.ULife.model.OrderDetailProgress;
 import com.garvetor.ULife.model.PartRepayInfo;
 import com.garvetor.ULife.model.event.RepaySuccEvent;
 import com.garvetor.ULife.net.model.response.OrderCashDetailResponse;
+import com.garvetor.ULife.presenter.OrderCashDetailPresenter;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -69,7 +70,7 @@ public class OrderCashDetailActivity extends TitleBarActivity implements CashOrd
 
         // The presenter must exist before loadCashOrder below and before any reload from the
         // dialog in showLoading.
-        presenter =new com.garvetor.ULife.presenter.OrderCashDetailPresenter(this, this);
+        presenter = new OrderCashDetailPresenter(this, this);
         setDestroyListener(presenter);
 
         setTitle(R.string.title_order_cash_detail);

@@ -36,6 +36,7 @@ import com.garvetor.ULife.model.Installment;
 import com.garvetor.ULife.model.OrderDetailProgress;
 import com.garvetor.ULife.model.event.RepaySuccEvent;
 import com.garvetor.ULife.net.model.response.OrderConsumeDetailResponse;
+import com.garvetor.ULife.presenter.OrderConsumeDetailPresenter;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -74,7 +75,7 @@ public class OrderConsumeDetailActivity extends TitleBarActivity implements Cons
         binding = DataBindingUtil.setContentView(this, R.layout.activity_order_consume_detail);
         orderNo = getIntent().getStringExtra("ORDER_NO");
 
-        presenter =new com.garvetor.ULife.presenter.OrderConsumeDetailPresenter(this, this);
+        presenter = new OrderConsumeDetailPresenter(this, this);
         setDestroyListener(presenter);
 
         setTitle(R.string.title_order_consume_detail);

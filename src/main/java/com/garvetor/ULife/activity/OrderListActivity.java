@@ -16,6 +16,7 @@ import com.garvetor.ULife.databinding.ActivityOrderListBinding;
 import com.garvetor.ULife.helper.EventBusHelper;
 import com.garvetor.ULife.model.Order;
 import com.garvetor.ULife.model.event.RepaySuccEvent;
+import com.garvetor.ULife.presenter.OrderListPresenter;
 
 import java.util.List;
 
@@ -48,7 +49,7 @@ public class OrderListActivity extends TitleBarActivity implements OrderListCont
         setTitle(R.string.title_order_list);
         showBackButton();
 
-        presenter = new com.garvetor.ULife.presenter.OrderListPresenter(this, this);
+        presenter = new OrderListPresenter(this, this);
         setDestroyListener(presenter);
         setupViews();
 

@@ -60,8 +60,7 @@ public class HomeFragment extends BaseFragment implements UserInfoContract.View2
     private long lastRefreshTime; // 最近一次刷新数据的时间
 
     public static HomeFragment newInstance() {
-        HomeFragment fragment = new HomeFragment();
-        return fragment;
+        return new HomeFragment();
     }
 
     @Override

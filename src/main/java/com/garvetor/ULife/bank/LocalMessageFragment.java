@@ -27,8 +27,7 @@ public class LocalMessageFragment extends LoadingFragment {
     private MessageActionAdapter adapter;
 
     public static LocalMessageFragment newInstance() {
-        LocalMessageFragment fragment = new LocalMessageFragment();
-        return fragment;
+        return new LocalMessageFragment();
     }
 
     @Override
