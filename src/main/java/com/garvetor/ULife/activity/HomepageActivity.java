@@ -75,7 +75,7 @@ public class HomepageActivity extends SessionActivity implements HomepageContrac
         networkReceiver = new NetworkChangeReceiver();
         // Registered here and unregistered in onDestroy, so network changes refresh data for the
         // activity's whole life.
-        registerReceiver(networkReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         showGuideIfNeeded();
         selectDefaultTab();
@@ -291,7 +291,7 @@ public class HomepageActivity extends SessionActivity implements HomepageContrac
     private class NetworkChangeReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
+            if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
                 ConnectivityManager connectionManager = (ConnectivityManager) context
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo info = connectionManager.getActiveNetworkInfo();

@@ -162,12 +162,12 @@ public class RepayActivity extends TitleBarActivity implements RepayCardContract
 
     /**
      * The countdown starts here only when requestPermissions returns false. Otherwise
-     * onPermissionGranted starts it later for request code 0x01AB.
+     * onPermissionGranted starts it later for request code 427.
      */
     public void onClickVerifyCode(View view) {
         String[] permissions =
                 new String[]{Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS};
-        if (!PermissionUtils.requestPermissions(this, permissions, 0x01AB)) {
+        if (!PermissionUtils.requestPermissions(this, permissions, 427)) {
             startVerifyCountdown();
         }
     }

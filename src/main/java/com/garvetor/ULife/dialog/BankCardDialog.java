@@ -50,7 +50,7 @@ public class BankCardDialog extends Dialog{
         setContentView(root);
 
         RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayout.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         Drawable drawable = context.getResources().getDrawable(R.drawable.divider_base);
         recyclerView.addItemDecoration(new DividerItemDecoration(drawable));
 
