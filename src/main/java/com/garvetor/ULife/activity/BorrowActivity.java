@@ -172,7 +172,7 @@ public class BorrowActivity extends TitleBarActivity implements BorrowContract.V
     public void onAddSuccess(BankCard card) {
         showBankCard(card);
         if (bankCardDialog != null) {
-            bankCardDialog.replaceCard(card, 0);
+            bankCardDialog.insertCard(card, 0);
         }
     }
 

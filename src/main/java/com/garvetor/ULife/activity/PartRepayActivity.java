@@ -200,7 +200,7 @@ public class PartRepayActivity extends TitleBarActivity implements BankCardRepay
     public void onAddSuccess(BankCard card) {
         showSelectedBankCard(card);
         if (bankCardPicker != null) {
-            bankCardPicker.replaceCard(card, 0);
+            bankCardPicker.insertCard(card, 0);
         }
     }
 

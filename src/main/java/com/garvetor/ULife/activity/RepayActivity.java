@@ -252,14 +252,14 @@ public class RepayActivity extends TitleBarActivity implements RepayCardContract
     }
 
     /**
-     * A newly added card becomes the selection and replaces position 0 in the picker. If the
+     * A newly added card becomes the selection and is inserted at position 0 in the picker. If the
      * picker was never built, only the selection changes.
      */
     @Subscribe
     public void onAddSuccess(BankCard info) {
         selectBankCard(info);
         if (bankCardDialog != null) {
-            bankCardDialog.replaceCard(info, 0);
+            bankCardDialog.insertCard(info, 0);
         }
     }
 

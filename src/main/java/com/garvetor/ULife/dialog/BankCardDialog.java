@@ -94,7 +94,7 @@ public class BankCardDialog extends Dialog{
     /**
      * Passes bankCard to the adapter's insert at position, then marks that same position selected.
      */
-    public void replaceCard(BankCard bankCard, int position){
+    public void insertCard(BankCard bankCard, int position){
         adapter.insert(position, bankCard);
         adapter.setSelectedIndex(position);
     }
