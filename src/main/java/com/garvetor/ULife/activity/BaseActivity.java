@@ -35,11 +35,11 @@ public class BaseActivity extends AppCompatActivity implements BaseContract.View
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] strings, int[] ints) {
-        super.onRequestPermissionsResult(requestCode, strings, ints);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // One denied permission routes to the denial dialog. onPermissionGranted runs only when
         // none is denied, with the same request code.
-        String denied = PermissionUtils.findFirstDenied(strings, ints);
+        String denied = PermissionUtils.findFirstDenied(permissions, grantResults);
         if (denied != null) {
             showPermissionDenied(requestCode, denied);
         } else {

@@ -71,15 +71,15 @@ public class BankAddStep2Fragment extends BaseFragment implements BankCardContra
         // that. For example, opened in November, the range starts in January of next year.
         Calendar c = Calendar.getInstance();
         c.add(Calendar.MONTH, 2);
-        int currentYear = c.get(Calendar.YEAR);
+        int startYear = c.get(Calendar.YEAR);
         // Calendar months count from 0, so adding 1 gives a month from 1 to 12.
-        int currentMonth = c.get(Calendar.MONTH) + 1;
+        int startMonth = c.get(Calendar.MONTH) + 1;
 
         expiryPicker = new YearMonthPickerDialog(getActivity(),
-                currentYear,
-                currentMonth,
-                currentYear + 6,
-                currentMonth,
+                startYear,
+                startMonth,
+                startYear + 6,
+                startMonth,
                 new YearMonthPickerDialog.OnYearMonthSelectedListener() {
                     @Override
                     public void onYearMonthSelected(int year, int month) {

@@ -129,22 +129,22 @@ public class JobPickerDialog extends Dialog{
     }
 
     /**
-     * Matches by toString(). An unknown jobName changes nothing. An empty or null UnitName hides
+     * Matches by toString(). An unknown jobName changes nothing. An empty or null unitName hides
      * unit and level, and an empty levelName hides only level.
      */
-    public void selectJob(String jobName, String UnitName, String levelName){
+    public void selectJob(String jobName, String unitName, String levelName){
         List<Job> jobList = jobPicker.getData();
         for(int i = 0; i < jobList.size(); i++){
             Job job = jobList.get(i);
             if(job.toString().equals(jobName)){
                 jobPicker.setSelectedItemPosition(i);
-                if(!TextUtils.isEmpty(UnitName )){
+                if(!TextUtils.isEmpty(unitName )){
                     unitPicker.setVisibility(View.VISIBLE);
                     List<Job.Unit> units = job.units;
                     unitPicker.setData(units);
                     for(int j = 0; j < units.size(); j++){
                         Job.Unit unit = units.get(j);
-                        if(unit.toString().equals(UnitName)){
+                        if(unit.toString().equals(unitName)){
                             unitPicker.setSelectedItemPosition(j);
                             if(!TextUtils.isEmpty(levelName)){
                                 levelPicker.setVisibility(View.VISIBLE);
