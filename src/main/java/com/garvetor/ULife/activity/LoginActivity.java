@@ -109,7 +109,6 @@ public class LoginActivity extends TitleBarActivity implements KeyboardWatcher.O
             return;
         }
 
-        // The code must be exactly 6 characters after trimming.
         if (verifyCode.length() != 6) {
             DateFormatter.showToast(this, R.string.tip_invalid_verify_code);
             return;

@@ -209,7 +209,6 @@ public class MaterialCompleteActivity extends TitleBarActivity implements Borrow
 
     @Override
     public void showStep(int step) {
-        // TextView.setText(int) takes a string resource id, so step must be one.
         binding.tvTag.setText(step);
     }
 
@@ -347,7 +346,6 @@ public class MaterialCompleteActivity extends TitleBarActivity implements Borrow
             case 3:
                 color = getResources().getColor(R.color.color_material_4);
                 break;
-            // Java's % keeps the sign, so only a negative index would land here.
             default:
                 color = getResources().getColor(R.color.color_material_1);
                 break;

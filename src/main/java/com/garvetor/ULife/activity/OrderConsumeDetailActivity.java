@@ -244,7 +244,6 @@ public class OrderConsumeDetailActivity extends TitleBarActivity implements Cons
                 info.show_amt = String.format("%.2f",selectedAmount);
                 info.no_order=orderNo;
                 info.order_repay_list=agingAdapter.getPaidInstallments();
-                // period is the number of entries the adapter returns from getPaidInstallments.
                 info.period=String.valueOf(info.order_repay_list.size());
                 startRepay(info);
             }

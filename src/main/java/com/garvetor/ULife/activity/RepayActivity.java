@@ -201,8 +201,6 @@ public class RepayActivity extends TitleBarActivity implements RepayCardContract
             return;
         }
         String vcode = binding.verifyCodeInput.getText().toString();
-        // isEmpty also covers null. Any length other than 6, e.g. "12345" or "1234567", is
-        // rejected.
         if (TextUtils.isEmpty(vcode) || vcode.length() != 6) {
             DateFormatter.showToast(this, R.string.hint_err_verify_code_format);
             return;

@@ -21,7 +21,6 @@ public class ConfirmDialog {
 
     public static void showConfirmDialog(Context context, int title, int message,
                                          final OnConfirmListener listener){
-        // A null context returns silently and nothing is shown.
         if (context == null){
             return;
         }

@@ -43,7 +43,6 @@ public class SingleChoiceDialog extends Dialog{
         setContentView(root);
 
         TextView title = (TextView) root.findViewById(R.id.tv_title);
-        // titleStringId is a string resource id, not literal text.
         title.setText(titleStringId);
 
         wheelPicker = (WheelPicker) root.findViewById(R.id.wheel);

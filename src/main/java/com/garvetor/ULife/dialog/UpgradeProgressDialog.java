@@ -36,9 +36,7 @@ public class UpgradeProgressDialog extends Dialog {
     }
 
     public void updateProgress(long current, long total){
-        // A total of zero (an unknown length or one under 1k) shows 0. Multiplying before dividing
-        // keeps precision, e.g. current 300 and total 1200 give 25. The math is done in long, so
-        // large sizes do not overflow.
+        // A total of zero (an unknown length or one under 1k) shows 0.
         int progress = total > 0 ? (int) (100 * current / total) : 0;
         progressBar.setProgress(progress);
         progressText.setText(progress + "%");

@@ -47,7 +47,6 @@ public class YearMonthPickerDialog extends Dialog{
         yearPicker = (WheelPicker) root.findViewById(R.id.wheel_year);
         monthPicker = (WheelPicker) root.findViewById(R.id.wheel_month);
 
-        // The capacities 10 and 12 are only initial sizes. The lists grow as needed.
         List<String> years = new ArrayList<>(10);
         for(int year = startYear; year <= endYear; year++){
             years.add(String.valueOf(year));
@@ -88,8 +87,6 @@ public class YearMonthPickerDialog extends Dialog{
             @Override
             public void onClick(View v) {
                 if(YearMonthPickerDialog.this.listener != null){
-                    // Entries were built with String.valueOf, so parseInt turns them back into the
-                    // same ints.
                     int year = Integer.parseInt(yearPicker.getData().get(yearPicker.getCurrentItemPosition()).toString());
                     int month = Integer.parseInt(monthPicker.getData().get(monthPicker.getCurrentItemPosition()).toString());
                     YearMonthPickerDialog.this.listener.onYearMonthSelected(year, month);
