@@ -67,13 +67,12 @@ public class BorrowActivity extends TitleBarActivity implements BorrowContract.V
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = (ActivityBorrowBinding) DataBindingUtil.setContentView(this, R.layout.activity_borrow);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_borrow);
 
         productNo = getIntent().getStringExtra("PRODUCT_NO");
         float amt = getIntent().getFloatExtra("USER_AMT",0);
-        CashBorrowPresenter cashBorrowPresenter = new CashBorrowPresenter(this,this,productNo,amt);
-        presenter = cashBorrowPresenter;
-        showResult(presenter);
+        presenter = new CashBorrowPresenter(this,this,productNo,amt);
+        setDestroyListener(presenter);
 
         setTitle(R.string.title_borrow);
         showBackButton();
@@ -173,7 +172,7 @@ public class BorrowActivity extends TitleBarActivity implements BorrowContract.V
     public void onAddSuccess(BankCard card) {
         showBankCard(card);
         if (bankCardDialog != null) {
-            bankCardDialog.replaceCard(card, 0);
+            bankCardDialog.insertCard(card, 0);
         }
     }
 
@@ -214,8 +213,8 @@ public class BorrowActivity extends TitleBarActivity implements BorrowContract.V
             }
 
             @Override
-            public void onCardSelected(BankCard removedBankCard) {
-                showBankCard(removedBankCard);
+            public void onCardSelected(BankCard card) {
+                showBankCard(card);
             }
         });
 

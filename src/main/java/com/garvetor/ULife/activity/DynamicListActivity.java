@@ -39,19 +39,18 @@ public class DynamicListActivity extends TitleBarActivity implements DynamicCont
     private boolean loading;
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, DynamicListActivity.class);
-        return intent;
+        return new Intent(context, DynamicListActivity.class);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (ActivityDynamicListBinding) DataBindingUtil.setContentView(this, R.layout.activity_dynamic_list);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_dynamic_list);
         setTitle(R.string.title_dynamic_list);
         showBackButton();
 
         presenter = new DynamicPresenter(this, this);
-        showResult(presenter);
+        setDestroyListener(presenter);
 
         setupViews();
 

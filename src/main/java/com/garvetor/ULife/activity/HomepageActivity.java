@@ -49,8 +49,7 @@ public class HomepageActivity extends SessionActivity implements HomepageContrac
     private DownloadListener upgrader;
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, HomepageActivity.class);
-        return intent;
+        return new Intent(context, HomepageActivity.class);
     }
 
     @Override
@@ -71,12 +70,12 @@ public class HomepageActivity extends SessionActivity implements HomepageContrac
         }
 
         presenter = new HomepagePresenter(this, this);
-        showResult(presenter);
+        setDestroyListener(presenter);
 
         networkReceiver = new NetworkChangeReceiver();
         // Registered here and unregistered in onDestroy, so network changes refresh data for the
         // activity's whole life.
-        registerReceiver(networkReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         showGuideIfNeeded();
         selectDefaultTab();
@@ -292,7 +291,7 @@ public class HomepageActivity extends SessionActivity implements HomepageContrac
     private class NetworkChangeReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
+            if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
                 ConnectivityManager connectionManager = (ConnectivityManager) context
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo info = connectionManager.getActiveNetworkInfo();

@@ -86,7 +86,7 @@ public class JobInfoActivity extends TitleBarActivity implements JobContract.Vie
         showBackButton();
 
         presenter = new JobInfoPresenter(this, this);
-        showResult(presenter);
+        setDestroyListener(presenter);
 
         shouldQuery = getIntent().getBooleanExtra(EXTRA_SHOULD_QUERY, false);
 
@@ -486,14 +486,14 @@ public class JobInfoActivity extends TitleBarActivity implements JobContract.Vie
     private void setupAutoFocus() {
         binding.etPhoneCode.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i,
-                                          int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start,
+                                          int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2,
-                                      int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before,
+                                      int count) {
 
             }
 

@@ -30,7 +30,7 @@ public class LoginActivity extends TitleBarActivity implements KeyboardWatcher.O
 
     private ActivityLoginBinding binding;
 
-    private KeyboardWatcher smsCodeTimer;
+    private KeyboardWatcher keyboardWatcher;
     private LoginPresenter presenter;
     private boolean keyboardShown = false;
 
@@ -48,12 +48,12 @@ public class LoginActivity extends TitleBarActivity implements KeyboardWatcher.O
         hideSplitLine();
 
         presenter = new LoginPresenter(this);
-        showResult(presenter);
+        setDestroyListener(presenter);
 
         setupFormRules();
 
-        smsCodeTimer = new KeyboardWatcher(this);
-        smsCodeTimer.setListener(this);
+        keyboardWatcher = new KeyboardWatcher(this);
+        keyboardWatcher.setListener(this);
 
         // scroll view listener
         binding.scrollView.setScrollViewListener(new ObservableScrollView.ScrollListener() {
@@ -109,7 +109,6 @@ public class LoginActivity extends TitleBarActivity implements KeyboardWatcher.O
             return;
         }
 
-        // The code must be exactly 6 characters after trimming.
         if (verifyCode.length() != 6) {
             DateFormatter.showToast(this, R.string.tip_invalid_verify_code);
             return;
@@ -181,7 +180,7 @@ public class LoginActivity extends TitleBarActivity implements KeyboardWatcher.O
     }
 
     @Override
-    public void onKeyboardShown(int keyboardState) {
+    public void onKeyboardShown(int keyboardSize) {
         keyboardShown = true;
     }
 }

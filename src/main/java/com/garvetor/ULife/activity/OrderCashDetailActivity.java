@@ -35,6 +35,7 @@ import com.garvetor.ULife.model.OrderDetailProgress;
 import com.garvetor.ULife.model.PartRepayInfo;
 import com.garvetor.ULife.model.event.RepaySuccEvent;
 import com.garvetor.ULife.net.model.response.OrderCashDetailResponse;
+import com.garvetor.ULife.presenter.OrderCashDetailPresenter;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -69,8 +70,8 @@ public class OrderCashDetailActivity extends TitleBarActivity implements CashOrd
 
         // The presenter must exist before loadCashOrder below and before any reload from the
         // dialog in showReload.
-        presenter =new com.garvetor.ULife.presenter.OrderCashDetailPresenter(this, this);
-        showResult(presenter);
+        presenter = new OrderCashDetailPresenter(this, this);
+        setDestroyListener(presenter);
 
         setTitle(R.string.title_order_cash_detail);
         showBackButton();
@@ -190,8 +191,8 @@ public class OrderCashDetailActivity extends TitleBarActivity implements CashOrd
             // Amount still owed is count_money minus amt_part_repay, in float: "1000" - "250.5"
             // gives "749.50". Both fields must be numeric strings.
             String amount = df.format(Float.parseFloat(response.count_money) - Float.parseFloat(response.amt_part_repay));
-            String moneyText1 = getString(R.string.yuan_, amount);
-            SpannableString spannableString = new SpannableString(moneyText1);
+            String repayAmountText = getString(R.string.yuan_, amount);
+            SpannableString spannableString = new SpannableString(repayAmountText);
             // Only the first amount.length() characters are coloured. This covers the number only
             // if the yuan_ text starts with the amount.
             spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_orange)),

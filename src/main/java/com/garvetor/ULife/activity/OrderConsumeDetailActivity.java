@@ -36,6 +36,7 @@ import com.garvetor.ULife.model.Installment;
 import com.garvetor.ULife.model.OrderDetailProgress;
 import com.garvetor.ULife.model.event.RepaySuccEvent;
 import com.garvetor.ULife.net.model.response.OrderConsumeDetailResponse;
+import com.garvetor.ULife.presenter.OrderConsumeDetailPresenter;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -74,8 +75,8 @@ public class OrderConsumeDetailActivity extends TitleBarActivity implements Cons
         binding = DataBindingUtil.setContentView(this, R.layout.activity_order_consume_detail);
         orderNo = getIntent().getStringExtra("ORDER_NO");
 
-        presenter =new com.garvetor.ULife.presenter.OrderConsumeDetailPresenter(this, this);
-        showResult(presenter);
+        presenter = new OrderConsumeDetailPresenter(this, this);
+        setDestroyListener(presenter);
 
         setTitle(R.string.title_order_consume_detail);
         showBackButton();
@@ -243,7 +244,6 @@ public class OrderConsumeDetailActivity extends TitleBarActivity implements Cons
                 info.show_amt = String.format("%.2f",selectedAmount);
                 info.no_order=orderNo;
                 info.order_repay_list=agingAdapter.getPaidInstallments();
-                // period is the number of entries the adapter returns from getPaidInstallments.
                 info.period=String.valueOf(info.order_repay_list.size());
                 startRepay(info);
             }

@@ -73,7 +73,7 @@ public class PartRepayActivity extends TitleBarActivity implements BankCardRepay
         maxRepayAmount = Float.parseFloat(repayInfo.count_money) - Float.parseFloat(repayInfo.amt_part_repay);
 
         presenter = new RepayPresenter(this, this, repayInfo);
-        showResult(presenter);
+        setDestroyListener(presenter);
         presenter.registerSmsReceiver(this);
 
         BankListQueryResponse data = AppCache.getInstance(this).getBankList();
@@ -200,7 +200,7 @@ public class PartRepayActivity extends TitleBarActivity implements BankCardRepay
     public void onAddSuccess(BankCard card) {
         showSelectedBankCard(card);
         if (bankCardPicker != null) {
-            bankCardPicker.replaceCard(card, 0);
+            bankCardPicker.insertCard(card, 0);
         }
     }
 

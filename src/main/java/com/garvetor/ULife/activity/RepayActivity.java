@@ -47,9 +47,9 @@ public class RepayActivity extends TitleBarActivity implements RepayCardContract
      * Builds a consume repayment intent. The extra key must match the one read in onCreate.
      */
     public static Intent newConsumeIntent(Context context, ConsumeRepayInfo info) {
-        Intent inten = new Intent(context, RepayActivity.class);
-        inten.putExtra("CONSUME_REPAY_INFO", info);
-        return inten;
+        Intent intent = new Intent(context, RepayActivity.class);
+        intent.putExtra("CONSUME_REPAY_INFO", info);
+        return intent;
     }
 
     /**
@@ -57,9 +57,9 @@ public class RepayActivity extends TitleBarActivity implements RepayCardContract
      * extra.
      */
     public static Intent newCashIntent(Context context, CashRepayInfo info) {
-        Intent inten = new Intent(context, RepayActivity.class);
-        inten.putExtra("CASH_REPAY_INFO", info);
-        return inten;
+        Intent intent = new Intent(context, RepayActivity.class);
+        intent.putExtra("CASH_REPAY_INFO", info);
+        return intent;
     }
 
     private ActivityRepayBinding binding;
@@ -87,7 +87,7 @@ public class RepayActivity extends TitleBarActivity implements RepayCardContract
             consumeRepayInfo = getIntent().getParcelableExtra("CONSUME_REPAY_INFO");
             presenter = new FullRepayPresenter(this, this, consumeRepayInfo);
         }
-        showResult(presenter);
+        setDestroyListener(presenter);
 
         presenter.registerSmsReceiver(this);
 
@@ -162,12 +162,12 @@ public class RepayActivity extends TitleBarActivity implements RepayCardContract
 
     /**
      * The countdown starts here only when requestPermissions returns false. Otherwise
-     * onPermissionGranted starts it later for request code 0x01AB.
+     * onPermissionGranted starts it later for request code 427.
      */
     public void onClickVerifyCode(View view) {
         String[] permissions =
                 new String[]{Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS};
-        if (!PermissionUtils.requestPermissions(this, permissions, 0x01AB)) {
+        if (!PermissionUtils.requestPermissions(this, permissions, 427)) {
             startVerifyCountdown();
         }
     }
@@ -201,8 +201,6 @@ public class RepayActivity extends TitleBarActivity implements RepayCardContract
             return;
         }
         String vcode = binding.verifyCodeInput.getText().toString();
-        // isEmpty also covers null. Any length other than 6, e.g. "12345" or "1234567", is
-        // rejected.
         if (TextUtils.isEmpty(vcode) || vcode.length() != 6) {
             DateFormatter.showToast(this, R.string.hint_err_verify_code_format);
             return;
@@ -252,14 +250,14 @@ public class RepayActivity extends TitleBarActivity implements RepayCardContract
     }
 
     /**
-     * A newly added card becomes the selection and replaces position 0 in the picker. If the
+     * A newly added card becomes the selection and is inserted at position 0 in the picker. If the
      * picker was never built, only the selection changes.
      */
     @Subscribe
     public void onAddSuccess(BankCard info) {
         selectBankCard(info);
         if (bankCardDialog != null) {
-            bankCardDialog.replaceCard(info, 0);
+            bankCardDialog.insertCard(info, 0);
         }
     }
 

@@ -46,7 +46,7 @@ public class BankAddStep1Fragment extends BaseFragment implements BankCardAddCon
         // The host activity must be a BankAddActivity, or this cast throws.
         presenter = new BankAddStep1Presenter(this, (BankAddActivity) getActivity());
 
-        showResult(presenter);
+        setDestroyListener(presenter);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class BankAddStep1Fragment extends BaseFragment implements BankCardAddCon
                 ((BankAddActivity) getActivity()).addType);
     }
 
-    public void bindViews(final View view) {
+    public void showSupportBanks(View view) {
         startActivity(WebActivity.newIntent(getActivity(),
                 ApiRequests.getBaseUrl() + "html5/bank.html",
                 getString(R.string.support_bank)));

@@ -60,8 +60,7 @@ public class HomeFragment extends BaseFragment implements UserInfoContract.View2
     private long lastRefreshTime; // 最近一次刷新数据的时间
 
     public static HomeFragment newInstance() {
-        HomeFragment fragment = new HomeFragment();
-        return fragment;
+        return new HomeFragment();
     }
 
     @Override
@@ -70,7 +69,7 @@ public class HomeFragment extends BaseFragment implements UserInfoContract.View2
         binding.setPresenter(this);
 
         presenter = new WithdrawPresenterImpl(this, getActivity());
-        showResult(presenter);
+        setDestroyListener(presenter);
         // Cash mode is the default. Consume mode can only be entered through onCashToggleClick.
         binding.setCash(true);
 
