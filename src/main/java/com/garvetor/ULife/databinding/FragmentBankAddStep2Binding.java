@@ -38,8 +38,8 @@ public class FragmentBankAddStep2Binding extends ViewDataBinding {
 	private SubmitClickListener mPresenterOnNextClickAndroidViewViewOnClickListener;
 	private VerifyCodeClickListener mPresenterOnClickVerifyCodeAndroidViewViewOnClickListener;
 	private ValidDateClickListener mPresenterOnExpiryClickAndroidViewViewOnClickListener;
-	private ValidDateIconClickListener mPresenterBindViewsAndroidViewViewOnClickListener;
-	private Cvv2IconClickListener mPresenterShowPhoneHintAndroidViewViewOnClickListener;
+	private Cvv2IconClickListener mPresenterBindViewsAndroidViewViewOnClickListener;
+	private PhoneIconClickListener mPresenterShowPhoneHintAndroidViewViewOnClickListener;
 	/**
 	 * Stays -1 until the constructor's invalidateAll sets 0x4. 0x1 marks the request as changed,
 	 * 0x2 the presenter and 0x4 a full rebind. The higher bits are set only inside
@@ -213,8 +213,8 @@ public class FragmentBankAddStep2Binding extends ViewDataBinding {
 		SubmitClickListener presenterOnNextClickAndroidViewViewOnClickListener = null;
 		VerifyCodeClickListener presenterOnClickVerifyCodeAndroidViewViewOnClickListener = null;
 		ValidDateClickListener presenterOnExpiryClickAndroidViewViewOnClickListener = null;
-		ValidDateIconClickListener presenterBindViewsAndroidViewViewOnClickListener = null;
-		Cvv2IconClickListener presenterShowPhoneHintAndroidViewViewOnClickListener = null;
+		Cvv2IconClickListener presenterBindViewsAndroidViewViewOnClickListener = null;
+		PhoneIconClickListener presenterShowPhoneHintAndroidViewViewOnClickListener = null;
 		// 0x6 is a presenter change or a full rebind; the listeners depend only on the presenter.
 		if ((dirtyFlags & 0x6) != 0) {
 			// Without a presenter all five listeners stay null, and the five views lose their
@@ -237,12 +237,12 @@ public class FragmentBankAddStep2Binding extends ViewDataBinding {
 				presenterOnExpiryClickAndroidViewViewOnClickListener = mPresenterOnExpiryClickAndroidViewViewOnClickListener.setPresenter(presenter);
 				// read presenter::bindViews
 				if (mPresenterBindViewsAndroidViewViewOnClickListener == null) {
-					mPresenterBindViewsAndroidViewViewOnClickListener = new ValidDateIconClickListener();
+					mPresenterBindViewsAndroidViewViewOnClickListener = new Cvv2IconClickListener();
 				}
 				presenterBindViewsAndroidViewViewOnClickListener = mPresenterBindViewsAndroidViewViewOnClickListener.setPresenter(presenter);
 				// read presenter::showPhoneHint
 				if (mPresenterShowPhoneHintAndroidViewViewOnClickListener == null) {
-					mPresenterShowPhoneHintAndroidViewViewOnClickListener = new Cvv2IconClickListener();
+					mPresenterShowPhoneHintAndroidViewViewOnClickListener = new PhoneIconClickListener();
 				}
 				presenterShowPhoneHintAndroidViewViewOnClickListener = mPresenterShowPhoneHintAndroidViewViewOnClickListener.setPresenter(presenter);
 			}
@@ -279,7 +279,7 @@ public class FragmentBankAddStep2Binding extends ViewDataBinding {
 	 * Each listener forwards to one presenter method. setPresenter returns null for a null
 	 * presenter, so that no listener is attached.
 	 */
-	public static class SubmitClickListener implements android.view.View.OnClickListener {
+	public static class SubmitClickListener implements View.OnClickListener {
 		private BankAddStep2Fragment value;
 
 		public SubmitClickListener setPresenter(BankAddStep2Fragment value) {
@@ -288,12 +288,12 @@ public class FragmentBankAddStep2Binding extends ViewDataBinding {
 		}
 
 		@Override
-		public void onClick(android.view.View arg0) {
+		public void onClick(View arg0) {
 			this.value.onNextClick(arg0);
 		}
 	}
 
-	public static class VerifyCodeClickListener implements android.view.View.OnClickListener {
+	public static class VerifyCodeClickListener implements View.OnClickListener {
 		private BankAddStep2Fragment value;
 
 		public VerifyCodeClickListener setPresenter(BankAddStep2Fragment value) {
@@ -302,12 +302,12 @@ public class FragmentBankAddStep2Binding extends ViewDataBinding {
 		}
 
 		@Override
-		public void onClick(android.view.View arg0) {
+		public void onClick(View arg0) {
 			this.value.onClickVerifyCode(arg0);
 		}
 	}
 
-	public static class ValidDateClickListener implements android.view.View.OnClickListener {
+	public static class ValidDateClickListener implements View.OnClickListener {
 		private BankAddStep2Fragment value;
 
 		public ValidDateClickListener setPresenter(BankAddStep2Fragment value) {
@@ -316,32 +316,15 @@ public class FragmentBankAddStep2Binding extends ViewDataBinding {
 		}
 
 		@Override
-		public void onClick(android.view.View arg0) {
+		public void onClick(View arg0) {
 			this.value.onExpiryClick(arg0);
 		}
 	}
 
 	/**
-	 * The icon at slot 5 calls bindViews.
+	 * The cvv2 hint icon at slot 5 calls bindViews.
 	 */
-	public static class ValidDateIconClickListener implements android.view.View.OnClickListener {
-		private BankAddStep2Fragment value;
-
-		public ValidDateIconClickListener setPresenter(BankAddStep2Fragment value) {
-			this.value = value;
-			return value == null ? null : this;
-		}
-
-		@Override
-		public void onClick(android.view.View arg0) {
-			this.value.bindViews(arg0);
-		}
-	}
-
-	/**
-	 * The icon at slot 6 calls showPhoneHint.
-	 */
-	public static class Cvv2IconClickListener implements android.view.View.OnClickListener {
+	public static class Cvv2IconClickListener implements View.OnClickListener {
 		private BankAddStep2Fragment value;
 
 		public Cvv2IconClickListener setPresenter(BankAddStep2Fragment value) {
@@ -350,7 +333,24 @@ public class FragmentBankAddStep2Binding extends ViewDataBinding {
 		}
 
 		@Override
-		public void onClick(android.view.View arg0) {
+		public void onClick(View arg0) {
+			this.value.bindViews(arg0);
+		}
+	}
+
+	/**
+	 * The phone hint icon at slot 6 calls showPhoneHint.
+	 */
+	public static class PhoneIconClickListener implements View.OnClickListener {
+		private BankAddStep2Fragment value;
+
+		public PhoneIconClickListener setPresenter(BankAddStep2Fragment value) {
+			this.value = value;
+			return value == null ? null : this;
+		}
+
+		@Override
+		public void onClick(View arg0) {
 			this.value.showPhoneHint(arg0);
 		}
 	}
