@@ -63,7 +63,7 @@ public class BankAddStep1Fragment extends BaseFragment implements BankCardAddCon
         }
 
         if (((BankAddActivity) getActivity()).addType == 1) {
-            binding.cardTypeText.setVisibility(View.VISIBLE);
+            binding.supportBankText.setVisibility(View.VISIBLE);
         }
 
         bindWatchers();

@@ -18,7 +18,7 @@ public class FragmentBankAddStep1Binding extends ViewDataBinding {
 	private static final SparseIntArray sViewsWithIds;
 	public final Button nextButton;
 	public final EditText cardNoEdit;
-	public final TextView cardTypeText;
+	public final TextView supportBankText;
 	public final TextView nameText;
 	private final LinearLayout mboundView0;
 	private BankAddStep1Fragment mPresenter;
@@ -27,7 +27,7 @@ public class FragmentBankAddStep1Binding extends ViewDataBinding {
 	 * the presenter changed, and bit 0x2 means rebind everything.
 	 */
 	private long mDirtyFlags = -1L;
-	private CardTypeClickListener mPresenterBindViewsAndroidViewViewOnClickListener;
+	private SupportBankClickListener mPresenterBindViewsAndroidViewViewOnClickListener;
 	private NextClickListener mPresenterOnNextClickAndroidViewViewOnClickListener;
 
 	static {
@@ -40,7 +40,7 @@ public class FragmentBankAddStep1Binding extends ViewDataBinding {
 
 	public FragmentBankAddStep1Binding(DataBindingComponent bindingComponent, View root) {
 		super(bindingComponent, root, 0);
-		// There are 5 slots: 0 is the root layout, 1 the card type text, 2 the next button, and
+		// There are 5 slots: 0 is the root layout, 1 the supported-banks link, 2 the next button, and
 		// 3–4 the views mapped by id.
 		final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
 		this.nextButton = (Button) bindings[2];
@@ -49,8 +49,8 @@ public class FragmentBankAddStep1Binding extends ViewDataBinding {
 		this.mboundView0 = (LinearLayout) bindings[0];
 		this.mboundView0.setTag(null);
 		this.nameText = (TextView) bindings[3];
-		this.cardTypeText = (TextView) bindings[1];
-		this.cardTypeText.setTag(null);
+		this.supportBankText = (TextView) bindings[1];
+		this.supportBankText.setTag(null);
 		setRootTag(root);
 		invalidateAll();
 	}
@@ -110,8 +110,8 @@ public class FragmentBankAddStep1Binding extends ViewDataBinding {
 			dirtyFlags = mDirtyFlags;
 			mDirtyFlags = 0;
 		}
-		CardTypeClickListener presenterBindViewsAndroidViewViewOnClickListener = null;
-		android.widget.Button.OnClickListener presenterOnNextClickAndroidViewViewOnClickListener = null;
+		SupportBankClickListener presenterBindViewsAndroidViewViewOnClickListener = null;
+		View.OnClickListener presenterOnNextClickAndroidViewViewOnClickListener = null;
 		BankAddStep1Fragment presenter = mPresenter;
 
 		// 0x3 means either the presenter changed or a full rebind is pending.
@@ -128,18 +128,18 @@ public class FragmentBankAddStep1Binding extends ViewDataBinding {
 				presenterOnNextClickAndroidViewViewOnClickListener = mPresenterOnNextClickAndroidViewViewOnClickListener.setPresenter(presenter);
 				// read presenter::bindViews
 				if (mPresenterBindViewsAndroidViewViewOnClickListener == null) {
-					mPresenterBindViewsAndroidViewViewOnClickListener = new CardTypeClickListener();
+					mPresenterBindViewsAndroidViewViewOnClickListener = new SupportBankClickListener();
 				}
 				presenterBindViewsAndroidViewViewOnClickListener = mPresenterBindViewsAndroidViewViewOnClickListener.setPresenter(presenter);
 			}
 		}
 		if ((dirtyFlags & 0x3) != 0) {
 			this.nextButton.setOnClickListener(presenterOnNextClickAndroidViewViewOnClickListener);
-			this.cardTypeText.setOnClickListener(presenterBindViewsAndroidViewViewOnClickListener);
+			this.supportBankText.setOnClickListener(presenterBindViewsAndroidViewViewOnClickListener);
 		}
 	}
 
-	public static class NextClickListener implements android.view.View.OnClickListener {
+	public static class NextClickListener implements View.OnClickListener {
 		private BankAddStep1Fragment value;
 
 		/**
@@ -152,23 +152,23 @@ public class FragmentBankAddStep1Binding extends ViewDataBinding {
 		}
 
 		@Override
-		public void onClick(android.view.View arg0) {
+		public void onClick(View arg0) {
 			// value is non-null here, because this object is only attached after setPresenter was
 			// given a presenter.
 			this.value.onNextClick(arg0);
 		}
 	}
 
-	public static class CardTypeClickListener implements android.view.View.OnClickListener {
+	public static class SupportBankClickListener implements View.OnClickListener {
 		private BankAddStep1Fragment value;
 
-		public CardTypeClickListener setPresenter(BankAddStep1Fragment value) {
+		public SupportBankClickListener setPresenter(BankAddStep1Fragment value) {
 			this.value = value;
 			return value == null ? null : this;
 		}
 
 		@Override
-		public void onClick(android.view.View arg0) {
+		public void onClick(View arg0) {
 			this.value.bindViews(arg0);
 		}
 	}
