@@ -52,11 +52,11 @@ public class HomeBinding extends ViewDataBinding
     private HomeFragment presenter;
     private boolean isCash;
     private CashClickListener cashClick;
-    private ConsumeClickListener consumeClick;
+    private DynamicListClickListener dynamicListClick;
     private LoginClickListener loginClick;
     private RepayClickListener repayClick;
     private BorrowClickListener borrowClick;
-    private DetailClickListener detailClick;
+    private DynamicClickListener dynamicClick;
     /**
      * Bit set of pending work: 0x1 userInfo, 0x2 presenter, 0x4 isCash, 0x8 full refresh. Higher
      * bits are set only inside executeBindings, to record which branch of a condition this pass
@@ -260,11 +260,11 @@ public class HomeBinding extends ViewDataBinding
                 }
             }
         }
-        ConsumeClickListener consumeListener;
+        DynamicListClickListener dynamicListListener;
         CashClickListener cashListener;
         RepayClickListener repayListener;
         LoginClickListener loginListener;
-        DetailClickListener detailListener;
+        DynamicClickListener dynamicListener;
         BorrowClickListener borrowListener;
         // Listeners are rebuilt only when the presenter or a full refresh changed. With no
         // presenter, every view gets a null listener.
@@ -280,15 +280,15 @@ public class HomeBinding extends ViewDataBinding
                 finalCashClickListener = this.cashClick;
             }
             cashListener = finalCashClickListener.setPresenter(presenter);
-            ConsumeClickListener finalConsumeClickListener;
-            if (this.consumeClick == null) {
-                finalConsumeClickListener = new ConsumeClickListener();
-                this.consumeClick = finalConsumeClickListener;
+            DynamicListClickListener finalDynamicListClickListener;
+            if (this.dynamicListClick == null) {
+                finalDynamicListClickListener = new DynamicListClickListener();
+                this.dynamicListClick = finalDynamicListClickListener;
             }
             else {
-                finalConsumeClickListener = this.consumeClick;
+                finalDynamicListClickListener = this.dynamicListClick;
             }
-            consumeListener = finalConsumeClickListener.setPresenter(presenter);
+            dynamicListListener = finalDynamicListClickListener.setPresenter(presenter);
             LoginClickListener finalLoginClickListener;
             if (this.loginClick == null) {
                 finalLoginClickListener = new LoginClickListener();
@@ -316,22 +316,22 @@ public class HomeBinding extends ViewDataBinding
                 finalBorrowClickListener = this.borrowClick;
             }
             borrowListener = finalBorrowClickListener.setPresenter(presenter);
-            DetailClickListener finalDetailClickListener;
-            if (this.detailClick == null) {
-                finalDetailClickListener = new DetailClickListener();
-                this.detailClick = finalDetailClickListener;
+            DynamicClickListener finalDynamicClickListener;
+            if (this.dynamicClick == null) {
+                finalDynamicClickListener = new DynamicClickListener();
+                this.dynamicClick = finalDynamicClickListener;
             }
             else {
-                finalDetailClickListener = this.detailClick;
+                finalDynamicClickListener = this.dynamicClick;
             }
-            detailListener = finalDetailClickListener.setPresenter(presenter);
+            dynamicListener = finalDynamicClickListener.setPresenter(presenter);
         }
         else {
-            consumeListener = null;
+            dynamicListListener = null;
             cashListener = null;
             repayListener = null;
             loginListener = null;
-            detailListener = null;
+            dynamicListener = null;
             borrowListener = null;
         }
         int n4;
@@ -620,10 +620,10 @@ public class HomeBinding extends ViewDataBinding
         // calls onClickLogin and llRepay calls onDynamicListClick, for example.
         if ((dirtyFlags & 0xAL) != 0x0L) {
             this.tvCashTitle.setOnClickListener(loginListener);
-            this.tvBorrowButton.setOnClickListener(detailListener);
+            this.tvBorrowButton.setOnClickListener(dynamicListener);
             this.llCardConsume.setOnClickListener(repayListener);
             this.rlBorrow.setOnClickListener(borrowListener);
-            this.llRepay.setOnClickListener(consumeListener);
+            this.llRepay.setOnClickListener(dynamicListListener);
             this.rlCashCard.setOnClickListener(cashListener);
         }
         // The visibility, resource, padding and text setters below use the same masks as the code
@@ -665,10 +665,10 @@ public class HomeBinding extends ViewDataBinding
     /**
      * The listener classes below share one rule: they forward the click to the presenter set last.
      */
-    public static class DetailClickListener implements View.OnClickListener {
+    public static class DynamicClickListener implements View.OnClickListener {
         private HomeFragment presenter;
 
-        public DetailClickListener setPresenter(final HomeFragment presenter) {
+        public DynamicClickListener setPresenter(final HomeFragment presenter) {
             this.presenter = presenter;
             // Returns null for a null presenter, so the view ends up with no click listener rather
             // than one that would call a null presenter.
@@ -724,10 +724,10 @@ public class HomeBinding extends ViewDataBinding
         }
     }
 
-    public static class ConsumeClickListener implements View.OnClickListener {
+    public static class DynamicListClickListener implements View.OnClickListener {
         private HomeFragment presenter;
 
-        public ConsumeClickListener setPresenter(final HomeFragment presenter) {
+        public DynamicListClickListener setPresenter(final HomeFragment presenter) {
             this.presenter = presenter;
             return presenter == null ? null : this;
         }
