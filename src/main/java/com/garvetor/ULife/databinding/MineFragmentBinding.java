@@ -27,17 +27,17 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding
    * There is one cached listener per clickable view. Each is created on first bind, then reused
    * and re-pointed at the current presenter.
    */
-  private ClickListenerI listenerI;
-  private ClickListenerJ listenerJ;
+  private BankClickListener bankClick;
+  private AboutClickListener aboutClick;
   private MineFragment presenter;
-  private ClickListenerA listenerA;
-  private ClickListenerB listenerB;
-  private ClickListenerC listenerC;
-  private ClickListenerD listenerD;
-  private ClickListenerE listenerE;
-  private ClickListenerF listenerF;
-  private ClickListenerG listenerG;
-  private ClickListenerH listenerH;
+  private AvatarClickListener avatarClick;
+  private MaterialClickListener materialClick;
+  private OrderClickListener orderClick;
+  private SettingClickListener settingClick;
+  private RedPacketClickListener redPacketClick;
+  private MessageClickListener messageClick;
+  private SuggestionClickListener suggestionClick;
+  private HelpClickListener helpClick;
   private long mDirtyFlags;
   public final ImageView avatarView;
   private final LinearLayout rootLayout;
@@ -153,147 +153,145 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding
       l = this.mDirtyFlags;
       this.mDirtyFlags = 0L;
     }
-    ClickListenerA localClickListenerA = null;
-    ClickListenerB localClickListenerB = null;
-    ClickListenerC localClickListenerC = null;
-    ClickListenerD localClickListenerD = null;
-    ClickListenerE localClickListenerE = null;
-    ClickListenerF localClickListenerF = null;
+    AvatarClickListener avatarListener = null;
+    MaterialClickListener materialListener = null;
+    OrderClickListener orderListener = null;
+    SettingClickListener settingListener = null;
+    RedPacketClickListener redPacketListener = null;
+    MessageClickListener messageListener = null;
     MineFragment localMineFragment = this.presenter;
-    ClickListenerG localClickListenerG = null;
-    ClickListenerH localClickListenerH = null;
-    ClickListenerI localClickListenerI = null;
-    ClickListenerJ localClickListenerJ = null;
+    SuggestionClickListener suggestionListener = null;
+    HelpClickListener helpListener = null;
+    BankClickListener bankListener = null;
+    AboutClickListener aboutListener = null;
     // Listeners are created once and reused; they are only bound while a presenter is set
     if (((l & 3L) != 0L) && (localMineFragment != null))
     {
-      ClickListenerA cachedA;
-      if (this.listenerA == null)
+      AvatarClickListener cachedAvatar;
+      if (this.avatarClick == null)
       {
-        cachedA = new ClickListenerA();
-        this.listenerA = cachedA;
+        cachedAvatar = new AvatarClickListener();
+        this.avatarClick = cachedAvatar;
       }
       else
       {
-        cachedA = this.listenerA;
+        cachedAvatar = this.avatarClick;
       }
-      localClickListenerA = cachedA.setPresenter(localMineFragment);
-      ClickListenerB cachedB;
-      if (this.listenerB == null)
+      avatarListener = cachedAvatar.setPresenter(localMineFragment);
+      MaterialClickListener cachedMaterial;
+      if (this.materialClick == null)
       {
-        cachedB = new ClickListenerB();
-        this.listenerB = cachedB;
+        cachedMaterial = new MaterialClickListener();
+        this.materialClick = cachedMaterial;
       }
       else
       {
-        cachedB = this.listenerB;
+        cachedMaterial = this.materialClick;
       }
-      localClickListenerB = cachedB.setPresenter(localMineFragment);
-      ClickListenerC cachedC;
-      if (this.listenerC == null)
+      materialListener = cachedMaterial.setPresenter(localMineFragment);
+      OrderClickListener cachedOrder;
+      if (this.orderClick == null)
       {
-        cachedC = new ClickListenerC();
-        this.listenerC = cachedC;
+        cachedOrder = new OrderClickListener();
+        this.orderClick = cachedOrder;
       }
       else
       {
-        cachedC = this.listenerC;
+        cachedOrder = this.orderClick;
       }
-      localClickListenerC = cachedC.setPresenter(localMineFragment);
-      ClickListenerD cachedD;
-      if (this.listenerD == null)
+      orderListener = cachedOrder.setPresenter(localMineFragment);
+      SettingClickListener cachedSetting;
+      if (this.settingClick == null)
       {
-        cachedD = new ClickListenerD();
-        this.listenerD = cachedD;
+        cachedSetting = new SettingClickListener();
+        this.settingClick = cachedSetting;
       }
       else
       {
-        cachedD = this.listenerD;
+        cachedSetting = this.settingClick;
       }
-      localClickListenerD = cachedD.setPresenter(localMineFragment);
-      ClickListenerE cachedE;
-      if (this.listenerE == null)
+      settingListener = cachedSetting.setPresenter(localMineFragment);
+      RedPacketClickListener cachedRedPacket;
+      if (this.redPacketClick == null)
       {
-        cachedE = new ClickListenerE();
-        this.listenerE = cachedE;
+        cachedRedPacket = new RedPacketClickListener();
+        this.redPacketClick = cachedRedPacket;
       }
       else
       {
-        cachedE = this.listenerE;
+        cachedRedPacket = this.redPacketClick;
       }
-      localClickListenerE = cachedE.setPresenter(localMineFragment);
-      ClickListenerF cachedF;
-      if (this.listenerF == null)
+      redPacketListener = cachedRedPacket.setPresenter(localMineFragment);
+      MessageClickListener cachedMessage;
+      if (this.messageClick == null)
       {
-        cachedF = new ClickListenerF();
-        this.listenerF = cachedF;
+        cachedMessage = new MessageClickListener();
+        this.messageClick = cachedMessage;
       }
       else
       {
-        cachedF = this.listenerF;
+        cachedMessage = this.messageClick;
       }
-      localClickListenerF = cachedF.setPresenter(localMineFragment);
-      ClickListenerG cachedG;
-      if (this.listenerG == null)
+      messageListener = cachedMessage.setPresenter(localMineFragment);
+      SuggestionClickListener cachedSuggestion;
+      if (this.suggestionClick == null)
       {
-        cachedG = new ClickListenerG();
-        this.listenerG = cachedG;
+        cachedSuggestion = new SuggestionClickListener();
+        this.suggestionClick = cachedSuggestion;
       }
       else
       {
-        cachedG = this.listenerG;
+        cachedSuggestion = this.suggestionClick;
       }
-      localClickListenerG = cachedG.setPresenter(localMineFragment);
-      ClickListenerH cachedH;
-      if (this.listenerH == null)
+      suggestionListener = cachedSuggestion.setPresenter(localMineFragment);
+      HelpClickListener cachedHelp;
+      if (this.helpClick == null)
       {
-        cachedH = new ClickListenerH();
-        this.listenerH = cachedH;
+        cachedHelp = new HelpClickListener();
+        this.helpClick = cachedHelp;
       }
       else
       {
-        cachedH = this.listenerH;
+        cachedHelp = this.helpClick;
       }
-      localClickListenerH = cachedH.setPresenter(localMineFragment);
-      ClickListenerI cachedI;
-      if (this.listenerI == null)
+      helpListener = cachedHelp.setPresenter(localMineFragment);
+      BankClickListener cachedBank;
+      if (this.bankClick == null)
       {
-        cachedI = new ClickListenerI();
-        this.listenerI = cachedI;
+        cachedBank = new BankClickListener();
+        this.bankClick = cachedBank;
       }
       else
       {
-        cachedI = this.listenerI;
+        cachedBank = this.bankClick;
       }
-      localClickListenerI = cachedI.setPresenter(localMineFragment);
-      ClickListenerJ cachedJ;
-      if (this.listenerJ == null)
+      bankListener = cachedBank.setPresenter(localMineFragment);
+      AboutClickListener cachedAbout;
+      if (this.aboutClick == null)
       {
-        cachedJ = new ClickListenerJ();
-        this.listenerJ = cachedJ;
+        cachedAbout = new AboutClickListener();
+        this.aboutClick = cachedAbout;
       }
       else
       {
-        cachedJ = this.listenerJ;
+        cachedAbout = this.aboutClick;
       }
-      localClickListenerJ = cachedJ.setPresenter(localMineFragment);
+      aboutListener = cachedAbout.setPresenter(localMineFragment);
     }
     // This block also runs with a null presenter. Every local is then still null, so all ten views
-    // get a null listener and their clicks are cleared. With a presenter, views do not pair with
-    // listeners in letter order: for example itemLayout3 gets I (onBankClick) and itemLayout10
-    // gets D (onSettingClick).
+    // get a null listener and their clicks are cleared.
     if ((l & 3L) != 0L)
     {
-      this.avatarView.setOnClickListener(localClickListenerA);
-      this.itemLayout10.setOnClickListener(localClickListenerD);
-      this.itemLayout2.setOnClickListener(localClickListenerB);
-      this.itemLayout3.setOnClickListener(localClickListenerI);
-      this.itemLayout4.setOnClickListener(localClickListenerC);
-      this.itemLayout5.setOnClickListener(localClickListenerE);
-      this.itemLayout6.setOnClickListener(localClickListenerG);
-      this.itemLayout7.setOnClickListener(localClickListenerF);
-      this.itemLayout8.setOnClickListener(localClickListenerH);
-      this.itemLayout9.setOnClickListener(localClickListenerJ);
+      this.avatarView.setOnClickListener(avatarListener);
+      this.itemLayout10.setOnClickListener(settingListener);
+      this.itemLayout2.setOnClickListener(materialListener);
+      this.itemLayout3.setOnClickListener(bankListener);
+      this.itemLayout4.setOnClickListener(orderListener);
+      this.itemLayout5.setOnClickListener(redPacketListener);
+      this.itemLayout6.setOnClickListener(suggestionListener);
+      this.itemLayout7.setOnClickListener(messageListener);
+      this.itemLayout8.setOnClickListener(helpListener);
+      this.itemLayout9.setOnClickListener(aboutListener);
     }
   }
 
@@ -311,12 +309,12 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding
    * setOnClickListener. onClick does not check mPresenter; executeBindings() attaches these only after a
    * non-null setPresenter.
    */
-  public static class ClickListenerJ
+  public static class AboutClickListener
     implements View.OnClickListener
   {
     private MineFragment mPresenter;
 
-    public ClickListenerJ setPresenter(MineFragment paramMineFragment)
+    public AboutClickListener setPresenter(MineFragment paramMineFragment)
     {
       this.mPresenter = paramMineFragment;
       return paramMineFragment == null ? null : this;
@@ -329,12 +327,12 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding
     }
   }
 
-  public static class ClickListenerI
+  public static class BankClickListener
     implements View.OnClickListener
   {
     private MineFragment mPresenter;
 
-    public ClickListenerI setPresenter(MineFragment paramMineFragment)
+    public BankClickListener setPresenter(MineFragment paramMineFragment)
     {
       this.mPresenter = paramMineFragment;
       return paramMineFragment == null ? null : this;
@@ -347,12 +345,12 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding
     }
   }
 
-  public static class ClickListenerH
+  public static class HelpClickListener
     implements View.OnClickListener
   {
     private MineFragment mPresenter;
 
-    public ClickListenerH setPresenter(MineFragment paramMineFragment)
+    public HelpClickListener setPresenter(MineFragment paramMineFragment)
     {
       this.mPresenter = paramMineFragment;
       return paramMineFragment == null ? null : this;
@@ -365,12 +363,12 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding
     }
   }
 
-  public static class ClickListenerG
+  public static class SuggestionClickListener
     implements View.OnClickListener
   {
     private MineFragment mPresenter;
 
-    public ClickListenerG setPresenter(MineFragment paramMineFragment)
+    public SuggestionClickListener setPresenter(MineFragment paramMineFragment)
     {
       this.mPresenter = paramMineFragment;
       return paramMineFragment == null ? null : this;
@@ -383,12 +381,12 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding
     }
   }
 
-  public static class ClickListenerF
+  public static class MessageClickListener
     implements View.OnClickListener
   {
     private MineFragment mPresenter;
 
-    public ClickListenerF setPresenter(MineFragment paramMineFragment)
+    public MessageClickListener setPresenter(MineFragment paramMineFragment)
     {
       this.mPresenter = paramMineFragment;
       return paramMineFragment == null ? null : this;
@@ -401,12 +399,12 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding
     }
   }
 
-  public static class ClickListenerE
+  public static class RedPacketClickListener
     implements View.OnClickListener
   {
     private MineFragment mPresenter;
 
-    public ClickListenerE setPresenter(MineFragment paramMineFragment)
+    public RedPacketClickListener setPresenter(MineFragment paramMineFragment)
     {
       this.mPresenter = paramMineFragment;
       return paramMineFragment == null ? null : this;
@@ -419,12 +417,12 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding
     }
   }
 
-  public static class ClickListenerD
+  public static class SettingClickListener
     implements View.OnClickListener
   {
     private MineFragment mPresenter;
 
-    public ClickListenerD setPresenter(MineFragment paramMineFragment)
+    public SettingClickListener setPresenter(MineFragment paramMineFragment)
     {
       this.mPresenter = paramMineFragment;
       return paramMineFragment == null ? null : this;
@@ -437,12 +435,12 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding
     }
   }
 
-  public static class ClickListenerC
+  public static class OrderClickListener
     implements View.OnClickListener
   {
     private MineFragment mPresenter;
 
-    public ClickListenerC setPresenter(MineFragment paramMineFragment)
+    public OrderClickListener setPresenter(MineFragment paramMineFragment)
     {
       this.mPresenter = paramMineFragment;
       return paramMineFragment == null ? null : this;
@@ -455,12 +453,12 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding
     }
   }
 
-  public static class ClickListenerB
+  public static class MaterialClickListener
     implements View.OnClickListener
   {
     private MineFragment mPresenter;
 
-    public ClickListenerB setPresenter(MineFragment paramMineFragment)
+    public MaterialClickListener setPresenter(MineFragment paramMineFragment)
     {
       this.mPresenter = paramMineFragment;
       return paramMineFragment == null ? null : this;
@@ -473,12 +471,12 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding
     }
   }
 
-  public static class ClickListenerA
+  public static class AvatarClickListener
     implements View.OnClickListener
   {
     private MineFragment mPresenter;
 
-    public ClickListenerA setPresenter(MineFragment paramMineFragment)
+    public AvatarClickListener setPresenter(MineFragment paramMineFragment)
     {
       this.mPresenter = paramMineFragment;
       return paramMineFragment == null ? null : this;
