@@ -1,5 +1,7 @@
 package com.garvetor.ULife.databinding;
 
+import android.databinding.ObservableField;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -13,7 +15,7 @@ public class ItemEmptyBinding extends android.databinding.ViewDataBinding
    * tags cleared below.
    */
   private static final SparseIntArray sViewsWithIds = null;
-  private android.databinding.ObservableField mData;
+  private ObservableField mData;
   private long mDirtyFlags;
   private final FrameLayout rootLayout;
   public final TextView tvText;
@@ -51,7 +53,7 @@ public class ItemEmptyBinding extends android.databinding.ViewDataBinding
     }
   }
 
-  public void setData(android.databinding.ObservableField data)
+  public void setData(ObservableField data)
   {
     // Local field 0: a change of the held text marks bit 1 through onFieldChange.
     updateRegistration(0, data);
@@ -84,23 +86,23 @@ public class ItemEmptyBinding extends android.databinding.ViewDataBinding
   @Override
   protected void executeBindings()
   {
-    String str = null;
-    long l;
+    String text = null;
+    long dirtyFlags;
     synchronized (this)
     {
-      l = this.mDirtyFlags;
+      dirtyFlags = this.mDirtyFlags;
       this.mDirtyFlags = 0L;
     }
-    android.databinding.ObservableField localh = this.mData;
-    // With no mData, str stays null and null is passed for tvText. The value is cast to String, so
+    ObservableField data = this.mData;
+    // With no mData, text stays null and null is passed for tvText. The value is cast to String, so
     // any other type throws ClassCastException.
-    if ((l & 3L) != 0L)
+    if ((dirtyFlags & 3L) != 0L)
     {
-      if (localh != null)
-        str = (String) localh.get();
+      if (data != null)
+        text = (String) data.get();
     }
-    if ((l & 3L) != 0L)
-      android.databinding.adapters.TextViewBindingAdapter.setText(this.tvText, str);
+    if ((dirtyFlags & 3L) != 0L)
+      TextViewBindingAdapter.setText(this.tvText, text);
   }
 
   public static ItemEmptyBinding bind(View paramView, android.databinding.DataBindingComponent paramComponent)

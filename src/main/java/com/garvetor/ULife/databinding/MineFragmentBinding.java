@@ -145,12 +145,12 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding
   @Override
   protected void executeBindings()
   {
-    long l;
+    long dirtyFlags;
     // Flags are read and cleared in one locked step. A bit set by another thread during the rest
     // of executeBindings() then stays for the next pass instead of being lost.
     synchronized (this)
     {
-      l = this.mDirtyFlags;
+      dirtyFlags = this.mDirtyFlags;
       this.mDirtyFlags = 0L;
     }
     AvatarClickListener avatarListener = null;
@@ -159,13 +159,13 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding
     SettingClickListener settingListener = null;
     RedPacketClickListener redPacketListener = null;
     MessageClickListener messageListener = null;
-    MineFragment localMineFragment = this.presenter;
+    MineFragment presenter = this.presenter;
     SuggestionClickListener suggestionListener = null;
     HelpClickListener helpListener = null;
     BankClickListener bankListener = null;
     AboutClickListener aboutListener = null;
     // Listeners are created once and reused; they are only bound while a presenter is set
-    if (((l & 3L) != 0L) && (localMineFragment != null))
+    if (((dirtyFlags & 3L) != 0L) && (presenter != null))
     {
       AvatarClickListener cachedAvatar;
       if (this.avatarClick == null)
@@ -177,7 +177,7 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding
       {
         cachedAvatar = this.avatarClick;
       }
-      avatarListener = cachedAvatar.setPresenter(localMineFragment);
+      avatarListener = cachedAvatar.setPresenter(presenter);
       MaterialClickListener cachedMaterial;
       if (this.materialClick == null)
       {
@@ -188,7 +188,7 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding
       {
         cachedMaterial = this.materialClick;
       }
-      materialListener = cachedMaterial.setPresenter(localMineFragment);
+      materialListener = cachedMaterial.setPresenter(presenter);
       OrderClickListener cachedOrder;
       if (this.orderClick == null)
       {
@@ -199,7 +199,7 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding
       {
         cachedOrder = this.orderClick;
       }
-      orderListener = cachedOrder.setPresenter(localMineFragment);
+      orderListener = cachedOrder.setPresenter(presenter);
       SettingClickListener cachedSetting;
       if (this.settingClick == null)
       {
@@ -210,7 +210,7 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding
       {
         cachedSetting = this.settingClick;
       }
-      settingListener = cachedSetting.setPresenter(localMineFragment);
+      settingListener = cachedSetting.setPresenter(presenter);
       RedPacketClickListener cachedRedPacket;
       if (this.redPacketClick == null)
       {
@@ -221,7 +221,7 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding
       {
         cachedRedPacket = this.redPacketClick;
       }
-      redPacketListener = cachedRedPacket.setPresenter(localMineFragment);
+      redPacketListener = cachedRedPacket.setPresenter(presenter);
       MessageClickListener cachedMessage;
       if (this.messageClick == null)
       {
@@ -232,7 +232,7 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding
       {
         cachedMessage = this.messageClick;
       }
-      messageListener = cachedMessage.setPresenter(localMineFragment);
+      messageListener = cachedMessage.setPresenter(presenter);
       SuggestionClickListener cachedSuggestion;
       if (this.suggestionClick == null)
       {
@@ -243,7 +243,7 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding
       {
         cachedSuggestion = this.suggestionClick;
       }
-      suggestionListener = cachedSuggestion.setPresenter(localMineFragment);
+      suggestionListener = cachedSuggestion.setPresenter(presenter);
       HelpClickListener cachedHelp;
       if (this.helpClick == null)
       {
@@ -254,7 +254,7 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding
       {
         cachedHelp = this.helpClick;
       }
-      helpListener = cachedHelp.setPresenter(localMineFragment);
+      helpListener = cachedHelp.setPresenter(presenter);
       BankClickListener cachedBank;
       if (this.bankClick == null)
       {
@@ -265,7 +265,7 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding
       {
         cachedBank = this.bankClick;
       }
-      bankListener = cachedBank.setPresenter(localMineFragment);
+      bankListener = cachedBank.setPresenter(presenter);
       AboutClickListener cachedAbout;
       if (this.aboutClick == null)
       {
@@ -276,11 +276,11 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding
       {
         cachedAbout = this.aboutClick;
       }
-      aboutListener = cachedAbout.setPresenter(localMineFragment);
+      aboutListener = cachedAbout.setPresenter(presenter);
     }
     // This block also runs with a null presenter. Every local is then still null, so all ten views
     // get a null listener and their clicks are cleared.
-    if ((l & 3L) != 0L)
+    if ((dirtyFlags & 3L) != 0L)
     {
       this.avatarView.setOnClickListener(avatarListener);
       this.itemLayout10.setOnClickListener(settingListener);
