@@ -20,7 +20,7 @@ import com.garvetor.ULife.model.Order;
 public class OrderListAdapter extends BaseRecyclerAdapter<Order> {
 
     private Context context;
-    private OnItemClickListener itemClickListener2;
+    private OnItemClickListener orderClickListener;
 
     public OrderListAdapter(Context context) {
         super(context);
@@ -74,12 +74,12 @@ public class OrderListAdapter extends BaseRecyclerAdapter<Order> {
             consumeHolder.traderName.setText(order.trader_name);
         }
         // This replaces the listener the base class set just before calling bindItemViewHolder, so
-        // only itemClickListener2 is told, with the position captured at bind time.
+        // only orderClickListener is told, with the position captured at bind time.
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (itemClickListener2 != null) {
-                    itemClickListener2.onItemClick(position);
+                if (orderClickListener != null) {
+                    orderClickListener.onItemClick(position);
                 }
             }
         });
@@ -98,7 +98,7 @@ public class OrderListAdapter extends BaseRecyclerAdapter<Order> {
      */
     @Override
     public void setItemClickListener(OnItemClickListener listener) {
-        itemClickListener2 = listener;
+        orderClickListener = listener;
     }
 
     private static class CashOrderViewHolder extends RecyclerView.ViewHolder {

@@ -23,7 +23,7 @@ public class RepayPlanListAdapter extends BaseRecyclerAdapter<RepayPlan> {
     private Context context;
     private RepayPlan selectedPlan;
     private OnCheckListener checkListener;
-    private OnItemClickListener itemClickListener3;
+    private OnItemClickListener planClickListener;
 
     public RepayPlanListAdapter(Context context) {
         super(context);
@@ -73,15 +73,15 @@ public class RepayPlanListAdapter extends BaseRecyclerAdapter<RepayPlan> {
             consumeHolder.productName.setText(plan.pro_name);
             consumeHolder.traderName.setText(plan.trader_name);
         }
-        // This replaces the base listener. Row taps go to itemClickListener3; taps on the state
+        // This replaces the base listener. Row taps go to planClickListener; taps on the state
         // text go to checkListener instead.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (itemClickListener3 != null) {
+                if (planClickListener != null) {
                     // Reports holder.getAdapterPosition() at tap time rather than the position captured at bind
                     // time.
-                    itemClickListener3.onItemClick(holder.getAdapterPosition());
+                    planClickListener.onItemClick(holder.getAdapterPosition());
                 }
             }
         });
@@ -124,7 +124,7 @@ public class RepayPlanListAdapter extends BaseRecyclerAdapter<RepayPlan> {
      */
     @Override
     public void setItemClickListener(OnItemClickListener listener) {
-        itemClickListener3 = listener;
+        planClickListener = listener;
     }
 
     private static class RepayCashViewHolder extends RecyclerView.ViewHolder {
