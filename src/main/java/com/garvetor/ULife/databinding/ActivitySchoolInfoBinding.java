@@ -209,10 +209,9 @@ public class ActivitySchoolInfoBinding extends ViewDataBinding {
                         dirtyFlags |= 64;
                     }
                 }
-                // 8 is View.GONE and 0 is View.VISIBLE, so exactly one of the school name view and
-                // the admission input is shown.
-                schoolNameVisibility = shouldEnter ? 8 : 0;
-                admissionVisibility = shouldEnter ? 0 : 8;
+                // Exactly one of the school name view and the admission input is shown.
+                schoolNameVisibility = shouldEnter ? View.GONE : View.VISIBLE;
+                admissionVisibility = shouldEnter ? View.VISIBLE : View.GONE;
                 schoolNameNotNull = schoolNameValue != null;
                 areaNotNull = areaValue != null;
                 if ((dirtyFlags & 10) != 0) {

@@ -569,8 +569,7 @@ public class HomeBinding extends ViewDataBinding
             // card_margin_top.
             consumeBgPaddingTop = (n3 != 0) ? this.flConsumeBg.getResources().getDimension(R.dimen.dummy)
                     : this.flConsumeBg.getResources().getDimension(R.dimen.card_margin_top);
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            cashBgVisibility = (n3 != 0) ? 8 : 0;
+            cashBgVisibility = (n3 != 0) ? View.GONE : View.VISIBLE;
         }
         else {
             cashBgVisibility = 0;
@@ -610,8 +609,7 @@ public class HomeBinding extends ViewDataBinding
                     dirtyFlags |= 0x400000L;
                 }
             }
-            // Visible only when n6 is set; the numbers follow View.VISIBLE (0) and View.GONE (8).
-            loginVisibility = (n6 != 0) ? 0 : 8;
+            loginVisibility = (n6 != 0) ? View.VISIBLE : View.GONE;
         }
         else {
             loginVisibility = 0;
