@@ -216,8 +216,8 @@ public class HomeBinding extends ViewDataBinding
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        SpannableString spannableString = null;
-        int n = 0;
+        SpannableString consumeLimitText = null;
+        int loginNeeded = 0;
         SpannableString cashValueText = null;
         int notLoggedIn = 0;
         String month_not_repay = null;
@@ -228,15 +228,15 @@ public class HomeBinding extends ViewDataBinding
         SpannableString monthNotRepayText = null;
         // The fields are read once, so the whole pass uses one consistent snapshot even if a
         // setter runs meanwhile.
-        boolean b = this.isCash;
-        int n2 = 0;
-        int n3 = 0;
-        // 0xB means userInfo, presenter or a full refresh changed. n2 records a null userInfo and
+        boolean isCash = this.isCash;
+        int noUserInfo = 0;
+        int noConsumeLimit = 0;
+        // 0xB means userInfo, presenter or a full refresh changed; noUserInfo (a null userInfo)
         // chooses which derived bits get set.
         if ((dirtyFlags & 0xBL) != 0x0L) {
-            n2 = ((userInfo == null) ? 1 : 0);
+            noUserInfo = ((userInfo == null) ? 1 : 0);
             if ((0x2000000L & dirtyFlags) != 0x0L) {
-                if (n2 != 0) {
+                if (noUserInfo != 0) {
                     dirtyFlags |= 0x20L;
                 }
                 else {
@@ -244,7 +244,7 @@ public class HomeBinding extends ViewDataBinding
                 }
             }
             if ((dirtyFlags & 0xBL) != 0x0L) {
-                if (n2 != 0) {
+                if (noUserInfo != 0) {
                     dirtyFlags = dirtyFlags | 0x2000L | 0x8000000L | 0x2000000000L;
                 }
                 else {
@@ -252,7 +252,7 @@ public class HomeBinding extends ViewDataBinding
                 }
             }
             if ((dirtyFlags & 0x9L) != 0x0L) {
-                if (n2 != 0) {
+                if (noUserInfo != 0) {
                     dirtyFlags |= 0x8000L;
                 }
                 else {
@@ -334,19 +334,19 @@ public class HomeBinding extends ViewDataBinding
             dynamicListener = null;
             borrowListener = null;
         }
-        int n4;
+        int cashValueColor;
         String credit_label_cash;
         String label_consume_value;
         String label_card_cash;
-        Drawable drawable;
-        Drawable drawable2;
+        Drawable cashBgDrawable;
+        Drawable consumeCardDrawable;
         Label_resources:
         {
             if ((dirtyFlags & 0xFL) != 0x0L) {
                 if ((dirtyFlags & 0xFL) != 0x0L) {
                     // 0x200 selects the loan limit and 0x100 the consume limit. These bits are
                     // read again further down.
-                    if (b) {
+                    if (isCash) {
                         dirtyFlags |= 0x200L;
                     }
                     else {
@@ -354,7 +354,7 @@ public class HomeBinding extends ViewDataBinding
                     }
                 }
                 if ((dirtyFlags & 0xCL) != 0x0L) {
-                    if (b) {
+                    if (isCash) {
                         dirtyFlags = dirtyFlags | 0x800L | 0x20000L | 0x200000L | 0x20000000L | 0x80000000L | 0x800000000L;
                     }
                     else {
@@ -362,7 +362,7 @@ public class HomeBinding extends ViewDataBinding
                     }
                 }
                 if ((dirtyFlags & 0xDL) != 0x0L) {
-                    if (b) {
+                    if (isCash) {
                         dirtyFlags |= 0x2000000L;
                     }
                     else {
@@ -373,7 +373,7 @@ public class HomeBinding extends ViewDataBinding
                 // changed. In the other case they stay null/0 but are never applied, because the
                 // setters below use the same 0xC mask.
                 if ((dirtyFlags & 0xCL) != 0x0L) {
-                    if (b) {
+                    if (isCash) {
                         // The two label views always get opposite strings: tvCardLabel shows the
                         // current mode's label and tvCashLabelSide shows the other one.
                         label_card_cash = this.tvCardLabel.getResources().getString(R.string.label_card_cash);
@@ -381,45 +381,45 @@ public class HomeBinding extends ViewDataBinding
                     else {
                         label_card_cash = this.tvCardLabel.getResources().getString(R.string.label_card_consume);
                     }
-                    if (b) {
+                    if (isCash) {
                         label_consume_value = this.tvCashLabelSide.getResources().getString(R.string.label_card_consume);
                     }
                     else {
                         label_consume_value = this.tvCashLabelSide.getResources().getString(R.string.label_card_cash);
                     }
-                    if (b) {
+                    if (isCash) {
                         credit_label_cash = this.tvCreditLabel.getResources().getString(R.string.credit_cash);
                     }
                     else {
                         credit_label_cash = this.tvCreditLabel.getResources().getString(R.string.credit_consume);
                     }
-                    if (b) {
-                        n4 = DynamicUtil.getColorFromResource(this.tvCashValue, R.color.text_green);
+                    if (isCash) {
+                        cashValueColor = DynamicUtil.getColorFromResource(this.tvCashValue, R.color.text_green);
                     }
                     else {
-                        n4 = DynamicUtil.getColorFromResource(this.tvCashValue, R.color.white);
+                        cashValueColor = DynamicUtil.getColorFromResource(this.tvCashValue, R.color.white);
                     }
-                    if (b) {
-                        drawable = DynamicUtil.getDrawableFromResource(this.flCashBg, R.drawable.rectangle_bg_card_consume);
-                    }
-                    else {
-                        drawable = DynamicUtil.getDrawableFromResource(this.flCashBg, R.drawable.rectangle_bg_card);
-                    }
-                    if (b) {
-                        drawable2 = DynamicUtil.getDrawableFromResource(this.rlConsumeCard, R.drawable.rectangle_bg_card);
+                    if (isCash) {
+                        cashBgDrawable = DynamicUtil.getDrawableFromResource(this.flCashBg, R.drawable.rectangle_bg_card_consume);
                     }
                     else {
-                        drawable2 = DynamicUtil.getDrawableFromResource(this.rlConsumeCard, R.drawable.rectangle_bg_card_consume);
+                        cashBgDrawable = DynamicUtil.getDrawableFromResource(this.flCashBg, R.drawable.rectangle_bg_card);
+                    }
+                    if (isCash) {
+                        consumeCardDrawable = DynamicUtil.getDrawableFromResource(this.rlConsumeCard, R.drawable.rectangle_bg_card);
+                    }
+                    else {
+                        consumeCardDrawable = DynamicUtil.getDrawableFromResource(this.rlConsumeCard, R.drawable.rectangle_bg_card_consume);
                     }
                     break Label_resources;
                 }
             }
             credit_label_cash = null;
-            drawable2 = null;
+            consumeCardDrawable = null;
             label_consume_value = null;
             label_card_cash = null;
-            n4 = 0;
-            drawable = null;
+            cashValueColor = 0;
+            cashBgDrawable = null;
         }
         // Reads whichever limit field the mode bits above selected. Fields of a null userInfo stay
         // null.
@@ -431,9 +431,9 @@ public class HomeBinding extends ViewDataBinding
                 loan_limit_avail = userInfo.loan_limit_avail;
             }
             if ((dirtyFlags & 0x2000000L) != 0x0L) {
-                n2 = ((userInfo == null) ? 1 : 0);
+                noUserInfo = ((userInfo == null) ? 1 : 0);
                 if ((dirtyFlags & 0x2000000L) != 0x0L) {
-                    if (n2 != 0) {
+                    if (noUserInfo != 0) {
                         dirtyFlags |= 0x20L;
                     }
                     else {
@@ -441,7 +441,7 @@ public class HomeBinding extends ViewDataBinding
                     }
                 }
                 if ((dirtyFlags & 0xBL) != 0x0L) {
-                    if (n2 != 0) {
+                    if (noUserInfo != 0) {
                         dirtyFlags = dirtyFlags | 0x2000L | 0x8000000L | 0x2000000000L;
                     }
                     else {
@@ -449,7 +449,7 @@ public class HomeBinding extends ViewDataBinding
                     }
                 }
                 if ((dirtyFlags & 0x9L) != 0x0L) {
-                    if (n2 != 0) {
+                    if (noUserInfo != 0) {
                         dirtyFlags |= 0x8000L;
                     }
                     else {
@@ -461,45 +461,45 @@ public class HomeBinding extends ViewDataBinding
         else {
             loan_limit_avail = null;
         }
-        SpannableString spannableString2;
+        SpannableString loanLimitText;
         if ((dirtyFlags & 0x300L) != 0x0L) {
             if ((dirtyFlags & 0x100L) != 0x0L && presenter != null) {
-                spannableString = presenter.formatSmallAmount(consume_limit_avail);
+                consumeLimitText = presenter.formatSmallAmount(consume_limit_avail);
             }
             if ((dirtyFlags & 0x200L) != 0x0L && presenter != null) {
-                spannableString2 = presenter.formatSmallAmount(loan_limit_avail);
+                loanLimitText = presenter.formatSmallAmount(loan_limit_avail);
             }
             else {
-                spannableString2 = null;
+                loanLimitText = null;
             }
         }
         else {
-            spannableString2 = null;
-            spannableString = null;
+            loanLimitText = null;
+            consumeLimitText = null;
         }
         if ((dirtyFlags & 0xFL) != 0x0L) {
             // Cash mode shows the formatted loan limit; otherwise it shows the formatted consume
             // limit.
-            cashValueText = !b ? spannableString : spannableString2;
+            cashValueText = !isCash ? consumeLimitText : loanLimitText;
         }
         String all_not_repay = ((dirtyFlags & 0x1000000000L) != 0x0L && userInfo != null) ? userInfo.all_not_repay : null;
         if ((dirtyFlags & 0x4000000L) != 0x0L && userInfo != null) {
             month_not_repay = userInfo.month_not_repay;
         }
         if ((dirtyFlags & 0x4000L) != 0x0L) {
-            // n3 becomes 1 when the consume limit is missing. Further down it hides the cash
+            // Set when the consume limit is missing; further down it hides the cash
             // background.
-            n3 = (((userInfo != null) ? userInfo.consume_limit_avail : consume_limit_avail) == null) ? 1 : 0;
+            noConsumeLimit = (((userInfo != null) ? userInfo.consume_limit_avail : consume_limit_avail) == null) ? 1 : 0;
         }
-        SpannableString spannableString3;
+        SpannableString allNotRepayText;
         if ((dirtyFlags & 0x1004001000L) != 0x0L) {
-            spannableString3 = ((dirtyFlags & 0x1000000000L) != 0x0L && presenter != null) ? presenter.formatLargeAmount(all_not_repay) : null;
+            allNotRepayText = ((dirtyFlags & 0x1000000000L) != 0x0L && presenter != null) ? presenter.formatLargeAmount(all_not_repay) : null;
             if ((dirtyFlags & 0x4000000L) != 0x0L && presenter != null) {
                 monthNotRepayText = presenter.formatLargeAmount(month_not_repay);
             }
         }
         else {
-            spannableString3 = null;
+            allNotRepayText = null;
         }
         if ((dirtyFlags & 0x10L) != 0x0L) {
             // A null userInfo counts as not logged in.
@@ -519,14 +519,14 @@ public class HomeBinding extends ViewDataBinding
             weekNotRepayText = null;
         }
         if ((dirtyFlags & 0x2000000L) != 0x0L) {
-            if (n2 != 0) {
-                n = 1;
+            if (noUserInfo != 0) {
+                loginNeeded = 1;
             }
             else {
-                n = notLoggedIn;
+                loginNeeded = notLoggedIn;
             }
             if ((dirtyFlags & 0x2000000L) != 0x0L) {
-                if (n != 0) {
+                if (loginNeeded != 0) {
                     dirtyFlags |= 0x200000000L;
                 }
                 else {
@@ -540,9 +540,9 @@ public class HomeBinding extends ViewDataBinding
         if ((dirtyFlags & 0xBL) != 0x0L) {
             // With no userInfo, all three repayment totals show "----" instead of a formatted
             // amount.
-            allNotRepayValue = (n2 != 0) ? "----" : spannableString3;
-            monthNotRepayValue = (n2 != 0) ? "----" : monthNotRepayText;
-            weekNotRepayValue = (n2 != 0) ? "----" : weekNotRepayText;
+            allNotRepayValue = (noUserInfo != 0) ? "----" : allNotRepayText;
+            monthNotRepayValue = (noUserInfo != 0) ? "----" : monthNotRepayText;
+            weekNotRepayValue = (noUserInfo != 0) ? "----" : weekNotRepayText;
         }
         else {
             allNotRepayValue = null;
@@ -552,13 +552,13 @@ public class HomeBinding extends ViewDataBinding
         int cashBgVisibility;
         float consumeBgPaddingTop;
         if ((dirtyFlags & 0x9L) != 0x0L) {
-            if (n2 != 0) {
+            if (noUserInfo != 0) {
                 // A null userInfo also counts as "no consume limit", so the cash background is
                 // hidden.
-                n3 = 1;
+                noConsumeLimit = 1;
             }
             if ((dirtyFlags & 0x9L) != 0x0L) {
-                if (n3 != 0) {
+                if (noConsumeLimit != 0) {
                     dirtyFlags = dirtyFlags | 0x80L | 0x80000L;
                 }
                 else {
@@ -567,49 +567,49 @@ public class HomeBinding extends ViewDataBinding
             }
             // With no consume limit, the top padding uses the dummy dimension instead of
             // card_margin_top.
-            consumeBgPaddingTop = (n3 != 0) ? this.flConsumeBg.getResources().getDimension(R.dimen.dummy)
+            consumeBgPaddingTop = (noConsumeLimit != 0) ? this.flConsumeBg.getResources().getDimension(R.dimen.dummy)
                     : this.flConsumeBg.getResources().getDimension(R.dimen.card_margin_top);
-            cashBgVisibility = (n3 != 0) ? View.GONE : View.VISIBLE;
+            cashBgVisibility = (noConsumeLimit != 0) ? View.GONE : View.VISIBLE;
         }
         else {
             cashBgVisibility = 0;
             consumeBgPaddingTop = 0.0F;
         }
-        int n6;
+        int showLogin;
         if ((dirtyFlags & 0x100000000L) != 0x0L) {
             if (((userInfo != null) ? userInfo.loan_limit_avail : loan_limit_avail) == null) {
-                n6 = 1;
+                showLogin = 1;
             }
             else {
-                n6 = 0;
+                showLogin = 0;
             }
         }
         else {
-            n6 = 0;
+            showLogin = 0;
         }
         if ((dirtyFlags & 0x2000000L) != 0x0L) {
-            if (n != 0) {
-                n6 = 1;
+            if (loginNeeded != 0) {
+                showLogin = 1;
             }
         }
         else {
-            n6 = 0;
+            showLogin = 0;
         }
         int loginVisibility;
         if ((dirtyFlags & 0xDL) != 0x0L) {
-            // Outside cash mode n6 is forced to 0, so tvCashTitle is always GONE there.
-            if (!b) {
-                n6 = 0;
+            // Outside cash mode showLogin is forced to 0, so tvCashTitle is always GONE there.
+            if (!isCash) {
+                showLogin = 0;
             }
             if ((dirtyFlags & 0xDL) != 0x0L) {
-                if (n6 != 0) {
+                if (showLogin != 0) {
                     dirtyFlags |= 0x800000L;
                 }
                 else {
                     dirtyFlags |= 0x400000L;
                 }
             }
-            loginVisibility = (n6 != 0) ? View.VISIBLE : View.GONE;
+            loginVisibility = (showLogin != 0) ? View.VISIBLE : View.GONE;
         }
         else {
             loginVisibility = 0;
@@ -631,9 +631,9 @@ public class HomeBinding extends ViewDataBinding
         }
         if ((dirtyFlags & 0xCL) != 0x0L) {
             TextViewBindingAdapter.setText(this.tvCardLabel, label_card_cash);
-            ViewBindingAdapter.setBackground(this.flCashBg, drawable);
-            ViewBindingAdapter.setBackground(this.rlConsumeCard, drawable2);
-            this.tvCashValue.setTextColor(n4);
+            ViewBindingAdapter.setBackground(this.flCashBg, cashBgDrawable);
+            ViewBindingAdapter.setBackground(this.rlConsumeCard, consumeCardDrawable);
+            this.tvCashValue.setTextColor(cashValueColor);
             TextViewBindingAdapter.setText(this.tvCashLabelSide, label_consume_value);
             TextViewBindingAdapter.setText(this.tvCreditLabel, credit_label_cash);
         }
