@@ -39,7 +39,7 @@ public class ActivityLoginBinding extends ViewDataBinding {
 
 
     @NonNull
-    public final com.garvetor.ULife.view.CountDownTextView btnGetVerifyCode;
+    public final CountDownTextView btnGetVerifyCode;
     @NonNull
     public final Button btnLogin;
     @NonNull

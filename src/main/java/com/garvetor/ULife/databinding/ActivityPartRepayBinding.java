@@ -37,7 +37,7 @@ public class ActivityPartRepayBinding extends ViewDataBinding {
 
 
     @NonNull
-    public final com.garvetor.ULife.view.CountDownTextView btnGetVerifyCode;
+    public final CountDownTextView btnGetVerifyCode;
     @NonNull
     public final Button btnRepay;
     @NonNull

@@ -174,7 +174,7 @@ public class HomeBinding extends ViewDataBinding
         super.requestRebind();
     }
 
-    public com.garvetor.ULife.model.UserInfo getUserInfo() {
+    public UserInfo getUserInfo() {
         return this.userInfo;
     }
 

@@ -1,5 +1,6 @@
 package com.garvetor.ULife.databinding;
 
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -169,17 +170,17 @@ public class OrderCashHintBinding extends android.databinding.ViewDataBinding {
             remain = String.format("%.2f", remainFloat);
         }
         if ((dirtyFlags & 3) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.setText(amtAccountText, amt_account);
-            android.databinding.adapters.TextViewBindingAdapter.setText(serfeeText, amt_serfee);
-            android.databinding.adapters.TextViewBindingAdapter.setText(overInterText, overInter);
-            android.databinding.adapters.TextViewBindingAdapter.setText(countMoneyText, countMoney);
+            TextViewBindingAdapter.setText(amtAccountText, amt_account);
+            TextViewBindingAdapter.setText(serfeeText, amt_serfee);
+            TextViewBindingAdapter.setText(overInterText, overInter);
+            TextViewBindingAdapter.setText(countMoneyText, countMoney);
             // row1 and row2 always share one visibility. GONE also removes them from the layout.
             row1.setVisibility(row12Visible);
-            android.databinding.adapters.TextViewBindingAdapter.setText(partRepayText, partRepay);
+            TextViewBindingAdapter.setText(partRepayText, partRepay);
             row2.setVisibility(row12Visible);
-            android.databinding.adapters.TextViewBindingAdapter.setText(feeText, amt_fee);
-            android.databinding.adapters.TextViewBindingAdapter.setText(remainText, remain);
-            android.databinding.adapters.TextViewBindingAdapter.setText(arrivalText, arrival);
+            TextViewBindingAdapter.setText(feeText, amt_fee);
+            TextViewBindingAdapter.setText(remainText, remain);
+            TextViewBindingAdapter.setText(arrivalText, arrival);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.garvetor.ULife.databinding;
 
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -141,11 +142,11 @@ public class OrderConsumeHintBinding extends android.databinding.ViewDataBinding
             periodText = this.periodText.getResources().getString(R.string.order_consume_period, seq_periods, aging_period);
         }
         if ((dirtyFlags & 3) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.interestText, interestText);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.refundText, refundText);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.feeText, feeText);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.agingText, agingText);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.periodText, periodText);
+            TextViewBindingAdapter.setText(this.interestText, interestText);
+            TextViewBindingAdapter.setText(this.refundText, refundText);
+            TextViewBindingAdapter.setText(this.feeText, feeText);
+            TextViewBindingAdapter.setText(this.agingText, agingText);
+            TextViewBindingAdapter.setText(this.periodText, periodText);
         }
     }
 
