@@ -32,7 +32,7 @@ public class ActivityRepayBinding extends ViewDataBinding {
     public final TextView moneySide;
     public final TextView detail;
     private final LinearLayout rootLayout;
-    private final LinearLayout linearLayout2;
+    private final LinearLayout mboundView1;
 
 
     static {
@@ -57,8 +57,8 @@ public class ActivityRepayBinding extends ViewDataBinding {
         this.verifyCodeInput = (EditText) os[6];
         this.rootLayout = (LinearLayout) os[0];
         this.rootLayout.setTag(null);
-        this.linearLayout2 = (LinearLayout) os[1];
-        this.linearLayout2.setTag(null);
+        this.mboundView1 = (LinearLayout) os[1];
+        this.mboundView1.setTag(null);
         this.divider = (View) os[10];
         this.divider.setTag(null);
         this.amountNeedRepay = (TextView) os[3];
