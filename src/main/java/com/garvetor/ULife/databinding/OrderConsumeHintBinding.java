@@ -90,9 +90,9 @@ public class OrderConsumeHintBinding extends android.databinding.ViewDataBinding
         return false;
     }
 
-    public void setInstallment(Installment response) {
+    public void setInstallment(Installment installment) {
         // The field is stored before bit 1 is raised, since executeBindings() reads it after seeing the flag.
-        this.installment = response;
+        this.installment = installment;
         synchronized (this) {
             mDirtyFlags |= 1;
         }
@@ -110,27 +110,27 @@ public class OrderConsumeHintBinding extends android.databinding.ViewDataBinding
             mDirtyFlags = 0;
         }
         String amt_aging = null, seq_periods = null, amt_refund = null, amt_fee = null, amt_inter = null, aging_period = null;
-        Installment response = this.installment;
+        Installment installment = this.installment;
         String agingText = null, refundText = null, feeText = null, interestText = null, periodText = null;
         if ((dirtyFlags & 3) != 0) {
             // With no installment, every format argument stays null, but the strings are still
             // formatted and set.
-            if (response != null) {
-                // read response.amt_aging
-            	amt_aging = response.amt_aging;
-            	seq_periods = response.seq_periods;
+            if (installment != null) {
+                // read installment.amt_aging
+            	amt_aging = installment.amt_aging;
+            	seq_periods = installment.seq_periods;
 
-                // read response.amt_refund
-                amt_refund = response.amt_refund;
+                // read installment.amt_refund
+                amt_refund = installment.amt_refund;
 
-                // read response.amt_fee
-                amt_fee = response.amt_fee;
+                // read installment.amt_fee
+                amt_fee = installment.amt_fee;
             	
-                // read response.amt_inter
-                amt_inter = response.amt_inter;
+                // read installment.amt_inter
+                amt_inter = installment.amt_inter;
 
-                // read response.aging_period
-            	aging_period = response.aging_period;
+                // read installment.aging_period
+            	aging_period = installment.aging_period;
             }
             // Each string is built from the resources of its own target view.
             agingText = this.agingText.getResources().getString(R.string.yuan_, amt_aging);
