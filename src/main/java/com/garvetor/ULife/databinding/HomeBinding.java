@@ -82,49 +82,49 @@ public class HomeBinding extends ViewDataBinding
         dirtyFlags = -1L;
         // 24 slots. Indices 0-17 are views found by their binding tag. Indices 18-23 come from
         // sViewIds by id.
-        final Object[] mapBindings = mapBindings(bindingComponent, root, 24, HomeBinding.sIncludes, HomeBinding.sViewIds);
+        final Object[] mapBindings = mapBindings(bindingComponent, root, 24, sIncludes, sViewIds);
         tvCashTitle = (TextView) mapBindings[12];
         // Views found by binding tag have that tag cleared once they are captured. Views mapped by
         // id keep their tags.
-        tvCashTitle.setTag((Object) null);
+        tvCashTitle.setTag(null);
         tvConsumeTitle = (TextView) mapBindings[20];
         tvBorrowButton = (TextView) mapBindings[16];
-        tvBorrowButton.setTag((Object) null);
+        tvBorrowButton.setTag(null);
         flBorrowContainer = (FrameLayout) mapBindings[17];
-        flBorrowContainer.setTag((Object) null);
+        flBorrowContainer.setTag(null);
         flCashContainer = (FrameLayout) mapBindings[22];
         llItemCash = (LinearLayout) mapBindings[18];
         llCardCash = (LinearLayout) mapBindings[0];
-        llCardCash.setTag((Object) null);
+        llCardCash.setTag(null);
         llCardConsume = (LinearLayout) mapBindings[1];
-        llCardConsume.setTag((Object) null);
+        llCardConsume.setTag(null);
         tvCardLabel = (TextView) mapBindings[10];
-        tvCardLabel.setTag((Object) null);
+        tvCardLabel.setTag(null);
         rlBorrow = (RelativeLayout) mapBindings[14];
-        rlBorrow.setTag((Object) null);
+        rlBorrow.setTag(null);
         llRepay = (LinearLayout) mapBindings[15];
-        llRepay.setTag((Object) null);
+        llRepay.setTag(null);
         rlCashCard = (RelativeLayout) mapBindings[5];
-        rlCashCard.setTag((Object) null);
+        rlCashCard.setTag(null);
         flCashBg = (FrameLayout) mapBindings[6];
-        flCashBg.setTag((Object) null);
+        flCashBg.setTag(null);
         flConsumeBg = (FrameLayout) mapBindings[8];
-        flConsumeBg.setTag((Object) null);
+        flConsumeBg.setTag(null);
         rlConsumeCard = (RelativeLayout) mapBindings[9];
-        rlConsumeCard.setTag((Object) null);
+        rlConsumeCard.setTag(null);
         tvCashValue = (TextView) mapBindings[11];
-        tvCashValue.setTag((Object) null);
+        tvCashValue.setTag(null);
         tvCashLabelSide = (TextView) mapBindings[7];
-        tvCashLabelSide.setTag((Object) null);
+        tvCashLabelSide.setTag(null);
         tvCreditLabel = (TextView) mapBindings[13];
-        tvCreditLabel.setTag((Object) null);
+        tvCreditLabel.setTag(null);
         tvMoneySide = (TextView) mapBindings[23];
         tvAllNotRepay = (TextView) mapBindings[4];
-        tvAllNotRepay.setTag((Object) null);
+        tvAllNotRepay.setTag(null);
         tvMonthNotRepay = (TextView) mapBindings[3];
-        tvMonthNotRepay.setTag((Object) null);
+        tvMonthNotRepay.setTag(null);
         tvWeekNotRepay = (TextView) mapBindings[2];
-        tvWeekNotRepay.setTag((Object) null);
+        tvWeekNotRepay.setTag(null);
         tvState = (TextView) mapBindings[21];
         vCenter = (View) mapBindings[19];
         // Lets bind() and later lookups recognise this root as owned by a binding.

@@ -20,9 +20,9 @@ public class ListBinding extends ViewDataBinding
     public ListBinding(final DataBindingComponent bindingComponent, final View root) {
         super(bindingComponent, root, 0);
         dirtyFlags = -1L;
-        final Object[] mapBindings = mapBindings(bindingComponent, root, 1, ListBinding.sIncludes, ListBinding.sViewIds);
+        final Object[] mapBindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewIds);
         recyclerView = (RecyclerView) mapBindings[0];
-        recyclerView.setTag((Object) null);
+        recyclerView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
