@@ -89,7 +89,6 @@ public class ActivityBankListBinding extends android.databinding.ViewDataBinding
 
   public static ActivityBankListBinding bind(View paramView, android.databinding.DataBindingComponent paramComponent)
   {
-    // Throws for a missing tag as well as a wrong one.
     if (!"layout/activity_bank_list_0".equals(paramView.getTag()))
       throw new RuntimeException("view tag isn't correct on view:" + paramView.getTag());
     return new ActivityBankListBinding(paramComponent, paramView);

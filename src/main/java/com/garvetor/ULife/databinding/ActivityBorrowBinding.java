@@ -136,7 +136,6 @@ public class ActivityBorrowBinding extends android.databinding.ViewDataBinding
 
   public static ActivityBorrowBinding bind(View paramView, android.databinding.DataBindingComponent paramComponent)
   {
-    // Throws for a missing tag as well as a wrong one.
     if (!"layout/activity_borrow_0".equals(paramView.getTag()))
       throw new RuntimeException("view tag isn't correct on view:" + paramView.getTag());
     return new ActivityBorrowBinding(paramComponent, paramView);

@@ -91,7 +91,6 @@ public class ActivityDynamicListBinding extends android.databinding.ViewDataBind
 
   public static ActivityDynamicListBinding bind(View paramView, android.databinding.DataBindingComponent paramComponent)
   {
-    // Throws for a missing tag as well as a wrong one.
     if (!"layout/activity_dynamic_list_0".equals(paramView.getTag()))
       throw new RuntimeException("view tag isn't correct on view:" + paramView.getTag());
     return new ActivityDynamicListBinding(paramComponent, paramView);

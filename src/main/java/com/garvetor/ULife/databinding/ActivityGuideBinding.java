@@ -85,7 +85,6 @@ public class ActivityGuideBinding extends android.databinding.ViewDataBinding
 
   public static ActivityGuideBinding bind(View paramView, android.databinding.DataBindingComponent paramComponent)
   {
-    // Throws for a missing tag as well as a wrong one.
     if (!"layout/activity_guide_0".equals(paramView.getTag()))
       throw new RuntimeException("view tag isn't correct on view:" + paramView.getTag());
     return new ActivityGuideBinding(paramComponent, paramView);

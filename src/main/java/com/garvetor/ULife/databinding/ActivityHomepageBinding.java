@@ -90,7 +90,6 @@ public class ActivityHomepageBinding extends android.databinding.ViewDataBinding
 
   public static ActivityHomepageBinding bind(View paramView, android.databinding.DataBindingComponent paramComponent)
   {
-    // Throws for a missing tag as well as a wrong one.
     if (!"layout/activity_homepage_0".equals(paramView.getTag()))
       throw new RuntimeException("view tag isn't correct on view:" + paramView.getTag());
     return new ActivityHomepageBinding(paramComponent, paramView);

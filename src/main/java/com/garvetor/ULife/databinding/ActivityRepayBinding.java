@@ -106,7 +106,6 @@ public class ActivityRepayBinding extends ViewDataBinding {
     }
 
     public static ActivityRepayBinding bind(View view, DataBindingComponent bindingComponent) {
-        // Throws unless the view carries the tag for this layout.
         if ("layout/activity_repay_0".equals(view.getTag())) {
             return new ActivityRepayBinding(bindingComponent, view);
         }

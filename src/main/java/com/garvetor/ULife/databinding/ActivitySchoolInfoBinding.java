@@ -278,7 +278,6 @@ public class ActivitySchoolInfoBinding extends ViewDataBinding {
     }
 
     public static ActivitySchoolInfoBinding bind(View view, DataBindingComponent bindingComponent) {
-        // Throws unless the view carries the tag for this layout.
         if ("layout/activity_school_info_0".equals(view.getTag())) {
             return new ActivitySchoolInfoBinding(bindingComponent, view);
         }

@@ -78,7 +78,6 @@ public class ActivitySettingBinding extends ViewDataBinding {
     }
 
     public static ActivitySettingBinding bind(View view, DataBindingComponent bindingComponent) {
-        // Throws unless the view carries the tag for this layout.
         if ("layout/activity_setting_0".equals(view.getTag())) {
             return new ActivitySettingBinding(bindingComponent, view);
         }

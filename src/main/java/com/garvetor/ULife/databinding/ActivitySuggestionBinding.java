@@ -82,7 +82,6 @@ public class ActivitySuggestionBinding extends ViewDataBinding {
     }
 
     public static ActivitySuggestionBinding bind(View view, DataBindingComponent bindingComponent) {
-        // Throws unless the view carries the tag for this layout.
         if ("layout/activity_suggestion_0".equals(view.getTag())) {
             return new ActivitySuggestionBinding(bindingComponent, view);
         }

@@ -78,7 +78,6 @@ public class ActivityTabBinding extends ViewDataBinding {
     }
 
     public static ActivityTabBinding bind(View view, DataBindingComponent bindingComponent) {
-        // Throws unless the view carries the tag for this layout.
         if ("layout/activity_tab_0".equals(view.getTag())) {
             return new ActivityTabBinding(bindingComponent, view);
         }

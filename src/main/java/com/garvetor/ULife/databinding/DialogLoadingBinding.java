@@ -73,7 +73,6 @@ public class DialogLoadingBinding extends ViewDataBinding {
     }
 
     public static DialogLoadingBinding bind(View view, DataBindingComponent bindingComponent) {
-        // Throws unless the view carries the tag for this layout.
         if ("layout/dialog_loading_0".equals(view.getTag())) {
             return new DialogLoadingBinding(bindingComponent, view);
         }

@@ -81,7 +81,6 @@ public class ItemDefaultEmptyBinding extends android.databinding.ViewDataBinding
 
   public static ItemDefaultEmptyBinding bind(View paramView, android.databinding.DataBindingComponent paramComponent)
   {
-    // Throws for a missing tag as well as a wrong one.
     if (!"layout/item_default_empty_0".equals(paramView.getTag()))
       throw new RuntimeException("view tag isn't correct on view:" + paramView.getTag());
     return new ItemDefaultEmptyBinding(paramComponent, paramView);

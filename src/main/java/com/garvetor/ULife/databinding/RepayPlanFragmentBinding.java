@@ -98,7 +98,6 @@ public class RepayPlanFragmentBinding extends android.databinding.ViewDataBindin
 
   public static RepayPlanFragmentBinding bind(View paramView, android.databinding.DataBindingComponent paramComponent)
   {
-    // Throws for a missing tag as well as a wrong one.
     if (!"layout/fragment_repay_plan_0".equals(paramView.getTag()))
       throw new RuntimeException("view tag isn't correct on view:" + paramView.getTag());
     return new RepayPlanFragmentBinding(paramComponent, paramView);
