@@ -41,15 +41,19 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 
 public class AppServer {
     static final String OK = "1000", EXPIRED = "701002", BAD = "100001", WRONG_CODE = "100002", REFUSED = "100003";
@@ -76,7 +80,7 @@ public class AppServer {
     private final Map<String, String[]> codes = new HashMap<>();     // phone -> {code, expiry}, until used
     private final Map<String, User> users = new LinkedHashMap<>();  // user_no -> user
     private final List<String[]> feedback = new ArrayList<>();
-    private final java.util.Set<String> listed = new java.util.HashSet<>();  // id numbers on the bureau's list
+    private final Set<String> listed = new HashSet<>();  // id numbers on the bureau's list
     private final Map<String, String> config = new HashMap<>();
     private String[] release = {"17012201", "1.0", "", "0"};        // ver_app, ver_name, memo, forced
     private byte[] releasePackage = new byte[0];                    // the released version's apk
@@ -178,7 +182,7 @@ public class AppServer {
         String path = ex.getRequestURI().getPath();
         byte[] bytes;
         int status = 200;
-        if (path.startsWith("/download/") && path.equals(new java.net.URL(releaseUrl()).getPath())) {
+        if (path.startsWith("/download/") && path.equals(new URL(releaseUrl()).getPath())) {
             bytes = releasePackage;
             ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
         } else if (path.endsWith("operAuth.html") || path.startsWith("/appserver/html5/")) {
@@ -414,7 +418,7 @@ public class AppServer {
                 u.status.put("zhima_score", score);
                 r.put("status", "2");
                 r.put("app_id", "stand-in");
-                r.put("params", java.util.Base64.getEncoder().encodeToString((u.no + ":" + u.idNo).getBytes(StandardCharsets.UTF_8)));
+                r.put("params", Base64.getEncoder().encodeToString((u.no + ":" + u.idNo).getBytes(StandardCharsets.UTF_8)));
                 r.put("sign", Integer.toHexString((u.no + score).hashCode()));
                 r.put("score_curr", score);
                 return r;

@@ -15,11 +15,13 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLEncoder;
 import java.security.MessageDigest;
+import java.util.Collections;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -59,7 +61,7 @@ public class FingerprintServer {
         partners.put(partnerCode, secret);
     }
 
-    private void handle(HttpExchange ex) throws java.io.IOException {
+    private void handle(HttpExchange ex) throws IOException {
         int code = 200;
         JSONObject reply = new JSONObject();
         try {
@@ -83,7 +85,7 @@ public class FingerprintServer {
             }
         } catch (Exception e) {
             code = 400;
-            reply = new JSONObject(java.util.Collections.singletonMap("error", String.valueOf(e.getMessage())));
+            reply = new JSONObject(Collections.singletonMap("error", String.valueOf(e.getMessage())));
         }
         byte[] out = reply.toString().getBytes("UTF-8");
         ex.getResponseHeaders().set("Content-Type", "application/json");
@@ -93,7 +95,7 @@ public class FingerprintServer {
         }
     }
 
-    static String read(InputStream in) throws java.io.IOException {
+    static String read(InputStream in) throws IOException {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         byte[] b = new byte[4096];
         for (int n; (n = in.read(b)) > 0; ) buf.write(b, 0, n);
