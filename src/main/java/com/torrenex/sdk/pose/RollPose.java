@@ -23,11 +23,10 @@ public class RollPose extends BasePose {
         super(mode);
         if (isLeft) {
             type = FVSdk.FVLivingType.FVLivingRollToLeft;
-            // The values 1 and 2 are compared with the result of ModuleLiving.getRollDirection.
-            direction = 1;
+            direction = ModuleLiving.DIRECTION_LEFT;
         } else {
             type = FVSdk.FVLivingType.FVLivingRollToRight;
-            direction = 2;
+            direction = ModuleLiving.DIRECTION_RIGHT;
         }
 
         //高安全模式添加队列
@@ -60,7 +59,7 @@ public class RollPose extends BasePose {
             int dir = ModuleLiving.getRollDirection(form, facing, safeMode);
             LogUtils.debug(TAG, "roll=%d,dir=%d", form.faceroll, dir);
             // A recognized opposite direction throws; a 0 or front frame just fails the frame.
-            if (dir == 1 || dir == 2) {
+            if (dir == ModuleLiving.DIRECTION_LEFT || dir == ModuleLiving.DIRECTION_RIGHT) {
                 isRoll = (dir == direction);
                 if (!isRoll) {
                     throw new PoseException("Interrupted for roll direction");

@@ -25,11 +25,10 @@ public class YawPose extends BasePose {
         super(mode);
         if (isLeft) {
             type = FVSdk.FVLivingType.FVLivingFaceToLeft;
-            // The values 1 and 2 are compared with the result of ModuleLiving.getYawDirection.
-            direction = 1;
+            direction = ModuleLiving.DIRECTION_LEFT;
         } else {
             type = FVSdk.FVLivingType.FVLivingFaceToRight;
-            direction = 2;
+            direction = ModuleLiving.DIRECTION_RIGHT;
         }
 
         //高安全模式添加队列
@@ -93,9 +92,9 @@ public class YawPose extends BasePose {
             LogUtils.debug(TAG, "yaw dir:%d", dir);
             // A recognized opposite direction throws instead of returning false, which ends the
             // pose. A 0 or any other value just fails the frame.
-            if (dir != 0) {
+            if (dir != ModuleLiving.DIRECTION_NONE) {
                 isYaw = (dir == direction);
-                if (!isYaw && (dir == 1 || dir == 2)) {
+                if (!isYaw && (dir == ModuleLiving.DIRECTION_LEFT || dir == ModuleLiving.DIRECTION_RIGHT)) {
                     LogUtils.debug(TAG, "yaw=%d,direction=%d", form.faceyaw, direction);
                     throw new PoseException("Interrupted for yaw direction");
                 }

@@ -1,6 +1,7 @@
 package com.torrenex.sdk.util;
 
 import android.graphics.Bitmap;
+import android.graphics.ImageFormat;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.hardware.Camera;
@@ -167,8 +168,8 @@ public final class Utils {
     }
 
     public static int getPreviewFormat(Camera.Parameters parameters, int expectFormat) {
-        // 17 is ImageFormat.NV21. It is used when expectFormat is not among the supported formats.
-        int format = 17; // NV21
+        // NV21 is used when expectFormat is not among the supported formats.
+        int format = ImageFormat.NV21;
         List<Integer> formats = parameters.getSupportedPreviewFormats();
         if (formats != null && !formats.isEmpty() && formats.contains(expectFormat)) {
             format = expectFormat;
