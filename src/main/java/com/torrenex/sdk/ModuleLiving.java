@@ -57,8 +57,8 @@ public class ModuleLiving implements Response.Listener<VolleyResponse> {
     private boolean gammaRunning;                           // Gamma矫正是否开始
     private Rect lastDetectFaceRC;                          // 上一次检测到的人脸信息
     private int livingIndex;
-    private int faultCount1;
-    private int faultCount2;
+    private int multiFaceCount;
+    private int lostFaceCount;
     private int permission;
     private int backLightCount;                             // 强光次数
     private float qualityScore;                             // 分数
@@ -201,8 +201,8 @@ public class ModuleLiving implements Response.Listener<VolleyResponse> {
         extractFeature = null;
         path = null;
         result = null;
-        faultCount1 = 0;
-        faultCount2 = 0;
+        multiFaceCount = 0;
+        lostFaceCount = 0;
         path = new HashMap<String, String>();
         qualityScore = 0;
         gammaRunning = false;
@@ -269,14 +269,14 @@ public class ModuleLiving implements Response.Listener<VolleyResponse> {
             }
             if (faceNumber > 1) {
                 if (safeMode == FVSdk.FVSafeMode.FVSafeHighMode) {
-                    faultCount1++;/*超过n次，认证失败*/
-                    if (faultCount1 == MIN_FACE_FAULT) {
+                    multiFaceCount++;/*超过n次，认证失败*/
+                    if (multiFaceCount == MIN_FACE_FAULT) {
                         detectInterrupt("Interrupted for more face");
                     }
                 }
             } else if (faceNumber >= 1) {
-                faultCount1 = 0;
-                faultCount2 = 0;
+                multiFaceCount = 0;
+                lostFaceCount = 0;
                 feature = faces[0];
                 // 人脸区域为空时直接退出，不判断眼睛
                 if (feature.facert.isEmpty()) return;
@@ -307,8 +307,8 @@ public class ModuleLiving implements Response.Listener<VolleyResponse> {
                     callback.onFaceLocation(sdk, feature.facert, feature.lefteye, feature.righteye);
                 }
 
-                FVSdk.FVLivingType lastType = pc.getType();
-                if (lastType == FVSdk.FVLivingType.FVLivingBlink) {
+                FVSdk.FVLivingType type = pc.getType();
+                if (type == FVSdk.FVLivingType.FVLivingBlink) {
                     evaluateQualityScore(argrabber, imageBuffer, feature, orientation, data, pc);
                 }
 
@@ -323,21 +323,21 @@ public class ModuleLiving implements Response.Listener<VolleyResponse> {
                         extractFeature = createImgTag(feature, orientation);
                     }
                     checkPermission();
-                    LogUtils.debug(TAG, "======onBeginLiving:%s======", lastType.name());
+                    LogUtils.debug(TAG, "======onBeginLiving:%s======", type.name());
                     LogUtils.debug(TAG, "safeMode=%s,index=%d", safeMode.name(), livingIndex);
                     if (callback != null) {
                         // 真`开始`执行动作
-                        callback.onBeginLiving(sdk, lastType, true);
+                        callback.onBeginLiving(sdk, type, true);
                     }
                 } else if (pc.isDelay()) {
                     // 动作执行完成后到下一个动作开始之前需要延迟，此阶段需要等待
                 } else {
                     // 第一次开始动作则启动动作
                     if (!pc.isStart()) {
-                        LogUtils.debug(TAG, "onStart pose:%s======", lastType.name());
+                        LogUtils.debug(TAG, "onStart pose:%s======", type.name());
                         pc.start();
                         if (callback != null) {
-                            callback.onBeginLiving(sdk, lastType, false);
+                            callback.onBeginLiving(sdk, type, false);
                         }
                     }
                     // 执行检测
@@ -346,8 +346,8 @@ public class ModuleLiving implements Response.Listener<VolleyResponse> {
             } else {
                 if (detectStarted) {
                     // 人脸丢失
-                    faultCount2++;
-                    if (faultCount2 == MIN_FACE_FAULT) {
+                    lostFaceCount++;
+                    if (lostFaceCount == MIN_FACE_FAULT) {
                         detectInterrupt("Interrupted for not found face");
                     }
                 }
@@ -376,11 +376,11 @@ public class ModuleLiving implements Response.Listener<VolleyResponse> {
                 image.compressToJpeg(new Rect(0, 0, size.width, size.height), sdk.jpgQuality, byteOutputStream);
 
                 byte[] jpgData = byteOutputStream.toByteArray();
-                byte[] nv21 = new byte[jpgData.length + extractFeature.length];
-                System.arraycopy(jpgData, 0, nv21, 0, jpgData.length);
-                System.arraycopy(extractFeature, 0, nv21, jpgData.length, extractFeature.length);
+                byte[] taggedJpg = new byte[jpgData.length + extractFeature.length];
+                System.arraycopy(jpgData, 0, taggedJpg, 0, jpgData.length);
+                System.arraycopy(extractFeature, 0, taggedJpg, jpgData.length, extractFeature.length);
 
-                String p = Utils.saveFile(savePath, "living_best", nv21);
+                String p = Utils.saveFile(savePath, "living_best", taggedJpg);
                 path.put("FVLivingBest", p);
                 Bitmap bmp = BitmapFactory.decodeByteArray(jpgData, 0, jpgData.length);
 
@@ -577,14 +577,14 @@ public class ModuleLiving implements Response.Listener<VolleyResponse> {
         int blurScore = grabber.GetBlurScore(buffer, face);
         if (gammaRunning) buffer.ApplyGamma();
         // 判断此帧是否需要眨眨眨，如需要则直接使用
-        int azScore = -1;
+        int blinkScore = -1;
         // 是否做了眨眨眨，则不需要在调此函数检测
         FVSdk.FVLivingType currentType = pc.getType();
         if (currentType == FVSdk.FVLivingType.FVLivingBlink) {
             pc.preExecute(grabber, buffer, face);
-            azScore = ((BlinkPose) pc).getPreData();
+            blinkScore = ((BlinkPose) pc).getPreData();
         } else {
-            azScore = grabber.BlinkDetection(buffer, face);
+            blinkScore = grabber.BlinkDetection(buffer, face);
         }
         if (gammaRunning) {
             buffer.CancelGamma();
@@ -593,12 +593,12 @@ public class ModuleLiving implements Response.Listener<VolleyResponse> {
             // 利用软算判断图片的gamma值，首先存储【缓存帧数】的软算计算结果，再统计需要矫正的帧数，如果达到触发因子则开启矫正
             if (!blinkFrameData.isEmpty()) {
                 if (blinkFrameData.size() < 3) {
-                    if (azScore == -1)
-                        blinkFrameData.add(azScore);
+                    if (blinkScore == -1)
+                        blinkFrameData.add(blinkScore);
                     else
                         blinkFrameData.clear();
                 } else {
-                    blinkFrameData.add(azScore);
+                    blinkFrameData.add(blinkScore);
                     if (blinkFrameData.size() == MAX_FRAME_SIZE) {
                         int count = 0;
                         for (Integer v : blinkFrameData) {
@@ -617,11 +617,11 @@ public class ModuleLiving implements Response.Listener<VolleyResponse> {
                     }
                 }
             } else {
-                if (azScore == -1)
-                    blinkFrameData.add(azScore);
+                if (blinkScore == -1)
+                    blinkFrameData.add(blinkScore);
             }
         }
-        float qualityScore = grabber.IsQualifiedFace(frontalScore, blurScore, azScore);
+        float qualityScore = grabber.IsQualifiedFace(frontalScore, blurScore, blinkScore);
         if (qualityScore > this.qualityScore) {
             this.qualityScore = qualityScore;
             // 提取检测图片
@@ -636,24 +636,24 @@ public class ModuleLiving implements Response.Listener<VolleyResponse> {
     private void evaluateImageScore(FaceGrabber grabber, ImageBuffer buffer, FaceEyesFeature face, int orientation, byte[] data, BasePose pc) {
         float frontalScore = grabber.GetFrontalScore(buffer, face);
         //如果模糊得分较小，那么说明图像是一个模糊的图像，质量得分一定不高
-        float blueScore = (float) grabber.GetBlurScore(buffer, face);
+        float blurScore = grabber.GetBlurScore(buffer, face);
         // 过滤模糊程度大的图片
-        if (frontalScore < 0 || blueScore < 1) {
+        if (frontalScore < 0 || blurScore < 1) {
             LogUtils.debug(TAG, "frontScore=%f,blueScore=%f,index=%d",
-                    frontalScore, blueScore, livingIndex);
+                    frontalScore, blurScore, livingIndex);
             return;
         }
         FVSdk.FVLivingType currentType = pc.getType();
         // 判断此帧是否需要眨眨眨，如需要则直接使用
-        int azScore = -1;
+        int blinkScore = -1;
         // 是否做了眨眨眨，则不需要在调此函数检测
         if (currentType == FVSdk.FVLivingType.FVLivingBlink) {
             pc.preExecute(grabber, buffer, face);
-            azScore = ((BlinkPose) pc).getPreData();
+            blinkScore = ((BlinkPose) pc).getPreData();
         } else {
-            azScore = grabber.BlinkDetection(buffer, face);
+            blinkScore = grabber.BlinkDetection(buffer, face);
         }
-        if (azScore == 0) {
+        if (blinkScore == 0) {
             // 眨眼时的图片不参与评分
             LogUtils.debug(TAG, "blinked,index=%d", livingIndex);
             return;
@@ -683,11 +683,11 @@ public class ModuleLiving implements Response.Listener<VolleyResponse> {
             return;
         }
         // 综合正脸分数(取 1.0f - frontalScore)与清晰度计算质量分数，分数越大图像越好
-        float feature = 0.35f * (1.0f - frontalScore) + 0.65f * (blueScore / 15000);
+        float score = 0.35f * (1.0f - frontalScore) + 0.65f * (blurScore / 15000);
         LogUtils.info(TAG, "frontScore=%f,blueScore=%f,score=%f,index=%d",
-                frontalScore, blueScore, feature, livingIndex);
-        if (feature > qualityScore) {//排除最小位置的帧
-            qualityScore = feature;
+                frontalScore, blurScore, score, livingIndex);
+        if (score > qualityScore) {//排除最小位置的帧
+            qualityScore = score;
             extractData = Utils.copyOf(data);
             extractFeature = createImgTag(face, orientation);
             LogUtils.info(TAG, "extract data:score=%f,index=%d",
@@ -723,7 +723,7 @@ public class ModuleLiving implements Response.Listener<VolleyResponse> {
             livingIndex++;
             if (callback != null) {
                 LogUtils.debug(TAG, "------onEndLiving------");
-                Bitmap mBitmap = null;
+                Bitmap bitmap = null;
                 byte[] jpgData;
                 YuvImage image = new YuvImage(data, ImageFormat.NV21, size.width, size.height, null);
                 ByteArrayOutputStream byteOutputStream = new ByteArrayOutputStream();
@@ -737,19 +737,19 @@ public class ModuleLiving implements Response.Listener<VolleyResponse> {
                 // 保存动作完成时的检测图片
                 String p = Utils.saveFile(savePath, Utils.livingImgName(type), jpgData);
                 path.put(type.name(), p);
-                mBitmap = buffer.ToBitmap();
+                bitmap = buffer.ToBitmap();
 
                 if (orientation > 0) {
                     Matrix matrix = new Matrix();
                     matrix.setRotate(orientation);
-                    Bitmap newBmp = Bitmap.createBitmap(mBitmap, 0, 0, mBitmap.getWidth(), mBitmap.getHeight(), matrix, true);
-                    mBitmap.recycle();
-                    mBitmap = newBmp;
+                    Bitmap newBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+                    bitmap.recycle();
+                    bitmap = newBmp;
                 }
                 type = livingIndex < livingTypes.length ? livingTypes[livingIndex].getType() : null;
                 callback.onEndLiving(sdk, pc.getType(), type,
                         true/* 是否执行结束 */,
-                        mBitmap);
+                        bitmap);
             }
             if (livingIndex == livingTypes.length) {
                 if (result == null) {
