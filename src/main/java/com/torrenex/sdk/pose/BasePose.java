@@ -71,9 +71,9 @@ public abstract class BasePose {
         // pose copies both values from sample.
         BasePose[] ret = makeList(poses, mode, null, null);
         if (sample != null) {
-            for (BasePose player : ret) {
-                player.timeout = sample.timeout;
-                player.delay = sample.delay;
+            for (BasePose pose : ret) {
+                pose.timeout = sample.timeout;
+                pose.delay = sample.delay;
             }
         }
         return ret;
@@ -93,9 +93,9 @@ public abstract class BasePose {
         // Passing -1 for both keeps the defaults. If either is above -1, both are copied as given,
         // so a -1 passed for the other is stored too.
         if (timeout > -1 || delay > -1) {
-            for (BasePose player : ret) {
-                player.timeout = timeout;
-                player.delay = delay;
+            for (BasePose pose : ret) {
+                pose.timeout = timeout;
+                pose.delay = delay;
             }
         }
         return ret;
@@ -159,8 +159,8 @@ public abstract class BasePose {
      * 预处理图像
      */
     public final void preExecute(FaceGrabber model, ImageBuffer buffer,
-                                 FaceEyesFeature form) {
-        onPreExecute(model, buffer, form);
+                                 FaceEyesFeature face) {
+        onPreExecute(model, buffer, face);
         // This is set after the subclass runs, so onPreExecute sees the previous value. execute()
         // clears it again, so it marks only the frame just pre-processed.
         isPretreat = true;
@@ -169,12 +169,12 @@ public abstract class BasePose {
     /**
      * @param model  人脸检测实例
      * @param buffer ImageBuffer图像
-     * @param form   荷载信息
+     * @param face   人脸信息
      * @return 返回当前动作检测结果，true检测到目标动作，false为未检测到
      */
     public final boolean execute(FaceGrabber model, ImageBuffer buffer,
-                                 FaceEyesFeature form, int facing) {
-        boolean isSuccess = onExecute(model, buffer, form, facing);
+                                 FaceEyesFeature face, int orientation) {
+        boolean isSuccess = onExecute(model, buffer, face, orientation);
         // Cleared after each frame, so the next frame estimates on its own unless preExecute runs
         // first.
         isPretreat = false;
@@ -288,22 +288,22 @@ public abstract class BasePose {
     protected abstract void onReset();
 
     protected abstract void onPreExecute(FaceGrabber model, ImageBuffer buffer,
-                                         FaceEyesFeature form);
+                                         FaceEyesFeature face);
 
     /**
      * @return true 为目标动作，false 不是目标
      */
     protected abstract boolean onExecute(FaceGrabber model,
-                                         ImageBuffer buffer, FaceEyesFeature form, int facing);
+                                         ImageBuffer buffer, FaceEyesFeature face, int orientation);
 
     /**
      * 记录FPS采样
      */
-    protected void callFPS(int yaw, boolean isTarget) {
+    protected void callFPS(int sample, boolean isTarget) {
         // The subclass must allocate fpsData before this is called. Only an unbroken run of target
         // frames is kept, and any non-target frame clears it.
         if (isTarget) {
-            fpsData.addElement(yaw);
+            fpsData.addElement(sample);
         } else if (!fpsData.isEmpty()) {
             fpsData.removeAllElements();
         }

@@ -44,13 +44,13 @@ public class BlinkPose extends BasePose {
     }
 
     @Override
-    protected void onPreExecute(FaceGrabber model, ImageBuffer buffer, FaceEyesFeature form) {
-        preData = model.BlinkDetection(buffer, form);
+    protected void onPreExecute(FaceGrabber model, ImageBuffer buffer, FaceEyesFeature face) {
+        preData = model.BlinkDetection(buffer, face);
     }
 
     @Override
-    protected boolean onExecute(FaceGrabber model, ImageBuffer buffer, FaceEyesFeature form, int facing) {
-        int blink = isPretreat ? preData : model.BlinkDetection(buffer, form);
+    protected boolean onExecute(FaceGrabber model, ImageBuffer buffer, FaceEyesFeature face, int orientation) {
+        int blink = isPretreat ? preData : model.BlinkDetection(buffer, face);
         LogUtils.debug(TAG, "blink:%d", blink);
         if (blink == -1) {
             return false;

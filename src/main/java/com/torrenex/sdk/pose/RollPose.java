@@ -47,17 +47,17 @@ public class RollPose extends BasePose {
 
     @Override
     protected void onPreExecute(FaceGrabber model, ImageBuffer buffer,
-                                FaceEyesFeature form) {
-        model.PoseEstimation(buffer, form);
+                                FaceEyesFeature face) {
+        model.PoseEstimation(buffer, face);
     }
 
     @Override
     protected boolean onExecute(FaceGrabber model,
-                                ImageBuffer buffer, FaceEyesFeature form, int facing) {
+                                ImageBuffer buffer, FaceEyesFeature face, int orientation) {
         boolean isRoll = false;
-        if (isPretreat || model.PoseEstimation(buffer, form)) {
-            int dir = ModuleLiving.getRollDirection(form, facing, safeMode);
-            LogUtils.debug(TAG, "roll=%d,dir=%d", form.faceroll, dir);
+        if (isPretreat || model.PoseEstimation(buffer, face)) {
+            int dir = ModuleLiving.getRollDirection(face, orientation, safeMode);
+            LogUtils.debug(TAG, "roll=%d,dir=%d", face.faceroll, dir);
             // A recognized opposite direction throws; a 0 or front frame just fails the frame.
             if (dir == ModuleLiving.DIRECTION_LEFT || dir == ModuleLiving.DIRECTION_RIGHT) {
                 isRoll = (dir == direction);

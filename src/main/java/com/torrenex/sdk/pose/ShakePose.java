@@ -37,16 +37,16 @@ public class ShakePose extends BasePose {
 
     @Override
     protected void onPreExecute(FaceGrabber model, ImageBuffer buffer,
-                                FaceEyesFeature form) {
-        model.PoseEstimation(buffer, form);
+                                FaceEyesFeature face) {
+        model.PoseEstimation(buffer, face);
     }
 
     @Override
     protected boolean onExecute(FaceGrabber model,
-                                ImageBuffer buffer, FaceEyesFeature form, int facing) {
-        if (isPretreat || model.PoseEstimation(buffer, form)) {
-            int dir = ModuleLiving.getYawDirection(form, safeMode);
-            LogUtils.debug(TAG, "shake yaw=%d,dir=%d", form.faceyaw, dir);
+                                ImageBuffer buffer, FaceEyesFeature face, int orientation) {
+        if (isPretreat || model.PoseEstimation(buffer, face)) {
+            int dir = ModuleLiving.getYawDirection(face, safeMode);
+            LogUtils.debug(TAG, "shake yaw=%d,dir=%d", face.faceyaw, dir);
             boolean isSide = dir == ModuleLiving.DIRECTION_LEFT || dir == ModuleLiving.DIRECTION_RIGHT;
             // In high mode a side counts only after MIN_FPS_POSE frames in a row on it.
             if (fpsData != null) {

@@ -39,14 +39,14 @@ public class SmilePose extends BasePose {
     }
 
     @Override
-    protected void onPreExecute(FaceGrabber model, ImageBuffer buffer, FaceEyesFeature form) {
+    protected void onPreExecute(FaceGrabber model, ImageBuffer buffer, FaceEyesFeature face) {
 
     }
 
     @Override
-    protected boolean onExecute(FaceGrabber model, ImageBuffer buffer, FaceEyesFeature form, int facing) {
+    protected boolean onExecute(FaceGrabber model, ImageBuffer buffer, FaceEyesFeature face, int orientation) {
         boolean canSmile = false;
-        int smile = model.SmileDetection(buffer, form);
+        int smile = model.SmileDetection(buffer, face);
         LogUtils.debug(TAG, "smile:%d", smile);
         // In high mode the queue starts only with an in-range value. While the queue fills, every
         // value is appended and an in-range one succeeds at once. Once the queue is full and no

@@ -50,22 +50,22 @@ public class YawPose extends BasePose {
 
     @Override
     protected void onPreExecute(FaceGrabber model, ImageBuffer buffer,
-                                FaceEyesFeature form) {
-        model.PoseEstimation(buffer, form);
+                                FaceEyesFeature face) {
+        model.PoseEstimation(buffer, face);
     }
 
     @Override
     protected boolean onExecute(FaceGrabber model,
-                                ImageBuffer buffer, FaceEyesFeature form, int facing) {
+                                ImageBuffer buffer, FaceEyesFeature face, int orientation) {
         boolean isYaw = false;
-        // If preExecute already ran PoseEstimation on this frame, the filled form is reused
+        // If preExecute already ran PoseEstimation on this frame, the filled face is reused
         // instead of estimating again.
-        if (isPretreat || model.PoseEstimation(buffer, form)) {
-            LogUtils.debug(TAG, "yaw=%d", form.faceyaw);
+        if (isPretreat || model.PoseEstimation(buffer, face)) {
+            LogUtils.debug(TAG, "yaw=%d", face.faceyaw);
             // 2-4 turn left and 5-7 turn right (see ModuleLiving.getYawDirection); a front frame
             // clears both counts. Each side needs 3 frames before the direction check runs. A frame
             // on the other side clears both counts and fails.
-            if (form.faceyaw >= 2 && form.faceyaw <= 4) {
+            if (face.faceyaw >= 2 && face.faceyaw <= 4) {
                 if (yawRightCount > 0) {
                     yawLeftCount = yawRightCount = 0;
                     return false;
@@ -75,7 +75,7 @@ public class YawPose extends BasePose {
                 if (yawLeftCount < 3) {
                     return false;
                 }
-            } else if (form.faceyaw >= 5) {
+            } else if (face.faceyaw >= 5) {
                 if (yawLeftCount > 0) {
                     yawLeftCount = yawRightCount = 0;
                     return false;
@@ -88,14 +88,14 @@ public class YawPose extends BasePose {
             } else if (yawLeftCount > 0 || yawRightCount > 0) {
                 yawLeftCount = yawRightCount = 0;
             }
-            int dir = ModuleLiving.getYawDirection(form, safeMode);
+            int dir = ModuleLiving.getYawDirection(face, safeMode);
             LogUtils.debug(TAG, "yaw dir:%d", dir);
             // A recognized opposite direction throws instead of returning false, which ends the
             // pose. A 0 or any other value just fails the frame.
             if (dir != ModuleLiving.DIRECTION_NONE) {
                 isYaw = (dir == direction);
                 if (!isYaw && (dir == ModuleLiving.DIRECTION_LEFT || dir == ModuleLiving.DIRECTION_RIGHT)) {
-                    LogUtils.debug(TAG, "yaw=%d,direction=%d", form.faceyaw, direction);
+                    LogUtils.debug(TAG, "yaw=%d,direction=%d", face.faceyaw, direction);
                     throw new PoseException("Interrupted for yaw direction");
                 }
             }
