@@ -94,12 +94,12 @@ public final class Utils {
             // If charset is not supported, the loop stops and the partly built query is still
             // returned.
             try {
-                boolean isFirst = false;
+                boolean appended = false;
                 for (Map.Entry<String, String> entry : params.entrySet()) {
-                    if (isFirst) {
+                    if (appended) {
                         sb.append('&');
                     } else {
-                        isFirst = true;
+                        appended = true;
                     }
                     sb.append(entry.getKey());
                     sb.append('=');
@@ -361,23 +361,23 @@ public final class Utils {
 
     public static String livingImgName(FVSdk.FVLivingType type) {
         // Returns null for any type not listed.
-        String dir = null;
+        String name = null;
         if (type == FVSdk.FVLivingType.FVLivingBlink) {
-            dir = "living_blink";
+            name = "living_blink";
         } else if (type == FVSdk.FVLivingType.FVLivingSmile) {
-            dir = "living_smile";
+            name = "living_smile";
         } else if (type == FVSdk.FVLivingType.FVLivingFaceToLeft) {
-            dir = "living_fLeft";
+            name = "living_fLeft";
         } else if (type == FVSdk.FVLivingType.FVLivingFaceToRight) {
-            dir = "living_fRight";
+            name = "living_fRight";
         } else if (type == FVSdk.FVLivingType.FVLivingRollToLeft) {
-            dir = "living_rLeft";
+            name = "living_rLeft";
         } else if (type == FVSdk.FVLivingType.FVLivingRollToRight) {
-            dir = "living_rRight";
+            name = "living_rRight";
         } else if (type == FVSdk.FVLivingType.FVLivingShake) {
-            dir = "living_shake";
+            name = "living_shake";
         }
-        return dir;
+        return name;
     }
 
     /**
