@@ -67,22 +67,22 @@ public class PushReceiver extends BroadcastReceiver {
     /**
      * 显示通知消息
      */
-    private void showNotification(Context mAppContext, Message msg) {
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mAppContext);
-        mBuilder.setAutoCancel(true);
-        mBuilder.setContentTitle(msg.news_title);
-        mBuilder.setContentText(msg.news_msg);
-        mBuilder.setTicker(msg.news_title);
-        mBuilder.setSmallIcon(R.drawable.ic_notification);
+    private void showNotification(Context context, Message msg) {
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        builder.setAutoCancel(true);
+        builder.setContentTitle(msg.news_title);
+        builder.setContentText(msg.news_msg);
+        builder.setTicker(msg.news_title);
+        builder.setSmallIcon(R.drawable.ic_notification);
 
         // When there is no URL, the notification has no tap action.
         if (msg.news_url != null)
-            mBuilder.setContentIntent(PendingIntent.getActivity(mAppContext, 200,
-                    WebActivity.newIntent(mAppContext, msg.news_url, mAppContext.getString(R.string.title_message)), PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT));
-        NotificationManager notificationManager = (NotificationManager) mAppContext.getSystemService(
+            builder.setContentIntent(PendingIntent.getActivity(context, 200,
+                    WebActivity.newIntent(context, msg.news_url, context.getString(R.string.title_message)), PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT));
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(
                 Context.NOTIFICATION_SERVICE);
         // The fixed id 1 makes each new message replace the previous notification instead of
         // adding another.
-        notificationManager.notify(1, mBuilder.build());
+        notificationManager.notify(1, builder.build());
     }
 }
