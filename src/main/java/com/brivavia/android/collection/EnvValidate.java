@@ -131,7 +131,7 @@ public class EnvValidate {
     private ArrayList<String> runShellCommands(String shellPath,
                                                ArrayList<String> commands) {
         Process p = null;
-        ArrayList<String> outputStream = new ArrayList<String>();
+        ArrayList<String> lines = new ArrayList<String>();
         try {
             p = Runtime.getRuntime().exec(shellPath);
             final BufferedOutputStream commandStream = new BufferedOutputStream(
@@ -150,7 +150,7 @@ public class EnvValidate {
             commandStream.flush();
             String line;
             while ((line = reader.readLine()) != null) {
-                outputStream.add(line);
+                lines.add(line);
             }
             p.waitFor();
         } catch (Exception e) {
@@ -158,7 +158,7 @@ public class EnvValidate {
             if (p != null)
                 p.destroy();
         }
-        return outputStream;
+        return lines;
     }
 
     private boolean hasSuspiciousDeviceId(Context context) {
@@ -218,8 +218,8 @@ public class EnvValidate {
         String hardware = Build.HARDWARE;
         String model = Build.MODEL;
         String product = Build.PRODUCT;
-        return ((false || "unknown".equals(board) || "unknown".equals(bootloader)
-                || "generic".equals(brand) || "generic".equals(device) || "sdk".equals(model) || "sdk".equals(product))) == true
+        return "unknown".equals(board) || "unknown".equals(bootloader)
+                || "generic".equals(brand) || "generic".equals(device) || "sdk".equals(model) || "sdk".equals(product)
                 || "goldfish".equals(hardware)
                 || "nox".equals(board.toLowerCase())
                 || "nox".equals(product.toLowerCase())

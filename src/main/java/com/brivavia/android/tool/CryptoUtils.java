@@ -73,7 +73,7 @@ public class CryptoUtils {
     }
 
     private static String bytesToHex(byte[] bytes) {
-        String md5str = "";
+        String hex = "";
         int digital;
         for (int i = 0; i < bytes.length; i++) {
             digital = bytes[i];
@@ -84,13 +84,11 @@ public class CryptoUtils {
                 digital += 256;
             }
             if (digital < 16) {
-                md5str += "0";
+                hex += "0";
             }
-            md5str += Integer.toHexString(digital);
+            hex += Integer.toHexString(digital);
         }
-        String myString = md5str;
-
-        return myString;
+        return hex;
     }
     /**
      * 将字节转换成十六进制字符串
@@ -110,8 +108,7 @@ public class CryptoUtils {
         String encoder = "";
         try {
             // KEY
-            byte[] key = null;
-            key = keyStr.getBytes();
+            byte[] key = keyStr.getBytes();
 
             // 还原密钥
             SecretKeySpec restoreSecretKey = new SecretKeySpec(key, "HmacSHA1");
@@ -145,18 +142,17 @@ public class CryptoUtils {
      * "a=1&b=X%20Y". Any encoding error returns "" for the whole map.
      */
     public static String buildSignString(Map<String, String> deviceInfo) {
-        Set<String> list = new TreeSet<>(deviceInfo.keySet());
+        Set<String> keys = new TreeSet<>(deviceInfo.keySet());
         StringBuilder buffer = new StringBuilder();
-        String uu = "";
 
-        for (String key : list) {
+        for (String key : keys) {
             try {
                 String value = deviceInfo.get(key) != null ? deviceInfo.get(key) : "";
                 // toUpperCase applies to the whole encoded value, so value letters are uppercased
                 // too, not just the escapes.
                 buffer.append(urlEncode(key)).append("=").append(urlEncode(value).toUpperCase()).append("&");
             } catch (Exception e) {
-                return uu;
+                return "";
             }
         }
 
