@@ -1,6 +1,7 @@
 package com.torrenex.sdk.util;
 
 import android.graphics.Bitmap;
+import android.graphics.ImageFormat;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.hardware.Camera;
@@ -93,12 +94,12 @@ public final class Utils {
             // If charset is not supported, the loop stops and the partly built query is still
             // returned.
             try {
-                boolean isFirst = false;
+                boolean appended = false;
                 for (Map.Entry<String, String> entry : params.entrySet()) {
-                    if (isFirst) {
+                    if (appended) {
                         sb.append('&');
                     } else {
-                        isFirst = true;
+                        appended = true;
                     }
                     sb.append(entry.getKey());
                     sb.append('=');
@@ -167,8 +168,8 @@ public final class Utils {
     }
 
     public static int getPreviewFormat(Camera.Parameters parameters, int expectFormat) {
-        // 17 is ImageFormat.NV21. It is used when expectFormat is not among the supported formats.
-        int format = 17; // NV21
+        // NV21 is used when expectFormat is not among the supported formats.
+        int format = ImageFormat.NV21;
         List<Integer> formats = parameters.getSupportedPreviewFormats();
         if (formats != null && !formats.isEmpty() && formats.contains(expectFormat)) {
             format = expectFormat;
@@ -360,23 +361,23 @@ public final class Utils {
 
     public static String livingImgName(FVSdk.FVLivingType type) {
         // Returns null for any type not listed.
-        String dir = null;
+        String name = null;
         if (type == FVSdk.FVLivingType.FVLivingBlink) {
-            dir = "living_blink";
+            name = "living_blink";
         } else if (type == FVSdk.FVLivingType.FVLivingSmile) {
-            dir = "living_smile";
+            name = "living_smile";
         } else if (type == FVSdk.FVLivingType.FVLivingFaceToLeft) {
-            dir = "living_fLeft";
+            name = "living_fLeft";
         } else if (type == FVSdk.FVLivingType.FVLivingFaceToRight) {
-            dir = "living_fRight";
+            name = "living_fRight";
         } else if (type == FVSdk.FVLivingType.FVLivingRollToLeft) {
-            dir = "living_rLeft";
+            name = "living_rLeft";
         } else if (type == FVSdk.FVLivingType.FVLivingRollToRight) {
-            dir = "living_rRight";
+            name = "living_rRight";
         } else if (type == FVSdk.FVLivingType.FVLivingShake) {
-            dir = "living_shake";
+            name = "living_shake";
         }
-        return dir;
+        return name;
     }
 
     /**
