@@ -276,8 +276,8 @@ public class MaterialsTest {
         SchoolInfoActivity school = Robolectric.buildActivity(SchoolInfoActivity.class,
                 SchoolInfoActivity.newIntent(RuntimeEnvironment.getApplication(), false)).setup().get();
         final Thread[] delivered = new Thread[1];
-        com.garvetor.ULife.contract.SchoolContract.View2 view = (com.garvetor.ULife.contract.SchoolContract.View2) java.lang.reflect.Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[]{com.garvetor.ULife.contract.SchoolContract.View2.class}, (proxy, method, args) -> {
+        com.garvetor.ULife.contract.SchoolContract.View view = (com.garvetor.ULife.contract.SchoolContract.View) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{com.garvetor.ULife.contract.SchoolContract.View.class}, (proxy, method, args) -> {
                     if (method.getName().equals("showSchoolOptions")) delivered[0] = Thread.currentThread();
                     return null;
                 });

@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.Subscribe;
  * arrive through the event bus.
  */
 public class BankListActivity extends TitleBarActivity implements
-        BankCardListContract.View2 {
+        BankCardListContract.View {
 
     private ActivityBankListBinding binding;
     private BankCardAdapter adapter;

@@ -14,7 +14,7 @@ import com.garvetor.ULife.contract.BaseContract;
 import com.garvetor.ULife.helper.DateFormatter;
 import com.garvetor.ULife.helper.PermissionUtils;
 
-public class BaseActivity extends AppCompatActivity implements BaseContract.View2 {
+public class BaseActivity extends AppCompatActivity implements BaseContract.View {
     private Dialog loadingDialog;
 
     @Override

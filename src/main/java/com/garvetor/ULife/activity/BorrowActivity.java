@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.Subscribe;
  * bank card and submits. borrowInfo stays null until the presenter calls showBorrowInfo, and the
  * rate-info and borrow handlers read it.
  */
-public class BorrowActivity extends TitleBarActivity implements BorrowContract.View2 {
+public class BorrowActivity extends TitleBarActivity implements BorrowContract.View {
 
     private ActivityBorrowBinding binding;
     private String productNo;

@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * Paged list of orders loaded 20 at a time. A page of 20 or more means another page may follow.
  */
-public class DynamicListActivity extends TitleBarActivity implements DynamicContract.View2 {
+public class DynamicListActivity extends TitleBarActivity implements DynamicContract.View {
 
     private ActivityDynamicListBinding binding;
     private DynamicContract.Presenter presenter;

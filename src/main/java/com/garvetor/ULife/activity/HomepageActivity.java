@@ -39,7 +39,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 
-public class HomepageActivity extends SessionActivity implements HomepageContract.View2 {
+public class HomepageActivity extends SessionActivity implements HomepageContract.View {
 
     private ActivityHomepageBinding binding;
     private HomepageContract.Presenter presenter;

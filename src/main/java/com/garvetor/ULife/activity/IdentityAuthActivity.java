@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
  * Screen for entering name and ID number. When both values arrive as extras, it shows a finished
  * authentication read-only instead.
  */
-public class IdentityAuthActivity extends TitleBarActivity implements SignInContract.View2 {
+public class IdentityAuthActivity extends TitleBarActivity implements SignInContract.View {
 
     private SignInContract.Presenter presenter;
 

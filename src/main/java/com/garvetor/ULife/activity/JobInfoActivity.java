@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.EventBus;
  * company name, area, address, phone and job title. With the query flag it starts from saved info,
  * which may be locked.
  */
-public class JobInfoActivity extends TitleBarActivity implements JobContract.View2 {
+public class JobInfoActivity extends TitleBarActivity implements JobContract.View {
 
     private JobContract.Presenter presenter;
 

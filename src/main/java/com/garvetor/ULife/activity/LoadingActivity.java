@@ -18,7 +18,7 @@ import java.util.TimerTask;
  * Splash screen: asks for phone-state permission, runs the presenter, then opens home no sooner
  * than one second after creation.
  */
-public class LoadingActivity extends BaseActivity implements ActionContract.View2 {
+public class LoadingActivity extends BaseActivity implements ActionContract.View {
 
     private ActionContract.Presenter presenter;
     private long startTime;

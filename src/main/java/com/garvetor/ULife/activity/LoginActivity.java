@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Login with phone number and SMS verify code; on success it posts the user and closes.
  */
-public class LoginActivity extends TitleBarActivity implements KeyboardWatcher.OnKeyboardToggleListener, UserContract.View2 {
+public class LoginActivity extends TitleBarActivity implements KeyboardWatcher.OnKeyboardToggleListener, UserContract.View {
 
     private ActivityLoginBinding binding;
 

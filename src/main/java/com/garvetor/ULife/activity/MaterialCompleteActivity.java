@@ -42,7 +42,7 @@ import rx.functions.Action1;
  * Lists only the materials still pending for a borrow and removes each row once it is completed.
  * When materialStatus.canBorrow passes, the borrow in borrowInfo is saved after a short delay.
  */
-public class MaterialCompleteActivity extends TitleBarActivity implements BorrowStepContract.View2 {
+public class MaterialCompleteActivity extends TitleBarActivity implements BorrowStepContract.View {
 
     private ActivityMaterialCompleteBinding binding;
 

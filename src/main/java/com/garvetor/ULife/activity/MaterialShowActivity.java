@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Shows every material at a fixed position. A row is marked verified in place, never removed.
  */
-public class MaterialShowActivity extends TitleBarActivity implements MaterialStatusContract.View2 {
+public class MaterialShowActivity extends TitleBarActivity implements MaterialStatusContract.View {
 
     private ActivityMaterialShowBinding binding;
 

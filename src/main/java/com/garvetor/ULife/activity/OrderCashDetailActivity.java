@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Order detail screen for a cash order. It shows either a progress list or a repayment panel,
  * never both, and closes itself when a repayment succeeds.
  */
-public class OrderCashDetailActivity extends TitleBarActivity implements CashOrderContract.View2 {
+public class OrderCashDetailActivity extends TitleBarActivity implements CashOrderContract.View {
 
     private ActivityOrderCashDetailBinding binding;
 

@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Order detail screen for a consumer order. Unpaid installments can be selected up to a chosen
  * period and repaid together.
  */
-public class OrderConsumeDetailActivity extends TitleBarActivity implements ConsumeOrderContract.View2 {
+public class OrderConsumeDetailActivity extends TitleBarActivity implements ConsumeOrderContract.View {
 
     private ActivityOrderConsumeDetailBinding binding;
 

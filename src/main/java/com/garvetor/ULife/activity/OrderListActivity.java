@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Paged list of orders. Pull-to-refresh reloads page 1, the retry footer fetches the next page,
  * and a repayment success reloads from the start.
  */
-public class OrderListActivity extends TitleBarActivity implements OrderListContract.View2 {
+public class OrderListActivity extends TitleBarActivity implements OrderListContract.View {
 
     private ActivityOrderListBinding binding;
 

@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Repayment screen for part of what is owed: the user enters an amount no greater than what
  * remains, picks a bank card and enters a six-character code, then the presenter submits it.
  */
-public class PartRepayActivity extends TitleBarActivity implements BankCardRepayContract.View2 {
+public class PartRepayActivity extends TitleBarActivity implements BankCardRepayContract.View {
 
     private ActivityPartRepayBinding binding;
     private BankCardRepayContract.Presenter presenter;

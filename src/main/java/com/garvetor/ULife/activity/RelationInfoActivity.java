@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.EventBus;
  * has a relationship code, a name and a mobile number, with name and number picked from the phone
  * contacts.
  */
-public class RelationInfoActivity extends TitleBarActivity implements RelationContract.View2 {
+public class RelationInfoActivity extends TitleBarActivity implements RelationContract.View {
 
     private ActivityRelationInfoBinding binding;
 

@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Repayment screen for either a cash bill or a consume bill. The cash extra is checked first, and
  * its presence alone selects cash mode.
  */
-public class RepayActivity extends TitleBarActivity implements RepayCardContract.View2 {
+public class RepayActivity extends TitleBarActivity implements RepayCardContract.View {
     /**
      * Builds a consume repayment intent. The extra key must match the one read in onCreate.
      */

@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.EventBus;
  * Edits the user's school info. With shouldQuery, cached info is shown first and back presses are
  * not tracked as cancels.
  */
-public class SchoolInfoActivity extends TitleBarActivity implements SchoolContract.View2 {
+public class SchoolInfoActivity extends TitleBarActivity implements SchoolContract.View {
     public static Intent newIntent(Context context, boolean shouldQuery) {
         Intent intent = new Intent(context, SchoolInfoActivity.class);
         intent.putExtra("SHOULD_QUERY", shouldQuery);

@@ -15,7 +15,7 @@ import com.garvetor.ULife.helper.AccountUtils;
 import com.garvetor.ULife.presenter.SettingPresenter;
 import com.zcw.togglebutton.ToggleButton;
 
-public class SettingActivity extends TitleBarActivity implements ApplyContract.View2 {
+public class SettingActivity extends TitleBarActivity implements ApplyContract.View {
     public static Intent newIntent(Context context) {
         return new Intent(context, SettingActivity.class);
     }

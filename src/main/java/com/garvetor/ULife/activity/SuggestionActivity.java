@@ -20,7 +20,7 @@ import com.garvetor.ULife.view.SimpleTextWatcher;
 /**
  * Feedback form. A validator ties the submit button state to the input.
  */
-public class SuggestionActivity extends TitleBarActivity implements LoadingContract.View2 {
+public class SuggestionActivity extends TitleBarActivity implements LoadingContract.View {
     public static Intent newIntent(Context context) {
         return new Intent(context, SuggestionActivity.class);
     }

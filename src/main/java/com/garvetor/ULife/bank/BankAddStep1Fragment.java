@@ -24,7 +24,7 @@ import com.garvetor.ULife.third.validator.FormValidator;
 /**
  * 第一步: 输入卡号
  */
-public class BankAddStep1Fragment extends BaseFragment implements BankCardAddContract.View2 {
+public class BankAddStep1Fragment extends BaseFragment implements BankCardAddContract.View {
 
     private FragmentBankAddStep1Binding binding;
 

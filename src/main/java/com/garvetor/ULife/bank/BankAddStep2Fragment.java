@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
  * Second step of adding a card. It gets the request built in step one and collects the phone
  * number and SMS code, plus CVV2 and expiry for card_type "3".
  */
-public class BankAddStep2Fragment extends BaseFragment implements BankCardContract.View2 {
+public class BankAddStep2Fragment extends BaseFragment implements BankCardContract.View {
 
     private FragmentBankAddStep2Binding binding;
 

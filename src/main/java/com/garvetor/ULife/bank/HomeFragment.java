@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.Subscribe;
  * 首页
  */
 
-public class HomeFragment extends BaseFragment implements UserInfoContract.View2 {
+public class HomeFragment extends BaseFragment implements UserInfoContract.View {
 
     private HomeBinding binding;
     private View emptyView;

@@ -19,7 +19,7 @@ import com.garvetor.ULife.helper.PermissionUtils;
  * Base for screens that show a loading dialog, toasts and permission results. It holds the one
  * presenter passed to setDestroyListener.
  */
-public class LoadingFragment extends Fragment implements BaseContract.View2 {
+public class LoadingFragment extends Fragment implements BaseContract.View {
 
     private Dialog dialog;
 

@@ -16,7 +16,7 @@ import com.garvetor.ULife.net.model.response.MessageQueryResponse;
 import com.garvetor.ULife.presenter.MessagePresenter;
 import com.garvetor.ULife.view.DividerItemDecoration;
 
-public class RemoteMessageFragment extends LoadingFragment implements MessageContract.View2 {
+public class RemoteMessageFragment extends LoadingFragment implements MessageContract.View {
 
     private MessagePresenter presenter;
 

@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * 还款计划
  */
-public class RepayPlanFragment extends LoadingFragment implements RepayPlanContract.View2 {
+public class RepayPlanFragment extends LoadingFragment implements RepayPlanContract.View {
 
     private RepayPlanFragmentBinding binding;
 

@@ -4,7 +4,7 @@ package com.garvetor.ULife.contract;
  * Contract for a screen with one action; its presenter only runs execute().
  */
 public class ActionContract {
-	public interface View2 extends BaseContract.View2 {
+	public interface View extends BaseContract.View {
 		void showHome();
 	}
 

@@ -2,7 +2,7 @@ package com.garvetor.ULife.contract;
 
 public class ApplyContract extends BaseContract {
 
-	public interface View2 extends BaseContract.View2 {
+	public interface View extends BaseContract.View {
 
 		void showReload();
 

@@ -7,7 +7,7 @@ import com.garvetor.ULife.net.model.request.BankCardAddRequest;
  */
 public class BankCardAddContract {
 
-	public interface View2 extends BaseContract.View2 {
+	public interface View extends BaseContract.View {
 		void showRequest(BankCardAddRequest request);
 
 		void showLoading();

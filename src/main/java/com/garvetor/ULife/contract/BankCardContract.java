@@ -7,7 +7,7 @@ import com.garvetor.ULife.model.BankCard;
  */
 public class BankCardContract {
 
-	public interface View2 extends BaseContract.View2 {
+	public interface View extends BaseContract.View {
 		void showVerifyCode(String verifyCode);
 
 		void showBankCard(BankCard bankCard);

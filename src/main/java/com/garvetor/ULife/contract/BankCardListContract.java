@@ -10,7 +10,7 @@ import java.util.ArrayList;
 public class BankCardListContract {
 
 
-	public interface View2 extends BaseContract.View2 {
+	public interface View extends BaseContract.View {
 		void showBankCards(ArrayList<BankCard> bankCards);
 
 		void showReload();

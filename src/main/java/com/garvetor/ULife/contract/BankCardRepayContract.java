@@ -8,7 +8,7 @@ import java.util.List;
 
 public class BankCardRepayContract {
 
-	public interface View2 extends BaseContract.View2 {
+	public interface View extends BaseContract.View {
 
 		void stopCountDown();
 

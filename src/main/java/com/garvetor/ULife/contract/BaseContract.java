@@ -10,7 +10,7 @@ public class BaseContract {
 	 * Every screen's view extends these methods. A plain showLoading() is declared by each screen
 	 * that needs it.
 	 */
-	public interface View2 {
+	public interface View {
 		void hideLoading();
 
 		void showState(int authStateCode);  //状态码

@@ -16,7 +16,7 @@ public class BorrowContract {
 		void loadBorrowInfo(BorrowInfo borrowInfo);
 	}
 
-	public interface View2 extends BaseContract.View2 {
+	public interface View extends BaseContract.View {
 		void showReload();
 
 		void showBorrowInfo(BorrowInfo borrowInfo, List<BankCard> bankCards);

@@ -8,7 +8,7 @@ import com.garvetor.ULife.model.BorrowInfo;
  */
 public class BorrowStepContract extends BaseContract {
 
-	public interface View2 extends BaseContract.View2 {
+	public interface View extends BaseContract.View {
 
 		void showOperatorVerified();
 

@@ -3,7 +3,7 @@ package com.garvetor.ULife.contract;
 import com.garvetor.ULife.net.model.response.OrderCashDetailResponse;
 
 public class CashOrderContract {
-	public interface View2 extends BaseContract.View2 {
+	public interface View extends BaseContract.View {
 		void showReload();
 
 		void showCashOrder(OrderCashDetailResponse response);

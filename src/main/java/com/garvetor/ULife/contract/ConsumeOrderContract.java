@@ -3,7 +3,7 @@ package com.garvetor.ULife.contract;
 import com.garvetor.ULife.net.model.response.OrderConsumeDetailResponse;
 
 public class ConsumeOrderContract {
-	public interface View2 extends BaseContract.View2 {
+	public interface View extends BaseContract.View {
 		void showReload();
 
 		void showConsumeOrder(OrderConsumeDetailResponse response);

@@ -10,7 +10,7 @@ import java.util.List;
 public class DynamicContract {
 
 
-	public interface View2 extends BaseContract.View2 {
+	public interface View extends BaseContract.View {
 
 		void showDynamics(List<Dynamic> dynamics);
 

@@ -9,7 +9,7 @@ import java.io.File;
  * network change, and the grab events.
  */
 public class HomepageContract {
-	public interface View2 extends BaseContract.View2 {
+	public interface View extends BaseContract.View {
 		void onUpgradeAvailable(UpgradeResponse response);
 
 		void onDownloadProgress(long progress, long total);

@@ -7,7 +7,7 @@ import com.garvetor.ULife.model.Province;
 import java.util.List;
 
 public class JobContract {
-	public interface View2 extends BaseContract.View2 {
+	public interface View extends BaseContract.View {
 		void showReload();
 
 		void showJobInfo(JobInfo jobInfo);

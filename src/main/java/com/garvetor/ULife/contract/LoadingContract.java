@@ -4,7 +4,7 @@ package com.garvetor.ULife.contract;
  * Contract for the feedback screen; its view is told when the feedback was sent.
  */
 public class LoadingContract {
-	public interface View2 extends BaseContract.View2 {
+	public interface View extends BaseContract.View {
 		void showFeedbackSent();
 	}
 

@@ -4,7 +4,7 @@ import com.garvetor.ULife.net.model.response.MaterialStatusResponse;
 
 public class MaterialStatusContract extends BaseContract {
 
-	public interface View2 extends BaseContract.View2 {
+	public interface View extends BaseContract.View {
 
 		void showOperatorVerified();
 

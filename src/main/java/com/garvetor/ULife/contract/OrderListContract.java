@@ -5,7 +5,7 @@ import com.garvetor.ULife.model.Order;
 import java.util.List;
 
 public class OrderListContract {
-	public interface View2 extends BaseContract.View2 {
+	public interface View extends BaseContract.View {
 		void showOrders(List<Order> orders);
 
 		void stopRefreshing();

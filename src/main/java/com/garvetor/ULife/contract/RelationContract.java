@@ -3,7 +3,7 @@ package com.garvetor.ULife.contract;
 import com.garvetor.ULife.model.RelationInfo;
 
 public class RelationContract {
-	public interface View2 extends BaseContract.View2 {
+	public interface View extends BaseContract.View {
 		void showReload();
 
 		void showRelationsSaved(RelationInfo contactInfo, RelationInfo emergencyInfo);

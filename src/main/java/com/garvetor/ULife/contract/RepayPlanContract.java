@@ -12,7 +12,7 @@ public class RepayPlanContract {
 	/**
 	 * Cash, consume and part repayments each have their own callback.
 	 */
-	public interface View2 extends BaseContract.View2 {
+	public interface View extends BaseContract.View {
 
 		void stopRefreshing();
 

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 public class SchoolContract {
-	public interface View2 extends BaseContract.View2 {
+	public interface View extends BaseContract.View {
 		void showReload();
 
 		void showSchool(SchoolInfo schoolInfo);

@@ -4,7 +4,7 @@ package com.garvetor.ULife.contract;
  * Contract for the identity check; the presenter submits the user's name together with id_no.
  */
 public class SignInContract {
-	public interface View2 extends BaseContract.View2 {
+	public interface View extends BaseContract.View {
 		void showCredentials(String name_user, String id_no);
 	}
 

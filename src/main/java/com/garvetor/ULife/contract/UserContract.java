@@ -6,7 +6,7 @@ import com.garvetor.ULife.model.UserInfo;
  * Contract for the login screen; the view gets the SMS verify code and the logged-in user.
  */
 public class UserContract {
-	public interface View2 extends BaseContract.View2 {
+	public interface View extends BaseContract.View {
 		void stopCountDown();
 
 		void showVerifyCode(String verifyCode);

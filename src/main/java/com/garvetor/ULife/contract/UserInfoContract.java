@@ -6,7 +6,7 @@ import com.garvetor.ULife.model.UserInfo;
 import java.util.List;
 
 public class UserInfoContract {
-	public interface View2 extends BaseContract.View2 {
+	public interface View extends BaseContract.View {
 		void showBlackPage();
 
 		void showDynamicList(List<Dynamic> dynamics);

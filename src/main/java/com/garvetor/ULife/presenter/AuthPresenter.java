@@ -29,10 +29,10 @@ import rx.Subscription;
  */
 public class AuthPresenter extends BasePresenter implements MaterialStatusContract.Presenter {
 
-    private MaterialStatusContract.View2 view;
+    private MaterialStatusContract.View view;
     private Activity activity;
 
-    public AuthPresenter(MaterialStatusContract.View2 view, Activity activity) {
+    public AuthPresenter(MaterialStatusContract.View view, Activity activity) {
         this.view = view;
         this.activity = activity;
     }

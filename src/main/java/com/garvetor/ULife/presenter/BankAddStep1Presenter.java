@@ -17,9 +17,9 @@ import com.garvetor.ULife.net.model.response.BinQueryResponse;
 public class BankAddStep1Presenter extends BasePresenter {
 
     private BankAddActivity activity;
-    private BankCardAddContract.View2 view;
+    private BankCardAddContract.View view;
 
-    public BankAddStep1Presenter(BankCardAddContract.View2 view, BankAddActivity activity) {
+    public BankAddStep1Presenter(BankCardAddContract.View view, BankAddActivity activity) {
         this.activity = activity;
         this.view = view;
     }

@@ -23,12 +23,12 @@ import java.util.ArrayList;
 public class BankAddStep2Presenter extends BasePresenter implements BankCardContract.Presenter {
 
     private Activity activity;
-    private BankCardContract.View2 view;
+    private BankCardContract.View view;
     private BankCardAddRequest request;
 
     private SmsReceiver smsReceiver;
 
-    public BankAddStep2Presenter(BankCardContract.View2 view, Activity activity) {
+    public BankAddStep2Presenter(BankCardContract.View view, Activity activity) {
         this.activity = activity;
         this.view = view;
     }

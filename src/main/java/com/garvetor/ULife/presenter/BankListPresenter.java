@@ -23,9 +23,9 @@ import rx.functions.Func1;
 public class BankListPresenter extends BasePresenter implements BankCardListContract.Presenter {
 
     private Activity activity;
-    private BankCardListContract.View2 view;
+    private BankCardListContract.View view;
 
-    public BankListPresenter(BankCardListContract.View2 view, Activity activity) {
+    public BankListPresenter(BankCardListContract.View view, Activity activity) {
         this.activity = activity;
         this.view = view;
     }

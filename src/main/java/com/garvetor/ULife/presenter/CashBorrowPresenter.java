@@ -68,7 +68,7 @@ import rx.schedulers.Schedulers;
  */
 public class CashBorrowPresenter extends BasePresenter implements BorrowContract.Presenter {
 	private Activity activity;
-	private BorrowContract.View2 view;
+	private BorrowContract.View view;
 	private BorrowInfo borrowInfo;
 	private List<BankCard> bankCards;
 
@@ -76,7 +76,7 @@ public class CashBorrowPresenter extends BasePresenter implements BorrowContract
 	private String proCode;
 	private float amount;
 
-	public CashBorrowPresenter(BorrowContract.View2 view, Activity activity, String proCode, float amount) {
+	public CashBorrowPresenter(BorrowContract.View view, Activity activity, String proCode, float amount) {
 		this.view = view;
 		this.activity = activity;
 		this.proCode = proCode;

@@ -18,9 +18,9 @@ import java.util.ArrayList;
  */
 public class DynamicPresenter extends BasePresenter implements DynamicContract.Presenter {
 	private Activity activity;
-	private DynamicContract.View2 view;
+	private DynamicContract.View view;
 
-	public DynamicPresenter(DynamicContract.View2 view, Activity activity) {
+	public DynamicPresenter(DynamicContract.View view, Activity activity) {
 		this.view = view;
 		this.activity = activity;
 	}

@@ -38,7 +38,7 @@ import rx.functions.Func1;
  * 还款处理类
  */
 public class FullRepayPresenter extends BasePresenter implements RepayCardContract.Presenter {
-    private RepayCardContract.View2 view;
+    private RepayCardContract.View view;
     private Activity activity;
     private boolean isCashRepay;
     private ConsumeRepayInfo consumeInfo;
@@ -46,7 +46,7 @@ public class FullRepayPresenter extends BasePresenter implements RepayCardContra
     private SmsReceiver smsReceiver;
     private String amount;
 
-    public FullRepayPresenter(RepayCardContract.View2 view, Activity activity, CashRepayInfo cashRepayInfo) {
+    public FullRepayPresenter(RepayCardContract.View view, Activity activity, CashRepayInfo cashRepayInfo) {
         this.view = view;
         this.activity = activity;
         this.isCashRepay = true;
@@ -54,7 +54,7 @@ public class FullRepayPresenter extends BasePresenter implements RepayCardContra
         this.amount = cashInfo.show_amt;
     }
 
-    public FullRepayPresenter(RepayCardContract.View2 view, Activity activity, ConsumeRepayInfo repayInfo) {
+    public FullRepayPresenter(RepayCardContract.View view, Activity activity, ConsumeRepayInfo repayInfo) {
         this.view = view;
         this.activity = activity;
         this.isCashRepay = false;

@@ -35,11 +35,11 @@ import rx.Subscription;
  * Home shell: upgrade check and apk download, device refresh, and the contacts grab.
  */
 public class HomepagePresenter extends BasePresenter implements HomepageContract.Presenter {
-    private HomepageContract.View2 view;
+    private HomepageContract.View view;
     private Activity activity;
     private Subscription grabSubscription;
 
-    public HomepagePresenter(HomepageContract.View2 view, Activity activity) {
+    public HomepagePresenter(HomepageContract.View view, Activity activity) {
         this.view = view;
         this.activity = activity;
     }

@@ -18,11 +18,11 @@ import rx.Subscription;
  * 实名认证: sends name and ID number, and on success marks the user identified.
  */
 public class IdentityAuthPresenter extends BasePresenter implements SignInContract.Presenter {
-    private SignInContract.View2 view;
+    private SignInContract.View view;
     private Activity activity;
     private Subscription authSubscription;
 
-    public IdentityAuthPresenter(SignInContract.View2 view, Activity activity) {
+    public IdentityAuthPresenter(SignInContract.View view, Activity activity) {
         this.view = view;
         this.activity = activity;
     }

@@ -30,11 +30,11 @@ import rx.Subscription;
  * 职业信息获取与更新 (the job twin of SchoolInfoPresenter)
  */
 public class JobInfoPresenter extends BasePresenter implements JobContract.Presenter {
-    private JobContract.View2 view;
+    private JobContract.View view;
     private Activity activity;
     private UserInfo user;
 
-    public JobInfoPresenter(JobContract.View2 view, Activity activity) {
+    public JobInfoPresenter(JobContract.View view, Activity activity) {
         this.view = view;
         this.activity = activity;
         this.user = ((UApplication) activity.getApplication()).getUserInfo();

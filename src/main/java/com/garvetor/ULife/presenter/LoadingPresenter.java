@@ -18,10 +18,10 @@ import java.util.UUID;
  * session of this run (UApplication.token) and fetches the app config, then lets the view go on.
  */
 public class LoadingPresenter extends BasePresenter implements ActionContract.Presenter {
-    private ActionContract.View2 view;
+    private ActionContract.View view;
     private Activity activity;
 
-    public LoadingPresenter(ActionContract.View2 view, Activity activity) {
+    public LoadingPresenter(ActionContract.View view, Activity activity) {
         this.view = view;
         this.activity = activity;
     }

@@ -38,7 +38,7 @@ public class LoginPresenter extends BasePresenter implements UserContract.Presen
 
     private Activity activity;
     private Subscription loginSubscription;
-    private UserContract.View2 view;
+    private UserContract.View view;
     private SmsReceiver smsReceiver;
 
     public LoginPresenter(Activity activity) {
@@ -48,14 +48,14 @@ public class LoginPresenter extends BasePresenter implements UserContract.Presen
     /**
      * Keeps the view and listens for the code SMS until detachView.
      */
-    public void attachView(UserContract.View2 view) {
+    public void attachView(UserContract.View view) {
         this.view = view;
         smsReceiver = new SmsReceiver();
         activity.registerReceiver(smsReceiver, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"),
                 Manifest.permission.BROADCAST_SMS, null);
     }
 
-    public void detachView(UserContract.View2 view) {
+    public void detachView(UserContract.View view) {
         activity.unregisterReceiver(smsReceiver);
     }
 

@@ -53,12 +53,12 @@ import rx.functions.Action1;
  */
 public class MaterialCompletePresenterImpl extends BasePresenter implements BorrowStepContract.Presenter {
 
-    private BorrowStepContract.View2 view;
+    private BorrowStepContract.View view;
     private Activity activity;
     private UserInfo userInfo;
     private BorrowInfo borrowInfo;
 
-    public MaterialCompletePresenterImpl(BorrowStepContract.View2 view, Activity activity) {
+    public MaterialCompletePresenterImpl(BorrowStepContract.View view, Activity activity) {
         this.view = view;
         this.activity = activity;
         this.userInfo = ((UApplication) activity.getApplication()).getUserInfo();

@@ -18,10 +18,10 @@ import com.garvetor.ULife.net.model.response.MessageQueryResponse;
  */
 public class MessagePresenter extends BasePresenter implements MessageContract.Presenter {
 
-    private MessageContract.View2 view;
+    private MessageContract.View view;
     private Activity activity;
 
-    public MessagePresenter(MessageContract.View2 view, Activity activity) {
+    public MessagePresenter(MessageContract.View view, Activity activity) {
         this.view = view;
         this.activity = activity;
     }

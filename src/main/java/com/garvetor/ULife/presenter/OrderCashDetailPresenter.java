@@ -18,10 +18,10 @@ import rx.Subscription;
  */
 public class OrderCashDetailPresenter extends BasePresenter implements CashOrderContract.Presenter {
 
-    private CashOrderContract.View2 view;
+    private CashOrderContract.View view;
     private Activity activity;
 
-    public OrderCashDetailPresenter(CashOrderContract.View2 view, Activity activity) {
+    public OrderCashDetailPresenter(CashOrderContract.View view, Activity activity) {
         this.view = view;
         this.activity = activity;
     }

@@ -18,10 +18,10 @@ import rx.Subscription;
  */
 public class OrderConsumeDetailPresenter extends BasePresenter implements ConsumeOrderContract.Presenter {
 
-    private ConsumeOrderContract.View2 view;
+    private ConsumeOrderContract.View view;
     private Activity activity;
 
-    public OrderConsumeDetailPresenter(ConsumeOrderContract.View2 view, Activity activity) {
+    public OrderConsumeDetailPresenter(ConsumeOrderContract.View view, Activity activity) {
         this.view = view;
         this.activity = activity;
     }

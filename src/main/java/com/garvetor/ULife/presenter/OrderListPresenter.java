@@ -19,10 +19,10 @@ import java.util.ArrayList;
  */
 public class OrderListPresenter extends BasePresenter implements OrderListContract.Presenter {
 
-    private OrderListContract.View2 view;
+    private OrderListContract.View view;
     private Activity activity;
 
-    public OrderListPresenter(OrderListContract.View2 view, Activity activity) {
+    public OrderListPresenter(OrderListContract.View view, Activity activity) {
         this.view = view;
         this.activity = activity;
     }

@@ -31,10 +31,10 @@ import rx.Subscription;
  * 还款计划处理类
  */
 public class RepayPlanPresenter extends BasePresenter implements RepayPlanContract.Presenter {
-    private RepayPlanContract.View2 view;
+    private RepayPlanContract.View view;
     private Activity activity;
 
-    public RepayPlanPresenter(RepayPlanContract.View2 view, Activity activity) {
+    public RepayPlanPresenter(RepayPlanContract.View view, Activity activity) {
         this.view = view;
         this.activity = activity;
     }

@@ -38,7 +38,7 @@ import rx.functions.Func1;
  */
 public class RepayPresenter extends BasePresenter implements BankCardRepayContract.Presenter {
 
-    private BankCardRepayContract.View2 view;
+    private BankCardRepayContract.View view;
     private Activity activity;
     /**
      * Supplies withdraw_no and amt_apply to submitRepay, so it must be non-null before that call.
@@ -47,7 +47,7 @@ public class RepayPresenter extends BasePresenter implements BankCardRepayContra
 
     private SmsReceiver smsReceiver;
 
-    public RepayPresenter(BankCardRepayContract.View2 view, Activity activity, PartRepayInfo repayInfo) {
+    public RepayPresenter(BankCardRepayContract.View view, Activity activity, PartRepayInfo repayInfo) {
         this.view = view;
         this.activity = activity;
         this.repayInfo = repayInfo;

@@ -37,11 +37,11 @@ import rx.schedulers.Schedulers;
  * 学校信息获取与更新
  */
 public class SchoolInfoPresenter extends BasePresenter implements SchoolContract.Presenter {
-    private SchoolContract.View2 view;
+    private SchoolContract.View view;
     private Activity activity;
     private UserInfo user;
 
-    public SchoolInfoPresenter(SchoolContract.View2 view, Activity activity) {
+    public SchoolInfoPresenter(SchoolContract.View view, Activity activity) {
         this.view = view;
         this.activity = activity;
         this.user = ((UApplication) activity.getApplication()).getUserInfo();

@@ -23,11 +23,11 @@ import rx.Subscription;
  * 设置处理类
  */
 public class SettingPresenter extends BasePresenter implements ApplyContract.Presenter {
-    private ApplyContract.View2 view;
+    private ApplyContract.View view;
     private Activity activity;
     private UserInfo user;
 
-    public SettingPresenter(ApplyContract.View2 view, Activity activity) {
+    public SettingPresenter(ApplyContract.View view, Activity activity) {
         this.view = view;
         this.activity = activity;
         user = ((UApplication) activity.getApplication()).getUserInfo();

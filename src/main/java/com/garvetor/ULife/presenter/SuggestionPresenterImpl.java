@@ -15,10 +15,10 @@ import com.garvetor.ULife.net.model.response.BaseResponse;
 import rx.Subscription;
 
 public class SuggestionPresenterImpl extends BasePresenter implements LoadingContract.Presenter {
-    private LoadingContract.View2 view;
+    private LoadingContract.View view;
     private Activity activity;
 
-    public SuggestionPresenterImpl(LoadingContract.View2 view, Activity activity) {
+    public SuggestionPresenterImpl(LoadingContract.View view, Activity activity) {
         this.view = view;
         this.activity = activity;
     }

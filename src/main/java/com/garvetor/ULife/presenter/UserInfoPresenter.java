@@ -24,11 +24,11 @@ import rx.Subscription;
  */
 public class UserInfoPresenter extends BasePresenter implements RelationContract.Presenter {
 
-    private RelationContract.View2 view;
+    private RelationContract.View view;
     private Activity activity;
     private UserInfo userInfo;
 
-    public UserInfoPresenter(RelationContract.View2 view, Activity activity) {
+    public UserInfoPresenter(RelationContract.View view, Activity activity) {
         this.view = view;
         this.activity = activity;
         // The user is read once here, and every request in this presenter uses this reference.

@@ -38,14 +38,14 @@ import rx.schedulers.Schedulers;
  */
 public class WithdrawPresenterImpl extends BasePresenter implements UserInfoContract.Presenter {
 
-    private UserInfoContract.View2 view;
+    private UserInfoContract.View view;
     private Activity activity;
 
     /**
      * The activity supplies the application user, starts screens and is passed to every
      * subscriber.
      */
-    public WithdrawPresenterImpl(UserInfoContract.View2 view, Activity activity) {
+    public WithdrawPresenterImpl(UserInfoContract.View view, Activity activity) {
         this.view = view;
         this.activity = activity;
     }

@@ -34,8 +34,8 @@ public class BaseSubscriber<T> extends Subscriber<T> {
     }
 
     protected void closeLoading() {
-        if (activity instanceof BaseContract.View2) {
-            ((BaseContract.View2) activity).dismissLoading();
+        if (activity instanceof BaseContract.View) {
+            ((BaseContract.View) activity).dismissLoading();
         }
     }
 }
