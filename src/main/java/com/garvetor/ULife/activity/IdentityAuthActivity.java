@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.garvetor.ULife.R;
-import com.garvetor.ULife.contract.SignInContract;
+import com.garvetor.ULife.contract.IdentityAuthContract;
 import com.garvetor.ULife.databinding.ActivityIdentityAuthBinding;
 import com.garvetor.ULife.helper.Analytics;
 import com.garvetor.ULife.helper.DateFormatter;
@@ -24,9 +24,9 @@ import org.greenrobot.eventbus.EventBus;
  * Screen for entering name and ID number. When both values arrive as extras, it shows a finished
  * authentication read-only instead.
  */
-public class IdentityAuthActivity extends TitleBarActivity implements SignInContract.View {
+public class IdentityAuthActivity extends TitleBarActivity implements IdentityAuthContract.View {
 
-    private SignInContract.Presenter presenter;
+    private IdentityAuthContract.Presenter presenter;
 
     private static final String EXTRA_NAME = "NAME";
     private static final String EXTRA_ID_NO = "ID_NO";

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.garvetor.ULife.R;
-import com.garvetor.ULife.contract.UserContract;
+import com.garvetor.ULife.contract.LoginContract;
 import com.garvetor.ULife.databinding.ActivityLoginBinding;
 import com.garvetor.ULife.helper.DateFormatter;
 import com.garvetor.ULife.helper.PermissionUtils;
@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Login with phone number and SMS verify code; on success it posts the user and closes.
  */
-public class LoginActivity extends TitleBarActivity implements KeyboardWatcher.OnKeyboardToggleListener, UserContract.View {
+public class LoginActivity extends TitleBarActivity implements KeyboardWatcher.OnKeyboardToggleListener, LoginContract.View {
 
     private ActivityLoginBinding binding;
 

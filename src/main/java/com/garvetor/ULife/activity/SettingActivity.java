@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.garvetor.ULife.R;
-import com.garvetor.ULife.contract.ApplyContract;
+import com.garvetor.ULife.contract.SettingContract;
 import com.garvetor.ULife.databinding.ActivitySettingBinding;
 import com.garvetor.ULife.dialog.ConfirmDialog;
 import com.garvetor.ULife.dialog.ReloadDialog;
@@ -15,13 +15,13 @@ import com.garvetor.ULife.helper.AccountUtils;
 import com.garvetor.ULife.presenter.SettingPresenter;
 import com.zcw.togglebutton.ToggleButton;
 
-public class SettingActivity extends TitleBarActivity implements ApplyContract.View {
+public class SettingActivity extends TitleBarActivity implements SettingContract.View {
     public static Intent newIntent(Context context) {
         return new Intent(context, SettingActivity.class);
     }
 
     private ActivitySettingBinding binding;
-    private ApplyContract.Presenter presenter;
+    private SettingContract.Presenter presenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.garvetor.ULife.R;
-import com.garvetor.ULife.contract.LoadingContract;
+import com.garvetor.ULife.contract.SuggestionContract;
 import com.garvetor.ULife.databinding.ActivitySuggestionBinding;
 import com.garvetor.ULife.helper.DateFormatter;
 import com.garvetor.ULife.presenter.SuggestionPresenterImpl;
@@ -20,7 +20,7 @@ import com.garvetor.ULife.view.SimpleTextWatcher;
 /**
  * Feedback form. A validator ties the submit button state to the input.
  */
-public class SuggestionActivity extends TitleBarActivity implements LoadingContract.View {
+public class SuggestionActivity extends TitleBarActivity implements SuggestionContract.View {
     public static Intent newIntent(Context context) {
         return new Intent(context, SuggestionActivity.class);
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.garvetor.ULife.UApplication;
 import com.garvetor.ULife.callback.CancelCallback;
-import com.garvetor.ULife.contract.SignInContract;
+import com.garvetor.ULife.contract.IdentityAuthContract;
 import com.garvetor.ULife.helper.AccountUtils;
 import com.garvetor.ULife.model.UserInfo;
 import com.garvetor.ULife.net.ApiRequests;
@@ -17,12 +17,12 @@ import rx.Subscription;
 /**
  * 实名认证: sends name and ID number, and on success marks the user identified.
  */
-public class IdentityAuthPresenter extends BasePresenter implements SignInContract.Presenter {
-    private SignInContract.View view;
+public class IdentityAuthPresenter extends BasePresenter implements IdentityAuthContract.Presenter {
+    private IdentityAuthContract.View view;
     private Activity activity;
     private Subscription authSubscription;
 
-    public IdentityAuthPresenter(SignInContract.View view, Activity activity) {
+    public IdentityAuthPresenter(IdentityAuthContract.View view, Activity activity) {
         this.view = view;
         this.activity = activity;
     }

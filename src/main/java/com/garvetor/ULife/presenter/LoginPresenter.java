@@ -14,7 +14,7 @@ import com.brivavia.android.fingerprint.BRIVAVIA;
 import com.brivavia.android.fingerprint.FingerCallBack;
 import com.brivavia.android.function.FingerPrintData;
 import com.garvetor.ULife.callback.CancelCallback;
-import com.garvetor.ULife.contract.UserContract;
+import com.garvetor.ULife.contract.LoginContract;
 import com.garvetor.ULife.helper.AccountUtils;
 import com.garvetor.ULife.model.UserInfo;
 import com.garvetor.ULife.net.ApiRequests;
@@ -33,12 +33,12 @@ import rx.Subscription;
  * 短信验证码登录: sends the code, reads it from the incoming SMS, and logs in with the device
  * fingerprint as client_id.
  */
-public class LoginPresenter extends BasePresenter implements UserContract.Presenter {
+public class LoginPresenter extends BasePresenter implements LoginContract.Presenter {
     private static final String PARTNER_CODE = "garvetor";
 
     private Activity activity;
     private Subscription loginSubscription;
-    private UserContract.View view;
+    private LoginContract.View view;
     private SmsReceiver smsReceiver;
 
     public LoginPresenter(Activity activity) {
@@ -48,14 +48,14 @@ public class LoginPresenter extends BasePresenter implements UserContract.Presen
     /**
      * Keeps the view and listens for the code SMS until detachView.
      */
-    public void attachView(UserContract.View view) {
+    public void attachView(LoginContract.View view) {
         this.view = view;
         smsReceiver = new SmsReceiver();
         activity.registerReceiver(smsReceiver, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"),
                 Manifest.permission.BROADCAST_SMS, null);
     }
 
-    public void detachView(UserContract.View view) {
+    public void detachView(LoginContract.View view) {
         activity.unregisterReceiver(smsReceiver);
     }
 

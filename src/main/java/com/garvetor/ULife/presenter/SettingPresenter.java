@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.garvetor.ULife.UApplication;
 import com.garvetor.ULife.callback.CancelCallback;
-import com.garvetor.ULife.contract.ApplyContract;
+import com.garvetor.ULife.contract.SettingContract;
 import com.garvetor.ULife.helper.AccountUtils;
 import com.garvetor.ULife.model.UserInfo;
 import com.garvetor.ULife.net.ApiRequests;
@@ -22,12 +22,12 @@ import rx.Subscription;
 /**
  * 设置处理类
  */
-public class SettingPresenter extends BasePresenter implements ApplyContract.Presenter {
-    private ApplyContract.View view;
+public class SettingPresenter extends BasePresenter implements SettingContract.Presenter {
+    private SettingContract.View view;
     private Activity activity;
     private UserInfo user;
 
-    public SettingPresenter(ApplyContract.View view, Activity activity) {
+    public SettingPresenter(SettingContract.View view, Activity activity) {
         this.view = view;
         this.activity = activity;
         user = ((UApplication) activity.getApplication()).getUserInfo();

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.garvetor.ULife.UApplication;
 import com.garvetor.ULife.callback.CancelCallback;
-import com.garvetor.ULife.contract.LoadingContract;
+import com.garvetor.ULife.contract.SuggestionContract;
 import com.garvetor.ULife.helper.AccountUtils;
 import com.garvetor.ULife.model.UserInfo;
 import com.garvetor.ULife.net.ApiRequests;
@@ -14,11 +14,11 @@ import com.garvetor.ULife.net.model.response.BaseResponse;
 
 import rx.Subscription;
 
-public class SuggestionPresenterImpl extends BasePresenter implements LoadingContract.Presenter {
-    private LoadingContract.View view;
+public class SuggestionPresenterImpl extends BasePresenter implements SuggestionContract.Presenter {
+    private SuggestionContract.View view;
     private Activity activity;
 
-    public SuggestionPresenterImpl(LoadingContract.View view, Activity activity) {
+    public SuggestionPresenterImpl(SuggestionContract.View view, Activity activity) {
         this.view = view;
         this.activity = activity;
     }

@@ -3,7 +3,7 @@ package com.garvetor.ULife.contract;
 /**
  * Contract for the feedback screen; its view is told when the feedback was sent.
  */
-public class LoadingContract {
+public class SuggestionContract {
 	public interface View extends BaseContract.View {
 		void showFeedbackSent();
 	}

@@ -5,7 +5,7 @@ import com.garvetor.ULife.model.UserInfo;
 /**
  * Contract for the login screen; the view gets the SMS verify code and the logged-in user.
  */
-public class UserContract {
+public class LoginContract {
 	public interface View extends BaseContract.View {
 		void stopCountDown();
 

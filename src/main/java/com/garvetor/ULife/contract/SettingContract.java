@@ -1,6 +1,6 @@
 package com.garvetor.ULife.contract;
 
-public class ApplyContract extends BaseContract {
+public class SettingContract extends BaseContract {
 
 	public interface View extends BaseContract.View {
 

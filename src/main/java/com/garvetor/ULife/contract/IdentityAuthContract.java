@@ -3,7 +3,7 @@ package com.garvetor.ULife.contract;
 /**
  * Contract for the identity check; the presenter submits the user's name together with id_no.
  */
-public class SignInContract {
+public class IdentityAuthContract {
 	public interface View extends BaseContract.View {
 		void showCredentials(String name_user, String id_no);
 	}
