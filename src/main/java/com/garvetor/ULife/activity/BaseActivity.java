@@ -58,8 +58,8 @@ public class BaseActivity extends AppCompatActivity implements BaseContract.View
     }
 
     @Override
-    public void showState(int state) {
-        DateFormatter.showToast(this, state);
+    public void showMessage(int messageRes) {
+        DateFormatter.showToast(this, messageRes);
     }
 
     @Override

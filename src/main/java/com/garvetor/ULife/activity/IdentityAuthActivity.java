@@ -83,13 +83,13 @@ public class IdentityAuthActivity extends TitleBarActivity implements IdentityAu
 
         // validate name
         if (!DateFormatter.isChineseOnly(name)) {
-            showState(R.string.hint_err_name);
+            showMessage(R.string.hint_err_name);
             return;
         }
 
         // validate id number
         if (!DateFormatter.isIdCard(idNo)) {
-            showState(R.string.hint_err_idno);
+            showMessage(R.string.hint_err_idno);
             return;
         }
 

@@ -110,7 +110,7 @@ public class BankAddStep1Fragment extends BaseFragment implements BankCardAddCon
         // Card numbers shorter than 15 characters are rejected before any request. No upper limit
         // or digit check is made here.
         if (cardNo.length() < 15) {
-            showState(R.string.hint_bank_no_format_err);
+            showMessage(R.string.hint_bank_no_format_err);
             return;
         }
 

@@ -193,10 +193,10 @@ public class BankAddStep2Fragment extends BaseFragment implements BankCardContra
         // Checks run in the order phone, code length, then CVV2, and stop at the first failure, so
         // only one message is shown.
         if (!DateFormatter.isMobileNumber(phone)) {
-            showState(R.string.tip_invalid_phone);
+            showMessage(R.string.tip_invalid_phone);
             return;
         } else if (verifyCode.length() != 6) {
-            showState(R.string.tip_invalid_verify_code);
+            showMessage(R.string.tip_invalid_verify_code);
             return;
         }
 
@@ -204,7 +204,7 @@ public class BankAddStep2Fragment extends BaseFragment implements BankCardContra
         // only in that case.
         if ("3".equals(request.card_type)) {
             if (cvv2.length() != 3) {
-                showState(R.string.hint_cvv2_format_err);
+                showMessage(R.string.hint_cvv2_format_err);
                 return;
             } else {
                 request.cvv2 = cvv2;
@@ -224,13 +224,13 @@ public class BankAddStep2Fragment extends BaseFragment implements BankCardContra
         String phone = binding.phoneEdit.getText().toString();
 
         if (!DateFormatter.isMobileNumber(phone)) {
-            showState(R.string.tip_invalid_phone);
+            showMessage(R.string.tip_invalid_phone);
             return;
         }
 
         if ("3".equals(request.card_type)) {
             if (cvv2.length() != 3) {
-                showState(R.string.hint_cvv2_format_err);
+                showMessage(R.string.hint_cvv2_format_err);
                 return;
             } else {
                 request.cvv2 = cvv2;

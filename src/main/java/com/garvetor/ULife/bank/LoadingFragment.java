@@ -90,7 +90,7 @@ public class LoadingFragment extends Fragment implements BaseContract.View {
     }
 
     @Override
-    public void showState(int resId) {
+    public void showMessage(int resId) {
         showMessage(getString(resId));
     }
 

@@ -13,7 +13,7 @@ public class BaseContract {
 	public interface View {
 		void hideLoading();
 
-		void showState(int authStateCode);  //状态码
+		void showMessage(int messageRes);   //显示字符串资源中的消息
 
 		void showMessage(String message);   //显示消息内容
 

@@ -120,7 +120,7 @@ public class AuthPresenter extends BasePresenter implements MaterialStatusContra
                         // The error path hides loading and shows a state resource; onCompleted
                         // does not follow an error.
                         view.hideLoading();
-                        view.showState(AccountUtils.getErrorMessageRes(e));
+                        view.showMessage(AccountUtils.getErrorMessageRes(e));
                     }
 
                     public void handleResponse(ZhimaQueryResponse response) {
@@ -173,7 +173,7 @@ public class AuthPresenter extends BasePresenter implements MaterialStatusContra
                     @Override
                     public void onError(Throwable e) {
                         view.hideLoading();
-                        view.showState(AccountUtils.getErrorMessageRes(e));
+                        view.showMessage(AccountUtils.getErrorMessageRes(e));
                     }
 
                     public void handleResponse(OperatorGrabUrlQueryResponse response) {
@@ -223,7 +223,7 @@ public class AuthPresenter extends BasePresenter implements MaterialStatusContra
                     @Override
                     public void onError(Throwable e) {
                         view.hideLoading();
-                        view.showState(AccountUtils.getErrorMessageRes(e));
+                        view.showMessage(AccountUtils.getErrorMessageRes(e));
                     }
 
                     public void handleResponse(BaseResponse response) {

@@ -51,7 +51,7 @@ public class BankAddStep1Presenter extends BasePresenter {
 
                         @Override
                         public void handleFailure(Throwable e) {
-                            view.showState(AccountUtils.getErrorMessageRes(e));
+                            view.showMessage(AccountUtils.getErrorMessageRes(e));
                         }
                     })
             );
@@ -67,10 +67,10 @@ public class BankAddStep1Presenter extends BasePresenter {
             // rejected when addType is 2, and type "3" is rejected when addType is 1, each with
             // its own hint.
             if ("2".equals(response.card_type) && activity.addType == 2) {
-                view.showState(R.string.hint_not_credit_card);
+                view.showMessage(R.string.hint_not_credit_card);
 
             } else if ("3".equals(response.card_type) && activity.addType == 1) {
-                view.showState(R.string.hint_not_deposit_card);
+                view.showMessage(R.string.hint_not_deposit_card);
 
             } else {
                 // 补全卡信息后交给页面
@@ -97,7 +97,7 @@ public class BankAddStep1Presenter extends BasePresenter {
                 && !TextUtils.isEmpty(request.card_no)) {
             valid = true;
         } else {
-            view.showState(R.string.hint_empty_enter);
+            view.showMessage(R.string.hint_empty_enter);
             valid = false;
         }
         return valid;

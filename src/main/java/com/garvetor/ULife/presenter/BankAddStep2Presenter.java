@@ -54,7 +54,7 @@ public class BankAddStep2Presenter extends BasePresenter implements BankCardCont
 
                     @Override
                     public void handleFailure(Throwable e) {
-                        view.showState(AccountUtils.getErrorMessageRes(e));
+                        view.showMessage(AccountUtils.getErrorMessageRes(e));
                     }
                 })
         );
@@ -81,7 +81,7 @@ public class BankAddStep2Presenter extends BasePresenter implements BankCardCont
 
                     @Override
                     public void handleFailure(Throwable e) {
-                        view.showState(AccountUtils.getErrorMessageRes(e));
+                        view.showMessage(AccountUtils.getErrorMessageRes(e));
                     }
                 })
         );

@@ -258,7 +258,7 @@ public class CashBorrowPresenter extends BasePresenter implements BorrowContract
 					@Override
 					public void onError(Throwable e) {
 						view.dismissLoading();
-						view.showState(AccountUtils.getErrorMessageRes(e));
+						view.showMessage(AccountUtils.getErrorMessageRes(e));
 					}
 
 					void handleMaterialStatus(MaterialStatusResponse statusResponse) {
@@ -311,7 +311,7 @@ public class CashBorrowPresenter extends BasePresenter implements BorrowContract
 					@Override
 					public void onError(Throwable e) {
 						view.dismissLoading();
-						view.showState(AccountUtils.getErrorMessageRes(e));
+						view.showMessage(AccountUtils.getErrorMessageRes(e));
 					}
 
 					void handleBlackQuery(BlackQueryResponse queryResponse) {
@@ -368,7 +368,7 @@ public class CashBorrowPresenter extends BasePresenter implements BorrowContract
 					@Override
 					public void onError(Throwable e) {
 						view.dismissLoading();
-						view.showState(AccountUtils.getErrorMessageRes(e));
+						view.showMessage(AccountUtils.getErrorMessageRes(e));
 					}
 
 					// Face auth starts only on a successful key response. Any other result stops
@@ -417,7 +417,7 @@ public class CashBorrowPresenter extends BasePresenter implements BorrowContract
 							applyBorrow();
 						} else {
 							Analytics.trackEvent((Context) activity, "faceFailed");
-							view.showState(R.string.hint_face_auth_err);
+							view.showMessage(R.string.hint_face_auth_err);
 						}
 					} else {
 						view.showMessage(response.getRet_msg());
@@ -487,7 +487,7 @@ public class CashBorrowPresenter extends BasePresenter implements BorrowContract
 					@Override
 					public void onError(Throwable e) {
 						view.dismissLoading();
-						view.showState(AccountUtils.getErrorMessageRes(e));
+						view.showMessage(AccountUtils.getErrorMessageRes(e));
 					}
 
 					void handleApplyBorrow(ApplyBorrowResponse applyBorrowResponse) {

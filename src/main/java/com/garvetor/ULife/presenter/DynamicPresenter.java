@@ -51,7 +51,7 @@ public class DynamicPresenter extends BasePresenter implements DynamicContract.P
 					@Override
 					public void onError(Throwable e) {
 						view.onPageFailed();
-						view.showState(AccountUtils.getErrorMessageRes(e));
+						view.showMessage(AccountUtils.getErrorMessageRes(e));
 					}
 
 					void handleDynamicList(DynamicQueryResponse queryResponse) {

@@ -172,7 +172,7 @@ public class FullRepayPresenter extends BasePresenter implements RepayCardContra
 
                     @Override
                     public void onFailure(Throwable throwable) {
-                        view.showState(AccountUtils.getErrorMessageRes(throwable));
+                        view.showMessage(AccountUtils.getErrorMessageRes(throwable));
                     }
                 });
         view.showLoading(new CancelCallback() {
@@ -229,7 +229,7 @@ public class FullRepayPresenter extends BasePresenter implements RepayCardContra
 
                     @Override
                     public void onFailure(Throwable throwable) {
-                        view.showState(AccountUtils.getErrorMessageRes(throwable));
+                        view.showMessage(AccountUtils.getErrorMessageRes(throwable));
                     }
                 });
         view.showLoading(new CancelCallback() {
@@ -273,7 +273,7 @@ public class FullRepayPresenter extends BasePresenter implements RepayCardContra
                     @Override
                     public void onFailure(Throwable throwable) {
                         view.stopCountDown();
-                        view.showState(AccountUtils.getErrorMessageRes(throwable));
+                        view.showMessage(AccountUtils.getErrorMessageRes(throwable));
                     }
                 }));
     }

@@ -61,7 +61,7 @@ public class IdentityAuthPresenter extends BasePresenter implements IdentityAuth
 
                     @Override
                     public void onFailure(Throwable throwable) {
-                        view.showState(AccountUtils.getErrorMessageRes(throwable));
+                        view.showMessage(AccountUtils.getErrorMessageRes(throwable));
                     }
                 });
         addSubscription(authSubscription);

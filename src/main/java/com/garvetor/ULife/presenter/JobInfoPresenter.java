@@ -133,7 +133,7 @@ public class JobInfoPresenter extends BasePresenter implements JobContract.Prese
 
                     @Override
                     public void onFailure(Throwable throwable) {
-                        view.showState(AccountUtils.getErrorMessageRes(throwable));
+                        view.showMessage(AccountUtils.getErrorMessageRes(throwable));
                     }
                 });
         view.showLoading(new CancelCallback() {

@@ -79,7 +79,7 @@ public class LoginPresenter extends BasePresenter implements LoginContract.Prese
                     @Override
                     public void onFailure(Throwable throwable) {
                         view.stopCountDown();
-                        view.showState(AccountUtils.getErrorMessageRes(throwable));
+                        view.showMessage(AccountUtils.getErrorMessageRes(throwable));
                     }
                 }));
     }
@@ -132,7 +132,7 @@ public class LoginPresenter extends BasePresenter implements LoginContract.Prese
 
                             @Override
                             public void onFailure(Throwable throwable) {
-                                view.showState(AccountUtils.getErrorMessageRes(throwable));
+                                view.showMessage(AccountUtils.getErrorMessageRes(throwable));
                             }
                         });
                 addSubscription(loginSubscription);

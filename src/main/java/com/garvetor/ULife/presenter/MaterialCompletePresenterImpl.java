@@ -83,7 +83,7 @@ public class MaterialCompletePresenterImpl extends BasePresenter implements Borr
 
                     @Override
                     public void onFailure(Throwable e) {
-                        view.showState(AccountUtils.getErrorMessageRes(e));
+                        view.showMessage(AccountUtils.getErrorMessageRes(e));
                     }
                 });
         view.showLoading(new CancelCallback() {
@@ -218,7 +218,7 @@ public class MaterialCompletePresenterImpl extends BasePresenter implements Borr
                     borrowInfo.hasFaceAuth = true;
                     applyBorrow();
                 } else {
-                    view.showState(R.string.hint_face_auth_err);
+                    view.showMessage(R.string.hint_face_auth_err);
                 }
             }
         });

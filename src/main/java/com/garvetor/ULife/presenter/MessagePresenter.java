@@ -54,7 +54,7 @@ public class MessagePresenter extends BasePresenter implements MessageContract.P
                     @Override
                     public void onError(Throwable e) {
                         view.hideLoading();
-                        view.showState(AccountUtils.getErrorMessageRes(e));
+                        view.showMessage(AccountUtils.getErrorMessageRes(e));
                     }
 
                     public void handleResponse(MessageQueryResponse response) {

@@ -56,7 +56,7 @@ public class OrderListPresenter extends BasePresenter implements OrderListContra
                         // onCompleted does not follow an error, so the spinner is stopped here.
                         view.stopRefreshing();
                         view.onPageFailed();
-                        view.showState(AccountUtils.getErrorMessageRes(e));
+                        view.showMessage(AccountUtils.getErrorMessageRes(e));
                     }
 
                     public void handleResponse(OrderListResponse response) {

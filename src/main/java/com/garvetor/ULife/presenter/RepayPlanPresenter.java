@@ -89,7 +89,7 @@ public class RepayPlanPresenter extends BasePresenter implements RepayPlanContra
                         @Override
                         public void onFailure(Throwable throwable) {
                             view.onPageFailed();
-                            view.showState(AccountUtils.getErrorMessageRes(throwable));
+                            view.showMessage(AccountUtils.getErrorMessageRes(throwable));
                         }
                     });
             addSubscription(subscription);
@@ -150,7 +150,7 @@ public class RepayPlanPresenter extends BasePresenter implements RepayPlanContra
                     @Override
                     public void onFailure(Throwable throwable) {
                         view.hideLoading();
-                        view.showState(AccountUtils.getErrorMessageRes(throwable));
+                        view.showMessage(AccountUtils.getErrorMessageRes(throwable));
                     }
                 });
         view.showLoading(new CancelCallback() {
@@ -212,7 +212,7 @@ public class RepayPlanPresenter extends BasePresenter implements RepayPlanContra
                     @Override
                     public void onFailure(Throwable throwable) {
                         view.hideLoading();
-                        view.showState(AccountUtils.getErrorMessageRes(throwable));
+                        view.showMessage(AccountUtils.getErrorMessageRes(throwable));
                     }
                 });
         view.showLoading(new CancelCallback() {

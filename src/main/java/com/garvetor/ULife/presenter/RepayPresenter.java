@@ -141,7 +141,7 @@ public class RepayPresenter extends BasePresenter implements BankCardRepayContra
                     @Override
                     public void onError(Throwable e) {
                         view.hideLoading();
-                        view.showState(AccountUtils.getErrorMessageRes(e));
+                        view.showMessage(AccountUtils.getErrorMessageRes(e));
                     }
 
                     public void handleResponse(BaseResponse response) {
@@ -184,7 +184,7 @@ public class RepayPresenter extends BasePresenter implements BankCardRepayContra
                     @Override
                     public void onError(Throwable e) {
                         view.stopCountDown();
-                        view.showState(AccountUtils.getErrorMessageRes(e));
+                        view.showMessage(AccountUtils.getErrorMessageRes(e));
                     }
 
                     public void handleResponse(BaseResponse response) {

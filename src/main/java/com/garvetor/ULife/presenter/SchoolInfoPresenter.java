@@ -152,7 +152,7 @@ public class SchoolInfoPresenter extends BasePresenter implements SchoolContract
 
                     @Override
                     public void onFailure(Throwable throwable) {
-                        view.showState(AccountUtils.getErrorMessageRes(throwable));
+                        view.showMessage(AccountUtils.getErrorMessageRes(throwable));
                     }
                 });
         view.showLoading(new CancelCallback() {

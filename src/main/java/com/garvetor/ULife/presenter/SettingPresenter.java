@@ -122,7 +122,7 @@ public class SettingPresenter extends BasePresenter implements SettingContract.P
 
                         @Override
                         public void onFailure(Throwable throwable) {
-                            view.showState(AccountUtils.getErrorMessageRes(throwable));
+                            view.showMessage(AccountUtils.getErrorMessageRes(throwable));
                         }
                     });
             view.showLoading(new CancelCallback() {
@@ -168,7 +168,7 @@ public class SettingPresenter extends BasePresenter implements SettingContract.P
                     @Override
                     public void onFailure(Throwable throwable) {
                         view.showAutoRepay(!enabled);
-                        view.showState(AccountUtils.getErrorMessageRes(throwable));
+                        view.showMessage(AccountUtils.getErrorMessageRes(throwable));
                     }
                 });
         view.showLoading(new CancelCallback() {

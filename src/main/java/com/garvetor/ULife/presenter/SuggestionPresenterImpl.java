@@ -57,7 +57,7 @@ public class SuggestionPresenterImpl extends BasePresenter implements Suggestion
 
             @Override
             public void onFailure(Throwable e) {
-                view.showState(AccountUtils.getErrorMessageRes(e));
+                view.showMessage(AccountUtils.getErrorMessageRes(e));
             }
         });
 

@@ -133,7 +133,7 @@ public class UserInfoPresenter extends BasePresenter implements RelationContract
                     @Override
                     public void onError(Throwable e) {
                         view.hideLoading();
-                        view.showState(AccountUtils.getErrorMessageRes(e));
+                        view.showMessage(AccountUtils.getErrorMessageRes(e));
                     }
 
                     public void handleResponse(BaseResponse response) {

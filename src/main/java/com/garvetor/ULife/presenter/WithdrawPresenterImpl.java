@@ -93,11 +93,11 @@ public class WithdrawPresenterImpl extends BasePresenter implements UserInfoCont
                                         } else if ("0".equals(curStreamInfo.withdraw_status)
                                                 && "1".equals(curStreamInfo.flag_repay_off)) {
                                             // 提示有待还款订单
-                                            view.showState(R.string.hint_has_order_to_repay);
+                                            view.showMessage(R.string.hint_has_order_to_repay);
                                             view.hideLoading();
                                         } else {
                                             // 提示有进行中的订单
-                                            view.showState(R.string.hint_has_order_in_progress);
+                                            view.showMessage(R.string.hint_has_order_in_progress);
                                             view.hideLoading();
                                         }
                                     } else {
@@ -108,7 +108,7 @@ public class WithdrawPresenterImpl extends BasePresenter implements UserInfoCont
 
                                 @Override
                                 public void onFailure(Throwable e) {
-                                    view.showState(AccountUtils.getErrorMessageRes(e));
+                                    view.showMessage(AccountUtils.getErrorMessageRes(e));
                                     view.hideLoading();
                                 }
                             });
@@ -230,7 +230,7 @@ public class WithdrawPresenterImpl extends BasePresenter implements UserInfoCont
 
                                 @Override
                                 public void onFailure(Throwable e) {
-                                    view.showState(AccountUtils.getErrorMessageRes(e));
+                                    view.showMessage(AccountUtils.getErrorMessageRes(e));
                                 }
                             })
             );
@@ -251,7 +251,7 @@ public class WithdrawPresenterImpl extends BasePresenter implements UserInfoCont
                             @Override
                             public void onError(Throwable e) {
                                 view.hideLoading();
-                                view.showState(AccountUtils.getErrorMessageRes(e));
+                                view.showMessage(AccountUtils.getErrorMessageRes(e));
                             }
 
                             @Override
@@ -320,7 +320,7 @@ public class WithdrawPresenterImpl extends BasePresenter implements UserInfoCont
                                 @Override
                                 public void onFailure(Throwable e) {
                                     view.hideLoading();
-                                    view.showState(AccountUtils.getErrorMessageRes(e));
+                                    view.showMessage(AccountUtils.getErrorMessageRes(e));
                                 }
                             });
             // This replaces the callback set in checkWithdraw, so closing now affects the
