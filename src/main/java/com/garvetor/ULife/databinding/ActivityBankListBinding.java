@@ -1,5 +1,7 @@
 package com.garvetor.ULife.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -12,9 +14,9 @@ import com.garvetor.ULife.R;
  * Binds the bank list layout, which holds a RecyclerView and an add button. It has no binding
  * expressions, so executeBindings() only clears the flags.
  */
-public class ActivityBankListBinding extends android.databinding.ViewDataBinding
+public class ActivityBankListBinding extends ViewDataBinding
 {
-  private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   private long mDirtyFlags;
   public final Button btnAdd;
@@ -28,21 +30,21 @@ public class ActivityBankListBinding extends android.databinding.ViewDataBinding
     sViewsWithIds.put(R.id.btn_add, 2);
   }
 
-  public ActivityBankListBinding(android.databinding.DataBindingComponent paramComponent, View paramView)
+  public ActivityBankListBinding(DataBindingComponent bindingComponent, View root)
   {
-    super(paramComponent, paramView, 0);
+    super(bindingComponent, root, 0);
     this.mDirtyFlags = -1L;
     // Uses three slots: 0 for the root, 1 for recyclerView and 2 for btnAdd, as set by the id map.
-    Object[] arrayOfObject = mapBindings(paramComponent, paramView, 3, sIncludes, sViewsWithIds);
-    this.btnAdd = ((Button)arrayOfObject[2]);
-    this.rootLayout = ((RelativeLayout)arrayOfObject[0]);
+    Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+    this.btnAdd = ((Button)bindings[2]);
+    this.rootLayout = ((RelativeLayout)bindings[0]);
     this.rootLayout.setTag(null);
-    this.recyclerView = ((RecyclerView)arrayOfObject[1]);
+    this.recyclerView = ((RecyclerView)bindings[1]);
     // rootView and rootLayout are the same slot 0 view under two types, so clearing its tag twice
     // has the same effect as once.
-    this.rootView = ((View)arrayOfObject[0]);
+    this.rootView = ((View)bindings[0]);
     this.rootView.setTag(null);
-    setRootTag(paramView);
+    setRootTag(root);
     invalidateAll();
   }
 
@@ -82,15 +84,15 @@ public class ActivityBankListBinding extends android.databinding.ViewDataBinding
   {
     synchronized (this)
     {
-      long l = this.mDirtyFlags;
+      long dirtyFlags = this.mDirtyFlags;
       this.mDirtyFlags = 0L;
     }
   }
 
-  public static ActivityBankListBinding bind(View paramView, android.databinding.DataBindingComponent paramComponent)
+  public static ActivityBankListBinding bind(View view, DataBindingComponent bindingComponent)
   {
-    if (!"layout/activity_bank_list_0".equals(paramView.getTag()))
-      throw new RuntimeException("view tag isn't correct on view:" + paramView.getTag());
-    return new ActivityBankListBinding(paramComponent, paramView);
+    if (!"layout/activity_bank_list_0".equals(view.getTag()))
+      throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    return new ActivityBankListBinding(bindingComponent, view);
   }
 }

@@ -1,5 +1,7 @@
 package com.garvetor.ULife.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -16,9 +18,9 @@ import com.zcw.togglebutton.ToggleButton;
  * toggle, the borrow button and a protocol checkbox. It has no binding expressions, so executeBindings() only
  * clears the flags.
  */
-public class ActivityBorrowBinding extends android.databinding.ViewDataBinding
+public class ActivityBorrowBinding extends ViewDataBinding
 {
-  private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   private long mDirtyFlags;
   public final Button btnBorrow;
@@ -63,33 +65,33 @@ public class ActivityBorrowBinding extends android.databinding.ViewDataBinding
     sViewsWithIds.put(R.id.tv_garvetor_protocol, 17);
   }
 
-  public ActivityBorrowBinding(android.databinding.DataBindingComponent paramComponent, View paramView)
+  public ActivityBorrowBinding(DataBindingComponent bindingComponent, View root)
   {
-    super(paramComponent, paramView, 0);
+    super(bindingComponent, root, 0);
     this.mDirtyFlags = -1L;
     // Uses 18 slots, indices 0 to 17. Adding a view means a new id entry and raising this count.
-    Object[] arrayOfObject = mapBindings(paramComponent, paramView, 18, sIncludes, sViewsWithIds);
-    this.btnBorrow = ((Button)arrayOfObject[14]);
-    this.cbProtocol = ((CheckBox)arrayOfObject[15]);
-    this.rootLayout = ((LinearLayout)arrayOfObject[0]);
+    Object[] bindings = mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds);
+    this.btnBorrow = ((Button)bindings[14]);
+    this.cbProtocol = ((CheckBox)bindings[15]);
+    this.rootLayout = ((LinearLayout)bindings[0]);
     // Only the root's tag is cleared; the seventeen id-mapped views are not touched.
     this.rootLayout.setTag(null);
-    this.seekDay = ((TextSeekBar)arrayOfObject[8]);
-    this.seekMoney = ((TextSeekBar)arrayOfObject[4]);
-    this.toggleButton = ((ToggleButton)arrayOfObject[13]);
-    this.tvAgree = ((TextView)arrayOfObject[16]);
-    this.tvBank = ((TextView)arrayOfObject[12]);
-    this.tvDayMax = ((TextView)arrayOfObject[7]);
-    this.tvDayMin = ((TextView)arrayOfObject[6]);
-    this.tvMoneyMax = ((TextView)arrayOfObject[3]);
-    this.tvMoneyMin = ((TextView)arrayOfObject[2]);
-    this.tvRate = ((TextView)arrayOfObject[11]);
-    this.tvRealMoney = ((TextView)arrayOfObject[9]);
-    this.tvRealRepay = ((TextView)arrayOfObject[10]);
-    this.tvTagDay = ((TextView)arrayOfObject[5]);
-    this.tvTagMoney = ((TextView)arrayOfObject[1]);
-    this.tvProtocol = ((TextView)arrayOfObject[17]);
-    setRootTag(paramView);
+    this.seekDay = ((TextSeekBar)bindings[8]);
+    this.seekMoney = ((TextSeekBar)bindings[4]);
+    this.toggleButton = ((ToggleButton)bindings[13]);
+    this.tvAgree = ((TextView)bindings[16]);
+    this.tvBank = ((TextView)bindings[12]);
+    this.tvDayMax = ((TextView)bindings[7]);
+    this.tvDayMin = ((TextView)bindings[6]);
+    this.tvMoneyMax = ((TextView)bindings[3]);
+    this.tvMoneyMin = ((TextView)bindings[2]);
+    this.tvRate = ((TextView)bindings[11]);
+    this.tvRealMoney = ((TextView)bindings[9]);
+    this.tvRealRepay = ((TextView)bindings[10]);
+    this.tvTagDay = ((TextView)bindings[5]);
+    this.tvTagMoney = ((TextView)bindings[1]);
+    this.tvProtocol = ((TextView)bindings[17]);
+    setRootTag(root);
     invalidateAll();
   }
 
@@ -129,15 +131,15 @@ public class ActivityBorrowBinding extends android.databinding.ViewDataBinding
   {
     synchronized (this)
     {
-      long l = this.mDirtyFlags;
+      long dirtyFlags = this.mDirtyFlags;
       this.mDirtyFlags = 0L;
     }
   }
 
-  public static ActivityBorrowBinding bind(View paramView, android.databinding.DataBindingComponent paramComponent)
+  public static ActivityBorrowBinding bind(View view, DataBindingComponent bindingComponent)
   {
-    if (!"layout/activity_borrow_0".equals(paramView.getTag()))
-      throw new RuntimeException("view tag isn't correct on view:" + paramView.getTag());
-    return new ActivityBorrowBinding(paramComponent, paramView);
+    if (!"layout/activity_borrow_0".equals(view.getTag()))
+      throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    return new ActivityBorrowBinding(bindingComponent, view);
   }
 }

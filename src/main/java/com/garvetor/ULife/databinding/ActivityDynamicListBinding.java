@@ -1,5 +1,7 @@
 package com.garvetor.ULife.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -12,9 +14,9 @@ import com.garvetor.ULife.view.LoadMoreRecyclerView;
  * Binds the dynamic list layout: a divider line and a swipe-refresh layout holding a load-more
  * list. It has no binding expressions, so executeBindings() only clears the flags.
  */
-public class ActivityDynamicListBinding extends android.databinding.ViewDataBinding
+public class ActivityDynamicListBinding extends ViewDataBinding
 {
-  private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   private long mDirtyFlags;
   public final RelativeLayout rootLayout;
@@ -30,21 +32,21 @@ public class ActivityDynamicListBinding extends android.databinding.ViewDataBind
     sViewsWithIds.put(R.id.recycler_view, 3);
   }
 
-  public ActivityDynamicListBinding(android.databinding.DataBindingComponent paramComponent, View paramView)
+  public ActivityDynamicListBinding(DataBindingComponent bindingComponent, View root)
   {
-    super(paramComponent, paramView, 0);
+    super(bindingComponent, root, 0);
     this.mDirtyFlags = -1L;
     // Uses four slots: 0 for the root, 1 for vLine, 2 for refreshLayout and 3 for recyclerView.
-    Object[] arrayOfObject = mapBindings(paramComponent, paramView, 4, sIncludes, sViewsWithIds);
+    Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
     // rootLayout and rootView are both slot 0, the same view under two types, and both are public.
-    this.rootLayout = ((RelativeLayout)arrayOfObject[0]);
+    this.rootLayout = ((RelativeLayout)bindings[0]);
     this.rootLayout.setTag(null);
-    this.recyclerView = ((LoadMoreRecyclerView)arrayOfObject[3]);
-    this.refreshLayout = ((SwipeRefreshLayout)arrayOfObject[2]);
-    this.rootView = ((View)arrayOfObject[0]);
+    this.recyclerView = ((LoadMoreRecyclerView)bindings[3]);
+    this.refreshLayout = ((SwipeRefreshLayout)bindings[2]);
+    this.rootView = ((View)bindings[0]);
     this.rootView.setTag(null);
-    this.vLine = ((View)arrayOfObject[1]);
-    setRootTag(paramView);
+    this.vLine = ((View)bindings[1]);
+    setRootTag(root);
     invalidateAll();
   }
 
@@ -84,15 +86,15 @@ public class ActivityDynamicListBinding extends android.databinding.ViewDataBind
   {
     synchronized (this)
     {
-      long l = this.mDirtyFlags;
+      long dirtyFlags = this.mDirtyFlags;
       this.mDirtyFlags = 0L;
     }
   }
 
-  public static ActivityDynamicListBinding bind(View paramView, android.databinding.DataBindingComponent paramComponent)
+  public static ActivityDynamicListBinding bind(View view, DataBindingComponent bindingComponent)
   {
-    if (!"layout/activity_dynamic_list_0".equals(paramView.getTag()))
-      throw new RuntimeException("view tag isn't correct on view:" + paramView.getTag());
-    return new ActivityDynamicListBinding(paramComponent, paramView);
+    if (!"layout/activity_dynamic_list_0".equals(view.getTag()))
+      throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    return new ActivityDynamicListBinding(bindingComponent, view);
   }
 }

@@ -1,5 +1,7 @@
 package com.garvetor.ULife.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.v4.view.ViewPager;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -11,9 +13,9 @@ import com.garvetor.ULife.view.CirclePageIndicator;
 /**
  * Binds the guide layout: a ViewPager with a circle page indicator. It has no binding expressions.
  */
-public class ActivityGuideBinding extends android.databinding.ViewDataBinding
+public class ActivityGuideBinding extends ViewDataBinding
 {
-  private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   public final CirclePageIndicator indicator;
   private long mDirtyFlags;
@@ -26,18 +28,18 @@ public class ActivityGuideBinding extends android.databinding.ViewDataBinding
     sViewsWithIds.put(R.id.indicator, 2);
   }
 
-  public ActivityGuideBinding(android.databinding.DataBindingComponent paramComponent, View paramView)
+  public ActivityGuideBinding(DataBindingComponent bindingComponent, View root)
   {
-    super(paramComponent, paramView, 0);
+    super(bindingComponent, root, 0);
     this.mDirtyFlags = -1L;
     // Uses three slots: 0 for the root, 1 for viewPager and 2 for indicator. Slot 0 is the only
     // one without an id entry.
-    Object[] arrayOfObject = mapBindings(paramComponent, paramView, 3, sIncludes, sViewsWithIds);
-    this.indicator = ((CirclePageIndicator)arrayOfObject[2]);
-    this.rootLayout = ((FrameLayout)arrayOfObject[0]);
+    Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+    this.indicator = ((CirclePageIndicator)bindings[2]);
+    this.rootLayout = ((FrameLayout)bindings[0]);
     this.rootLayout.setTag(null);
-    this.viewPager = ((ViewPager)arrayOfObject[1]);
-    setRootTag(paramView);
+    this.viewPager = ((ViewPager)bindings[1]);
+    setRootTag(root);
     invalidateAll();
   }
 
@@ -78,15 +80,15 @@ public class ActivityGuideBinding extends android.databinding.ViewDataBinding
     synchronized (this)
     {
       // Flags are read and cleared under the lock, and nothing else is applied.
-      long l = this.mDirtyFlags;
+      long dirtyFlags = this.mDirtyFlags;
       this.mDirtyFlags = 0L;
     }
   }
 
-  public static ActivityGuideBinding bind(View paramView, android.databinding.DataBindingComponent paramComponent)
+  public static ActivityGuideBinding bind(View view, DataBindingComponent bindingComponent)
   {
-    if (!"layout/activity_guide_0".equals(paramView.getTag()))
-      throw new RuntimeException("view tag isn't correct on view:" + paramView.getTag());
-    return new ActivityGuideBinding(paramComponent, paramView);
+    if (!"layout/activity_guide_0".equals(view.getTag()))
+      throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    return new ActivityGuideBinding(bindingComponent, view);
   }
 }

@@ -1,5 +1,7 @@
 package com.garvetor.ULife.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -11,9 +13,9 @@ import com.garvetor.ULife.R;
  * Binds the homepage layout: a main FrameLayout and three tab texts for borrow, repay and mine. It
  * has no binding expressions, so executeBindings() only clears the flags.
  */
-public class ActivityHomepageBinding extends android.databinding.ViewDataBinding
+public class ActivityHomepageBinding extends ViewDataBinding
 {
-  private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   public final FrameLayout layoutMain;
   private long mDirtyFlags;
@@ -30,20 +32,20 @@ public class ActivityHomepageBinding extends android.databinding.ViewDataBinding
     sViewsWithIds.put(R.id.tv_mine, 4);
   }
 
-  public ActivityHomepageBinding(android.databinding.DataBindingComponent paramComponent, View paramView)
+  public ActivityHomepageBinding(DataBindingComponent bindingComponent, View root)
   {
-    super(paramComponent, paramView, 0);
+    super(bindingComponent, root, 0);
     this.mDirtyFlags = -1L;
     // Uses five slots. tvRepay is slot 3 and tvMine slot 4, following the id map rather than the
     // field order.
-    Object[] arrayOfObject = mapBindings(paramComponent, paramView, 5, sIncludes, sViewsWithIds);
-    this.layoutMain = ((FrameLayout)arrayOfObject[1]);
-    this.rootLayout = ((FrameLayout)arrayOfObject[0]);
+    Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+    this.layoutMain = ((FrameLayout)bindings[1]);
+    this.rootLayout = ((FrameLayout)bindings[0]);
     this.rootLayout.setTag(null);
-    this.tvBorrow = ((TextView)arrayOfObject[2]);
-    this.tvMine = ((TextView)arrayOfObject[4]);
-    this.tvRepay = ((TextView)arrayOfObject[3]);
-    setRootTag(paramView);
+    this.tvBorrow = ((TextView)bindings[2]);
+    this.tvMine = ((TextView)bindings[4]);
+    this.tvRepay = ((TextView)bindings[3]);
+    setRootTag(root);
     invalidateAll();
   }
 
@@ -83,15 +85,15 @@ public class ActivityHomepageBinding extends android.databinding.ViewDataBinding
   {
     synchronized (this)
     {
-      long l = this.mDirtyFlags;
+      long dirtyFlags = this.mDirtyFlags;
       this.mDirtyFlags = 0L;
     }
   }
 
-  public static ActivityHomepageBinding bind(View paramView, android.databinding.DataBindingComponent paramComponent)
+  public static ActivityHomepageBinding bind(View view, DataBindingComponent bindingComponent)
   {
-    if (!"layout/activity_homepage_0".equals(paramView.getTag()))
-      throw new RuntimeException("view tag isn't correct on view:" + paramView.getTag());
-    return new ActivityHomepageBinding(paramComponent, paramView);
+    if (!"layout/activity_homepage_0".equals(view.getTag()))
+      throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    return new ActivityHomepageBinding(bindingComponent, view);
   }
 }

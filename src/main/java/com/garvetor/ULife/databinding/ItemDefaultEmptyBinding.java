@@ -1,5 +1,7 @@
 package com.garvetor.ULife.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -11,9 +13,9 @@ import com.garvetor.ULife.R;
  * Binds the default empty item layout: a root FrameLayout with one tip text at slot 1. It has no
  * binding expressions.
  */
-public class ItemDefaultEmptyBinding extends android.databinding.ViewDataBinding
+public class ItemDefaultEmptyBinding extends ViewDataBinding
 {
-  private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   private long mDirtyFlags;
   private final FrameLayout rootLayout;
@@ -24,16 +26,16 @@ public class ItemDefaultEmptyBinding extends android.databinding.ViewDataBinding
     sViewsWithIds.put(R.id.tv_tip, 1);
   }
 
-  public ItemDefaultEmptyBinding(android.databinding.DataBindingComponent paramComponent, View paramView)
+  public ItemDefaultEmptyBinding(DataBindingComponent bindingComponent, View root)
   {
-    super(paramComponent, paramView, 0);
+    super(bindingComponent, root, 0);
     this.mDirtyFlags = -1L;
     // Uses two slots: 0 for the root and 1 for tvTip, from the id map.
-    Object[] arrayOfObject = mapBindings(paramComponent, paramView, 2, sIncludes, sViewsWithIds);
-    this.rootLayout = ((FrameLayout)arrayOfObject[0]);
+    Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+    this.rootLayout = ((FrameLayout)bindings[0]);
     this.rootLayout.setTag(null);
-    this.tvTip = ((TextView)arrayOfObject[1]);
-    setRootTag(paramView);
+    this.tvTip = ((TextView)bindings[1]);
+    setRootTag(root);
     invalidateAll();
   }
 
@@ -74,15 +76,15 @@ public class ItemDefaultEmptyBinding extends android.databinding.ViewDataBinding
     synchronized (this)
     {
       // Clearing the flags is all executeBindings() does here; hasPendingBindings() then returns false until invalidateAll() runs again.
-      long l = this.mDirtyFlags;
+      long dirtyFlags = this.mDirtyFlags;
       this.mDirtyFlags = 0L;
     }
   }
 
-  public static ItemDefaultEmptyBinding bind(View paramView, android.databinding.DataBindingComponent paramComponent)
+  public static ItemDefaultEmptyBinding bind(View view, DataBindingComponent bindingComponent)
   {
-    if (!"layout/item_default_empty_0".equals(paramView.getTag()))
-      throw new RuntimeException("view tag isn't correct on view:" + paramView.getTag());
-    return new ItemDefaultEmptyBinding(paramComponent, paramView);
+    if (!"layout/item_default_empty_0".equals(view.getTag()))
+      throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    return new ItemDefaultEmptyBinding(bindingComponent, view);
   }
 }

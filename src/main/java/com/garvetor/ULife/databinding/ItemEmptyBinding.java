@@ -1,15 +1,17 @@
 package com.garvetor.ULife.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ObservableField;
+import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-public class ItemEmptyBinding extends android.databinding.ViewDataBinding
+public class ItemEmptyBinding extends ViewDataBinding
 {
-  private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   /**
    * There is no id map here. Both views are found in their slots without ids, and both have their
    * tags cleared below.
@@ -20,16 +22,16 @@ public class ItemEmptyBinding extends android.databinding.ViewDataBinding
   private final FrameLayout rootLayout;
   public final TextView tvText;
 
-  public ItemEmptyBinding(android.databinding.DataBindingComponent paramComponent, View paramView)
+  public ItemEmptyBinding(DataBindingComponent bindingComponent, View root)
   {
-    super(paramComponent, paramView, 1);
+    super(bindingComponent, root, 1);
     this.mDirtyFlags = -1L;
-    Object[] arrayOfObject = mapBindings(paramComponent, paramView, 2, sIncludes, sViewsWithIds);
-    this.rootLayout = ((FrameLayout)arrayOfObject[0]);
+    Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+    this.rootLayout = ((FrameLayout)bindings[0]);
     this.rootLayout.setTag(null);
-    this.tvText = ((TextView)arrayOfObject[1]);
+    this.tvText = ((TextView)bindings[1]);
     this.tvText.setTag(null);
-    setRootTag(paramView);
+    setRootTag(root);
     invalidateAll();
   }
 
@@ -105,10 +107,10 @@ public class ItemEmptyBinding extends android.databinding.ViewDataBinding
       TextViewBindingAdapter.setText(this.tvText, text);
   }
 
-  public static ItemEmptyBinding bind(View paramView, android.databinding.DataBindingComponent paramComponent)
+  public static ItemEmptyBinding bind(View view, DataBindingComponent bindingComponent)
   {
-    if (!"layout/item_empty_0".equals(paramView.getTag()))
-      throw new RuntimeException("view tag isn't correct on view:" + paramView.getTag());
-    return new ItemEmptyBinding(paramComponent, paramView);
+    if (!"layout/item_empty_0".equals(view.getTag()))
+      throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    return new ItemEmptyBinding(bindingComponent, view);
   }
 }

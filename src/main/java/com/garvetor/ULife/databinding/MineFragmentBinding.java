@@ -1,5 +1,7 @@
 package com.garvetor.ULife.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -15,9 +17,9 @@ import com.garvetor.ULife.bank.MineFragment;
  * of mDirtyFlags marks a new presenter and bit 2 is set by invalidateAll(). executeBindings() rebinds the listeners when
  * either bit is set (mask 3).
  */
-public class MineFragmentBinding extends android.databinding.ViewDataBinding
+public class MineFragmentBinding extends ViewDataBinding
 {
-  private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   /**
    * Maps the view ids of tvName and tvPhone to their slots, 11 and 12, in the array built in the
    * constructor. Slots 0 to 10 have no entry here.
@@ -59,40 +61,40 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding
     sViewsWithIds.put(R.id.tv_phone, 12);
   }
 
-  public MineFragmentBinding(android.databinding.DataBindingComponent paramComponent, View paramView)
+  public MineFragmentBinding(DataBindingComponent bindingComponent, View root)
   {
-    super(paramComponent, paramView, 0);
+    super(bindingComponent, root, 0);
     // Every bit is set here, but invalidateAll() at the end of the constructor replaces this with bit 2 alone.
     this.mDirtyFlags = -1L;
     // This passes 13 slots, and the casts below read indices 0 to 12. A new slot needs an id entry
     // and a higher count.
-    Object[] arrayOfObject = mapBindings(paramComponent, paramView, 13, sIncludes, sViewsWithIds);
-    this.avatarView = ((ImageView)arrayOfObject[1]);
+    Object[] bindings = mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds);
+    this.avatarView = ((ImageView)bindings[1]);
     // Tags are cleared only on the slot 0 to 10 views; tvName and tvPhone are not touched.
     this.avatarView.setTag(null);
-    this.rootLayout = ((LinearLayout)arrayOfObject[0]);
+    this.rootLayout = ((LinearLayout)bindings[0]);
     this.rootLayout.setTag(null);
-    this.itemLayout10 = ((FrameLayout)arrayOfObject[10]);
+    this.itemLayout10 = ((FrameLayout)bindings[10]);
     this.itemLayout10.setTag(null);
-    this.itemLayout2 = ((FrameLayout)arrayOfObject[2]);
+    this.itemLayout2 = ((FrameLayout)bindings[2]);
     this.itemLayout2.setTag(null);
-    this.itemLayout3 = ((FrameLayout)arrayOfObject[3]);
+    this.itemLayout3 = ((FrameLayout)bindings[3]);
     this.itemLayout3.setTag(null);
-    this.itemLayout4 = ((FrameLayout)arrayOfObject[4]);
+    this.itemLayout4 = ((FrameLayout)bindings[4]);
     this.itemLayout4.setTag(null);
-    this.itemLayout5 = ((FrameLayout)arrayOfObject[5]);
+    this.itemLayout5 = ((FrameLayout)bindings[5]);
     this.itemLayout5.setTag(null);
-    this.itemLayout6 = ((FrameLayout)arrayOfObject[6]);
+    this.itemLayout6 = ((FrameLayout)bindings[6]);
     this.itemLayout6.setTag(null);
-    this.itemLayout7 = ((FrameLayout)arrayOfObject[7]);
+    this.itemLayout7 = ((FrameLayout)bindings[7]);
     this.itemLayout7.setTag(null);
-    this.itemLayout8 = ((FrameLayout)arrayOfObject[8]);
+    this.itemLayout8 = ((FrameLayout)bindings[8]);
     this.itemLayout8.setTag(null);
-    this.itemLayout9 = ((FrameLayout)arrayOfObject[9]);
+    this.itemLayout9 = ((FrameLayout)bindings[9]);
     this.itemLayout9.setTag(null);
-    this.tvName = ((TextView)arrayOfObject[11]);
-    this.tvPhone = ((TextView)arrayOfObject[12]);
-    setRootTag(paramView);
+    this.tvName = ((TextView)bindings[11]);
+    this.tvPhone = ((TextView)bindings[12]);
+    setRootTag(root);
     invalidateAll();
   }
 
@@ -129,11 +131,11 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding
     return false;
   }
 
-  public void setPresenter(MineFragment paramMineFragment)
+  public void setPresenter(MineFragment presenter)
   {
     // The presenter is stored before bit 1 is set, so an executeBindings() that sees the bit also sees the new
     // presenter. The field itself is written outside the lock.
-    this.presenter = paramMineFragment;
+    this.presenter = presenter;
     synchronized (this)
     {
       this.mDirtyFlags = (0x1 | this.mDirtyFlags);
@@ -295,13 +297,13 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding
     }
   }
 
-  public static MineFragmentBinding bind(View paramView, android.databinding.DataBindingComponent paramComponent)
+  public static MineFragmentBinding bind(View view, DataBindingComponent bindingComponent)
   {
     // A view with no tag also fails this check, since equals(null) is false, and the message then
     // shows "null".
-    if (!"layout/fragment_mine_0".equals(paramView.getTag()))
-      throw new RuntimeException("view tag isn't correct on view:" + paramView.getTag());
-    return new MineFragmentBinding(paramComponent, paramView);
+    if (!"layout/fragment_mine_0".equals(view.getTag()))
+      throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    return new MineFragmentBinding(bindingComponent, view);
   }
 
   /**
@@ -314,16 +316,16 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding
   {
     private MineFragment mPresenter;
 
-    public AboutClickListener setPresenter(MineFragment paramMineFragment)
+    public AboutClickListener setPresenter(MineFragment presenter)
     {
-      this.mPresenter = paramMineFragment;
-      return paramMineFragment == null ? null : this;
+      this.mPresenter = presenter;
+      return presenter == null ? null : this;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View arg0)
     {
-      this.mPresenter.onAboutClick(paramView);
+      this.mPresenter.onAboutClick(arg0);
     }
   }
 
@@ -332,16 +334,16 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding
   {
     private MineFragment mPresenter;
 
-    public BankClickListener setPresenter(MineFragment paramMineFragment)
+    public BankClickListener setPresenter(MineFragment presenter)
     {
-      this.mPresenter = paramMineFragment;
-      return paramMineFragment == null ? null : this;
+      this.mPresenter = presenter;
+      return presenter == null ? null : this;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View arg0)
     {
-      this.mPresenter.onBankClick(paramView);
+      this.mPresenter.onBankClick(arg0);
     }
   }
 
@@ -350,16 +352,16 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding
   {
     private MineFragment mPresenter;
 
-    public HelpClickListener setPresenter(MineFragment paramMineFragment)
+    public HelpClickListener setPresenter(MineFragment presenter)
     {
-      this.mPresenter = paramMineFragment;
-      return paramMineFragment == null ? null : this;
+      this.mPresenter = presenter;
+      return presenter == null ? null : this;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View arg0)
     {
-      this.mPresenter.onHelpClick(paramView);
+      this.mPresenter.onHelpClick(arg0);
     }
   }
 
@@ -368,16 +370,16 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding
   {
     private MineFragment mPresenter;
 
-    public SuggestionClickListener setPresenter(MineFragment paramMineFragment)
+    public SuggestionClickListener setPresenter(MineFragment presenter)
     {
-      this.mPresenter = paramMineFragment;
-      return paramMineFragment == null ? null : this;
+      this.mPresenter = presenter;
+      return presenter == null ? null : this;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View arg0)
     {
-      this.mPresenter.onSuggestionClick(paramView);
+      this.mPresenter.onSuggestionClick(arg0);
     }
   }
 
@@ -386,16 +388,16 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding
   {
     private MineFragment mPresenter;
 
-    public MessageClickListener setPresenter(MineFragment paramMineFragment)
+    public MessageClickListener setPresenter(MineFragment presenter)
     {
-      this.mPresenter = paramMineFragment;
-      return paramMineFragment == null ? null : this;
+      this.mPresenter = presenter;
+      return presenter == null ? null : this;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View arg0)
     {
-      this.mPresenter.onMessageClick(paramView);
+      this.mPresenter.onMessageClick(arg0);
     }
   }
 
@@ -404,16 +406,16 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding
   {
     private MineFragment mPresenter;
 
-    public RedPacketClickListener setPresenter(MineFragment paramMineFragment)
+    public RedPacketClickListener setPresenter(MineFragment presenter)
     {
-      this.mPresenter = paramMineFragment;
-      return paramMineFragment == null ? null : this;
+      this.mPresenter = presenter;
+      return presenter == null ? null : this;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View arg0)
     {
-      this.mPresenter.onRedPacketClick(paramView);
+      this.mPresenter.onRedPacketClick(arg0);
     }
   }
 
@@ -422,16 +424,16 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding
   {
     private MineFragment mPresenter;
 
-    public SettingClickListener setPresenter(MineFragment paramMineFragment)
+    public SettingClickListener setPresenter(MineFragment presenter)
     {
-      this.mPresenter = paramMineFragment;
-      return paramMineFragment == null ? null : this;
+      this.mPresenter = presenter;
+      return presenter == null ? null : this;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View arg0)
     {
-      this.mPresenter.onSettingClick(paramView);
+      this.mPresenter.onSettingClick(arg0);
     }
   }
 
@@ -440,16 +442,16 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding
   {
     private MineFragment mPresenter;
 
-    public OrderClickListener setPresenter(MineFragment paramMineFragment)
+    public OrderClickListener setPresenter(MineFragment presenter)
     {
-      this.mPresenter = paramMineFragment;
-      return paramMineFragment == null ? null : this;
+      this.mPresenter = presenter;
+      return presenter == null ? null : this;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View arg0)
     {
-      this.mPresenter.onOrderClick(paramView);
+      this.mPresenter.onOrderClick(arg0);
     }
   }
 
@@ -458,16 +460,16 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding
   {
     private MineFragment mPresenter;
 
-    public MaterialClickListener setPresenter(MineFragment paramMineFragment)
+    public MaterialClickListener setPresenter(MineFragment presenter)
     {
-      this.mPresenter = paramMineFragment;
-      return paramMineFragment == null ? null : this;
+      this.mPresenter = presenter;
+      return presenter == null ? null : this;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View arg0)
     {
-      this.mPresenter.onMaterialClick(paramView);
+      this.mPresenter.onMaterialClick(arg0);
     }
   }
 
@@ -476,16 +478,16 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding
   {
     private MineFragment mPresenter;
 
-    public AvatarClickListener setPresenter(MineFragment paramMineFragment)
+    public AvatarClickListener setPresenter(MineFragment presenter)
     {
-      this.mPresenter = paramMineFragment;
-      return paramMineFragment == null ? null : this;
+      this.mPresenter = presenter;
+      return presenter == null ? null : this;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View arg0)
     {
-      this.mPresenter.onAvatarClick(paramView);
+      this.mPresenter.onAvatarClick(arg0);
     }
   }
 }

@@ -1,5 +1,7 @@
 package com.garvetor.ULife.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -14,9 +16,9 @@ import com.garvetor.ULife.net.model.response.OrderCashDetailResponse;
  * Binds the dialog_order_cash_hint layout. It fills amounts from an OrderCashDetailResponse and
  * shows the two part-repay rows only when the part-repay amount is above zero.
  */
-public class OrderCashHintBinding extends android.databinding.ViewDataBinding {
+public class OrderCashHintBinding extends ViewDataBinding {
 
-    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     public final TextView feeText;
@@ -49,7 +51,7 @@ public class OrderCashHintBinding extends android.databinding.ViewDataBinding {
         sViewsWithIds.put(R.id.tv_ok, 12);
     }
 
-    public OrderCashHintBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
+    public OrderCashHintBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 13 is the slot count, indices 0 to 12. It must grow if the layout gains a bound view.
         final Object[] bindings = mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds);
@@ -184,7 +186,7 @@ public class OrderCashHintBinding extends android.databinding.ViewDataBinding {
         }
     }
 
-    public static OrderCashHintBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
+    public static OrderCashHintBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/dialog_order_cash_hint_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -1,5 +1,7 @@
 package com.garvetor.ULife.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -13,9 +15,9 @@ import com.garvetor.ULife.model.Installment;
  * Binds the dialog_order_consume_hint layout. Installment amounts are shown through the yuan_
  * string, and the period text is built from two fields.
  */
-public class OrderConsumeHintBinding extends android.databinding.ViewDataBinding {
+public class OrderConsumeHintBinding extends ViewDataBinding {
 
-    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     public final TextView titleText;
@@ -42,7 +44,7 @@ public class OrderConsumeHintBinding extends android.databinding.ViewDataBinding
         sViewsWithIds.put(R.id.tv_ok, 7);
     }
 
-    public OrderConsumeHintBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
+    public OrderConsumeHintBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // There are 8 slots, indices 0 to 7, with the root at 0.
         final Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
@@ -150,7 +152,7 @@ public class OrderConsumeHintBinding extends android.databinding.ViewDataBinding
         }
     }
 
-    public static OrderConsumeHintBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
+    public static OrderConsumeHintBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/dialog_order_consume_hint_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -1,5 +1,7 @@
 package com.garvetor.ULife.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -11,9 +13,9 @@ import com.garvetor.ULife.R;
  * Binds the dialog_repay_detail_hint layout. The four text views are exposed by id and filled from
  * outside, because no data is bound here.
  */
-public class RepayDetailHintBinding extends android.databinding.ViewDataBinding {
+public class RepayDetailHintBinding extends ViewDataBinding {
 
-    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     public final TextView moneyText;
@@ -36,7 +38,7 @@ public class RepayDetailHintBinding extends android.databinding.ViewDataBinding 
         sViewsWithIds.put(R.id.tv_ok, 4);
     }
 
-    public RepayDetailHintBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
+    public RepayDetailHintBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.root = (FrameLayout) bindings[0];
@@ -87,7 +89,7 @@ public class RepayDetailHintBinding extends android.databinding.ViewDataBinding 
         }
     }
 
-    public static RepayDetailHintBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
+    public static RepayDetailHintBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/dialog_repay_detail_hint_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -1,5 +1,7 @@
 package com.garvetor.ULife.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -13,9 +15,9 @@ import com.garvetor.ULife.view.LoadMoreRecyclerView;
 /**
  * Binds the repay plan layout. It has no binding expressions, so executeBindings() only clears the flags.
  */
-public class RepayPlanFragmentBinding extends android.databinding.ViewDataBinding
+public class RepayPlanFragmentBinding extends ViewDataBinding
 {
-  private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   private long mDirtyFlags;
   public final TextView btnRepay;
@@ -36,20 +38,20 @@ public class RepayPlanFragmentBinding extends android.databinding.ViewDataBindin
     sViewsWithIds.put(R.id.btn_repay, 5);
   }
 
-  public RepayPlanFragmentBinding(android.databinding.DataBindingComponent paramComponent, View paramView)
+  public RepayPlanFragmentBinding(DataBindingComponent bindingComponent, View root)
   {
-    super(paramComponent, paramView, 0);
+    super(bindingComponent, root, 0);
     this.mDirtyFlags = -1L;
-    Object[] arrayOfObject = mapBindings(paramComponent, paramView, 6, sIncludes, sViewsWithIds);
-    this.btnRepay = ((TextView)arrayOfObject[5]);
-    this.rootLayout = ((RelativeLayout)arrayOfObject[0]);
+    Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+    this.btnRepay = ((TextView)bindings[5]);
+    this.rootLayout = ((RelativeLayout)bindings[0]);
     // Only the root's tag is cleared; the five id-mapped views are not touched.
     this.rootLayout.setTag(null);
-    this.recyclerView = ((LoadMoreRecyclerView)arrayOfObject[2]);
-    this.refreshLayout = ((SwipeRefreshLayout)arrayOfObject[1]);
-    this.tvAmountRepay = ((TextView)arrayOfObject[4]);
-    this.vBottom = ((LinearLayout)arrayOfObject[3]);
-    setRootTag(paramView);
+    this.recyclerView = ((LoadMoreRecyclerView)bindings[2]);
+    this.refreshLayout = ((SwipeRefreshLayout)bindings[1]);
+    this.tvAmountRepay = ((TextView)bindings[4]);
+    this.vBottom = ((LinearLayout)bindings[3]);
+    setRootTag(root);
     invalidateAll();
   }
 
@@ -91,15 +93,15 @@ public class RepayPlanFragmentBinding extends android.databinding.ViewDataBindin
     {
       // Flags are read and cleared under the lock. With no expressions there is nothing to apply,
       // and hasPendingBindings() returns false afterwards until invalidateAll() runs again.
-      long l = this.mDirtyFlags;
+      long dirtyFlags = this.mDirtyFlags;
       this.mDirtyFlags = 0L;
     }
   }
 
-  public static RepayPlanFragmentBinding bind(View paramView, android.databinding.DataBindingComponent paramComponent)
+  public static RepayPlanFragmentBinding bind(View view, DataBindingComponent bindingComponent)
   {
-    if (!"layout/fragment_repay_plan_0".equals(paramView.getTag()))
-      throw new RuntimeException("view tag isn't correct on view:" + paramView.getTag());
-    return new RepayPlanFragmentBinding(paramComponent, paramView);
+    if (!"layout/fragment_repay_plan_0".equals(view.getTag()))
+      throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    return new RepayPlanFragmentBinding(bindingComponent, view);
   }
 }

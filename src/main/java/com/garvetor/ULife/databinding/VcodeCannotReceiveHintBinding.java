@@ -1,5 +1,7 @@
 package com.garvetor.ULife.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -11,9 +13,9 @@ import com.garvetor.ULife.R;
  * Binds the dialog_vcode_cannot_receive_hint layout. Only the OK view is exposed, and no data is
  * bound.
  */
-public class VcodeCannotReceiveHintBinding extends android.databinding.ViewDataBinding {
+public class VcodeCannotReceiveHintBinding extends ViewDataBinding {
 
-    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     public final TextView okText;
@@ -29,7 +31,7 @@ public class VcodeCannotReceiveHintBinding extends android.databinding.ViewDataB
         sViewsWithIds.put(R.id.tv_ok, 1);
     }
 
-    public VcodeCannotReceiveHintBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
+    public VcodeCannotReceiveHintBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.root = (FrameLayout) bindings[0];
@@ -74,7 +76,7 @@ public class VcodeCannotReceiveHintBinding extends android.databinding.ViewDataB
         }
     }
 
-    public static VcodeCannotReceiveHintBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
+    public static VcodeCannotReceiveHintBinding bind(View view, DataBindingComponent bindingComponent) {
         // Any view whose tag is not exactly this layout's tag is rejected, including a null tag.
         if (!"layout/dialog_vcode_cannot_receive_hint_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
